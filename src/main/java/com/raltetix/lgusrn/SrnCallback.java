@@ -1,0 +1,53 @@
+package com.raltetix.lgusrn;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.raltetix.rs.log.PacketWriter;
+
+final class SrnCallback extends ScreenCallbackBase {
+
+	final SrnCaller owner;
+
+	SrnCallback(SrnCaller paramScreenCaller) {
+		owner = paramScreenCaller;
+	}
+
+	@Override
+	public int onRequest(byte[] arrayOfByte) {
+		return -1234;
+	}
+
+	/**
+	 * receive buffer from the screen service: opcodes 4 and 7 are queued
+	 * here, any other packet is passed to the handler.
+	 * 
+	 * @param buffer
+	 */
+	@Override
+	public void onReceived(byte[] buffer) {
+		int opcode = PacketWriter.readInt(buffer, 0);
+		boolean proc = true;
+		switch (opcode) {
+		case 4:
+			proc = true;
+			SrnCaller.enqueueBuffer(buffer, 4);
+			break;
+
+		case 7:
+			proc = true;
+			SrnCaller.enqueueFtpData(buffer, 4);
+			break;
+
+		default:
+			proc = false;
+			break;
+		}
+
+		if (!proc) {
+			Handler rmlStack = owner.handler;
+			Message message = Message.obtain(rmlStack, opcode, buffer);
+			message.sendToTarget();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.raltetix.rs.activity.edit;
+
+/**
+ * Runs releaseConnector on its own thread, off the caller's thread.
+ */
+final class AutoConnThreadOne extends Thread {
+	final AutoConnActivity activity;
+	
+	AutoConnThreadOne(AutoConnActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		activity.releaseConnector();
+	}
+}

@@ -1,0 +1,22 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Any message calls reconnectAgain on the handler's thread.
+ */
+final class CloseReconnectHandler extends Handler
+{
+    final CloseActivity activity;
+    
+    CloseReconnectHandler(final CloseActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void handleMessage(final Message message) {
+        CloseActivity.reconnectAgain(this.activity);
+    }
+}

@@ -1,0 +1,22 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Any message refreshes the status on the handler's thread.
+ */
+final class CloseStatusHandler extends Handler
+{
+    final CloseActivity activity;
+    
+    CloseStatusHandler(final CloseActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void handleMessage(final Message message) {
+        CloseActivity.refreshStatus(this.activity);
+    }
+}

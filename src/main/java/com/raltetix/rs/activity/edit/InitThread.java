@@ -1,0 +1,24 @@
+package com.raltetix.rs.activity.edit;
+
+import android.content.Context;
+
+import com.raltetix.rs.connection.EngineBinder;
+
+final class InitThread extends Thread
+{
+	final UserActionActivity activity;
+	InitThread(UserActionActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	/**
+	 * Runs engine setup off the calling thread. The instance is fetched or created before
+	 * initEngine is called.
+	 */
+	public final void run()
+	{
+		EngineBinder.getOrCreateInstance((Context) null);
+		EngineBinder.initEngine();
+	}
+}

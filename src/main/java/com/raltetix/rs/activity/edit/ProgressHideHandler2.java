@@ -1,0 +1,20 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ProgressHideHandler2 extends Handler {
+	final AgreeActivity activity;
+
+	ProgressHideHandler2(AgreeActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Hides progress for any message, whatever its what or obj.
+	 */
+	@Override
+	public final void handleMessage(Message msg) {
+		activity.sendProgressMessage(false);
+	}
+}

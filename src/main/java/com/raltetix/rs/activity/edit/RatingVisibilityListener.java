@@ -1,0 +1,34 @@
+package com.raltetix.rs.activity.edit;
+
+import android.view.View;
+import android.widget.RatingBar;
+
+/**
+ * Shows q4Layout (VISIBLE 0) for ratings of 3 or below, including 0, and hides it (GONE 8) above
+ * 3.
+ */
+final class RatingVisibilityListener implements RatingBar.OnRatingBarChangeListener
+{
+    final CloseActivity activity;
+    
+    RatingVisibilityListener(final CloseActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onRatingChanged(final RatingBar ratingBar, final float rating, final boolean fromUser) {
+        int visibility = 8;
+        final View q4Layout = this.activity.q4Layout;
+        if (rating <= 3.0f) {
+            visibility = 0;
+        }
+        q4Layout.setVisibility(visibility);
+        // Hint lookup works as in RatingAnswerListener but uses survey_answer_3_<score>.
+        final int score = (int)rating;
+        if (score == 0) {
+            this.activity.surveyHint3.setText((CharSequence)"");
+            return;
+        }
+        this.activity.surveyHint3.setText((CharSequence)this.activity.getResources().getString(this.activity.getResources().getIdentifier("survey_answer_3_" + score, "string", this.activity.getPackageName())));
+    }
+}

@@ -1,0 +1,20 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class RefreshHandler extends Handler {
+	final AgreeActivity activity;
+
+	RefreshHandler(AgreeActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Ignores the message content and only calls isProgressShown.
+	 */
+	@Override
+	public final void handleMessage(Message msg) {
+		activity.isProgressShown();
+	}
+}

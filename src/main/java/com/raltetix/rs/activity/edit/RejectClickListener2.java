@@ -1,0 +1,20 @@
+package com.raltetix.rs.activity.edit;
+
+import android.content.DialogInterface;
+
+/**
+ * Reject button: sends a negative answer, then closes the prompt.
+ */
+final class RejectClickListener2 implements DialogInterface.OnClickListener {
+    final ManualConnDialogCallback owner;
+
+    RejectClickListener2(ManualConnDialogCallback dialogCallback) {
+        this.owner = dialogCallback;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.owner.owner.respond(false);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ResetHandler2 extends Handler {
+	final AgreeActivity activity;
+
+	ResetHandler2(AgreeActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Progress is hidden first, then terms are processed and the charge notice checked.
+	 */
+	@Override
+	public final void handleMessage(Message msg) {
+		activity.sendProgressMessage(false);
+		activity.processTerms();
+		activity.checkChargeNotice();
+	}
+}

@@ -1,0 +1,34 @@
+package com.raltetix.rs.activity.edit;
+
+import android.view.View;
+
+import com.raltetix.rs.chat.ChatHistory;
+import com.raltetix.rs.chat.ChatMessage;
+
+/**
+ * Sends the typed text, clears the field, and shows the text in the list as a type-2 message.
+ */
+final class SendMessageClickListener implements View.OnClickListener
+{
+    final ChattingActivity activity;
+    
+    SendMessageClickListener(final ChattingActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        if (this.activity.inputEdit.getText().toString().length() > 0) {
+            // The text is read before the field is cleared.
+            final String string = this.activity.inputEdit.getText().toString();
+            ChattingActivity.sendChatMessage(this.activity, string);
+            this.activity.inputEdit.setText((CharSequence)"");
+            final ChatMessage chatMessage = new ChatMessage(2, string);
+            // ChatHistory.messages must already exist here. Unlike ChatListUpdateHandler, this
+            // does not create it.
+            ChatHistory.messages.add(chatMessage);
+            this.activity.adapter.notifyDataSetChanged();
+            this.activity.listView.setSelectionFromTop(this.activity.scrollPosition, 0);
+        }
+    }
+}

@@ -1,0 +1,294 @@
+package com.raltetix.rs.activity.edit;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+
+import com.raltetix.app.AppState;
+import com.raltetix.rs.activity.huawei.R;
+import com.raltetix.rs.dialog.EditableDialog;
+import com.raltetix.rs.log.AppUtils;
+import com.raltetix.rs.log.Logger;
+import com.raltetix.rs.gate.GateInfo;
+import com.raltetix.rs.service.SupportService;
+import com.raltetix.rs.ui.WindowInfo;
+
+public class StandByActivity extends ASPAbstractActivity implements    View.OnClickListener{
+	private static final int STATE_CONNECTING = 60;
+	private static final int STATE_DONE = 80;
+	private static final int STATE_RETRY = 70;
+	private static final int STATE_TIMEOUT = 100;
+	private static final int STATE_WAIT = 50;
+	public static final int EVENT_BOOKING = 1001;
+	public static final int EVENT_CANCEL = 1002;
+    Button bookingButton;
+    EditableDialog progressDialog;
+    boolean destroyed;
+    int stateMessage;
+    boolean connecting;
+    String sessionToken;
+    String sessionPin;
+    String sessionCode;
+    Button cancelButton;
+    WindowInfo selectedInfo;
+    private WindowInfo[] connectionInfos;
+    Handler logHandler;
+    StandByConnectObserver pollTask;
+    private int selectedIndex;
+    
+    private Handler timeoutHandler = new StandByMaxWaitHandler(this);
+    public Handler callbackHandler = new StandByResponseHandler(this);
+	
+	
+	public StandByActivity (){
+		super();
+        this.stateMessage = 60;
+        this.connecting = false;
+        this.sessionToken = null;
+        this.sessionPin = null;
+        this.sessionCode = null;
+        this.selectedInfo = null;
+        this.bookingButton = null;
+        this.cancelButton = null;
+        this.connectionInfos = null;
+        this.logHandler = null;
+        this.pollTask = null;
+	} 
+	
+	
+	Handler stateHandler = new StandByRequestHandler(this);
+	Handler notifyHandler = new StandByResultHandler(this);
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+        setLogTag("StandByActivity");
+        Log.i(logTag, "onCreate");
+		
+		this.activity = this;
+		setContentView(R.layout.standby);
+		super.onCreate(savedInstanceState);
+        this.connectionInfos = GateInfo.getInstance().getWindows();
+        this.selectedIndex = WindowIntroActivity.selectedWindow;
+        this.selectedInfo = this.connectionInfos[this.selectedIndex];
+        bindButtons();
+        Log.i(logTag, "init()");
+        this.sessionToken = WindowRequestActivity.savedClientName;
+        this.sessionPin = WindowRequestActivity.savedPhoneNumber;
+        this.sessionCode = WindowRequestActivity.savedContent;
+        
+        int maxMinutes;
+        if (this.selectedInfo.waitMinutes > this.selectedInfo.connectMinutes) {
+            maxMinutes = this.selectedInfo.waitMinutes;
+        } else {
+            maxMinutes = this.selectedInfo.connectMinutes;
+        }
+        this.timeoutHandler.sendEmptyMessageDelayed(0, (long) (((maxMinutes * 1000) * 60)));
+        this.stateHandler.sendEmptyMessage(this.stateMessage);
+        sendProgressMessage(true);
+        this.pollTask = new StandByConnectObserver(this);
+        this.logHandler = new StandByNoticeHandler(this);
+		this.selectedInfo = GateInfo.getInstance().getWindows()[WindowIntroActivity.selectedWindow];
+	}
+	
+	
+	@Override
+	public void onBackPressed() {
+	   cancelConnect();
+	}
+	
+    private void bindButtons() {
+        this.bookingButton = (Button) findViewById(R.id.btnBooking);
+        this.cancelButton = (Button) findViewById(R.id.btnCancel);
+        this.bookingButton.setOnClickListener(this);
+        this.cancelButton.setOnClickListener(this);
+        if (this.connectionInfos[this.selectedIndex].bookingEnabled == 0) {
+            this.bookingButton.setVisibility(View.INVISIBLE);
+        }
+    }
+	
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (newConfig.orientation == 2
+                || newConfig.orientation == 1) {
+            setContentView(R.layout.standby);
+            bindButtons();
+        }
+    }
+    
+    @Override
+    public void onClick(View btnView) {
+        if (btnView.getId() == R.id.btnBooking) {
+            startBooking();
+        }
+        if (btnView.getId() == R.id.btnCancel) {
+            cancelConnect();
+        }
+    }
+	
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
+        this.pollTask = null;
+        this.logHandler = null;
+    }
+    
+    private void restoreSession() {
+        Log.i(logTag, "init()");
+        this.sessionToken = WindowRequestActivity.savedClientName;
+        this.sessionPin = WindowRequestActivity.savedPhoneNumber;
+        this.sessionCode = WindowRequestActivity.savedContent;
+        
+        int maxMinutes;
+        if (this.selectedInfo.waitMinutes > this.selectedInfo.connectMinutes) {
+            maxMinutes = this.selectedInfo.waitMinutes;
+        } else {
+            maxMinutes = this.selectedInfo.connectMinutes;
+        }
+        this.timeoutHandler.sendEmptyMessageDelayed(0, (long) (((maxMinutes * 1000) * 60)));
+        this.stateHandler.sendEmptyMessage(this.stateMessage);
+    }
+
+    private void postLog(String msg) {
+        Message m = Message.obtain();
+        m.obj = msg;
+        this.logHandler.sendMessage(m);
+    }
+    
+    private void cancelConnect() {
+        Log.i(logTag, "connectCancel");
+        AppUtils.stopWaiting();
+        this.stateHandler.sendEmptyMessage(80);
+        returnToAutoConnect();
+    }
+    
+    final void returnToAutoConnect() {
+    	Intent intent = new Intent(this, AutoConnActivity.class);
+        startActivity(intent);
+        finish();
+    }
+    
+    private void startBooking() {
+        Log.d(logTag, "start BookingActivity");
+        AppUtils.stopWaiting();
+        this.stateHandler.sendEmptyMessage(80);
+        Intent intent = new Intent(this, BookingActivity.class);
+        intent.setFlags(67108864);
+        intent.putExtra(WindowRequestActivity.savedClientName, this.sessionToken);
+        intent.putExtra(WindowRequestActivity.savedPhoneNumber, this.sessionPin);
+        intent.putExtra(WindowRequestActivity.savedContent, this.sessionCode);
+        startActivity(intent);
+        finish();
+    }
+    
+    
+    public final void beginSupport(){
+    	showNotification(ChattingActivity.class, false);
+    	AppUtils.prepareSupport(this);
+    	dismissWaiting();
+        startService(new Intent(this, SupportService.class));
+    }
+    
+    
+    
+    private void stopSupportService() {
+        Logger.log(logTag, "closePage");
+        stopService(new Intent(this, SupportService.class));
+    }
+	
+    private void showNotifyState(boolean enabled)
+    {
+      if (enabled)
+      {
+        this.notifyHandler.sendEmptyMessage(1);
+        return;
+      }
+      this.notifyHandler.sendEmptyMessage(0);
+    }
+	
+    public final void registerHandlers()
+    {
+      AppUtils.registerHandlers(this, this.notifyHandler, this.logHandler);
+    }
+    
+    private void releaseHandlers() {
+        Handler currentNotifyHandler = this.notifyHandler;
+        Handler currentLogHandler = this.logHandler;
+        AppUtils.unregisterHandlers((Context) this);
+    }
+    
+    private static String readSessionKey() {
+        return null;
+    }
+	
+	
+    private void openAutoConnect(boolean sound) {
+        showNotification(AutoConnActivity.class, sound);
+    }
+    
+    private void openChattingFromTimeout() {
+        showNotification(ChattingActivity.class, false);
+    }
+    
+    private void openChattingFromStart() {
+        showNotification(ChattingActivity.class, false);
+    }
+    
+    private void openChattingFromRetry() {
+        showNotification(ChattingActivity.class, false);
+    }
+    
+    private void showNotification(Class<?> activityCls, boolean alert) {
+        Notification notification = new Notification(R.drawable.upbaricon, getString(R.string.common_app_name), System.currentTimeMillis());
+        notification.flags = notification.flags | 32;
+        notification.flags |= 2;
+        if (alert) {
+            notification.defaults |= 1;
+        }
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), activityCls), 0);
+        notification.setLatestEventInfo(getApplicationContext(), getText(R.string.statusbar_connect), null, contentIntent);
+        ((NotificationManager) getSystemService("notification")).notify(2, notification);
+        AppState.connectNotification = notification;
+    }
+	
+	
+	@Override
+    public final void onEventDelivered(int event, int value){
+      switch (event)
+      {
+      default:
+        Log.d(logTag, " No Event Number : " + event);
+        return;
+      case 1002:
+        cancelConnect();
+        return;
+      case 1001:
+        startBooking();
+        return;
+      case 1000:
+
+        finish();
+        return;
+      }
+    	
+    }
+
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,46 @@
+package com.raltetix.rs.activity.edit;
+
+import android.rsupport.rs.service.RemoteApiService;
+
+import com.raltetix.common.GlobalConfig;
+import com.raltetix.rs.observer.ConnectionObserver;
+
+/**
+ * Connection observer for the standby screen.
+ */
+final class StandByConnectObserver extends ConnectionObserver {
+    final StandByActivity activity;
+
+    StandByConnectObserver(StandByActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResult(int state, boolean isSuccess) {
+        // The UI handler is told first, as 1 or 0, before the service is notified.
+        this.activity.callbackHandler.sendEmptyMessage(isSuccess ? 1 : 0);
+        // The code sent depends on both the outcome and whether auto-connect mode is on.
+        if (isSuccess) {
+            if (GlobalConfig.autoConnectMode) {
+                RemoteApiService.notifyEvent(18);
+            } else {
+                RemoteApiService.notifyEvent(12);
+            }
+        } else if (GlobalConfig.autoConnectMode) {
+            RemoteApiService.notifyError(22);
+        } else {
+            RemoteApiService.notifyError(25);
+        }
+    }
+
+    private void setButtonsEnabled(boolean enabled) {
+        this.activity.bookingButton.setEnabled(enabled);
+        this.activity.cancelButton.setEnabled(enabled);
+    }
+
+    @Override
+    public final void onConfirmRequired() {
+        // Shows the consent prompt through the activity's dispatcher.
+        this.activity.getCallbackDispatcher().dispatch(new StandByConfirmCallback(this), 0);
+    }
+}

@@ -1,0 +1,30 @@
+package com.raltetix.rs.activity.edit;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.raltetix.rs.activity.huawei.R;
+
+/**
+ * Shown when the maximum wait time is reached.
+ */
+final class StandByMaxWaitHandler extends Handler {
+    final StandByActivity activity;
+
+    StandByMaxWaitHandler(StandByActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        Log.d(this.activity.TAG, "maxWaitHandler");
+        // Booking type 0 gets only a confirm button. Other types also offer booking (1001).
+        // Confirm is 1002 in both cases.
+        if (this.activity.selectedInfo.bookingType == 0) {
+            this.activity.postDialog(this.activity.getString(R.string.request_check), this.activity.getString(R.string.fulltime_wait), this.activity.getString(R.string.common_confirm), 1002);
+        } else {
+            this.activity.showDialog(this.activity.getString(R.string.request_check), this.activity.getString(R.string.fulltime_wait), this.activity.getString(R.string.booking), 1001, this.activity.getString(R.string.common_confirm), 1002);
+        }
+    }
+}

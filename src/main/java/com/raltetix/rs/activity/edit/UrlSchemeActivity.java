@@ -1,0 +1,43 @@
+package com.raltetix.rs.activity.edit;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.raltetix.rs.confirm.AppState;
+
+public class UrlSchemeActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        
+        parseSchemeIntent();
+    }
+    
+    private void parseSchemeIntent() {
+        String accessCode = null;
+        
+        if(getIntent() != null) {
+            Uri uri = getIntent().getData();
+            
+            if(uri != null) {
+                AppState.schemeKey = uri.getQueryParameter("key");
+                accessCode = uri.getQueryParameter("accesscode");
+            }
+                
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addFlags(329252864);
+            if( accessCode != null )
+                intent.putExtra("conncode", accessCode);
+            if(AppState.schemeKey != null && !AppState.schemeKey.isEmpty())
+            	com.raltetix.app.AppState.reservationMode= true;
+            
+            intent.setComponent(new ComponentName(getPackageName(),"com.raltetix.rs.activity.edit.IntroActivity"));
+            startActivity(intent);
+        }
+        finish();
+    }
+}

@@ -1,0 +1,188 @@
+package com.raltetix.rs.activity.edit;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.raltetix.rs.activity.huawei.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Video picker grid. The chosen paths are returned under "video" with result code 2001. The
+ * maximum label shows 1.
+ */
+public class VideoSelectActivity extends ASPAbstractActivity implements View.OnClickListener {
+   
+   /**
+    * Static so other screens can read and reset the selection. WindowIntroActivity replaces it
+    * with an empty list when a new request starts.
+    */
+   public static ArrayList selectedVideos = new ArrayList();
+   public static final String videoKey = "video";
+   public static final long timeLimit = 20L;
+   public final int mode = 1;
+   private VideoLoadTask loadTask = null;
+   private boolean needsLoad = true;
+   ArrayList selectedItems = null;
+   VideoAdapter adapter;
+   GridView gridView;
+   ContentResolver resolver = null;
+   Button detailButton = null;
+   TextView countText = null;
+   private TextView maxText = null;
+   HashMap videoMap;
+   ArrayList allVideos;
+   
+   public void onCreate(Bundle savedInstanceState) {
+      this.logScreen("VideoSelectActivity");
+      this.setContentView(R.layout.gallery_grid);
+      super.onCreate(savedInstanceState);
+      this.activity = this;
+      ContentResolver contentResolver = this.getContentResolver();
+      this.resolver = contentResolver;
+      this.isProgressShown();
+      // Loading is deferred to onResume.
+      this.needsLoad = true;
+   }
+
+   protected void onPause() {
+      // onResume always runs before the first pause and creates the task while needsLoad is true,
+      // so loadTask is set here. Later pauses cancel the same, already finished task again.
+      this.loadTask.cancel(true);
+      super.onPause();
+   }
+
+   /**
+    * Despite its name, this binds the views and sets up the title bar. It runs again after the
+    * layout is re-inflated on rotation. 8 is View.GONE and 0 is View.VISIBLE.
+    */
+   private void isProgressShown() {
+      GridView grid = (GridView)this.findViewById(R.id.gridview);
+      this.gridView = grid;
+      TextView countView = (TextView)this.findViewById(R.id.txtCountImage);
+      this.countText = countView;
+      TextView maxView = (TextView)this.findViewById(R.id.txtMaxImage);
+      this.maxText = maxView;
+      TextView maxLabel = this.maxText;
+      String maxValue = String.valueOf(1);
+      maxLabel.setText(maxValue);
+      Button detail = (Button)this.findViewById(R.id.btnDetailPicture);
+      this.detailButton = detail;
+      int takePictureId = R.id.btnTakePicture;
+      this.findViewById(takePictureId).setVisibility(8);
+      int rightButtonId = R.id.title_right_btn;
+      int saveDrawable = R.drawable.button_title_save;
+      this.findViewById(rightButtonId).setBackgroundResource(saveDrawable);
+      int rightButtonVisibleId = R.id.title_right_btn;
+      this.findViewById(rightButtonVisibleId).setVisibility(0);
+      this.findViewById(R.id.title_left_btn).setVisibility(0);
+      int rightButtonClickId = R.id.title_right_btn;
+      this.findViewById(rightButtonClickId).setOnClickListener(this);
+      int leftButtonClickId = R.id.title_left_btn;
+      this.findViewById(leftButtonClickId).setOnClickListener(this);
+      this.detailButton.setOnClickListener(this);
+      boolean detailEnabled = false;
+      this.detailButton.setEnabled((boolean)detailEnabled);
+      int titleId = R.id.tvTitle;
+      ((TextView)this.findViewById(titleId)).setText(R.string.video_trans);
+      int leftButtonId = R.id.title_left_btn;
+      int cancelDrawable = R.drawable.top_cancel_icon_selector;
+      this.findViewById(leftButtonId).setBackgroundResource(cancelDrawable);
+   }
+
+   public void onClick(View view) {
+      // Clicks are ignored while the progress view is visible, i.e. during loading.
+      if(!this.progressView.isShown()) {
+         int clickedId = view.getId();
+         int leftButtonId = R.id.title_left_btn;
+         if(clickedId == leftButtonId) {
+            // 0 is RESULT_CANCELED.
+            short resultCode = 0;
+            this.setResult(resultCode);
+            this.finish();
+         }
+
+         int clickedRightId = view.getId();
+         int rightButtonId = R.id.title_right_btn;
+         if(clickedRightId == rightButtonId) {
+            // The selection is kept in the static list as well as in the result intent.
+            selectedVideos = this.adapter.getSelectedPaths();
+            Intent resultIntent = new Intent();
+            ArrayList videos = selectedVideos;
+            resultIntent.putExtra("video", videos);
+            int resultCode = 2001;
+            this.setResult(resultCode, resultIntent);
+            this.finish();
+         }
+
+         int clickedDetailId = view.getId();
+         int detailButtonId = R.id.btnDetailPicture;
+         if(clickedDetailId == detailButtonId) {
+            this.openSelectedVideo();
+         }
+      }
+
+   }
+
+   public void onConfigurationChanged(Configuration configuration) {
+      super.onConfigurationChanged(configuration);
+      // Orientation 2 is landscape and 1 is portrait. The layout is re-inflated and every view
+      // reference is rebound.
+      if(configuration.orientation == 2 || configuration.orientation == 1) {
+         this.setContentView(R.layout.gallery_grid);
+         this.isProgressShown();
+      }
+
+   }
+
+   protected void onResume() {
+      super.onResume();
+      if(this.needsLoad) {
+         this.sendProgressMessage(true);
+         // The flag is cleared before the task runs, so later resumes never reload.
+         this.needsLoad = false;
+         VideoLoadTask task = new VideoLoadTask(this, (byte)0);
+         this.loadTask = task;
+         VideoLoadTask runningTask = this.loadTask;
+         String[] params = new String[0];
+         runningTask.execute(params);
+      }
+
+   }
+
+   private void openSelectedVideo() {
+      ArrayList paths = this.adapter.getSelectedPaths();
+      this.selectedItems = paths;
+      String logTag = this.tag;
+      StringBuilder message = (new StringBuilder("tempListArray Selected Items: ")).append(this.selectedItems.toString());
+      Log.d(logTag, message.toString());
+      ArrayList items = this.selectedItems;
+      if(items != null) {
+         ArrayList selected = this.selectedItems;
+         int size = selected.size();
+         if(size > 0) {
+            try {
+               Intent viewIntent = new Intent("android.intent.action.VIEW");
+               StringBuilder uriText = (new StringBuilder("file://")).append((String)this.selectedItems.get(0));
+               Uri uri = Uri.parse(uriText.toString());
+               viewIntent.setDataAndType(uri, "video/*");
+               this.startActivity(viewIntent);
+            } catch (Exception e) {
+               String errorTag = this.tag;
+               String errorMessage = e.getMessage();
+               Log.e(errorTag, errorMessage);
+            }
+         }
+      }
+
+   }
+}

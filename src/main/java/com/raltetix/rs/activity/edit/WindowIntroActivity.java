@@ -1,0 +1,428 @@
+package com.raltetix.rs.activity.edit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.raltetix.rs.activity.huawei.R;
+import com.raltetix.rs.confirm.AppState;
+import com.raltetix.rs.dialog.UpdateDialogBuilder;
+import com.raltetix.rs.download.KnownPackages;
+import com.raltetix.rs.error.ErrorCodeException;
+import com.raltetix.rs.log.AppUtils;
+import com.raltetix.rs.log.Logger;
+import com.raltetix.rs.ui.WindowInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Entry screen for picking a window and starting a support request. Dialog buttons come back as
+ * event ids through onEventDelivered.
+ */
+public class WindowIntroActivity extends ASPAbstractActivity implements View.OnClickListener {
+   private static final String TAG = "WindowIntroActivity";
+   private Button startButton = null;
+   private TextView selectWindowText = null;
+   private ViewGroup windowItemLayout = null;
+   WindowInfo[] windows = null;
+   Handler errorHandler = null;
+   private boolean stayOptionSet = false;
+   ConnectGatewayObserver2 updateHandler = null;
+   /**
+    * These request codes double as dialog event ids. The "no input" dialog uses 1000, which has no
+    * constant and falls into the default branch of onEventDelivered.
+    */
+   private static final int REQUEST_BOOKING = 21;
+   private static final int REQUEST_RESERVED_B = 31;
+   private static final int REQUEST_RESERVED_C = 50;
+   public static final int REQUEST_NETWORK_ERROR = 1001;
+   public static final int REQUEST_DATA_CHARGE = 1002;
+   private static final int MAX_RETRY = 10;
+   public static final int REQUEST_RETRY_CONNECT = 1004;
+   public static final int REQUEST_SELECT_WINDOW = 1008;
+   public static final int REQUEST_SETUP = 1012;
+   public static final int REQUEST_RETRY_STATE = 1013;
+   public static final int REQUEST_AUTO_CONNECT = 1014;
+   public static final int REQUEST_SELECT_CONNECT = 1020;
+   public static boolean exitRequested = false;
+   public static boolean launched;
+   public static final String STAY_OPTION_KEY = "stay_option";
+   /**
+    * Index into windows, or -1 when nothing is chosen. It is static, so it outlives this instance
+    * and a re-inflated layout.
+    */
+   public static int selectedWindow = -1;
+   int retryCount = 10;
+   Handler retryHandler = new RetryHandler(this);
+   public Handler windowHandler = new UpdateDialogHandler(this);
+   Handler connectHandler = new FinishHandler(this);
+   public Handler bookingHandler = new WebResponseHandler(this);
+   public Handler resultHandler = new ProgressHideHandler(this);
+
+   public void onCreate(Bundle savedInstanceState) {
+      this.setContentView(R.layout.window_intro);
+      super.onCreate(savedInstanceState);
+      this.activity = this;
+      // State shared through static fields from an earlier request is reset here, so a new request
+      // starts with no window, phone number, content, photos or videos.
+      int noSelection = -1;
+      selectedWindow = noSelection;
+      WindowRequestActivity.savedPhoneNumber = null;
+      WindowRequestActivity.savedContent = null;
+      ArrayList photos = new ArrayList();
+      MultiPhotoSelectActivity.selectedPhotos = photos;
+      ArrayList videos = new ArrayList();
+      VideoSelectActivity.selectedVideos = videos;
+      this.isProgressShown();
+      // Confirming this notice delivers 1002, which schedules the retry message.
+      boolean showNotice = AppUtils.needsDataChargeNotice();
+      if(showNotice) {
+         UpdateDialogBuilder noticeBuilder = new UpdateDialogBuilder(this);
+         String notice = this.getString(R.string.data_charge_notice);
+         noticeBuilder.setDescription(notice);
+         String confirm = this.getString(R.string.common_confirm);
+         int eventId = 1002;
+         noticeBuilder.setPositiveText(confirm, eventId);
+         boolean titleVisible = false;
+         noticeBuilder.setTitleLayoutVisible(titleVisible);
+         noticeBuilder.create(1).show();
+      }
+
+      Intent intent = this.getIntent();
+      if(intent != null) {
+         // The progress view and both handlers are created only when an intent is present.
+         this.stayOptionSet = intent.getBooleanExtra("stay_option", false);
+         this.sendProgressMessage(true);
+         ConnectGatewayObserver2 observer = new ConnectGatewayObserver2(this);
+         this.updateHandler = observer;
+         ErrorHandler handler = new ErrorHandler(this);
+         this.errorHandler = handler;
+      }
+
+   }
+
+   private void isProgressShown() {
+      Button start = (Button)this.findViewById(R.id.start_support);
+      this.startButton = start;
+      TextView selectWindow = (TextView)this.findViewById(R.id.select_window);
+      this.selectWindowText = selectWindow;
+      ViewGroup itemLayout = (ViewGroup)this.findViewById(R.id.layout_windowItem);
+      this.windowItemLayout = itemLayout;
+      this.selectWindowText.setOnClickListener(this);
+      this.startButton.setOnClickListener(this);
+      boolean startEnabled = false;
+      // Start stays disabled until event 1008 reports a selection.
+      this.startButton.setEnabled((boolean)startEnabled);
+   }
+
+   public void onConfigurationChanged(Configuration configuration) {
+      // Re-inflating resets the start button to disabled and the window label to its layout text,
+      // while selectedWindow keeps its value.
+      if(configuration.orientation == 2 || configuration.orientation == 1) {
+         this.setContentView(R.layout.window_intro);
+         this.isProgressShown();
+      }
+
+      super.onConfigurationChanged(configuration);
+   }
+
+   protected void onRestart() {
+      super.onRestart();
+   }
+
+   protected void onResume() {
+      super.onResume();
+      // Registers this as the current activity with AppUtils.
+      AppUtils.activity = this;
+      exitRequested = false;
+      boolean networkAvailable = AppUtils.isNetworkAvailable();
+      if(!networkAvailable) {
+         String title = this.getString(R.string.network_error);
+         String message = this.getString(R.string.err_failnetwork);
+         String confirm = this.getString(R.string.common_confirm);
+         // Without a network, a dialog is shown whose confirm (1001) leads to AutoConnActivity.
+         // Otherwise message 10 goes to retryHandler.
+         this.postDialog(title, message, confirm, 1001);
+      } else {
+         this.scheduleRetry();
+      }
+   }
+
+   private void showDataChargeNotice() {
+      boolean showNotice = AppUtils.needsDataChargeNotice();
+      if(showNotice) {
+         UpdateDialogBuilder noticeBuilder = new UpdateDialogBuilder(this);
+         String notice = this.getString(R.string.data_charge_notice);
+         noticeBuilder.setDescription(notice);
+         String confirm = this.getString(R.string.common_confirm);
+         int eventId = 1002;
+         noticeBuilder.setPositiveText(confirm, eventId);
+         boolean titleVisible = false;
+         noticeBuilder.setTitleLayoutVisible(titleVisible);
+         noticeBuilder.create(1).show();
+      }
+
+   }
+
+   public void onClick(View view) {
+      if(!this.progressView.isShown()) {
+         if(view.getId() == R.id.start_support) {
+            // When window selection is skipped, message 21 (REQUEST_BOOKING) is sent instead of
+            // checking a selection.
+            if(AppState.skipWindowSelection) {
+               this.retryHandler.sendEmptyMessage(21);
+            } else if(this.windows != null && this.windows.length > 0) {
+               // An empty window list and a missing selection both show the same "no input"
+               // dialog.
+               if(selectedWindow < 0) {
+                  String title = this.getString(R.string.request_check);
+                  String message = this.getString(R.string.reject_no_input);
+                  String confirm = this.getString(R.string.common_confirm);
+                  this.postDialog(title, message, confirm, 1000);
+               } else {
+                  Log.d("WindowIntroActivity", "start IntroActivity");
+                  this.startActivity(new Intent(this, WindowRequestActivity.class));
+               }
+            } else {
+               String title = this.getString(R.string.request_check);
+               String message = this.getString(R.string.reject_no_input);
+               String confirm = this.getString(R.string.common_confirm);
+               this.postDialog(title, message, confirm, 1000);
+            }
+         }
+
+         if(view.getId() == R.id.select_window && this.windows != null) {
+            this.showWindowSelector();
+         }
+      }
+
+   }
+
+   public void finish() {
+      // retryCount goes back to its initial value of 10, and both handler references are dropped.
+      this.retryCount = 10;
+      this.updateHandler = null;
+      this.errorHandler = null;
+      super.finish();
+   }
+
+   private void goToAutoConn2() {
+      Intent autoConnIntent = new Intent(this, AutoConnActivity.class);
+      this.startActivity(autoConnIntent);
+      this.finish();
+   }
+
+   private void finishAllActivities() {
+      // Finishes every activity tracked in AppState, then this one.
+      for(int index = 0; index < AppState.activityList.size(); ++index) {
+         String logTag = "WindowIntroActivity";
+         StringBuilder message = (new StringBuilder("finish : ")).append(((Activity)AppState.activityList.get(index)).getLocalClassName());
+         Logger.trace(logTag, message.toString());
+         ((Activity)AppState.activityList.get(index)).finish();
+      }
+
+      this.finish();
+   }
+
+   public void onBackPressed() {
+      Log.i("AutoConnActivity", "onBackPressed");
+      Intent autoConnIntent = new Intent(this, AutoConnActivity.class);
+      this.startActivity(autoConnIntent);
+      boolean exit = true;
+      // The exit flag is set before leaving. onResume clears it again.
+      exitRequested = exit;
+      this.goToAutoConn2();
+   }
+
+   private boolean checkNetwork() {
+      boolean available = true;
+      if(!AppUtils.isNetworkAvailable()) {
+         // On no network, the message for error 20003 goes through errorHandler and the method
+         // returns false.
+         String errorText = ErrorCodeException.messageFor(20003);
+         Message message = Message.obtain();
+         message.obj = errorText;
+         this.errorHandler.sendMessage(message);
+         available = false;
+      }
+
+      return available;
+   }
+
+   private void scheduleRetry() {
+      Handler handler = this.retryHandler;
+      int what = 10;
+      handler.sendEmptyMessage(what);
+   }
+
+   /**
+    * True only when an update is available and either there is no intent or its extras hold
+    * "Update" set to true.
+    */
+   private boolean isUpdateRequested() {
+      boolean requested;
+      if(AppState.updateAvailable) {
+         if(this.getIntent() != null) {
+            Bundle extras = this.getIntent().getExtras();
+            if(extras == null || !extras.getBoolean("Update")) {
+               requested = false;
+               return requested;
+            }
+         }
+
+         requested = true;
+      } else {
+         requested = false;
+      }
+
+      return requested;
+   }
+
+   private void sendErrorMessage(String errorText) {
+      Message message = Message.obtain();
+      message.obj = errorText;
+      this.errorHandler.sendMessage(message);
+   }
+
+   private void startBookingActivity() {
+      Log.d("WindowIntroActivity", "start BookingActivity");
+      Intent bookingIntent = new Intent(this, BookingActivity.class);
+      this.startActivity(bookingIntent);
+   }
+
+   /**
+    * Known codes are formatted with the code itself. Any other code leaves the message empty, but
+    * the dialog is still shown. Its confirm (1020) opens SelectConnectActivity.
+    */
+   private void showWebError(int retCode) {
+      String message = "";
+      switch(retCode) {
+      case 409:
+         message = String.format(this.getString(R.string.web_error_409), Integer.valueOf(retCode));
+         break;
+      case 410:
+         message = String.format(this.getString(R.string.web_error_410), Integer.valueOf(retCode));
+         break;
+      case 806:
+         message = String.format(this.getString(R.string.web_error_806), Integer.valueOf(retCode));
+         break;
+      case 901:
+         message = String.format(this.getString(R.string.web_error_901), Integer.valueOf(retCode));
+         break;
+      case 999:
+         message = String.format(this.getString(R.string.web_error_999), Integer.valueOf(retCode));
+         break;
+      default:
+         Log.e("WindowIntroActivity", "Ignore error retCode : " + retCode);
+         break;
+      }
+
+      String title = this.getString(R.string.request_check);
+      String confirm = this.getString(R.string.common_confirm);
+      this.postDialog(title, message, confirm, 1020);
+   }
+
+   private void startRequest() {
+      if(this.windows != null && this.windows.length > 0) {
+         if(selectedWindow < 0) {
+            String title = this.getString(R.string.request_check);
+            String message = this.getString(R.string.reject_no_input);
+            String confirm = this.getString(R.string.common_confirm);
+            this.postDialog(title, message, confirm, 1000);
+         } else {
+            Log.d("WindowIntroActivity", "start IntroActivity");
+            this.startActivity(new Intent(this, WindowRequestActivity.class));
+         }
+      } else {
+         String title = this.getString(R.string.request_check);
+         String message = this.getString(R.string.reject_no_input);
+         String confirm = this.getString(R.string.common_confirm);
+         this.postDialog(title, message, confirm, 1000);
+      }
+
+   }
+
+   private void startWindowRequest() {
+      Log.d("WindowIntroActivity", "start IntroActivity");
+      this.startActivity(new Intent(this, WindowRequestActivity.class));
+   }
+
+   private void showWindowSelector() {
+      ArrayList names = new ArrayList();
+      WindowInfo[] windowList = this.windows;
+      int count = windowList.length;
+
+      // Names keep the array order, so the index the dialog returns is an index into windows.
+      for(int index = 0; index < count; ++index) {
+         WindowInfo window = windowList[index];
+         String name = window.name;
+         names.add(name);
+      }
+
+      String title = this.getString(R.string.txt_window_select);
+      int eventId = 1008;
+      int selected = selectedWindow;
+      String yes = this.getString(R.string.common_yes);
+      String no = this.getString(R.string.common_no);
+      // The current selection is preselected. -1 means none.
+      this.postListDialog(title, names, selected, yes, eventId, no);
+   }
+
+   @Override
+   public final void onEventDelivered(int eventId, int value) {
+      // The base class gets the event first.
+      super.onEventDelivered(eventId, value);
+      switch(eventId) {
+      case 1001:
+         this.goToAutoConn2();
+         break;
+      case 1002:
+         this.scheduleRetry();
+         break;
+      case 1008:
+         // Start is enabled for any delivered value. The label changes only when the value is a
+         // non-negative index and windows is not empty.
+         this.startButton.setEnabled(true);
+         selectedWindow = value;
+         if(this.windows != null && this.windows.length > 0 && selectedWindow >= 0) {
+            CharSequence windowName = this.windows[selectedWindow].name;
+            this.selectWindowText.setText(windowName);
+            this.selectWindowText.setTextColor(this.getResources().getColor(R.color.c01));
+         }
+         break;
+      case 1012:
+         Activity current = this.activity;
+         // Launches the known package and shows progress again.
+         KnownPackages.launch(current);
+         this.sendProgressMessage(true);
+         break;
+      case 1013:
+         Handler handler = this.retryHandler;
+         // Same message as scheduleRetry.
+         int what = 10;
+         handler.sendEmptyMessage(what);
+         break;
+      case 1014:
+         Intent autoConnIntent = new Intent(this, AutoConnActivity.class);
+         this.startActivity(autoConnIntent);
+         this.finish();
+         break;
+      case 1020:
+         Intent selectConnectIntent = new Intent(this, SelectConnectActivity.class);
+         this.startActivity(selectConnectIntent);
+         break;
+      default:
+         Log.e("WindowIntroActivity", " No Event Number : " + eventId);
+         break;
+      }
+
+   }
+}

@@ -1,0 +1,58 @@
+package com.raltetix.rs.activity.edit.view;
+
+import android.content.Context;
+
+import com.raltetix.app.AppState;
+import com.raltetix.rs.activity.edit.AutoConnActivity;
+import com.raltetix.rs.activity.edit.ManualConnActivity;
+import com.raltetix.rs.activity.huawei.R;
+import com.raltetix.rs.applock.SupportSession;
+import com.raltetix.rs.confirm.ConfirmDialogs;
+import com.raltetix.rs.connection.EngineBinder;
+import com.raltetix.rs.exception.ErrorCodeException;
+import com.raltetix.rs.log.AppUtils;
+import com.raltetix.rs.log.Logger;
+
+final class ScreenUnlockThread extends Thread {
+
+    @Override
+	public final void run() {
+    	
+    	
+		 // Mirrors ScreenLockThread: a true result from 231/193 sets the bool option to true,
+		 // notifies the activity and clears AppState.isScreenLocked. A false result posts the
+		 // network error toast.
+		 boolean successUnlock = EngineBinder.getOrCreateInstance((Context)null).engineHost.sendCommand(231, 193);
+    	
+		try {
+			if(successUnlock)
+			{
+				 EngineBinder.getOrCreateInstance((Context)null).setBoolOption(true);
+				 		
+				 if(AppUtils.currentActivity.getClass().equals(AutoConnActivity.class))
+				 {
+					 ((AutoConnActivity)AppUtils.currentActivity).openChatForUser();
+				 }
+				 else if(AppUtils.currentActivity.getClass().equals(ManualConnActivity.class))
+				 {
+					 ((ManualConnActivity)AppUtils.currentActivity).onScreenUnlocked();
+				 }
+				 
+				 // setLockState posts to visibilityHandler, so the icons change on its looper
+				 // thread.
+				 FloatingView.setLockState(false);
+				 SupportSession.setStatusMessage(FloatingView.context.getString(R.string.common_support));
+				 AppState.isScreenLocked = false;
+			     ConfirmDialogs.notifyScreenUnlocked();
+			}else
+			{
+				throw new ErrorCodeException("FloatingView", 20003, null);
+			}
+		} catch (ErrorCodeException e) {
+			 Logger.error("FloatingView", e);
+			 AppUtils.postToast(FloatingView.context.getString(R.string.err_failnetwork));
+		}
+		
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.raltetix.rs.applock;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Hides the overlay (8 is View.GONE) and pushes layoutParams to the window manager so the change
+ * takes effect.
+ */
+final class HideTextHandler extends Handler {
+   final SupportSession owner;
+
+   HideTextHandler(SupportSession owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void handleMessage(Message message) {
+      this.owner.overlayView.setVisibility(8);
+      SupportSession.windowManager.updateViewLayout(this.owner.overlayView, this.owner.layoutParams);
+   }
+}

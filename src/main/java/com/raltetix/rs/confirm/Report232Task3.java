@@ -1,0 +1,18 @@
+package com.raltetix.rs.confirm;
+
+import android.content.Context;
+
+import com.raltetix.rs.connection.EngineBinder;
+
+final class Report232Task3 implements Runnable {
+    Report232Task3() {
+    }
+
+    @Override
+    public final void run() {
+        // The event goes out before the prompt is reported hidden, the same order as the sibling
+        // tasks.
+        EngineBinder.getOrCreateInstance((Context) null).engine.sendEvent(232, 3);
+        ConfirmDialogs.reportPromptHidden();
+    }
+}

@@ -1,0 +1,21 @@
+package com.raltetix.rs.confirm;
+
+import android.content.Context;
+
+import com.raltetix.rs.applock.OperationRecord;
+import com.raltetix.rs.connection.EngineBinder;
+
+final class Report232Task4 implements Runnable {
+
+    Report232Task4() {
+    }
+
+    @Override
+    public final void run() {
+        EngineBinder.getOrCreateInstance((Context) null).engine.sendEvent(232, 4);
+        ConfirmDialogs.reportPromptHidden();
+        // Unlike the other report tasks, this one also records operation 20, after hiding the
+        // prompt.
+        OperationRecord.getInstance().record(20);
+    }
+}

@@ -1,0 +1,19 @@
+package com.raltetix.rs.confirm;
+
+import android.content.Context;
+
+import com.raltetix.rs.connection.EngineBinder;
+
+final class Report235Task2 implements Runnable {
+
+    Report235Task2() {
+    }
+
+    @Override
+    public final void run() {
+        // The event goes out before the prompt is reported hidden, the same order as the sibling
+        // tasks.
+        EngineBinder.getOrCreateInstance((Context) null).engine.sendEvent(235, 2);
+        ConfirmDialogs.reportPromptHidden();
+    }
+}

@@ -1,0 +1,33 @@
+package com.raltetix.rs.connection;
+
+import android.content.Context;
+
+import com.raltetix.rs.log.AppUtils;
+
+/**
+ * Runs the bind attempts off the caller's thread. It tries the permission service first, then
+ * tryAvailableBind, then tryCombinationOrUsb.
+ */
+final class CheckSonyThread extends Thread {
+    final EngineBinder binder;
+
+    CheckSonyThread(EngineBinder engineBinder) {
+        this.binder = engineBinder;
+    }
+
+    @Override
+    public final void run() {
+        Context context = this.binder.context;
+        AppUtils.logSonyCheck();
+        try {
+            // Waits one second before binding. An interrupt only shortens the wait.
+            sleep(1000);
+        } catch (InterruptedException e) {
+        }
+        if (this.binder.bindPermission(this.binder.context.getPackageName(), "com.raltetix.sonyperm.SonyRCService")) {
+            EngineBinder.access$500(this.binder);
+        } else if (!this.binder.tryAvailableBind()) {
+            this.binder.tryCombinationOrUsb();
+        }
+    }
+}

@@ -1,0 +1,197 @@
+package com.raltetix.rs.connection;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.raltetix.app.AppState;
+import com.raltetix.rs.activity.huawei.R;
+import com.raltetix.rs.log.AppUtils;
+import com.raltetix.rs.log.Logger;
+import com.raltetix.rs.service.host.PermissionHost;
+
+/**
+ * Turns engine status codes in message.what into actions on the bound EngineBinder, running on
+ * this handler's looper.
+ */
+final class ConnectHandler extends Handler {
+    final EngineBinder binder;
+
+    ConnectHandler(EngineBinder engineBinder) {
+        this.binder = engineBinder;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        int what = message.what;
+        Logger.debug("ServiceBind", "bindHandler : " + what);
+        // EngineBinder.counter holds the last status handled. Most cases return at once when the
+        // same code repeats, so a repeated connect or disconnect runs only once. Cases 6, 299 and
+        // 20581 neither read nor set it.
+        switch (what) {
+            case 1:
+                if (EngineBinder.counter != what) {
+                    EngineBinder.counter = what;
+                    Logger.debug("ServiceBind", "INFO_CONNECTED");
+                    EngineBinder.access$1000(2);
+                    // The pending bindUsb is cancelled and cleared before the session goes on.
+                    // Cases 2, 41, 42 and 43 repeat this, and the null check keeps a second cancel
+                    // from running.
+                    if (this.binder.bindUsb != null) {
+                        this.binder.bindUsb.cancel();
+                        this.binder.bindUsb = null;
+                    }
+                    EngineBinder.access$1600(this.binder);
+                    // If access$1100 throws, the error is logged and the connection is closed, so
+                    // a half-started session is not left open.
+                    try {
+                        EngineBinder.access$1100(this.binder);
+                        return;
+                    } catch (Exception e) {
+                        EngineBinder access;
+                        Logger.error("ServiceBind", Log.getStackTraceString(e));
+                        access = this.binder;
+                        access.closeConnection();
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            case 2:
+                if (EngineBinder.counter != what) {
+                    EngineBinder.counter = what;
+                    Logger.debug("ServiceBind", "INFO_DISCONNECTED");
+                    EngineBinder.access$1000(3);
+                    if (this.binder.bindUsb != null) {
+                        this.binder.bindUsb.cancel();
+                        this.binder.bindUsb = null;
+                    }
+                    EngineBinder.access$1600(this.binder);
+                    // A disconnect always ends in closeConnection, after the same bindUsb and
+                    // access$1600 cleanup as the connect path.
+                    this.binder.closeConnection();
+                    return;
+                }
+                return;
+            case 3:
+                if (EngineBinder.counter != what) {
+                    EngineBinder.counter = what;
+                    Logger.debug("ServiceBind", "INFO_SRNSERVICE_DESTROY");
+                    EngineBinder.stopEngine();
+                    return;
+                }
+                return;
+            case 6:
+                Logger.debug("ServiceBind", "INFO_HOLE_SCREEN_CHANGED");
+                // The screen is cleared only when access$1400 returns true. Otherwise the message
+                // is just logged.
+                if (EngineBinder.access$1400(this.binder)) {
+                    Logger.debug("ServiceBind", "clearDrawScreen");
+                    this.binder.engineHost.clearDrawScreen();
+                    return;
+                }
+                return;
+            case 8:
+                if (EngineBinder.counter != what) {
+                    EngineBinder.counter = what;
+                    Logger.debug("ServiceBind", "INFO_FTPCONNECTED");
+                    return;
+                }
+                return;
+            case 9:
+                if (EngineBinder.counter != what) {
+                    EngineBinder.counter = what;
+                    Logger.debug("ServiceBind", "INFO_FTPDISCONNECTED");
+                    return;
+                }
+                return;
+            case 10:
+                if (EngineBinder.counter != what) {
+                    EngineBinder.counter = what;
+                    Logger.debug("ServiceBind", "INFO_SCREENDISCONNECTED");
+                    return;
+                }
+                return;
+            case 21:
+                // The counter is set without the repeat check, so every statistics message is
+                // passed on. message.obj must be a byte[], or the cast throws ClassCastException.
+                EngineBinder.counter = what;
+                Logger.error("ServiceBind", "INFO_RC45_STATICS");
+                EngineBinder.access$1500(this.binder, (byte[]) message.obj);
+                return;
+            case 299:
+                Logger.error("ServiceBind", "INFO_SONY_REJECTED");
+                EngineBinder.access$1200(this.binder);
+                return;
+            case 41:
+                if (EngineBinder.counter != what) {
+                    EngineBinder.counter = what;
+                    Logger.debug("ServiceBind", "RC45_RECONNECT_START");
+                    if (this.binder.bindUsb != null) {
+                        this.binder.bindUsb.cancel();
+                        this.binder.bindUsb = null;
+                    }
+                    EngineBinder.access$1600(this.binder);
+                    // While AppState.inReconnect is set the connection stays open. Otherwise it is
+                    // closed and access$1300 is called.
+                    if (!AppState.inReconnect) {
+                        this.binder.closeConnection();
+                        EngineBinder.access$1300();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 42:
+                if (EngineBinder.counter != what) {
+                    EngineBinder.counter = what;
+                    Logger.debug("ServiceBind", "RC45_RECONNECT_COMPLETE");
+                    if (this.binder.bindUsb != null) {
+                        this.binder.bindUsb.cancel();
+                        this.binder.bindUsb = null;
+                    }
+                    EngineBinder.access$1600(this.binder);
+                    this.binder.engineHost.resume();
+                    return;
+                }
+                return;
+            case 43:
+                if (EngineBinder.counter != what) {
+                    EngineBinder.counter = what;
+                    Logger.debug("ServiceBind", "RC45_RECONNECT_FAIL");
+                    AppUtils.dismissDialog();
+                    if (this.binder.bindUsb != null) {
+                        this.binder.bindUsb.cancel();
+                        this.binder.bindUsb = null;
+                    }
+                    EngineBinder.access$1600(this.binder);
+                    // Clearing reconnectFlag also ends the PacketSizeThread loop, whose condition
+                    // reads it. This happens before the engine is stopped.
+                    EngineBinder.reconnectFlag = false;
+                    PermissionHost.reset();
+                    EngineBinder.stopEngine();
+                    // When AppState.autoRetry is set, access$1300 is skipped.
+                    if (!AppState.autoRetry) {
+                        EngineBinder.access$1300();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 44:
+                // The counter is set without the repeat check, so every progress message reaches
+                // access$1800. A following 41, 42 or 43 is then never treated as a repeat.
+                EngineBinder.counter = what;
+                Logger.debug("ServiceBind", "RC45_RECONNECT_ING");
+                EngineBinder.access$1800(this.binder);
+                return;
+            case 20581:
+                // Only a toast is shown. The counter is left as it was.
+                AppUtils.showToast(R.string.err_server);
+                return;
+            // Unknown codes are ignored.
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.raltetix.rs.connection;
+
+/**
+ * Accepts a package name that contains either prefix, unless access$800 or access$900 returns true
+ * for it.
+ */
+final class PackageFilter implements PackageMatcher {
+    final EngineBinder binder;
+
+    PackageFilter(EngineBinder engineBinder) {
+        this.binder = engineBinder;
+    }
+
+    @Override
+    public final boolean matches(String packageName) {
+        // packageName must not be null, because String.contains throws NullPointerException on
+        // null.
+        return (packageName.contains("com.raltetix.rsperm") || packageName.contains("com.raltetix.engine")) && !EngineBinder.access$800(packageName) && !EngineBinder.access$900(packageName);
+    }
+}

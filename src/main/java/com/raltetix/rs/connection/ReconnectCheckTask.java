@@ -1,0 +1,41 @@
+package com.raltetix.rs.connection;
+
+import android.content.Context;
+
+import com.raltetix.rs.log.Logger;
+import com.raltetix.rs.service.host.PermissionHost;
+
+import java.util.TimerTask;
+
+/**
+ * Timer check for a stuck reconnect. If reconnectAttempts is still above 0 when it fires, it
+ * forces a disconnect.
+ */
+final class ReconnectCheckTask extends TimerTask {
+    final EngineBinder binder;
+
+    ReconnectCheckTask(EngineBinder engineBinder) {
+        this.binder = engineBinder;
+    }
+
+    @Override
+    public final void run() {
+        Logger.debug("ServiceBind", "check reconnecting");
+        if (this.binder.reconnectAttempts > 0) {
+            EngineBinder.access$1300();
+            Logger.debug("ServiceBind", "force disconnect");
+            EngineBinder.reconnectFlag = false;
+            PermissionHost.reset();
+            // If the engine is ready, the bind is retried on the existing instance. Otherwise the
+            // engine is stopped.
+            if (EngineBinder.isEngineReady) {
+                if (EngineBinder.getOrCreateInstance((Context) null) != null) {
+                    EngineBinder.getOrCreateInstance((Context) null).retryBind();
+                    return;
+                }
+                return;
+            }
+            EngineBinder.stopEngine();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.raltetix.rs.dialog;
+
+import android.view.View;
+
+final class AcceptClickListener implements View.OnClickListener {
+    private final EditableDialog dialog;
+    final DialogBuilder builder;
+
+    AcceptClickListener(DialogBuilder builder, EditableDialog dialog) {
+        this.builder = builder;
+        this.dialog = dialog;
+    }
+
+    @Override public final void onClick(View view) {
+        // -1 is DialogInterface.BUTTON_POSITIVE. This listener does not dismiss the dialog; the
+        // callback decides.
+        this.builder.positiveListener.onClick(this.dialog, -1);
+    }
+}

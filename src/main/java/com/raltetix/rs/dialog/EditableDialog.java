@@ -1,0 +1,62 @@
+package com.raltetix.rs.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.raltetix.rs.activity.huawei.R;
+import com.raltetix.rs.confirm.AppState;
+import com.raltetix.rs.log.AppUtils;
+import com.raltetix.rs.log.Logger;
+
+public final class EditableDialog extends Dialog {
+	
+	public final static int LAYOUT_EDIT = 1;
+	public final static int LAYOUT_PLAIN = 2;
+
+	private EditableDialog(Context context) {
+		super(context);
+		this.applyLayout(0);
+	}
+
+	private EditableDialog(Context context, int theme) {
+		super(context, theme);
+		this.applyLayout(0);
+	}
+
+	/**
+	 * The byte argument only selects this constructor and is ignored. This constructor uses the
+	 * borderless theme.
+	 */
+	public EditableDialog(Context context, int layout, byte b) {
+		super(context, R.style.Theme_BorderlessDialog);
+		this.applyLayout(layout);
+	}
+
+	/**
+	 * Feature 1 is FEATURE_NO_TITLE and must be requested before setContentView. Any value other
+	 * than LAYOUT_EDIT, including 0, gets the plain layout.
+	 */
+	private void applyLayout(int layout) {
+		requestWindowFeature(1);
+		if(layout == LAYOUT_EDIT) {
+			setContentView(R.layout.dialogedit);
+		} else {
+			setContentView(R.layout.dialog);
+		}
+	}
+
+	
+	/**
+	 * True only for an exact de_DE locale together with one exact host string. Case and region
+	 * must match.
+	 */
+	public static boolean isGermanLocaleHost() {
+		String hostLower = AppState.serverHost;
+		String locale = AppUtils.context.getResources().getConfiguration().locale.toString();
+		Logger.log("isHtmlFormat", "Locale : " + locale);
+		if (locale.equals("de_DE") && hostLower.equals("m3.service.example")) {
+			return true;
+		}
+		return false;
+	}
+}

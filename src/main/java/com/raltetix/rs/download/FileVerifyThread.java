@@ -1,0 +1,71 @@
+package com.raltetix.rs.download;
+
+import android.content.Context;
+
+import com.raltetix.rs.log.AppUtils;
+import com.raltetix.rs.log.Logger;
+import com.raltetix.rs.crypto.DigestUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+final class FileVerifyThread extends Thread {
+	private final Context context;
+
+	FileVerifyThread(Context context) {
+		this.context = context;
+	}
+
+	public final void run() {
+		try {
+			for (int i = 0; i < KnownPackages.tasks.length; i++) {
+				TaskInfo task = KnownPackages.tasks[i];
+				if (task.checked) {
+					continue;
+				}
+				String downloadUrl = KnownPackages.buildUrl(task.author);
+				String filePath = KnownPackages.getFilePath(i);
+				task.subtitle = filePath;
+				boolean downloaded = KnownPackages.fileDownloader
+						.downloadFile(downloadUrl, filePath);
+				if (task.tag == null) {
+					continue;
+				}
+				File file = new File(filePath);
+				if (file.isFile()) {
+					FileInputStream fis = new FileInputStream(file);
+					String digestHex = DigestUtil.toHex(DigestUtil.digest(fis,
+							AppUtils.decodeString("TUQ1")));
+					Logger.debug("Update", "serverFileChecksum : " + task.tag);
+					Logger.debug("Update", "downFileChecksum   : " + digestHex);
+					if (digestHex.equals(task.tag)) {
+						KnownPackages.onFileVerified(filePath);
+						if (AppUtils.isEngineRunning(context)
+								&& (KnownPackages.tasks[i].title
+										.contains("com.raltetix.rsperm") || KnownPackages.tasks[i].title
+										.contains("com.raltetix.engine"))) {
+							KnownPackages.restartEngine();
+						}
+						if (!downloaded) {
+							break;
+						}
+						continue;
+					}
+
+					if (file.delete()) {
+						Logger.error("Update", "file-delete success");
+						KnownPackages.restartOnDelete(context);
+						return;
+					}
+					Logger.error("Update", "file-delete fail");
+				}
+			}
+			KnownPackages.onVerifyComplete(context);
+		} catch (Exception e) {
+			e.printStackTrace();
+			if (KnownPackages.downloader.DEFAULT_ONE) {
+				KnownPackages.downloader.bufferSize.setAttempts(3);
+			}
+		}
+	}
+}

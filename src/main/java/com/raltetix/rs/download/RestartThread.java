@@ -1,0 +1,55 @@
+package com.raltetix.rs.download;
+
+import android.content.Context;
+
+import com.raltetix.rs.log.AppUtils;
+
+final class RestartThread extends Thread {
+	private final Context context;
+
+	RestartThread(Context context) {
+		this.context = context;
+	}
+
+	public final void run() {
+		try {
+			KnownPackages.needsRestart = false;
+			for (int i = 0; i < KnownPackages.tasks.length; i++) {
+				TaskInfo task = KnownPackages.tasks[i];
+				if (!task.checked) {
+					sleep(1500);
+					KnownPackages.launchTask(task.subtitle);
+					KnownPackages.count++;
+					if (task.title.contains("com.raltetix.rsperm")
+							|| task.title.contains("com.raltetix.engine")) {
+						KnownPackages.needsRestart = true;
+					}
+				}
+			}
+			/* destroy Process */
+			if (KnownPackages.count > 0) {
+				if (!AppUtils.getBuildType(context).contains("test")) {
+					if (KnownPackages.downloader.DEFAULT_ONE) {
+						KnownPackages.downloader.bufferSize.setAttempts(2);
+					} else {
+						if (KnownPackages.needsRestart
+								&& KnownPackages.count == 1) {
+							KnownPackages.downloader.bufferSize.setAttempts(2);
+						} else {
+							KnownPackages.activity.finish();
+							System.exit(0);
+						}
+					}
+				}
+			}
+			if (!AppUtils.getBuildType(context).contains("test")) {
+
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			if (KnownPackages.downloader.DEFAULT_ONE) {
+				KnownPackages.downloader.bufferSize.setAttempts(3);
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.raltetix.rs.download;
+
+import android.app.Activity;
+
+import com.raltetix.rs.callback.Callback;
+
+final class StartupThread extends Thread {
+
+	private final Callback callback;
+	private final Activity activity;
+
+	StartupThread(final Activity activity, final Callback nCallback) {
+		this.activity = activity;
+		this.callback = nCallback;
+	}
+
+	@Override
+	public final void run() {
+		// Creates the shared KnownPackages on first use, then starts it with this callback.
+		if (KnownPackages.instance == null) {
+			KnownPackages.instance = new KnownPackages(activity);
+		}
+		KnownPackages.instance.start(callback);
+	}
+}

@@ -1,0 +1,19 @@
+package com.raltetix.rs.download;
+
+/**
+ * Field holder: strings start empty, path starts null.
+ */
+public final class TaskInfo
+{
+  boolean active = false;
+  boolean checked = false;
+  public String description = "";
+  boolean selected;
+  String subtitle = "";
+  String tag = "";
+  String title = "";
+  boolean visible = true;
+  String author = "";
+  String path;
+  int priority;
+}

@@ -1,0 +1,4 @@
+package com.raltetix.rs.log;
+
+public final class EmptyHolder {
+}

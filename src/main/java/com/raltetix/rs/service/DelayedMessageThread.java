@@ -1,0 +1,16 @@
+package com.raltetix.rs.service;
+
+/**
+ * Posts one message to delayedHandler. The sending thread needs no looper of its own.
+ */
+final class DelayedMessageThread extends Thread {
+    final AgentService agentService;
+
+    DelayedMessageThread(AgentService service) {
+        this.agentService = service;
+    }
+
+    public final void run() {
+        this.agentService.delayedHandler.sendEmptyMessage(0);
+    }
+}

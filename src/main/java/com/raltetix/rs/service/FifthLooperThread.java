@@ -1,0 +1,20 @@
+package com.raltetix.rs.service;
+
+import android.os.Looper;
+
+/**
+ * Sends one message to fifthHandler, then runs this thread's looper until it is quit.
+ */
+final class FifthLooperThread extends Thread {
+    final AgentService agentService;
+
+    FifthLooperThread(AgentService service) {
+        this.agentService = service;
+    }
+
+    public final void run() {
+        Looper.prepare();
+        this.agentService.fifthHandler.sendEmptyMessage(0);
+        Looper.loop();
+    }
+}

@@ -1,0 +1,21 @@
+package com.raltetix.rs.service;
+
+import android.os.Looper;
+
+/**
+ * Sends one message to firstHandler, then runs this thread's looper until it is quit.
+ */
+final class FirstLooperThread extends Thread {
+    final AgentService agentService;
+
+    FirstLooperThread(AgentService service) {
+        this.agentService = service;
+    }
+
+    public final void run() {
+        Looper.prepare();
+        this.agentService.firstHandler.sendEmptyMessage(0);
+
+        Looper.loop();
+    }
+}

@@ -1,0 +1,21 @@
+package com.raltetix.rs.service;
+
+import android.os.Looper;
+
+/**
+ * Sends one message to fourthHandler, then runs this thread's looper until it is quit.
+ */
+final class FourthLooperThread extends Thread {
+    final AgentService agentService;
+
+    FourthLooperThread(AgentService service) {
+        this.agentService = service;
+    }
+
+    public final void run() {
+        Looper.prepare();
+        this.agentService.fourthHandler.sendEmptyMessage(0);
+        Looper.loop();
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.raltetix.rs.service;
+
+import android.os.Looper;
+
+/**
+ * Posts one notice message and then keeps a looper running on this thread.
+ */
+final class KeepAliveThread extends Thread {
+	final SupportService supportService;
+
+	KeepAliveThread(SupportService service) {
+		this.supportService = service;
+	}
+
+	public final void run() {
+		Looper.prepare();
+		int j = 0;
+		// The loop body runs exactly once: one message, then a 3-second pause before
+		// Looper.loop().
+		for (int i = 0; i <= 0; i++) {
+			try {
+				SupportService.handler.sendEmptyMessage(j);
+				Thread.sleep(3000L);
+			} catch (InterruptedException localInterruptedException) {
+				localInterruptedException.printStackTrace();
+			}
+		}
+		Looper.loop();
+	}
+}

@@ -1,0 +1,37 @@
+package com.raltetix.rs.service;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.raltetix.rs.log.AppUtils;
+import com.raltetix.rs.log.Logger;
+
+/**
+ * Opens the top-level settings screen, using the vendor screen when the vendor check in AppUtils
+ * applies.
+ */
+final class SettingsHandler extends Handler {
+    final AgentService agentService;
+
+    SettingsHandler(AgentService service) {
+        this.agentService = service;
+    }
+
+    public final void handleMessage(Message msg) {
+        Logger.debug("AgentService", "settingActivityHandler");
+        if (AppUtils.usesVendorSettings()) {
+            Intent localIntent2 = new Intent("com.prylos.ybox.apps.common.settings.SETTINGS");
+            // This vendor path has no try/catch. Only the standard path below catches failures.
+            this.agentService.startActivity(localIntent2.setFlags(268435456));
+        } else {
+            try {
+                Intent localIntent = new Intent("android.settings.SETTINGS");
+                this.agentService.startActivity(localIntent.setFlags(268435456));
+            } catch (Exception localException) {
+                Logger.error("AgentService", Log.getStackTraceString(localException));
+            }
+        }
+    }
+}

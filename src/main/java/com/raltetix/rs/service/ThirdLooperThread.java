@@ -1,0 +1,21 @@
+package com.raltetix.rs.service;
+
+import android.os.Looper;
+
+/**
+ * Sends one message to thirdHandler, then runs this thread's looper until it is quit.
+ */
+final class ThirdLooperThread extends Thread {
+    final AgentService agentService;
+
+    ThirdLooperThread(AgentService service) {
+        this.agentService = service;
+    }
+
+    public final void run() {
+        Looper.prepare();
+        this.agentService.thirdHandler.sendEmptyMessage(0);
+
+        Looper.loop();
+    }
+}

@@ -1,0 +1,44 @@
+package com.raltetix.srn;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.RemoteException;
+
+import com.raltetix.rs.connection.BindListener;
+import com.raltetix.rs.log.DebugInfo;
+import com.raltetix.rs.log.Logger;
+
+final class SrnServiceConnection implements ServiceConnection {
+    final SrnCaller owner;
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentName) {
+        Logger.info("SrnCaller", DebugInfo.describe());
+        SrnCaller.service = null;
+    }
+
+    SrnServiceConnection(SrnCaller owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        if(this.owner.listener != null) {
+            BindListener bindListener = this.owner.listener;
+        }
+
+        SrnCaller.service = SrnServiceStub.toInterface(iBinder);
+        Logger.info("SrnCaller", "com.rsuport.srn.SrnCall onServiceConnected");
+        try {
+            SrnCaller.service.registerCallback(this.owner.callback);
+        }
+        catch(RemoteException e) {
+            Logger.error("SrnCaller", DebugInfo.describe());
+            e.printStackTrace();
+        }
+
+        Logger.debug("SrnCaller", "binded screen");
+    }
+}
