@@ -11,17 +11,16 @@ import android.view.WindowManager;
 
 import com.raltetix.rs.connection.EngineBinder;
 import com.raltetix.rs.gate.GateInfo;
-import com.raltetix.rs.core.gate.LocalTarget;
-import com.raltetix.rs.core.gate.SessionConfig;
-import com.raltetix.rs.core.host.DataPacket;
-import com.raltetix.rs.core.host.EngineHost;
-import com.raltetix.rs.core.host.PermissionHost;
+import com.raltetix.rs.connection.host.DataPacket;
+import com.raltetix.rs.connection.host.EngineHost;
+import com.raltetix.rs.connection.host.PermissionHost;
 import com.raltetix.rs.error.ErrorCodeException;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.DebugInfo;
 import com.raltetix.rs.log.Logger;
 import com.raltetix.rs.log.PacketWriter;
-import com.raltetix.rs.transfer.TransferPacket;
+import com.raltetix.rs.ftp.FtpPacket;
+import com.raltetix.rs.session.info.ReconnectStore;
 
 import control.Converter;
 
@@ -65,7 +64,7 @@ public final class RemoteCaller  {
   }
   
   public final boolean setStreamEnabled(boolean enabled) {
-    Logger.verbose("SrnCaller", DebugInfo.getLogPrefix() + enabled);
+    Logger.verbose("SrnCaller", DebugInfo.location() + enabled);
     // Layout: opcode byte 10 at index 0, then an int from offset 1. Only the bytes up to the
     // offset that writeInt returns are sent.
     byte[] packet = new byte[8];
@@ -150,9 +149,8 @@ public final class RemoteCaller  {
 
   private boolean reconnectFromSession() throws ErrorCodeException {
     boolean connected = false;
-    SessionConfig config = new SessionConfig();
-    config.load();
-    String target = config.connectTarget;
+    ReconnectStore.load();
+    String target = ReconnectStore.getConnectionUrl();
     
     // Stored reconnect details are cleared before the new connection is attempted.
     SharedPreferences.Editor editor = AppUtils.appContext.getSharedPreferences("reconnect.info", 0).edit();
@@ -201,8 +199,8 @@ public final class RemoteCaller  {
   }
 
   public final boolean connectDefault() { boolean connected = false;
-    LocalTarget.init();
-    String target = LocalTarget.getAddress();
+    ReconnectStore.load();
+    String target = ReconnectStore.getConnectionUrl();
     
     int length = 0;
     try {
@@ -359,7 +357,7 @@ public final class RemoteCaller  {
 
   private static void handleDataChannel(byte[] packet)
   {
-    Logger.info("SrnCaller", DebugInfo.getLogPrefix() + String.format("data-channel data: %dByte", new Object[] { Integer.valueOf(packet.length - (4 + 0)) }));
+    Logger.info("SrnCaller", DebugInfo.location() + String.format("data-channel data: %dByte", new Object[] { Integer.valueOf(packet.length - (4 + 0)) }));
 
     // The payload follows the 4-byte code. The packet is stored under the current sequence number,
     // and that number is only advanced after processing.
@@ -375,7 +373,7 @@ public final class RemoteCaller  {
   {
     Logger.debug("SrnCaller", String.format("ftp-channel data: %dByte", new Object[] { Integer.valueOf(packet.length - (4 + 0)) }));
     
-    TransferPacket transferPacket = new TransferPacket(packet, PermissionHost.packetSeq, 4);
+    FtpPacket transferPacket = new FtpPacket(packet, PermissionHost.packetSeq, 4);
     PermissionHost.packetMap.put(String.valueOf(PermissionHost.packetSeq), transferPacket);
     
     PermissionHost permissionHost = EngineBinder.getOrCreateInstance((Context) null).permissionHost;

@@ -7,11 +7,11 @@ import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.raltetix.rs.engine.InputEngine;
+import com.raltetix.rs.binder.InputEngine;
 import com.raltetix.rs.log.DebugInfo;
 import com.raltetix.rs.log.Logger;
 import com.raltetix.rs.log.PacketWriter;
-import com.raltetix.rs.session.binder.core.BindListener;
+import com.raltetix.rs.connection.BindListener;
 
 final public class UInputCaller implements InputEngine {
 	final private static String serviceAction = "com.raltetix.ktuinput.service";
@@ -53,7 +53,7 @@ final public class UInputCaller implements InputEngine {
 	 * Opens the input service; true unless the remote call fails.
 	 */
 	@Override
-	public boolean open(String payload) {
+	public boolean loadLibrary(String payload) {
 		boolean success = false;
 		if (inputService != null) {
 			try {
@@ -74,7 +74,11 @@ final public class UInputCaller implements InputEngine {
 	 * @throws RemoteException
 	 */
 	@Override
-	public boolean sendConfig() throws RemoteException {
+	public boolean isUdsServerSupported() throws RemoteException {
+		return sendConfig();
+	}
+
+	private boolean sendConfig() throws RemoteException {
 		boolean success = false;
 		if (inputService == null) {
 			return success;
@@ -97,7 +101,7 @@ final public class UInputCaller implements InputEngine {
 	}
 
 	@Override
-	public boolean sendText(String text) throws RemoteException {
+	public boolean enableUdsServer(String text) throws RemoteException {
 		if (inputService == null) {
 			return false;
 		}
@@ -116,7 +120,7 @@ final public class UInputCaller implements InputEngine {
 	 * Write a zeroed config packet and null text, then unbind
 	 */
 	@Override
-	public boolean close() {
+	public boolean closeSession() {
 		if (inputService == null) {
 			return false;
 		}
@@ -135,7 +139,7 @@ final public class UInputCaller implements InputEngine {
 			position = PacketWriter.writeShort(0, buffer, position);
 			try {
 				inputService.send(buffer, position);
-				success = sendText(null);
+				success = enableUdsServer(null);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -172,7 +176,7 @@ final public class UInputCaller implements InputEngine {
 	}
 
 	@Override
-	public boolean isConnected() {
+	public boolean isEngineReady() {
 		return bindingStarted && inputService != null;
 	}
 

@@ -11,23 +11,22 @@ import android.os.RemoteException;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.raltetix.rs.engine.ScreenEngine;
+import com.raltetix.rs.binder.ScreenEngine;
 import com.raltetix.rs.error.ErrorCodeException;
 import com.raltetix.rs.ftp.FtpPacket;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.DebugInfo;
 import com.raltetix.rs.log.Logger;
 import com.raltetix.rs.log.PacketWriter;
-import com.raltetix.rs.payload.EnginePayload;
-import com.raltetix.rs.session.binder.core.BindListener;
+import com.raltetix.rs.data.EnginePayload;
+import com.raltetix.rs.connection.BindListener;
 import com.raltetix.rs.connection.EngineBinder;
 import com.raltetix.rs.connection.PermissionConfig;
-import com.raltetix.rs.session.host.EngineHost;
-import com.raltetix.rs.session.host.HostPacket;
-import com.raltetix.rs.session.host.PermissionHost;
+import com.raltetix.rs.connection.host.EngineHost;
+import com.raltetix.rs.connection.host.DataPacket;
+import com.raltetix.rs.connection.host.PermissionHost;
 import com.raltetix.rs.gate.GateInfo;
 import com.raltetix.rs.session.info.ReconnectStore;
-import com.raltetix.rs.session.info.RoomInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -95,13 +94,12 @@ public final class SrnCaller implements ScreenEngine {
 		return bound;
 	}
 
-	@Override
 	public void setServiceAction(String screenServiceAction, String rotate, String uAgentVer) {
 		SrnCaller.serviceAction = screenServiceAction;
 	}
 
 	@Override
-	public PermissionConfig getPermissionConfig() {
+	public PermissionConfig getPermissionInfo() {
 		return null;
 	}
 
@@ -109,7 +107,7 @@ public final class SrnCaller implements ScreenEngine {
 	 * Opens the screen service; true unless the remote call fails.
 	 */
 	@Override
-	public boolean open(String payload) {
+	public boolean loadLibrary(String payload) {
 		boolean success = false;
 		if (screenService != null) {
 			try {
@@ -124,12 +122,12 @@ public final class SrnCaller implements ScreenEngine {
 	}
 
 	@Override
-	public boolean sendCommand(String cmd, EnginePayload enginePayload) {
+	public boolean sendPayload(String cmd, EnginePayload enginePayload) {
 		return true;
 	}
 
 	@Override
-	public ParcelFileDescriptor openFile(String cmd) {
+	public ParcelFileDescriptor openDescriptor(String cmd) {
 		return null;
 	}
 
@@ -167,7 +165,7 @@ public final class SrnCaller implements ScreenEngine {
 	 * @throws RemoteException
 	 */
 	@Override
-	public boolean sendText(byte[] buffer, int length) throws RemoteException {
+	public boolean sendControlPacket(byte[] buffer, int length) throws RemoteException {
 		if (screenService == null) {
 			return false;
 		}
@@ -180,7 +178,7 @@ public final class SrnCaller implements ScreenEngine {
 	}
 
 	@Override
-	public void close() {
+	public void closeSession() {
 		boolean needReconnect = EngineBinder.reconnectFlag;
 		if (needReconnect) {
 			if (screenService == null) {
@@ -233,7 +231,7 @@ public final class SrnCaller implements ScreenEngine {
 	 * @throws RemoteException
 	 */
 	@Override
-	public boolean sendOptions() throws RemoteException {
+	public boolean prepareSession() throws RemoteException {
 		Logger.info(SrnCaller.logTag, String.format("set opArgs: 3gbuf.%d, wifibuf.%d, bigArea.%d, to3GCheckArea.%d, to3GState.%d\n", 4096, 16384, 75, 500, 200));
 		byte[] payload = new byte[128];
 		payload[0] = (byte) OP_SCREENCAP_OPTIONS;
@@ -265,18 +263,17 @@ public final class SrnCaller implements ScreenEngine {
 		return size > 0;
 	}
 
-	@Override
 	public boolean enable(String side) {
 		return false;
 	}
 
 	@Override
-	public boolean isSupported() {
+	public boolean makeDevice() {
 		return false;
 	}
 
 	@Override
-	public boolean sendPort(int port) throws RemoteException {
+	public boolean setPermissionMask(int port) throws RemoteException {
 		if (screenService == null) {
 			return false;
 		}
@@ -293,7 +290,7 @@ public final class SrnCaller implements ScreenEngine {
 	}
 
 	@Override
-	public boolean setScreenEnabled(boolean on) throws RemoteException {
+	public boolean updatePermEnable(boolean on) throws RemoteException {
 		Logger.info(SrnCaller.logTag, "screen enable update: " + on);
 		byte[] buffer = new byte[8];
 		buffer[0] = (byte) OP_SCREEN_ENABLE;
@@ -304,7 +301,7 @@ public final class SrnCaller implements ScreenEngine {
 	}
 
 	@Override
-	public boolean setRotationLock(boolean on) throws RemoteException {
+	public boolean setCaptureEnabled(boolean on) throws RemoteException {
 		String info = DebugInfo.location() + on;
 		Logger.info(SrnCaller.logTag, info);
 		byte[] buffer = new byte[8];
@@ -336,12 +333,12 @@ public final class SrnCaller implements ScreenEngine {
 	 *            : int
 	 */
 	static void enqueueBuffer(byte[] buffer, int position) {
-		long key = EngineHost.packetId;
-		HostPacket packet = new HostPacket(buffer, key, position);
-		EngineHost.packets.put(String.valueOf(key), packet);
+		long key = EngineHost.packetSeq;
+		DataPacket packet = new DataPacket(buffer, key, position);
+		EngineHost.packetMap.put(String.valueOf(key), packet);
 		EngineHost host = EngineBinder.getOrCreateInstance(null).engineHost;
-		EngineHost.notifyPacket();
-		EngineHost.packetId += 1l;
+		host.processPackets();
+		EngineHost.packetSeq += 1l;
 	}
 
 	/**
@@ -356,18 +353,18 @@ public final class SrnCaller implements ScreenEngine {
 		String dataSize = String.format("ftp-channel data: %dByte", responseBuffer.length - 4);
 		Logger.debug("SrnCaller", dataSize);
 
-		FtpPacket ftpPacket = new FtpPacket(responseBuffer, PermissionHost.packetId, position);
-		long packetId = PermissionHost.packetId;
-		PermissionHost.packets.put(String.valueOf(packetId), ftpPacket);
+		FtpPacket ftpPacket = new FtpPacket(responseBuffer, PermissionHost.packetSeq, position);
+		long packetId = PermissionHost.packetSeq;
+		PermissionHost.packetMap.put(String.valueOf(packetId), ftpPacket);
 		
 		EngineBinder binder = EngineBinder.getOrCreateInstance(null);
 		PermissionHost permhost = binder.permissionHost;
-		PermissionHost.notifyPacket();
-		PermissionHost.packetId += 1l;
+		permhost.processPackets();
+		PermissionHost.packetSeq += 1l;
 	}
 
 	@Override
-	public boolean isConnected() {
+	public boolean isEngineReady() {
 		return connected && screenService != null;
 	}
 
@@ -411,7 +408,7 @@ public final class SrnCaller implements ScreenEngine {
 	}
 
 	@Override
-	public void sendReconnectConfig() throws RemoteException, UnsupportedEncodingException {
+	public void startSession() throws RemoteException, UnsupportedEncodingException {
 		String config;
 		if (screenService == null) {
 			return;
@@ -423,7 +420,7 @@ public final class SrnCaller implements ScreenEngine {
 	}
 
 	@Override
-	public void sendSessionConfig() throws RemoteException, UnsupportedEncodingException {
+	public void startManualReconnect() throws RemoteException, UnsupportedEncodingException {
 		if (screenService == null) {
 			return;
 		}
@@ -433,14 +430,13 @@ public final class SrnCaller implements ScreenEngine {
 	}
 
 	@Override
-	public void sendRoomConfig() throws RemoteException, ErrorCodeException, UnsupportedEncodingException {
+	public void startReconnect() throws RemoteException, ErrorCodeException, UnsupportedEncodingException {
 		if (screenService == null) {
 			return;
 		}
 
-		RoomInfo roomInfo = new RoomInfo();
-		roomInfo.load();
-		String config = roomInfo.roomUrl;
+		ReconnectStore.load();
+		String config = ReconnectStore.getConnectionUrl();
 		clearReconnectInfo();
 		sendConfig(config);
 	}
@@ -465,7 +461,7 @@ public final class SrnCaller implements ScreenEngine {
 	}
 
 	@Override
-	public List getRunningProcesses() {
+	public List getSessionList() {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		return activityManager.getRunningAppProcesses();
 	}

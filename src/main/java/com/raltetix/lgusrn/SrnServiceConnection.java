@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import com.raltetix.rs.log.DebugInfo;
 import com.raltetix.rs.log.Logger;
-import com.raltetix.rs.session.binder.core.BindListener;
+import com.raltetix.rs.connection.BindListener;
 
 final class SrnServiceConnection implements ServiceConnection {
 

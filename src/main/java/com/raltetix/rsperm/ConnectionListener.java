@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.raltetix.rs.engine.binder.connection.BindListener;
+import com.raltetix.rs.connection.BindListener;
 import com.raltetix.rs.log.DebugInfo;
 import com.raltetix.rs.log.Logger;
 
@@ -19,7 +19,7 @@ final class ConnectionListener implements ServiceConnection {
 
 	@Override
 	public final void onServiceDisconnected(ComponentName name) {
-		Logger.info(RspermCaller.TAG, DebugInfo.getCallerInfo());
+		Logger.info(RspermCaller.TAG, DebugInfo.location());
 		Logger.info(RspermCaller.TAG, "BindSrnCaller onServiceDisconnected : " + name);
 
 		// Only the reference is cleared. serviceBound is left as it is, so isServiceReady becomes
@@ -43,7 +43,7 @@ final class ConnectionListener implements ServiceConnection {
 		try {
 			RspermCaller.service.registerCallback(this.owner.callback);
 		} catch (RemoteException e) {
-			Logger.error(RspermCaller.TAG, DebugInfo.getCallerInfo());
+			Logger.error(RspermCaller.TAG, DebugInfo.location());
 			e.printStackTrace();
 		}
 

@@ -17,21 +17,19 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.raltetix.rs.data.EnginePayload;
-import com.raltetix.rs.engine.binder.connection.BindListener;
+import com.raltetix.rs.connection.BindListener;
 import com.raltetix.rs.connection.EngineBinder;
 import com.raltetix.rs.connection.PermissionConfig;
-import com.raltetix.rs.engine.channel.EngineHost;
-import com.raltetix.rs.engine.channel.EnginePacket;
-import com.raltetix.rs.engine.channel.PermissionHost;
-import com.raltetix.rs.engine.channel.SessionHost;
-import com.raltetix.rs.engine.channel.SessionPacket;
-import com.raltetix.rs.engine.gate.GateAddress;
+import com.raltetix.rs.connection.host.EngineHost;
+import com.raltetix.rs.connection.host.DataPacket;
+import com.raltetix.rs.connection.host.PermissionHost;
+import com.raltetix.rs.connection.host.SessionHost;
 import com.raltetix.rs.gate.GateInfo;
-import com.raltetix.rs.engine.gate.GateRequest;
-import com.raltetix.rs.exception.ErrorCodeException;
-import com.raltetix.rs.screen.ScreenEngine;
+import com.raltetix.rs.session.info.ReconnectStore;
+import com.raltetix.rs.error.ErrorCodeException;
+import com.raltetix.rs.binder.ScreenEngine;
 import com.raltetix.rs.service.AgentService;
-import com.raltetix.rs.transfer.FtpPacket;
+import com.raltetix.rs.ftp.FtpPacket;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.DebugInfo;
 import com.raltetix.rs.log.Logger;
@@ -40,8 +38,6 @@ import com.raltetix.rs.log.PacketWriter;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.Timer;
-
-import lombok.SneakyThrows;
 
 /**
  * Screen engine that drives PermService over a bound connection. The service reference, the bound
@@ -164,12 +160,12 @@ public final class RspermCaller implements ScreenEngine {
 	}
 
 	@Override
-	public final boolean isConnected() {
+	public final boolean isBound() {
 		return this.connected;
 	}
 
 	@Override
-	public final PermissionConfig getAppInfo() {
+	public final PermissionConfig getPermissionInfo() {
 		return this.appInfo;
 	}
 
@@ -196,7 +192,6 @@ public final class RspermCaller implements ScreenEngine {
 		}
 	}
 
-	@Override
 	public final void setAppInfo(String appName, String packageName, String reference) {
 		try {
 			//패키지 정보를 가져온다.
@@ -219,7 +214,7 @@ public final class RspermCaller implements ScreenEngine {
 	}
 
 	@Override
-	public final boolean checkPermission(String permissionName) {
+	public final boolean loadLibrary(String permissionName) {
 		boolean result = false;
 
 		if(service != null) {
@@ -274,7 +269,7 @@ public final class RspermCaller implements ScreenEngine {
 	
 	// send OpArgs (Options)
 	@Override
-	public final boolean sendOpArgs() throws RemoteException {
+	public final boolean prepareSession() throws RemoteException {
 		boolean	result	= true;
 
 
@@ -356,7 +351,7 @@ public final class RspermCaller implements ScreenEngine {
 	}
 	
 	@Override
-	public final boolean sendFilePath(String path, EnginePayload listener) throws RemoteException {
+	public final boolean sendPayload(String path, EnginePayload listener) throws RemoteException {
 		dataListener = listener;
 
 		byte[] pathBytes = path.getBytes();
@@ -375,7 +370,7 @@ public final class RspermCaller implements ScreenEngine {
 	
 	// open a file through the service
 	@Override
-	public final ParcelFileDescriptor openFile(String path) throws RemoteException {
+	public final ParcelFileDescriptor openDescriptor(String path) throws RemoteException {
 		// Returns null while disconnected instead of throwing.
 		return service == null ? null : service.openFile(path,
 				1, 0, 0);
@@ -405,7 +400,7 @@ public final class RspermCaller implements ScreenEngine {
 	
 	// send frame command
 	@Override
-	public final boolean sendFrame(byte[] buffer, int size) throws RemoteException {
+	public final boolean sendPacket(byte[] buffer, int size) throws RemoteException {
 		boolean result = false;
 
 		if(service != null) {
@@ -421,7 +416,7 @@ public final class RspermCaller implements ScreenEngine {
 	}
 	
 	@Override
-	public final boolean sendBuffer(byte[] buffer, int size) throws RemoteException {
+	public final boolean sendControlPacket(byte[] buffer, int size) throws RemoteException {
 		boolean result = false;
 
 		if(service != null) {
@@ -437,7 +432,7 @@ public final class RspermCaller implements ScreenEngine {
 	}
 
 	@Override
-	public final void shutdown() {
+	public final void closeSession() {
 		if(EngineBinder.reconnectFlag == true) {
 			if(service == null) {
 				this.bindAgent(false);
@@ -474,7 +469,7 @@ public final class RspermCaller implements ScreenEngine {
 	private static void clearReconnectInfo() {
 
 		final String PREF_NAME = "reconnect.info";
-		SharedPreferences userPref = AppUtils.context.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences userPref = AppUtils.appContext.getSharedPreferences(PREF_NAME, 0);
 		SharedPreferences.Editor editor = userPref.edit();
 
 		editor.putString("connurl", "");
@@ -531,18 +526,18 @@ public final class RspermCaller implements ScreenEngine {
 	}
 
 	@Override
-	public final void sendConnectionInfo() throws RemoteException, UnsupportedEncodingException {
+	public final void startSession() throws RemoteException, UnsupportedEncodingException {
 		if(service != null) {
 			// The gate address is refreshed before getConnUrl is read.
-			GateAddress.refresh();
-			String url = GateAddress.getConnUrl();
+			ReconnectStore.load();
+			String url = ReconnectStore.getConnectionUrl();
 
 			sendConnUrl(url);
 		}
 	}
 
 	@Override
-	public final void manualReconnect() throws RemoteException, UnsupportedEncodingException {
+	public final void startManualReconnect() throws RemoteException, UnsupportedEncodingException {
 		if(service != null) {
 			String url = GateInfo.getInstance().getSessionToken();
 
@@ -552,17 +547,16 @@ public final class RspermCaller implements ScreenEngine {
 	}
 
 	@Override
-	public final void resetAndReconnect() throws RemoteException, ErrorCodeException,
+	public final void startReconnect() throws RemoteException, ErrorCodeException,
 			UnsupportedEncodingException {
 		if(service != null) {
-			// A new gate request is made, and the stored reconnect info is blanked, before the new
-			// URL is sent.
-			GateRequest req = new GateRequest();
-			req.request();
+			// The stored reconnect URL is read, then the stored reconnect info is blanked, before
+			// the URL is sent.
+			ReconnectStore.load();
 
 			clearReconnectInfo();
 
-			String url = req.connUrl;
+			String url = ReconnectStore.getConnectionUrl();
 
 			sendConnUrl(url);
 
@@ -571,7 +565,7 @@ public final class RspermCaller implements ScreenEngine {
 	
 	// send touch code
 	@Override
-	public final boolean sendTouchCode(int touchCode) throws RemoteException {
+	public final boolean setPermissionMask(int touchCode) throws RemoteException {
 		boolean result = false;
 
 		if(service != null) {
@@ -594,7 +588,7 @@ public final class RspermCaller implements ScreenEngine {
 	}
 
 	@Override
-	public final boolean sendScreenEnable(boolean enable) throws RemoteException {
+	public final boolean updatePermEnable(boolean enable) throws RemoteException {
 		Logger.debug(TAG, "screen enable update: " + enable);
 
 		byte[] updCmd		= new byte[8];
@@ -618,8 +612,8 @@ public final class RspermCaller implements ScreenEngine {
 	}
 
 	@Override
-	public final boolean sendScreenUpdate(boolean enable) throws RemoteException {
-		Logger.debug(TAG,DebugInfo.getCallerInfo() + enable);
+	public final boolean setCaptureEnabled(boolean enable) throws RemoteException {
+		Logger.debug(TAG,DebugInfo.location() + enable);
 
 		byte[] updCmd		= new byte[8];
 		updCmd[0]			= CODE_TEN;
@@ -644,7 +638,7 @@ public final class RspermCaller implements ScreenEngine {
 	// connect packageName send
 	private boolean sendPackageName() throws RemoteException {
 		String pkgName	= this.context.getPackageName();
-		Logger.debug(TAG,DebugInfo.getCallerInfo() + pkgName);
+		Logger.debug(TAG,DebugInfo.location() + pkgName);
 
 		byte[] pkgCmd	= new byte[128];
 		int offset		= 0;
@@ -670,36 +664,36 @@ public final class RspermCaller implements ScreenEngine {
 	 */
 	static void enqueueData(byte[] data, int dataLength) {
 		// 받은 데이터를 queue에 저장
-		EnginePacket dataPiece	= new EnginePacket(data, EngineHost.packetIndex, dataLength);
+		DataPacket dataPiece	= new DataPacket(data, EngineHost.packetSeq, dataLength);
 
-		EngineHost.packetQueue.put(String.valueOf(EngineHost.packetIndex), dataPiece);
+		EngineHost.packetMap.put(String.valueOf(EngineHost.packetSeq), dataPiece);
 
-		EngineBinder.getOrCreateInstance(null).engineHost.sendQueued();
+		EngineBinder.getOrCreateInstance(null).engineHost.processPackets();
 
-		EngineHost.packetIndex++;
+		EngineHost.packetSeq++;
 	}
 
 	static void enqueueFtpData(byte[] data, int dataLength) {
 		// The logged size leaves out the 4-byte code header.
 		Logger.info(TAG, String.format("ftp-channel data: %dByte", (data.length - 4)));
 
-		FtpPacket dataPiece = new FtpPacket(data, PermissionHost.packetIndex, dataLength);
+		FtpPacket dataPiece = new FtpPacket(data, PermissionHost.packetSeq, dataLength);
 
-		PermissionHost.packetQueue.put(String.valueOf(PermissionHost.packetIndex), dataPiece);
+		PermissionHost.packetMap.put(String.valueOf(PermissionHost.packetSeq), dataPiece);
 
-		EngineBinder.getOrCreateInstance(null).permissionHost.sendQueued();
+		EngineBinder.getOrCreateInstance(null).permissionHost.processPackets();
 
-		PermissionHost.packetIndex++;
+		PermissionHost.packetSeq++;
 	}
 
 	static void enqueueAuxData(byte[] data, int dataLength) {
-		SessionPacket dataPiece = new SessionPacket(data, SessionHost.packetIndex, dataLength);
+		DataPacket dataPiece = new DataPacket(data, SessionHost.packetSeq, dataLength);
 
-		SessionHost.packetQueue.put(String.valueOf(SessionHost.packetIndex), dataPiece);
+		SessionHost.packetMap.put(String.valueOf(SessionHost.packetSeq), dataPiece);
 
-		EngineBinder.getOrCreateInstance(null).sessionHost.sendQueued();
+		EngineBinder.getOrCreateInstance(null).sessionHost.processPackets();
 
-		SessionHost.packetIndex++;
+		SessionHost.packetSeq++;
 	}
 
 	/**
@@ -762,15 +756,15 @@ public final class RspermCaller implements ScreenEngine {
 	}
 
 	private static void stopAgentService() {
-		Intent stopIntent = new Intent(AppUtils.context, AgentService.class);
+		Intent stopIntent = new Intent(AppUtils.appContext, AgentService.class);
 		stopIntent.putExtra("type", "close");
 		stopIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		AppUtils.context.startService(stopIntent);
+		AppUtils.appContext.startService(stopIntent);
 	}
 
 	// check whether the service is bound and connected
 	@Override
-	public final boolean isServiceReady() {
+	public final boolean isEngineReady() {
 		// A pending bind with no connection yet reports false.
 		return serviceBound && service != null;
 	}
@@ -801,7 +795,7 @@ public final class RspermCaller implements ScreenEngine {
 	}
 
 	@Override
-	public final boolean checkScreenSupport() throws RemoteException {
+	public final boolean makeDevice() throws RemoteException {
 		boolean flag = false;
 		if(service != null) {
 			// Honeycomb and later report support without sending anything. Older devices send
@@ -837,7 +831,6 @@ public final class RspermCaller implements ScreenEngine {
 		return flag;
 	}
 	
-	@Override
 	public final boolean sendPath(String path) throws RemoteException {
 		boolean flag = false;
 		
@@ -871,9 +864,8 @@ public final class RspermCaller implements ScreenEngine {
 		return flag;
  	}
 
-	@SneakyThrows
 	@Override
-	public final List getRunningProcesses() {
+	public final List getSessionList() {
 
 		List result;
 
@@ -898,7 +890,7 @@ public final class RspermCaller implements ScreenEngine {
 				result = activityManager.getRunningAppProcesses();
 			}
 		} catch(Exception e) {
-			throw new Exception(e);
+			throw new RuntimeException(e);
 		}
 
 		return result;

@@ -11,23 +11,22 @@ import android.os.RemoteException;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.raltetix.rs.channel.EngineHost;
-import com.raltetix.rs.channel.EngineMessage;
-import com.raltetix.rs.channel.PermissionHost;
+import com.raltetix.rs.connection.host.EngineHost;
+import com.raltetix.rs.connection.host.DataPacket;
+import com.raltetix.rs.connection.host.PermissionHost;
 import com.raltetix.rs.connection.BindListener;
 import com.raltetix.rs.connection.EngineBinder;
 import com.raltetix.rs.connection.PermissionConfig;
-import com.raltetix.rs.engine.ScreenEngine;
+import com.raltetix.rs.binder.ScreenEngine;
 import com.raltetix.rs.error.ErrorCodeException;
 import com.raltetix.rs.ftp.FtpPacket;
-import com.raltetix.rs.gate.GateHelper;
 import com.raltetix.rs.gate.GateInfo;
-import com.raltetix.rs.gate.GateRequest;
+import com.raltetix.rs.session.info.ReconnectStore;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.DebugInfo;
 import com.raltetix.rs.log.Logger;
 import com.raltetix.rs.log.PacketWriter;
-import com.raltetix.rs.payload.EnginePayload;
+import com.raltetix.rs.data.EnginePayload;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -46,22 +45,21 @@ public final class SrnCaller implements ScreenEngine {
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isBound() {
         return this.ready;
     }
 
     @Override
-    public final PermissionConfig getConfig() {
+    public final PermissionConfig getPermissionInfo() {
         return null;
     }
 
-    @Override
     public final void setServiceAction(String serviceAction, String extra, String extraValue) {
         SrnCaller.serviceAction = serviceAction;
     }
 
     @Override
-    public final boolean register(String packageName) {
+    public final boolean loadLibrary(String packageName) {
         boolean registeredOk = true;
         boolean result = false;
         if(SrnCaller.service != null) {
@@ -121,7 +119,7 @@ public final class SrnCaller implements ScreenEngine {
 
     // 设置选项
     @Override
-    public final boolean sendOptions() throws RemoteException {
+    public final boolean prepareSession() throws RemoteException {
         byte[] buf;
         Logger.debug("SrnCaller", String.format("set opArgs: 3gbuf.%d, wifibuf.%d, bigArea.%d, to3GCheckArea.%d, to3GState.%d\n", 4096, 16384, 75, 500, 200));
         
@@ -151,7 +149,7 @@ public final class SrnCaller implements ScreenEngine {
 
     // 发送buf
     @Override
-    public final boolean sendNone(byte[] buf, int length) throws RemoteException {
+    public final boolean sendPacket(byte[] buf, int length) throws RemoteException {
         if(SrnCaller.service == null) return false;
         else {
             buf[0] = SrnCaller.OP_NONE;
@@ -163,7 +161,7 @@ public final class SrnCaller implements ScreenEngine {
     }
 
     @Override
-    public final boolean sendType12(byte[] buf, int length) throws RemoteException {
+    public final boolean sendControlPacket(byte[] buf, int length) throws RemoteException {
         if(SrnCaller.service == null) return false;
         else {
             buf[0] = SrnCaller.OP_TYPE_12;
@@ -176,7 +174,7 @@ public final class SrnCaller implements ScreenEngine {
 
     // 停止呼叫
     @Override
-    public final void disconnect() {
+    public final void closeSession() {
         byte[] buf;
         if(!EngineBinder.reconnectFlag || SrnCaller.service == null) {
             this.bindService(false);
@@ -199,7 +197,7 @@ public final class SrnCaller implements ScreenEngine {
     }
 
     private static void clearReconnectInfo() {
-        SharedPreferences preferences = AppUtils.context.getSharedPreferences("reconnect.info", 0);
+        SharedPreferences preferences = AppUtils.appContext.getSharedPreferences("reconnect.info", 0);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("connurl", "");
         editor.putString("roomid", "");
@@ -211,7 +209,7 @@ public final class SrnCaller implements ScreenEngine {
     private void sendString(String text) throws RemoteException, UnsupportedEncodingException {
         int length = text.getBytes("UTF-8").length;
         String packageName = this.context.getPackageName();
-        Logger.debug("SrnCaller", DebugInfo.describe() + packageName);
+        Logger.debug("SrnCaller", DebugInfo.location() + packageName);
 
         byte[] buf = new byte[1024 >> 3];
         buf[0] = SrnCaller.OP_TYPE_14;
@@ -228,38 +226,37 @@ public final class SrnCaller implements ScreenEngine {
     }
 
     @Override
-    public final void sendHelperInfo() throws RemoteException, UnsupportedEncodingException {
+    public final void startSession() throws RemoteException, UnsupportedEncodingException {
         if(SrnCaller.service != null) {
-            GateHelper.reset();
-            this.sendString(GateHelper.read());
+            ReconnectStore.load();
+            this.sendString(ReconnectStore.getConnectionUrl());
         }
     }
 
     @Override
-    public final void sendGateInfo() throws RemoteException, UnsupportedEncodingException {
+    public final void startManualReconnect() throws RemoteException, UnsupportedEncodingException {
         if(SrnCaller.service != null) {
             this.sendString(GateInfo.getInstance().getSessionToken());
         }
     }
 
     @Override
-    public final void sendRequest() throws RemoteException, ErrorCodeException, UnsupportedEncodingException {
+    public final void startReconnect() throws RemoteException, ErrorCodeException, UnsupportedEncodingException {
         if(SrnCaller.service != null) {
-            GateRequest request = new GateRequest();
-            request.request();
-            SharedPreferences preferences = AppUtils.context.getSharedPreferences("reconnect.info", 0);
+            ReconnectStore.load();
+            SharedPreferences preferences = AppUtils.appContext.getSharedPreferences("reconnect.info", 0);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("connurl", "");
             editor.putString("roomid", "");
             editor.putString("agentid", "");
             editor.putString("guid", "");
             editor.commit();
-            this.sendString(request.token);
+            this.sendString(ReconnectStore.getConnectionUrl());
         }
     }
 
     @Override
-    public final boolean sendOptionValue(int value) throws RemoteException {
+    public final boolean setPermissionMask(int value) throws RemoteException {
         if(SrnCaller.service == null) return false;
         else {
             byte[] buf = new byte[16];
@@ -275,7 +272,7 @@ public final class SrnCaller implements ScreenEngine {
 
     // 屏幕更新
     @Override
-    public final boolean sendScreenUpdate(boolean flag) throws RemoteException {
+    public final boolean updatePermEnable(boolean flag) throws RemoteException {
         Logger.debug("SrnCaller", "screen enable update: " + flag);
         
         byte[] buf = new byte[8];
@@ -285,8 +282,8 @@ public final class SrnCaller implements ScreenEngine {
     }
 
     @Override
-    public final boolean sendOptionFlag(boolean flag) throws RemoteException {
-        Logger.debug("SrnCaller", DebugInfo.describe() + flag);
+    public final boolean setCaptureEnabled(boolean flag) throws RemoteException {
+        Logger.debug("SrnCaller", DebugInfo.location() + flag);
         
         byte[] buf = new byte[8];
         buf[0] = SrnCaller.OP_TYPE_10;
@@ -300,7 +297,7 @@ public final class SrnCaller implements ScreenEngine {
     private boolean sendPackageName() throws RemoteException {
         boolean result = true;
         String packageName = this.context.getPackageName();
-        Logger.debug("SrnCaller", DebugInfo.describe() + packageName);
+        Logger.debug("SrnCaller", DebugInfo.location() + packageName);
         
         byte[] buf = new byte[1024 >> 3];
         buf[0] = SrnCaller.OP_TYPE_14;
@@ -311,27 +308,27 @@ public final class SrnCaller implements ScreenEngine {
     }
 
     static void sendChannelData(byte[] buf, int len) {
-        EngineMessage engineMessage = new EngineMessage(buf, EngineHost.sequence, len);
-        EngineHost.packetMap.put(String.valueOf(EngineHost.sequence), engineMessage);
-        EngineBinder.getOrCreateInstance(null).engineHost.dispatch();
-        ++EngineHost.sequence;
+        DataPacket engineMessage = new DataPacket(buf, EngineHost.packetSeq, len);
+        EngineHost.packetMap.put(String.valueOf(EngineHost.packetSeq), engineMessage);
+        EngineBinder.getOrCreateInstance(null).engineHost.processPackets();
+        ++EngineHost.packetSeq;
     }
 
     static void sendFtpData(byte[] buf, int len) {
         Logger.info("SrnCaller", String.format("ftp-channel data: %dByte", buf.length - 4));
-        FtpPacket packet = new FtpPacket(buf, PermissionHost.channelSeq, len);
-        PermissionHost.channels.put(String.valueOf(PermissionHost.channelSeq), packet);
-        EngineBinder.getOrCreateInstance(null).permissionHost.flush();
-        ++PermissionHost.channelSeq;
+        FtpPacket packet = new FtpPacket(buf, PermissionHost.packetSeq, len);
+        PermissionHost.packetMap.put(String.valueOf(PermissionHost.packetSeq), packet);
+        EngineBinder.getOrCreateInstance(null).permissionHost.processPackets();
+        ++PermissionHost.packetSeq;
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean makeDevice() {
         return false;
     }
 
     @Override
-    public final boolean isBound() {
+    public final boolean isEngineReady() {
         if(!SrnCaller.bound || SrnCaller.service == null) return false;
         else {
             return true;
@@ -355,13 +352,12 @@ public final class SrnCaller implements ScreenEngine {
         }
     }
 
-    @Override
     public final boolean hasPermission(String permission) {
         return false;
     }
 
     @Override
-    public final List getRunningProcesses() {
+    public final List getSessionList() {
         return ((ActivityManager)this.context.getSystemService("activity")).getRunningAppProcesses();
     }
 

@@ -14,7 +14,7 @@ final class SrnServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceDisconnected(ComponentName componentName) {
-        Logger.info("SrnCaller", DebugInfo.describe());
+        Logger.info("SrnCaller", DebugInfo.location());
         SrnCaller.service = null;
     }
 
@@ -35,7 +35,7 @@ final class SrnServiceConnection implements ServiceConnection {
             SrnCaller.service.registerCallback(this.owner.callback);
         }
         catch(RemoteException e) {
-            Logger.error("SrnCaller", DebugInfo.describe());
+            Logger.error("SrnCaller", DebugInfo.location());
             e.printStackTrace();
         }
 

@@ -1,9 +1,11 @@
 package com.raltetix.util;
 
-import android.app.Application;
 import android.content.Context;
 
-public class RsupApplication extends Application {
+import com.raltetix.commons.voicechat.P2pApplication;
+import com.raltetix.rs.log.AppUtils;
+
+public class RsupApplication extends P2pApplication {
 	private static final String TAG	= RsupApplication.class.getSimpleName();
 	
 	public static Context baseContext;
@@ -13,5 +15,6 @@ public class RsupApplication extends Application {
 		super.onCreate();
 		// Set once per process, before any activity is created.
 		baseContext = getBaseContext();
+		AppUtils.appContext = getApplicationContext();
 	}
 }

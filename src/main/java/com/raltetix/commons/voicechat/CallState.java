@@ -115,6 +115,11 @@ public class CallState
 		return this.onHold;
 	}
 
+	public final String getName()
+	{
+		return "call " + this.callId;
+	}
+
 	private boolean isMuted()
 	{
 		return this.muted;

@@ -25,7 +25,7 @@ public final class VoiceChatManager
 	Context context;
 	int codec;
 	String authName;
-	CallSession[] sessions;
+	CallState[] sessions;
 	int status;
 	int transport;
 	String userName;
@@ -208,7 +208,7 @@ public final class VoiceChatManager
 	{
 		Logger.info("VoiceChat", "offline");
 		P2pApplication app = this.application;
-		CallSession[] sessions = P2pApplication.getSessions();
+		CallState[] sessions = P2pApplication.getSessions();
 
 		// Expects at least 8 sessions. Declined calls are rejected with 486, connected calls are
 		// hung up, and every slot is reset.
@@ -290,7 +290,7 @@ public final class VoiceChatManager
 		this.registrationDone = true;
 	}
 
-	final void answer(CallSession session)
+	final void answer(CallState session)
 	{
 		Logger.info("VoiceChat", "answer");
 

@@ -11,23 +11,22 @@ import android.os.RemoteException;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.raltetix.rs.core.binder.common.BindListener;
+import com.raltetix.rs.connection.BindListener;
 import com.raltetix.rs.connection.EngineBinder;
 import com.raltetix.rs.connection.PermissionConfig;
-import com.raltetix.rs.core.gate.GateConfig;
 import com.raltetix.rs.gate.GateInfo;
-import com.raltetix.rs.core.gate.GateSession;
-import com.raltetix.rs.core.host.EngineHost;
-import com.raltetix.rs.core.host.EngineMessage;
-import com.raltetix.rs.core.host.PermissionHost;
-import com.raltetix.rs.engine.ScreenEngine;
+import com.raltetix.rs.session.info.ReconnectStore;
+import com.raltetix.rs.connection.host.EngineHost;
+import com.raltetix.rs.connection.host.DataPacket;
+import com.raltetix.rs.connection.host.PermissionHost;
+import com.raltetix.rs.binder.ScreenEngine;
 import com.raltetix.rs.error.ErrorCodeException;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.DebugInfo;
 import com.raltetix.rs.log.Logger;
 import com.raltetix.rs.log.PacketWriter;
-import com.raltetix.rs.packet.QueuedPacket;
-import com.raltetix.rs.payload.EnginePayload;
+import com.raltetix.rs.ftp.FtpPacket;
+import com.raltetix.rs.data.EnginePayload;
 
 import java.io.UnsupportedEncodingException;
 import java.util.List;
@@ -50,7 +49,6 @@ public final class ScreenCaller implements ScreenEngine {
 	BindListener listener = null;
 	private boolean ready = false;
 	
-	@Override
 	public void setServiceAction(String serviceAction, String parameter, String token) {
 		// Stored in a static field, so the action applies to every later bind from any instance.
 		// The parameter and token arguments are ignored.
@@ -82,7 +80,7 @@ public final class ScreenCaller implements ScreenEngine {
 	private boolean sendPackageName() throws RemoteException
 	{
 	  String packageName = this.context.getPackageName();
-	  Logger.debug(logTag, DebugInfo.getInfo() + packageName);
+	  Logger.debug(logTag, DebugInfo.location() + packageName);
 	  // Command 14 goes in byte 0 and the package name is written from offset 1. The returned
 	  // offset is the length sent.
 	  byte[] buffer = new byte[128];
@@ -108,7 +106,7 @@ public final class ScreenCaller implements ScreenEngine {
 	 * Sends the text to the service; returns false only when the service is missing or the call fails
 	 */
 	@Override
-	public boolean sendText(String value) {
+	public boolean loadLibrary(String value) {
 	    boolean success = false;
 	    if (service != null) {
 	      // true means the call reached the service. A negative service result still returns true
@@ -164,7 +162,7 @@ public final class ScreenCaller implements ScreenEngine {
 	 * @see com.raltetix.rs.engine.ScreenEngine#stop()
 	 */
 	@Override
-	public void stop() {
+	public void closeSession() {
 	    if (ScreenCaller.service != null) {
 	        // Command 3 is sent only if the last sendText succeeded. The service is unbound either
 	        // way.
@@ -183,14 +181,14 @@ public final class ScreenCaller implements ScreenEngine {
 	}
 
 	/*
-	 * Method for connecting the agent using the address from GateSession
+	 * Method for connecting the agent using the stored reconnect address (ReconnectStore)
 	 * @see com.raltetix.rs.engine.ScreenEngine#connectAgent()
 	 */
 	@Override
-	public void connectAgent() throws ErrorCodeException {
+	public void startSession() throws ErrorCodeException {
 	    if (service != null) {
-	        GateSession.prepare();
-	        String udsAddress = GateSession.getAddress();
+	        ReconnectStore.load();
+	        String udsAddress = ReconnectStore.getConnectionUrl();
 	        // If encoding failed, key would stay 0 and the buffer would have 4 bytes.
 	        int key = 0;
 	        try {
@@ -223,7 +221,7 @@ public final class ScreenCaller implements ScreenEngine {
 	
 	private static void clearReconnectInfo() {
 	    // Keys are overwritten with empty strings, not removed. commit writes synchronously.
-	    SharedPreferences sharedPreferences = AppUtils.context.getSharedPreferences("reconnect.info", 0);
+	    SharedPreferences sharedPreferences = AppUtils.appContext.getSharedPreferences("reconnect.info", 0);
 	    SharedPreferences.Editor editor = sharedPreferences.edit();
 	    editor.putString("connurl", "");
 	    editor.putString("roomid", "");
@@ -237,7 +235,7 @@ public final class ScreenCaller implements ScreenEngine {
 	 * @see com.raltetix.rs.engine.ScreenEngine#connectWithToken()
 	 */
 	@Override
-	public void connectWithToken() throws ErrorCodeException {
+	public void startManualReconnect() throws ErrorCodeException {
 		if (service != null) {
 			String sessionToken = GateInfo.getInstance().getSessionToken();
 			int key = 0;
@@ -268,15 +266,15 @@ public final class ScreenCaller implements ScreenEngine {
 	}
 
 	/*
-	 * Method for connecting the agent using GateConfig, clearing the stored reconnect info first
+	 * Method for connecting the agent using the stored reconnect address (ReconnectStore), clearing
+	 * the stored reconnect info first
 	 * @see com.raltetix.rs.engine.ScreenEngine#connectWithConfig()
 	 */
 	@Override
-	public void connectWithConfig() throws ErrorCodeException {
+	public void startReconnect() throws ErrorCodeException {
 		if (service != null) {
-		      GateConfig config = new GateConfig();
-		      config.load();
-		      String sessionToken = config.address;
+		      ReconnectStore.load();
+		      String sessionToken = ReconnectStore.getConnectionUrl();
 		      // Stored reconnect values are blanked before anything is sent, so they are gone even
 		      // if the connect then fails.
 		      ScreenCaller.clearReconnectInfo();
@@ -313,7 +311,7 @@ public final class ScreenCaller implements ScreenEngine {
 	 * @see com.raltetix.rs.engine.ScreenEngine#sendInputCode(int)
 	 */
 	@Override
-	public boolean sendInputCode(int value) throws RemoteException {
+	public boolean setPermissionMask(int value) throws RemoteException {
 		boolean result = false;
 		if (service != null) {
 			byte[] buffer = new byte[16];
@@ -333,7 +331,7 @@ public final class ScreenCaller implements ScreenEngine {
 	 * @see com.raltetix.rs.engine.ScreenEngine#setScreenEnabled(boolean)
 	 */
 	@Override
-	public boolean setScreenEnabled(boolean value) throws RemoteException {
+	public boolean updatePermEnable(boolean value) throws RemoteException {
 		boolean result = false;
 		Logger.debug(logTag, "screen enable update: " + value);
 		// Unlike sendPacket, this dereferences service without a null check, so it needs a
@@ -352,8 +350,8 @@ public final class ScreenCaller implements ScreenEngine {
 	 * @see com.raltetix.rs.engine.ScreenEngine#setInputFlag(boolean)
 	 */
 	@Override
-	public boolean setInputFlag(boolean enable) throws RemoteException {
-		Logger.debug(this.logTag, DebugInfo.getInfo() + enable);
+	public boolean setCaptureEnabled(boolean enable) throws RemoteException {
+		Logger.debug(this.logTag, DebugInfo.location() + enable);
 		// Same precondition as setScreenEnabled: a connected service is required.
 		byte[] buffer = new byte[8];
 		buffer[0] = 10;
@@ -387,7 +385,7 @@ public final class ScreenCaller implements ScreenEngine {
 	 * @see com.raltetix.rs.engine.ScreenEngine#sendPacketAlt(byte[], int)
 	 */
 	@Override
-	public boolean sendPacketAlt(byte[] buffer, int bytesWritten) throws RemoteException {
+	public boolean sendControlPacket(byte[] buffer, int bytesWritten) throws RemoteException {
 		boolean result = false;
 		if (service != null) {
 			// Same contract as sendPacket, with command 12 in byte 0.
@@ -405,7 +403,7 @@ public final class ScreenCaller implements ScreenEngine {
 	 * @see com.raltetix.rs.engine.ScreenEngine#sendOpArgs()
 	 */
 	@Override
-	public boolean sendOpArgs() throws RemoteException {
+	public boolean prepareSession() throws RemoteException {
 		int to3gCheckTime = 500; 
 	    int to3gState = 200;
 	    int buf3g = 4096;
@@ -477,7 +475,7 @@ public final class ScreenCaller implements ScreenEngine {
 	 * @see com.raltetix.rs.engine.ScreenEngine#setOption(java.lang.String, com.raltetix.rs.payload.EnginePayload)
 	 */
 	@Override
-	public boolean setOption(String optionKey, EnginePayload value) {
+	public boolean sendPayload(String optionKey, EnginePayload value) {
 		return true;
 	}
 	
@@ -487,11 +485,11 @@ public final class ScreenCaller implements ScreenEngine {
 	static void queueMessage(byte[] data, int typeId) {
 	    // The current sequence number is both the queue key and the message's sequence. It
 	    // advances only after flush, so the next message gets a new key.
-	    EngineMessage engineMessage = new EngineMessage(data, EngineHost.nextSeq, typeId);
-	    EngineHost.queue.put(Long.toString(EngineHost.nextSeq), engineMessage);
+	    DataPacket engineMessage = new DataPacket(data, EngineHost.packetSeq, typeId);
+	    EngineHost.packetMap.put(Long.toString(EngineHost.packetSeq), engineMessage);
 	    EngineHost engineHost = EngineBinder.getOrCreateInstance((Context) null).engineHost;
-	    EngineHost.flush();
-	    EngineHost.nextSeq = 1L + EngineHost.nextSeq;
+	    engineHost.processPackets();
+	    EngineHost.packetSeq = 1L + EngineHost.packetSeq;
 	  }
 	
 	/* 
@@ -500,11 +498,11 @@ public final class ScreenCaller implements ScreenEngine {
 	static void queueEvent(byte[] data, int typeId) {
 		// Same pattern for the permission host: the packet is keyed by seq, flushed, and then seq
 		// advances.
-		QueuedPacket queuedPacket = new QueuedPacket(data, PermissionHost.seq, typeId);
-	    PermissionHost.pending.put(Long.toString(PermissionHost.seq), queuedPacket);
+		FtpPacket queuedPacket = new FtpPacket(data, PermissionHost.packetSeq, typeId);
+	    PermissionHost.packetMap.put(Long.toString(PermissionHost.packetSeq), queuedPacket);
 	    PermissionHost eventHost = EngineBinder.getOrCreateInstance((Context) null).permissionHost;
-	    PermissionHost.flush();
-	    PermissionHost.seq = 1L + PermissionHost.seq;
+	    eventHost.processPackets();
+	    PermissionHost.packetSeq = 1L + PermissionHost.packetSeq;
 	}
 
 	/*
@@ -512,7 +510,7 @@ public final class ScreenCaller implements ScreenEngine {
 	 * @see com.raltetix.rs.engine.ScreenEngine#isServiceAvailable()
 	 */
 	@Override
-	public boolean isServiceAvailable() {
+	public boolean isEngineReady() {
 		// Both checks are needed because bound is set as soon as a bind is requested, and a
 		// disconnect clears service without clearing bound.
 		return (bound && service != null);
@@ -523,7 +521,7 @@ public final class ScreenCaller implements ScreenEngine {
 	 * @see com.raltetix.rs.engine.ScreenEngine#isPaused()
 	 */
 	@Override
-	public boolean isPaused() {
+	public boolean makeDevice() {
 		return false;
 	}
 	
@@ -531,7 +529,6 @@ public final class ScreenCaller implements ScreenEngine {
 	 * Method for checking if a method is supported, always false here
 	 * @see com.raltetix.rs.engine.ScreenEngine#isSupported(java.lang.String)
 	 */
-	@Override
 	public boolean isSupported(String supportedMethod) {
 		return false;
 	}
@@ -541,7 +538,7 @@ public final class ScreenCaller implements ScreenEngine {
 	 * @see com.raltetix.rs.engine.ScreenEngine#getRunningProcesses()
 	 */
 	@Override
-	public List getRunningProcesses() {
+	public List getSessionList() {
 		return ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
 	}
 
@@ -550,7 +547,7 @@ public final class ScreenCaller implements ScreenEngine {
 	 * @see com.raltetix.rs.engine.ScreenEngine#isReady()
 	 */
 	@Override
-	public boolean isReady() {
+	public boolean isBound() {
 		return ready;
 	}
 
@@ -591,7 +588,7 @@ public final class ScreenCaller implements ScreenEngine {
 	 * @see com.raltetix.rs.engine.ScreenEngine#getConfig()
 	 */
 	@Override
-	public PermissionConfig getConfig() {
+	public PermissionConfig getPermissionInfo() {
 		return null;
 	}
 

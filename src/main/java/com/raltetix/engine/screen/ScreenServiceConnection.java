@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.raltetix.rs.core.binder.common.BindListener;
+import com.raltetix.rs.connection.BindListener;
 import com.raltetix.rs.log.DebugInfo;
 import com.raltetix.rs.log.Logger;
 
@@ -18,7 +18,7 @@ class ScreenServiceConnection implements ServiceConnection {
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-			Logger.info(ScreenCaller.TAG, DebugInfo.getInfo());
+			Logger.info(ScreenCaller.TAG, DebugInfo.location());
 			// bound stays true here, so isServiceAvailable returns false and setBound skips both
 			// of its branches.
 			ScreenCaller.service = null;
@@ -36,7 +36,7 @@ class ScreenServiceConnection implements ServiceConnection {
 				// events reach the callback.
 				ScreenCaller.service.registerCallback(outer.callback);
 			} catch (RemoteException e) {
-				Logger.error(ScreenCaller.TAG, DebugInfo.getInfo());
+				Logger.error(ScreenCaller.TAG, DebugInfo.location());
 				e.printStackTrace();
 			}
 

@@ -264,7 +264,7 @@ public final class ApplicationLock {
             this.context.startService(intent);
             Logger.info("ApplicationLock", "sendAppLockMsg");
             if (EngineBinder.getOrCreateInstance((Context)null) != null && EngineBinder.getOrCreateInstance((Context)null).engineHost != null) {
-               EngineBinder.getOrCreateInstance((Context)null).engineHost.sendCommand(231, 180);
+               EngineBinder.getOrCreateInstance((Context)null).engineHost.sendPacket(231, 180);
             }
          } catch (Exception e) {
             Logger.e("ApplicationLock", "AgentService catched");
@@ -278,7 +278,7 @@ public final class ApplicationLock {
    private static void sendLockMessage() {
       Logger.info("ApplicationLock", "sendAppLockMsg");
       if (EngineBinder.getOrCreateInstance((Context)null) != null && EngineBinder.getOrCreateInstance((Context)null).engineHost != null) {
-         EngineBinder.getOrCreateInstance((Context)null).engineHost.sendCommand(231, 180);
+         EngineBinder.getOrCreateInstance((Context)null).engineHost.sendPacket(231, 180);
       }
 
    }
@@ -325,7 +325,7 @@ public final class ApplicationLock {
     */
    static boolean isOwnApp() {
       boolean ownApp = currentPackage.equals(AppState.defaultPackage);
-      if (currentPackage.equals(AppUtils.context.getPackageName())) {
+      if (currentPackage.equals(AppUtils.appContext.getPackageName())) {
          ownApp = true;
       }
 

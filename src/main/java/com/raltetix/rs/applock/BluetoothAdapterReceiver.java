@@ -8,9 +8,9 @@ import com.raltetix.rs.connection.EngineBinder;
 import com.raltetix.rs.log.ByteEncoder;
 
 final class BluetoothAdapterReceiver extends BroadcastReceiver {
-   final BluetoothStateManager owner;
+   final QuickSettingManager owner;
 
-   BluetoothAdapterReceiver(BluetoothStateManager owner) {
+   BluetoothAdapterReceiver(QuickSettingManager owner) {
       this.owner = owner;
    }
 
@@ -35,7 +35,7 @@ final class BluetoothAdapterReceiver extends BroadcastReceiver {
             }
 
             payload[2] = (byte)enabled;
-            EngineBinder.getOrCreateInstance(this.owner.context).engineHost.sendData(231, 216, payload, payload.length);
+            EngineBinder.getOrCreateInstance(this.owner.context).engineHost.sendPacket(231, 216, payload, payload.length);
          }
       }
 

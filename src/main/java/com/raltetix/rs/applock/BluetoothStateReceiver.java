@@ -37,7 +37,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 
             payload[2] = (byte)enabled;
             if(EngineBinder.reconnectFlag) {
-               EngineBinder.getOrCreateInstance(this.owner.context).engineHost.sendData(231, 216, payload, payload.length);
+               EngineBinder.getOrCreateInstance(this.owner.context).engineHost.sendPacket(231, 216, payload, payload.length);
             }
          }
       }

@@ -22,7 +22,7 @@ final class LocaleChangedReceiver extends BroadcastReceiver {
       if(intent != null && intent.getAction() != null && intent.getAction().equals("android.intent.action.LOCALE_CHANGED")) {
          byte[] payload = this.owner.getLocalesList();
          if(payload != null && EngineBinder.reconnectFlag) {
-            EngineBinder.getOrCreateInstance(this.owner.context.getApplicationContext()).engineHost.sendData(231, 216, payload, payload.length);
+            EngineBinder.getOrCreateInstance(this.owner.context.getApplicationContext()).engineHost.sendPacket(231, 216, payload, payload.length);
          }
       }
 

@@ -18,7 +18,7 @@ final class LockWatchThread extends Thread {
       while(!ApplicationLock.locked && EngineBinder.reconnectFlag) {
          try {
             sleep(200L);
-            if(!EngineBinder.getCurrent().isPaused() || EngineState.isActive(this.owner.context)) {
+            if(!EngineBinder.peekInstance().isPaused() || EngineState.isActive(this.owner.context)) {
                if(EngineHost.running) {
                   this.owner.checkForeground();
                   ApplicationLock.periodicFlush();

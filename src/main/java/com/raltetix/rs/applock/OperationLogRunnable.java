@@ -23,10 +23,10 @@ final class OperationLogRunnable implements Runnable {
    @Override
    public final void run() {
       if(ChatSession.chattingActivity == null) {
-         ChatSession.chattingActivity = new ChattingActivity(AppUtils.context);
+         ChatSession.chattingActivity = new ChattingActivity(AppUtils.appContext);
       }
 
       Logger.info("OperationRecord", "supportingLogHandler : " + ChatSession.supportingLogHandler);
-      ChatSession.chattingActivity.postLog(this.message);
+      ChatSession.chattingActivity.forwardMessage(this.message);
    }
 }

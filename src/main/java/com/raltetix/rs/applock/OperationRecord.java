@@ -82,13 +82,13 @@ public final class OperationRecord {
    }
 
    /**
-    * AppUtils.context is cast to Activity, so it has to be one. The Message carries an Object[] of
+    * AppUtils.appContext is cast to Activity, so it has to be one. The Message carries an Object[] of
     * the Integer 4 and the text.
     */
    private void postToUi(String text) {
       Message message = Message.obtain();
       message.obj = new Object[]{Integer.valueOf(4), text};
-      ((Activity)AppUtils.context).runOnUiThread(new OperationLogRunnable(this, message));
+      ((Activity)AppUtils.appContext).runOnUiThread(new OperationLogRunnable(this, message));
    }
 
    /**
@@ -115,7 +115,7 @@ public final class OperationRecord {
 
       if(EngineBinder.getOrCreateInstance((Context)null) != null && EngineBinder.getOrCreateInstance((Context)null).engineHost != null) {
          Logger.info("OperationRecord", message);
-         EngineBinder.getOrCreateInstance((Context)null).engineHost.sendData(231, 42, payload, payload.length);
+         EngineBinder.getOrCreateInstance((Context)null).engineHost.sendPacket(231, 42, payload, payload.length);
       }
 
    }
@@ -125,7 +125,7 @@ public final class OperationRecord {
     * null name becomes "Unknown"; a blank one stays blank.
     */
    private static String buildMessage(int type, String packageName) {
-      PackageManager packageManager = AppUtils.context.getPackageManager();
+      PackageManager packageManager = AppUtils.appContext.getPackageManager();
       String appName = packageName;
       if(packageName != null && !packageName.trim().equals("")) {
          ApplicationInfo info = null;

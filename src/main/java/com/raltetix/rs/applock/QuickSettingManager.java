@@ -21,7 +21,6 @@ import android.os.Build;
 import android.os.RemoteException;
 import android.os.ServiceManager;
 import android.provider.Settings;
-import android.security.KeyStore;
 import android.text.format.DateFormat;
 import android.view.IWindowManager;
 
@@ -382,8 +381,8 @@ public final class QuickSettingManager implements SettingsService {
 			return true;
 			
 		case 130:
-			// bluetoothAdapter is not assigned anywhere in this class's own code, so cases 130 and
-			// 140 here and in getSettingValue depend on it being set before they run.
+			// bluetoothAdapter is set by UiThreadInitializer on the UI thread, so cases 130 and
+			// 140 here and in getSettingValue depend on it having run.
 			int bluetoothstate = bluetoothAdapter.getState();
             
 			// Refuses while the adapter is switching state; the caller sees false and can retry
@@ -685,7 +684,6 @@ public final class QuickSettingManager implements SettingsService {
 			return (byte) Settings.System.getInt(context.getContentResolver(), Settings.System.TEXT_SHOW_PASSWORD);			
 			
 		case 260:
-			KeyStore.getInstance();
 			// Only a keystore state of 1 reports 1; anything else, including -1 after a reflection
 			// failure, reports 0.
 			return (byte) (getKeyStoreState() == 1?1:0);			
@@ -742,7 +740,7 @@ public final class QuickSettingManager implements SettingsService {
 			Class c = Class.forName("android.security.KeyStore");
 			method1 = c.getMethod("getInstance");
 			// getInstance is static, so the receiver argument is ignored.
-			Object o = method1.invoke(KeyStore.class);
+			Object o = method1.invoke(null);
 
 			if(o != null) {
 				method2 = Class.forName("android.security.KeyStore").getMethod("test");

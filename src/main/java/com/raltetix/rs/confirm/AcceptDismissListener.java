@@ -29,7 +29,7 @@ final class AcceptDismissListener implements View.OnClickListener {
         // Without a binder or engine host, no code is sent and the prompt is not reported hidden.
         // The activity still finishes.
         if(EngineBinder.getOrCreateInstance(null) != null && EngineBinder.getOrCreateInstance(null).engineHost != null) {
-            EngineBinder.getOrCreateInstance(null).engineHost.sendCode(231, 181);
+            EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 181);
             ConfirmDialogs.reportPromptHidden();
         }
         this.activity.finish();

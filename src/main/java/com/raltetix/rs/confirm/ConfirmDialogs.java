@@ -23,7 +23,7 @@ import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.activity.lock.ScreenUnlockDialog;
 import com.raltetix.rs.applock.OperationRecord;
 import com.raltetix.rs.connection.EngineBinder;
-import com.raltetix.rs.engine.host.EngineHost;
+import com.raltetix.rs.connection.host.EngineHost;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.service.AgentService;
 
@@ -50,16 +50,25 @@ public final class ConfirmDialogs {
 	 * otherwise nothing is reported.
 	 */
 	public static void reportPromptHidden() {
-		if (!EngineBinder.current().isCombinationBound() && EngineHost.enabled)
-			EngineBinder.getOrCreateInstance(null).engineHost.sendCode(231, 207);
+		if (!EngineBinder.peekInstance().isCombinationBound() && EngineHost.enabled)
+			EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 207);
 	}
 
 	/**
 	 * Counterpart of reportPromptHidden with code 206, under the same two conditions.
 	 */
 	public static void reportPromptShown() {
-		if (!EngineBinder.current().isCombinationBound() && EngineHost.enabled)
-			EngineBinder.getOrCreateInstance(null).engineHost.sendCode(231, 206);
+		if (!EngineBinder.peekInstance().isCombinationBound() && EngineHost.enabled)
+			EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 206);
+	}
+
+	/** While the user has locked the screen against remote control, prompts are not active. */
+	public static void notifyScreenLocked() {
+		active = false;
+	}
+
+	public static void notifyScreenUnlocked() {
+		active = true;
 	}
 
 	public static void startScreenUnlockDialog(Service service) {
@@ -253,9 +262,9 @@ public final class ConfirmDialogs {
 			if(confirmActivity instanceof ApplicationLockActivity) {
 				ApplicationLockActivity.clearPending();
 				if ((confirmType == 1) || (confirmType == 3)) {
-					EngineBinder.getOrCreateInstance(null).engineHost.sendCode(209, 55);
+					EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(209, 55);
 				} else {
-					EngineBinder.getOrCreateInstance(null).engineHost.sendCode(209, 53);
+					EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(209, 53);
 				}
 			}
 
@@ -284,9 +293,9 @@ public final class ConfirmDialogs {
 		AppState.allConfirmed = allConfirm;
 		// Types 1 and 3 send 209/53; types 2 and 4 send 209/55.
 		if ((type == 1) || (type == 3)) {
-			EngineBinder.getOrCreateInstance(null).engineHost.sendCode(209, 53);
+			EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(209, 53);
 		} else {
-			EngineBinder.getOrCreateInstance(null).engineHost.sendCode(209, 55);
+			EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(209, 55);
 		}
 
 		OperationRecord.getInstance().recordWithName(16, AgentService.transferName);
@@ -371,14 +380,14 @@ public final class ConfirmDialogs {
 	 * after the prompt has finished.
 	 */
 	static void scheduleCaptureCheck() {
-		(new Handler()).postDelayed(new CaptureConfirmTask(), 1200L);
+		(new Handler()).postDelayed(new Report235Task1(), 1200L);
 	}
 	static void scheduleCaptureReject() {
-		(new Handler()).postDelayed(new CaptureRejectTask(), 1200L);
+		(new Handler()).postDelayed(new Report235Task2(), 1200L);
 	}
-	static void scheduleRecordStart() { (new Handler()).postDelayed(new RecordConfirmTask(), 1200L); }
+	static void scheduleRecordStart() { (new Handler()).postDelayed(new Report232Task3(), 1200L); }
 
-	static void scheduleRecordStop() { (new Handler()).postDelayed(new RecordRejectTask(), 1200L); }
+	static void scheduleRecordStop() { (new Handler()).postDelayed(new Report232Task4(), 1200L); }
 
 	/**
 	 * Move 1 to 4 selects the left, right, up or down cursor drawable. Any other value returns

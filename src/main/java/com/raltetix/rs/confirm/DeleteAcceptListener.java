@@ -23,9 +23,9 @@ final class DeleteAcceptListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.button.setEnabled(false);
         ApplicationLockActivity.clearPending();
-        EngineBinder.getOrCreateInstance(null).engineHost.sendCode(209, 56);
+        EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(209, 56);
         // flush is called right after the code, before the hidden report and finish.
-        EngineBinder.getOrCreateInstance(null).engineHost.flush();
+        EngineBinder.getOrCreateInstance(null).engineHost.processPackets();
         ConfirmDialogs.reportPromptHidden();
         this.activity.finish();
     }

@@ -46,10 +46,10 @@ final class FtpAcceptListener implements View.OnClickListener {
         // goes to agreeScopeFile with code 54.
         if (ModeChecks.isSupportedMode(this.type)) {
             AppState.agreeScope = allConfirm;
-            EngineBinder.getOrCreateInstance(null).engineHost.sendCode(209, 52);
+            EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(209, 52);
         } else {
             AppState.agreeScopeFile = allConfirm;
-            EngineBinder.getOrCreateInstance(null).engineHost.sendCode(209, 54);
+            EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(209, 54);
         }
 
         ConfirmDialogs.reportPromptHidden();

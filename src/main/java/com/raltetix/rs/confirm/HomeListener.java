@@ -26,7 +26,7 @@ final class HomeListener implements View.OnClickListener {
         ApplicationLockActivity.clearPending();
         ApplicationLock.active = true;
         if(EngineBinder.getOrCreateInstance(null) != null && EngineBinder.getOrCreateInstance(null).engineHost != null) {
-            EngineBinder.getOrCreateInstance(null).engineHost.sendCode(231, 182);
+            EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 182);
             ConfirmDialogs.reportPromptHidden();
         }
         // The activity is not finished; going home leaves it in its task.

@@ -21,7 +21,7 @@ final class RebootAcceptListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.button.setEnabled(false);
-        EngineBinder.getOrCreateInstance(null).engineHost.sendCode(212, 1);
+        EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(212, 1);
         ConfirmDialogs.reportPromptHidden();
         this.activity.finish();
     }

@@ -23,7 +23,7 @@ final class RebootRejectListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.button.setEnabled(false);
         ApplicationLockActivity.clearPending();
-        EngineBinder.getOrCreateInstance(null).engineHost.sendCode(212, 2);
+        EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(212, 2);
         ConfirmDialogs.reportPromptHidden();
         this.activity.finish();
     }

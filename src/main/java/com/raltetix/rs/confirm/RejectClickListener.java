@@ -21,9 +21,9 @@ final class RejectClickListener implements View.OnClickListener {
         // Disable the button first so a repeated tap cannot run the reject steps again before the
         // activity finishes.
         this.button.setEnabled(false);
-        ApplicationLockActivity.releaseLock();
+        ApplicationLockActivity.clearPending();
         Logger.log("GlobalFunction", "ScreenCaptureReject");
-        ConfirmDialogs.access$300();
+        ConfirmDialogs.scheduleRecordStop();
         ConfirmDialogs.reportPromptHidden();
         // Finish comes last, after the lock is released and the hidden prompt is reported.
         this.activity.finish();

@@ -12,7 +12,7 @@ final class Report232Task3 implements Runnable {
     public final void run() {
         // The event goes out before the prompt is reported hidden, the same order as the sibling
         // tasks.
-        EngineBinder.getOrCreateInstance((Context) null).engine.sendEvent(232, 3);
+        EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(232, 3);
         ConfirmDialogs.reportPromptHidden();
     }
 }

@@ -12,10 +12,10 @@ final class Report232Task4 implements Runnable {
 
     @Override
     public final void run() {
-        EngineBinder.getOrCreateInstance((Context) null).engine.sendEvent(232, 4);
+        EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(232, 4);
         ConfirmDialogs.reportPromptHidden();
         // Unlike the other report tasks, this one also records operation 20, after hiding the
         // prompt.
-        OperationRecord.getInstance().record(20);
+        OperationRecord.getInstance().recordEvent(20);
     }
 }

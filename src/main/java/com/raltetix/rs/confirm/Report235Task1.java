@@ -13,7 +13,7 @@ final class Report235Task1 implements Runnable {
     public final void run() {
         // The event goes out before the prompt is reported hidden, the same order as the sibling
         // tasks.
-        EngineBinder.getOrCreateInstance((Context) null).engine.sendEvent(235, 1);
+        EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(235, 1);
         ConfirmDialogs.reportPromptHidden();
     }
 }

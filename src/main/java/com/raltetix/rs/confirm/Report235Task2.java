@@ -13,7 +13,7 @@ final class Report235Task2 implements Runnable {
     public final void run() {
         // The event goes out before the prompt is reported hidden, the same order as the sibling
         // tasks.
-        EngineBinder.getOrCreateInstance((Context) null).engine.sendEvent(235, 2);
+        EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(235, 2);
         ConfirmDialogs.reportPromptHidden();
     }
 }

@@ -23,7 +23,7 @@ final class SessionAcceptListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.button.setEnabled(false);
         ApplicationLockActivity.clearPending();
-        EngineBinder.getOrCreateInstance(null).engineHost.sendCode(213, 7);
+        EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(213, 7);
         ConfirmDialogs.reportPromptHidden();
         this.activity.finish();
     }

@@ -22,7 +22,7 @@ final class SessionRejectListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.button.setEnabled(false);
-        EngineBinder.getOrCreateInstance(null).engineHost.sendCode(213, 8);
+        EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(213, 8);
         ConfirmDialogs.reportPromptHidden();
         ApplicationLockActivity.clearPending();
         this.activity.finish();

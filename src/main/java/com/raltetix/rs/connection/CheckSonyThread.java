@@ -6,7 +6,7 @@ import com.raltetix.rs.log.AppUtils;
 
 /**
  * Runs the bind attempts off the caller's thread. It tries the permission service first, then
- * tryAvailableBind, then tryCombinationOrUsb.
+ * bindAvailableService, then bindCombinationOrUsb.
  */
 final class CheckSonyThread extends Thread {
     final EngineBinder binder;
@@ -25,9 +25,9 @@ final class CheckSonyThread extends Thread {
         } catch (InterruptedException e) {
         }
         if (this.binder.bindPermission(this.binder.context.getPackageName(), "com.raltetix.sonyperm.SonyRCService")) {
-            EngineBinder.access$500(this.binder);
-        } else if (!this.binder.tryAvailableBind()) {
-            this.binder.tryCombinationOrUsb();
+            this.binder.useSaLib = true;
+        } else if (!this.binder.bindAvailableService()) {
+            this.binder.bindCombinationOrUsb();
         }
     }
 }

@@ -8,7 +8,7 @@ import com.raltetix.app.AppState;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.Logger;
-import com.raltetix.rs.service.host.PermissionHost;
+import com.raltetix.rs.connection.host.PermissionHost;
 
 /**
  * Turns engine status codes in message.what into actions on the bound EngineBinder, running on
@@ -33,7 +33,7 @@ final class ConnectHandler extends Handler {
                 if (EngineBinder.counter != what) {
                     EngineBinder.counter = what;
                     Logger.debug("ServiceBind", "INFO_CONNECTED");
-                    EngineBinder.access$1000(2);
+                    EngineBinder.setConnectionState(2);
                     // The pending bindUsb is cancelled and cleared before the session goes on.
                     // Cases 2, 41, 42 and 43 repeat this, and the null check keeps a second cancel
                     // from running.
@@ -41,11 +41,11 @@ final class ConnectHandler extends Handler {
                         this.binder.bindUsb.cancel();
                         this.binder.bindUsb = null;
                     }
-                    EngineBinder.access$1600(this.binder);
-                    // If access$1100 throws, the error is logged and the connection is closed, so
+                    this.binder.resetEngineBusy();
+                    // If onConnected throws, the error is logged and the connection is closed, so
                     // a half-started session is not left open.
                     try {
-                        EngineBinder.access$1100(this.binder);
+                        this.binder.onConnected();
                         return;
                     } catch (Exception e) {
                         EngineBinder access;
@@ -61,14 +61,14 @@ final class ConnectHandler extends Handler {
                 if (EngineBinder.counter != what) {
                     EngineBinder.counter = what;
                     Logger.debug("ServiceBind", "INFO_DISCONNECTED");
-                    EngineBinder.access$1000(3);
+                    EngineBinder.setConnectionState(3);
                     if (this.binder.bindUsb != null) {
                         this.binder.bindUsb.cancel();
                         this.binder.bindUsb = null;
                     }
-                    EngineBinder.access$1600(this.binder);
+                    this.binder.resetEngineBusy();
                     // A disconnect always ends in closeConnection, after the same bindUsb and
-                    // access$1600 cleanup as the connect path.
+                    // resetEngineBusy cleanup as the connect path.
                     this.binder.closeConnection();
                     return;
                 }
@@ -77,15 +77,15 @@ final class ConnectHandler extends Handler {
                 if (EngineBinder.counter != what) {
                     EngineBinder.counter = what;
                     Logger.debug("ServiceBind", "INFO_SRNSERVICE_DESTROY");
-                    EngineBinder.stopEngine();
+                    EngineBinder.closeAgentIfActive();
                     return;
                 }
                 return;
             case 6:
                 Logger.debug("ServiceBind", "INFO_HOLE_SCREEN_CHANGED");
-                // The screen is cleared only when access$1400 returns true. Otherwise the message
+                // The screen is cleared only when isTimeElapsed returns true. Otherwise the message
                 // is just logged.
-                if (EngineBinder.access$1400(this.binder)) {
+                if (this.binder.isTimeElapsed()) {
                     Logger.debug("ServiceBind", "clearDrawScreen");
                     this.binder.engineHost.clearDrawScreen();
                     return;
@@ -117,11 +117,11 @@ final class ConnectHandler extends Handler {
                 // passed on. message.obj must be a byte[], or the cast throws ClassCastException.
                 EngineBinder.counter = what;
                 Logger.error("ServiceBind", "INFO_RC45_STATICS");
-                EngineBinder.access$1500(this.binder, (byte[]) message.obj);
+                this.binder.logStats((byte[]) message.obj);
                 return;
             case 299:
                 Logger.error("ServiceBind", "INFO_SONY_REJECTED");
-                EngineBinder.access$1200(this.binder);
+                this.binder.startReconnectThread();
                 return;
             case 41:
                 if (EngineBinder.counter != what) {
@@ -131,12 +131,12 @@ final class ConnectHandler extends Handler {
                         this.binder.bindUsb.cancel();
                         this.binder.bindUsb = null;
                     }
-                    EngineBinder.access$1600(this.binder);
+                    this.binder.resetEngineBusy();
                     // While AppState.inReconnect is set the connection stays open. Otherwise it is
-                    // closed and access$1300 is called.
+                    // closed and closeAgentService is called.
                     if (!AppState.inReconnect) {
                         this.binder.closeConnection();
-                        EngineBinder.access$1300();
+                        EngineBinder.closeAgentService();
                         return;
                     }
                     return;
@@ -150,7 +150,7 @@ final class ConnectHandler extends Handler {
                         this.binder.bindUsb.cancel();
                         this.binder.bindUsb = null;
                     }
-                    EngineBinder.access$1600(this.binder);
+                    this.binder.resetEngineBusy();
                     this.binder.engineHost.resume();
                     return;
                 }
@@ -164,15 +164,15 @@ final class ConnectHandler extends Handler {
                         this.binder.bindUsb.cancel();
                         this.binder.bindUsb = null;
                     }
-                    EngineBinder.access$1600(this.binder);
+                    this.binder.resetEngineBusy();
                     // Clearing reconnectFlag also ends the PacketSizeThread loop, whose condition
                     // reads it. This happens before the engine is stopped.
                     EngineBinder.reconnectFlag = false;
                     PermissionHost.reset();
-                    EngineBinder.stopEngine();
-                    // When AppState.autoRetry is set, access$1300 is skipped.
+                    EngineBinder.closeAgentIfActive();
+                    // When AppState.autoRetry is set, closeAgentService is skipped.
                     if (!AppState.autoRetry) {
-                        EngineBinder.access$1300();
+                        EngineBinder.closeAgentService();
                         return;
                     }
                     return;
@@ -180,10 +180,10 @@ final class ConnectHandler extends Handler {
                 return;
             case 44:
                 // The counter is set without the repeat check, so every progress message reaches
-                // access$1800. A following 41, 42 or 43 is then never treated as a repeat.
+                // startReconnectTimer. A following 41, 42 or 43 is then never treated as a repeat.
                 EngineBinder.counter = what;
                 Logger.debug("ServiceBind", "RC45_RECONNECT_ING");
-                EngineBinder.access$1800(this.binder);
+                this.binder.startReconnectTimer();
                 return;
             case 20581:
                 // Only a toast is shown. The counter is left as it was.

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 import android.os.SystemProperties;
-import android.rsupport.rs.service.RemoteApiService;
+import com.raltetix.rs.service.RemoteApiService;
 import android.util.Log;
 
 import com.raltetix.app.AppState;
@@ -36,7 +36,7 @@ import com.raltetix.rs.log.EngineState;
 import com.raltetix.rs.log.Logger;
 import com.raltetix.rs.receiver.NetworkStateMonitor;
 import com.raltetix.rs.service.AgentService;
-import com.raltetix.rsperm.PermissionCaller;
+import com.raltetix.rs.service.bind.SrnBinder;
 import com.raltetix.rsperm.RspermCaller;
 import com.raltetix.sonyperm.SonyRCService;
 
@@ -94,11 +94,13 @@ public final class EngineBinder {
 	public static final int SONY_HASH = -1726779735;
 	// Signature hash of the settings package on Samsung 64-bit devices.
 	public static final int SAMSUNG64_HASH = -1283921572;
-	public static PermissionCaller combinationSession;
+	public static SrnBinder combinationSession;
 	public static RemoteCaller remoteCaller;
 	public static UInputBinder engineCore;
 	public static boolean reconnectFlag;
 	public static boolean connectedFlag;
+	/** The last value given to setBoolOption (false while the screen is locked against control). */
+	public static boolean boolOption;
 	static boolean isEngineReady = false;
 	public static int launchCount = 0;
 	static int counter = 0;
@@ -107,7 +109,8 @@ public final class EngineBinder {
 	boolean permissionBound;
 	boolean engineBusy;
 
-	Timer reconnectTimer;
+	/** The reconnect check timer: startReconnectTimer makes it, ConnectHandler cancels it. */
+	Timer bindUsb;
 
 	/**
 	 * Set once a disconnect starts. launchEngine clears it.
@@ -115,6 +118,8 @@ public final class EngineBinder {
 	private boolean clearLengthFlag;
 	private boolean permissionChecked;
 	private boolean permissionResult;
+	/** Set while capture is switched off by setBoolOptionAlt (screen off). */
+	private boolean paused;
 
 	boolean useSaLib;
 	long lastTime;
@@ -139,7 +144,7 @@ public final class EngineBinder {
 			"GT-S5830L", "GT-S5830M", "GT-S5830P", "GT-S5830T", "GT-S5830V",
 			"GT-S5831i", "GT-S5839i" };
 	private BindListener bindListener = null;
-	private Handler handler = new ServiceHandler(this);
+	private Handler handler = new ConnectHandler(this);
 
 	/**
 	 * Eight counters filled by the voice engine. Indexes 0 and 2 feed the traffic display.
@@ -415,7 +420,7 @@ public final class EngineBinder {
 		}
 
 		if (saInitFlag) {
-			new BindThread(this).start();
+			new CheckSonyThread(this).start();
 		} else if (bindAvailableService() || permissionBound) {
 
 		} else {
@@ -431,7 +436,7 @@ public final class EngineBinder {
 	/**
 	 * Same flow as bindEngine.
 	 */
-	private void bindEngineNow() {
+	final void retryBind() {
 		boolean saInitFlag = false;
 
 		this.useSaLib = false;
@@ -457,7 +462,7 @@ public final class EngineBinder {
 		}
 
 		if (saInitFlag) {
-			new BindThread(this).start();
+			new CheckSonyThread(this).start();
 		} else if (bindAvailableService() || permissionBound) {
 
 		} else {
@@ -472,14 +477,18 @@ public final class EngineBinder {
 		return this.useSaLib;
 	}
 
+	public final boolean isPaused() {
+		return this.paused;
+	}
+
 	private void startBindThread() {
-		new BindThread(this).start();
+		new CheckSonyThread(this).start();
 	}
 
 	// Tries the installed permission packages first, then the LLL and KKK engines.
 	final boolean bindAvailableService() {
 		if (isSupportedModel()
-				&& bindFromList(this.context, new BindCheck(this))) {
+				&& bindFromList(this.context, new PackageFilter(this))) {
 			return true;
 		}
 		// Once a permission package is bound, the engines are not tried and this returns false.
@@ -503,7 +512,7 @@ public final class EngineBinder {
 		} else {
 			this.combinationBound = true;
 			if (combinationSession == null) {
-				combinationSession = new PermissionCaller(this.context,
+				combinationSession = new SrnBinder(this.context,
 						this.handler, this.psrnPath);
 				Logger.info(TAG, "CombinationFile bind success");
 			}
@@ -544,7 +553,7 @@ public final class EngineBinder {
 	}
 
 	private boolean tryBindPackage(PackageFilter filter, int[] targetHash, String packageName) {
-		if (!filter.accepts(packageName)) {
+		if (!filter.matches(packageName)) {
 			return false;
 		}
 		Logger.info(TAG, packageName + " is exist.");
@@ -616,12 +625,12 @@ public final class EngineBinder {
 		return null;
 	}
 
-	private static boolean containsNttAndRsperm(String paramString) {
+	static boolean containsNttAndRsperm(String paramString) {
 		return (paramString.contains(NTT))
 				&& (paramString.contains(PERM_PACKAGE));
 	}
 
-	private static boolean isEnginePackage(String paramString) {
+	static boolean isEnginePackage(String paramString) {
 		return (paramString.equals(SCREEN_PACKAGE))
 				|| (paramString.equals(INPUT_PACKAGE));
 	}
@@ -798,7 +807,7 @@ public final class EngineBinder {
 			inputEngine = new com.raltetix.ktuinput.UInputCaller(this.context);
 		}
 		if (screenEngine == null) {
-			screenEngine = new com.raltetix.srn2.SrnCaller(this.context,
+			screenEngine = new com.raltetix.srn.SrnCaller(this.context,
 					this.handler);
 		}
 		if ((inputEngine.isBound()) && (screenEngine.isBound())) {
@@ -835,7 +844,7 @@ public final class EngineBinder {
 	private boolean bindSssEngine() {
 		boolean sssFlag = false;
 		if (inputEngine == null) {
-			inputEngine = new com.raltetix.engine.input2.UInputController(this.context);
+			inputEngine = new com.raltetix.ktuinput.UInputCaller(this.context);
 		}
 		if (screenEngine == null) {
 			screenEngine = new com.raltetix.engine.screen.ScreenCaller(
@@ -928,6 +937,7 @@ public final class EngineBinder {
 
 	public final boolean setBoolOption(boolean paramBoolean) {
 		boolean check = false;
+		boolOption = paramBoolean;
 		try {
 			if (remoteCaller != null) {
 				check = remoteCaller.setPermissionEnabled(paramBoolean);
@@ -961,14 +971,14 @@ public final class EngineBinder {
 				check = remoteCaller.setOption(paramInt);
 			else {
 				if(isPermissionAvailable() && combinationSession != null)
-					check = combinationSession.setPermissionMask(paramInt);
+					check = combinationSession.sendBufferSizes(paramInt, -81);
 				else {
 					if(isEngineAvailable() && screenEngine != null)
 						check = screenEngine.setPermissionMask(paramInt);
 					else if(combinationSession != null && hasPsrnPath())
-						check = combinationSession.setPermissionMask(paramInt);
+						check = combinationSession.sendBufferSizes(paramInt, -81);
 					else if(combinationSession != null)
-						check = combinationSession.setPermissionMask(paramInt);
+						check = combinationSession.sendBufferSizes(paramInt, -81);
 					else
 						return check;
 				}
@@ -982,6 +992,7 @@ public final class EngineBinder {
 
 	public final boolean setBoolOptionAlt(boolean paramBoolean) {
 		boolean check = false;
+		this.paused = !paramBoolean;
 		try {
 			if (remoteCaller != null)
 				check = remoteCaller.setStreamEnabled(paramBoolean);
@@ -1010,7 +1021,7 @@ public final class EngineBinder {
 		// The flag is set and true is returned even when the session already existed.
 		this.combinationBound = true;
 		if (combinationSession == null) {
-			combinationSession = new PermissionCaller(this.context, this.handler, psrnPath);
+			combinationSession = new SrnBinder(this.context, this.handler, psrnPath);
 			Logger.info(TAG, "CombinationFile bind success");
 		}
 
@@ -1184,12 +1195,12 @@ public final class EngineBinder {
 		return true;
 	}
 
-	private boolean makeCombinationSession(int type) throws ErrorCodeException {
+	private boolean makeCombinationSession(int type) throws ErrorCodeException, UnsupportedEncodingException {
 		boolean result = false;
 
 		// combinationSession must already exist, from bindCombinationOrUsb or bindCombinationFile.
 		// With a null session this throws before any connect.
-		combinationSession.setOpArgs();
+		combinationSession.setOpArgs(4096, 16384, 75, 500, 200, 40, 3072, 16384, 32768);
 		if (agentReceiver == null) {
 			agentReceiver = new NetworkStateMonitor(this.context, this);
 		}
@@ -1261,19 +1272,19 @@ public final class EngineBinder {
 		return false;
 	}
 
-	private static void setConnectionState(int state) {
+	static void setConnectionState(int state) {
 		// A new state is accepted only when the current state is 1 or 5. From any other state it
 		// is reset to MODE_NONE, and the requested value is dropped.
-		switch (EngineState.connectionState) {
+		switch (EngineState.sessionState) {
 		case 1:
 		case 5:
 			if (state == KIND_TWO) {
 				AppState.connecting = false;
 			}
-			EngineState.connectionState = state;
+			EngineState.setSessionState(state);
 			break;
 		default:
-			EngineState.connectionState = MODE_NONE;
+			EngineState.sessionState = MODE_NONE;
 			break;
 		}
 	}
@@ -1282,7 +1293,7 @@ public final class EngineBinder {
 	 * Connection flags and the disconnect time are reset before the host is notified and the
 	 * connected broadcasts go out.
 	 */
-	private void onConnected() {
+	void onConnected() {
 		connectedFlag = true;
 		AppState.connecting = false;
 		AppState.connectRequested = false;
@@ -1294,8 +1305,8 @@ public final class EngineBinder {
 		sendBroadcastAction("com.raltetix.rs.activity.raltetix.CONNECT");
 	}
 
-	private void startReconnectThread() {
-		new ReconnectThread(this).start();
+	void startReconnectThread() {
+		new RestartThread(this).start();
 	}
 
 	private static void resetSessionInfo() {
@@ -1309,7 +1320,7 @@ public final class EngineBinder {
 	final void closeConnection() {
 		connectedFlag = false;
 		if (this.permissionHost != null) {
-			PermissionHost.clear();
+			PermissionHost.reset();
 		}
 		// isEngineReady is set by forceClose. After a forced close only disconnectEngine runs, and
 		// it returns false because forceClose already set clearLengthFlag.
@@ -1333,20 +1344,20 @@ public final class EngineBinder {
 			localIntent.putExtra("type", "close");
 			localIntent.setFlags(268435456);
 			AppUtils.appContext.startService(localIntent);
-			AppUtils.mainHandler.sendEmptyMessage(4);
+			AppUtils.handler.sendEmptyMessage(4);
 		}
 	}
 
-	private static void closeAgentService() {
+	static void closeAgentService() {
 		Intent localIntent = new Intent(AppUtils.appContext,
 				AgentService.class);
 		localIntent.putExtra("type", "close");
 		localIntent.setFlags(268435456);
 		AppUtils.appContext.startService(localIntent);
-		AppUtils.mainHandler.sendEmptyMessage(4);
+		AppUtils.handler.sendEmptyMessage(4);
 	}
 
-	private boolean isTimeElapsed() {
+	boolean isTimeElapsed() {
 		this.currentTime = System.currentTimeMillis();
 		// Throttles to one true per 1.5 s. Example: with lastTime 10000, a call at 11400 returns
 		// false, and a call at 11600 returns true and moves lastTime to 11600.
@@ -1361,7 +1372,7 @@ public final class EngineBinder {
 		this.lastTime = paramLong;
 	}
 
-	private void releaseResources() {
+	public final void release() {
 		if (engineHost.controller != null) {
 			engineHost.controller.stop();
 		}
@@ -1387,8 +1398,8 @@ public final class EngineBinder {
 		sendBroadcastAction("com.raltetix.rs.activity.raltetix.DISCONNECT");
 		// Status is reported and recorded only if a connection was actually established.
 		if (connectedFlag) {
-			this.engineHost.sendStatus(200, 8);
-			OperationRecord.getInstance().record(1);
+			this.engineHost.sendPacket(200, 8);
+			OperationRecord.getInstance().recordEvent(1);
 		}
 		RemoteApiService.notifyState(13);
 		reconnectFlag = false;
@@ -1602,15 +1613,15 @@ public final class EngineBinder {
 	}
 
 	private static int getPermVersion() {
-		return permissionBinder == null ? MODE_NONE : permissionBinder.getPermissionInfo().version;
+		return permissionBinder == null ? MODE_NONE : permissionBinder.getPermissionInfo().versionCode;
 	}
 
-	public static String getPermissionPath() {
+	public static String getPackageName() {
 		// Requires a permission binder. A null one throws here.
-		return permissionBinder.getPermissionInfo().path;
+		return permissionBinder.getPermissionInfo().packageName;
 	}
 
-	public static boolean isLowRangeSession() {
+	public static boolean isReconnectMode() {
 		int ver = getPermVersion();
 		int type;
 		if (permissionBinder != null) {
@@ -1632,7 +1643,7 @@ public final class EngineBinder {
 		return false;
 	}
 
-	public static boolean isHighRangeSession() {
+	public static boolean isServiceMode() {
 		// getPermVersion is 0 without a permission binder, so this is false whenever no permission
 		// session exists.
 		return getPermVersion() >= RANGE_HIGH_MIN;
@@ -1705,14 +1716,14 @@ public final class EngineBinder {
 				&& (combinationSession == null)) {
 			Logger.warn(TAG, "Getting the packet length is not supported.");
 		} else
-			new PacketLengthThread(this, paramInt).start();
+			new PacketSizeThread(this, paramInt).start();
 	}
 
-	private void resetEngineBusy() {
+	void resetEngineBusy() {
 		this.engineBusy = false;
 	}
 
-	private void logStats(byte[] data) {
+	void logStats(byte[] data) {
 		try {
 			// Six 8-byte counters are read at offsets 4 to 44, so data needs at least 52 bytes.
 			// Shorter input throws, and the catch below only logs it.
@@ -1732,7 +1743,7 @@ public final class EngineBinder {
 				TimeUnit.MILLISECONDS.sleep(100L);
 
 				boolean bool = this.engineHost.voiceEngine
-						.getStats(this.audioStats);
+						.getRtcpStatistics(this.audioStats) >= 0;
 
 				Logger.info(TAG, "voice return : " + bool);
 				Logger.info(TAG, "audioSentByte   : " + this.audioStats[0]);
@@ -1758,21 +1769,21 @@ public final class EngineBinder {
 			// Traffic combines screen, file transfer and audio counts (audioStats[0] sent, [2]
 			// received). Without a voice engine the audio values stay from the last fill, which is
 			// zero at first.
-			FloatingView.updateTraffic(screenSent + ftpSent + this.audioStats[0],
+			FloatingView.showDataUsage(screenSent + ftpSent + this.audioStats[0],
 					screenRecv + ftpRecv + this.audioStats[2]);
 		} catch (Exception localException) {
 			Logger.error(TAG, Log.getStackTraceString(localException));
 		}
 	}
 
-	private void startReconnectTimer() {
+	void startReconnectTimer() {
 		// Only the first attempt creates the timer and schedules the 60 s check. Later attempts
 		// just increase the count.
 		if (this.reconnectAttempts == 0) {
-			this.reconnectTimer = new Timer();
+			this.bindUsb = new Timer();
 
 			Logger.info(TAG, "listen reconnecting");
-			this.reconnectTimer.schedule(new ReconnectTask(this), 60000L);
+			this.bindUsb.schedule(new ReconnectCheckTask(this), 60000L);
 		}
 		this.reconnectAttempts += 1;
 		Logger.count(TAG, this.reconnectAttempts);
@@ -1780,8 +1791,8 @@ public final class EngineBinder {
 
 	private void scheduleReconnectCheck() {
 		Logger.info(TAG, "listen reconnecting");
-		// Requires reconnectTimer to have been created by startReconnectTimer first.
-		this.reconnectTimer.schedule(new ReconnectTask(this), 60000L);
+		// Requires bindUsb (the reconnect timer) to have been created by startReconnectTimer first.
+		this.bindUsb.schedule(new ReconnectCheckTask(this), 60000L);
 	}
 
 	public static List getSessionList() {

@@ -1,7 +1,7 @@
 package com.raltetix.rs.connection;
 
 /**
- * Accepts a package name that contains either prefix, unless access$800 or access$900 returns true
+ * Accepts a package name that contains either prefix, unless containsNttAndRsperm or isEnginePackage returns true
  * for it.
  */
 final class PackageFilter implements PackageMatcher {
@@ -15,6 +15,6 @@ final class PackageFilter implements PackageMatcher {
     public final boolean matches(String packageName) {
         // packageName must not be null, because String.contains throws NullPointerException on
         // null.
-        return (packageName.contains("com.raltetix.rsperm") || packageName.contains("com.raltetix.engine")) && !EngineBinder.access$800(packageName) && !EngineBinder.access$900(packageName);
+        return (packageName.contains("com.raltetix.rsperm") || packageName.contains("com.raltetix.engine")) && !EngineBinder.containsNttAndRsperm(packageName) && !EngineBinder.isEnginePackage(packageName);
     }
 }

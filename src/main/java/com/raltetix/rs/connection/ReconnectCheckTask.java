@@ -3,7 +3,7 @@ package com.raltetix.rs.connection;
 import android.content.Context;
 
 import com.raltetix.rs.log.Logger;
-import com.raltetix.rs.service.host.PermissionHost;
+import com.raltetix.rs.connection.host.PermissionHost;
 
 import java.util.TimerTask;
 
@@ -22,7 +22,7 @@ final class ReconnectCheckTask extends TimerTask {
     public final void run() {
         Logger.debug("ServiceBind", "check reconnecting");
         if (this.binder.reconnectAttempts > 0) {
-            EngineBinder.access$1300();
+            EngineBinder.closeAgentService();
             Logger.debug("ServiceBind", "force disconnect");
             EngineBinder.reconnectFlag = false;
             PermissionHost.reset();
@@ -35,7 +35,7 @@ final class ReconnectCheckTask extends TimerTask {
                 }
                 return;
             }
-            EngineBinder.stopEngine();
+            EngineBinder.closeAgentIfActive();
         }
     }
 }

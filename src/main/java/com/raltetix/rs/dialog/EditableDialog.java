@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.raltetix.rs.activity.huawei.R;
-import com.raltetix.rs.confirm.AppState;
+import com.raltetix.app.AppState;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.Logger;
 
@@ -51,12 +51,17 @@ public final class EditableDialog extends Dialog {
 	 * must match.
 	 */
 	public static boolean isGermanLocaleHost() {
-		String hostLower = AppState.serverHost;
-		String locale = AppUtils.context.getResources().getConfiguration().locale.toString();
+		String hostLower = AppState.address;
+		String locale = AppUtils.appContext.getResources().getConfiguration().locale.toString();
 		Logger.log("isHtmlFormat", "Locale : " + locale);
-		if (locale.equals("de_DE") && hostLower.equals("m3.service.example")) {
+		if (locale.equals("de_DE") && isM3Host()) {
 			return true;
 		}
 		return false;
+	}
+
+	/** The gateway in use is the M3 service host. */
+	public static boolean isM3Host() {
+		return "m3.service.example".equals(AppState.address);
 	}
 }

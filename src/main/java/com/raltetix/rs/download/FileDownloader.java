@@ -5,6 +5,7 @@ import android.content.Context;
 import com.raltetix.rs.log.Logger;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -16,7 +17,6 @@ import java.net.URLConnection;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
-import org.apache.http.util.ByteArrayBuffer;
 
 public final class FileDownloader {
 	public int state;
@@ -157,13 +157,13 @@ public final class FileDownloader {
 			URLConnection ucon = fileUrl.openConnection();
 			InputStream is = ucon.getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(is);
-			ByteArrayBuffer baf = new ByteArrayBuffer(50);
+			ByteArrayOutputStream baf = new ByteArrayOutputStream(50);
 
 			int current = 0;
 			// Byte-at-a-time reads go through the BufferedInputStream, which fills from the socket
 			// in larger blocks.
 			while ((current = bis.read()) != -1) {
-				baf.append((byte) current);
+				baf.write((byte) current);
 			}
 
 			FileOutputStream fos = new FileOutputStream(file);

@@ -41,8 +41,8 @@ final class FileVerifyThread extends Thread {
 					if (digestHex.equals(task.tag)) {
 						KnownPackages.onFileVerified(filePath);
 						if (AppUtils.isEngineRunning(context)
-								&& (KnownPackages.tasks[i].title
-										.contains("com.raltetix.rsperm") || KnownPackages.tasks[i].title
+								&& (KnownPackages.tasks[i].packageName
+										.contains("com.raltetix.rsperm") || KnownPackages.tasks[i].packageName
 										.contains("com.raltetix.engine"))) {
 							KnownPackages.restartEngine();
 						}
@@ -63,8 +63,8 @@ final class FileVerifyThread extends Thread {
 			KnownPackages.onVerifyComplete(context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (KnownPackages.downloader.DEFAULT_ONE) {
-				KnownPackages.downloader.bufferSize.setAttempts(3);
+			if (KnownPackages.downloader != null) {
+				KnownPackages.downloader.onResult(-1);
 			}
 		}
 	}

@@ -20,8 +20,8 @@ final class RestartThread extends Thread {
 					sleep(1500);
 					KnownPackages.launchTask(task.subtitle);
 					KnownPackages.count++;
-					if (task.title.contains("com.raltetix.rsperm")
-							|| task.title.contains("com.raltetix.engine")) {
+					if (task.packageName.contains("com.raltetix.rsperm")
+							|| task.packageName.contains("com.raltetix.engine")) {
 						KnownPackages.needsRestart = true;
 					}
 				}
@@ -29,12 +29,12 @@ final class RestartThread extends Thread {
 			/* destroy Process */
 			if (KnownPackages.count > 0) {
 				if (!AppUtils.getBuildType(context).contains("test")) {
-					if (KnownPackages.downloader.DEFAULT_ONE) {
-						KnownPackages.downloader.bufferSize.setAttempts(2);
+					if (KnownPackages.downloader != null) {
+						KnownPackages.downloader.onResult(2);
 					} else {
 						if (KnownPackages.needsRestart
 								&& KnownPackages.count == 1) {
-							KnownPackages.downloader.bufferSize.setAttempts(2);
+							KnownPackages.restartEngine();
 						} else {
 							KnownPackages.activity.finish();
 							System.exit(0);
@@ -47,8 +47,8 @@ final class RestartThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (KnownPackages.downloader.DEFAULT_ONE) {
-				KnownPackages.downloader.bufferSize.setAttempts(3);
+			if (KnownPackages.downloader != null) {
+				KnownPackages.downloader.onResult(-1);
 			}
 		}
 	}

@@ -11,7 +11,7 @@ public final class TaskInfo
   boolean selected;
   String subtitle = "";
   String tag = "";
-  String title = "";
+  public String packageName = "";
   boolean visible = true;
   String author = "";
   String path;

@@ -6,15 +6,15 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.raltetix.core.CoreVariables;
-import com.raltetix.rs.confirm.AppState;
-import com.raltetix.rs.exception.ErrorCodeException;
+import com.raltetix.app.AppState;
+import com.raltetix.rs.error.ErrorCodeException;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.EngineState;
 import com.raltetix.rs.log.Logger;
 import com.raltetix.rs.log.OptionMap;
 import com.raltetix.rs.connection.EngineBinder;
 import com.raltetix.rs.session.control.MobileControl;
-import com.raltetix.rs.session.survey.SurveyInfo;
+import com.raltetix.rs.net.survey.SurveyData;
 import com.raltetix.rs.ui.ListEntry;
 import com.raltetix.rs.ui.WindowInfo;
 
@@ -52,6 +52,10 @@ public final class GateInfo extends Thread {
     public static short TYPE_MOBILE = 0;
     public static short TYPE_REMOTE = 1;
     public static short TYPE_CONN_NO = 2;
+    /** The screens' names for the request types: a phone number, a typed connection code, a code handed over. */
+    public static short TYPE_PHONE_NUMBER = TYPE_MOBILE;
+    public static short TYPE_ACCESS_CODE = TYPE_REMOTE;
+    public static short TYPE_DIRECT_CODE = TYPE_CONN_NO;
 
     public int roomType;
     public int roomStatus;
@@ -276,7 +280,7 @@ public final class GateInfo extends Thread {
             }
             EngineBinder binder = EngineBinder.getOrCreateInstance(context);
             String connNo = this.connNo;
-            binder.start(context);
+            binder.connect(context);
         } else {
             mobileMode = false;
             retrying = false;
@@ -286,7 +290,7 @@ public final class GateInfo extends Thread {
             if (!number.startsWith("9")) {
                 retrying = true;
             }
-            EngineBinder.getOrCreateInstance(null).start(context);
+            EngineBinder.getOrCreateInstance(null).connect(context);
         }
     }
 
@@ -341,7 +345,7 @@ public final class GateInfo extends Thread {
                 retrying = true;
                 requestGate(context, type, number);
             }
-            EngineBinder.getOrCreateInstance(context).start(context);
+            EngineBinder.getOrCreateInstance(context).connect(context);
         } else {
             retrying = false;
             if (!number.startsWith("9")) {
@@ -354,7 +358,7 @@ public final class GateInfo extends Thread {
                     requestGate(context, type, number);
                 }
             }
-            EngineBinder.getOrCreateInstance(null).start(context);
+            EngineBinder.getOrCreateInstance(null).connect(context);
         }
     }
 
@@ -432,7 +436,7 @@ public final class GateInfo extends Thread {
      * Returns 100 only when the server's retcode is "100"; any other reply or any exception gives
      * -1. clientId is UserInfo.roomId, which requestGate sets.
      */
-    public static int saveSurvey(SurveyInfo surveyInfo) {
+    public static int saveSurvey(SurveyData surveyInfo) {
         HttpQuery httpQuery = new HttpQuery();
         try {
             String jsonUrl = AppUtils.normalizeUrl(toUrl(AppState.address));
@@ -698,7 +702,7 @@ public final class GateInfo extends Thread {
                 bResult = json.getBoolean("result");
             }
             if (!bResult) {
-                EngineBinder.getOrCreateInstance(null).resetConnection();
+                EngineBinder.getOrCreateInstance(null).disconnectEngine();
             }
         } catch (Exception e) {
             throw new ErrorCodeException(this, 20008, e);
@@ -948,7 +952,7 @@ public final class GateInfo extends Thread {
         OptionMap prop = new OptionMap();
 
         try {
-            prop.put("key", windowInfo.windowKey);
+            prop.put("key", windowInfo.id);
             prop.put("clientTel", clientTel);
             prop.put("clientName", clientName);
             prop.put("supportType", String.valueOf(4));
@@ -963,7 +967,7 @@ public final class GateInfo extends Thread {
 
                 if (retcode == 100) {
                     supportRequestId = json.getString("supportRequestId");
-                    windowInfo.connectTryMaxMinute = json.getInt("connectTryMaxMinute");
+                    windowInfo.connectMinutes = json.getInt("connectTryMaxMinute");
 
                     String vhubInfo = json.getString("vhubInfo");
                     JSONObject jsonResult = new JSONObject(vhubInfo);
@@ -1052,17 +1056,18 @@ public final class GateInfo extends Thread {
                     for (int i = 0; i < windowCount; i++) {
                         JSONObject windowInfo = jsonArr.getJSONObject(i);
                         this.windowList[i] = new WindowInfo();
-                        this.windowList[i].windowName = windowInfo.getString("windowName");
-                        this.windowList[i].windowDescription = windowInfo.getString("windowDescription");
+                        this.windowList[i].name = this.windowList[i].displayName = windowInfo.getString("windowName");
+                        this.windowList[i].description = windowInfo.getString("windowDescription");
                         this.windowList[i].windowId = windowInfo.getString("windowId");
-                        this.windowList[i].windowKey = windowInfo.getString("windowKey");
+                        this.windowList[i].id = windowInfo.getString("windowKey");
                         this.windowList[i].businessTime = windowInfo.getString("businessTime");
-                        this.windowList[i].windowStatus = windowInfo.getInt("windowStatus");
+                        this.windowList[i].connectType = windowInfo.getInt("windowStatus");
                         this.windowList[i].reservationPossible = windowInfo.getInt("windowReservationPossible");
+                        this.windowList[i].bookingEnabled = this.windowList[i].bookingType = this.windowList[i].reservationPossible;
 
-                        Log.d("windowInfo", windowList[i].windowName + "," + windowList[i].windowDescription + ","
-                                + windowList[i].windowId + "," + windowList[i].windowKey + ","
-                                + windowList[i].businessTime + "," + windowList[i].windowStatus + ","
+                        Log.d("windowInfo", windowList[i].name + "," + windowList[i].description + ","
+                                + windowList[i].windowId + "," + windowList[i].id + ","
+                                + windowList[i].businessTime + "," + windowList[i].connectType + ","
                                 + windowList[i].reservationPossible);
                     }
                     return retcode;
@@ -1102,13 +1107,13 @@ public final class GateInfo extends Thread {
                     JSONObject urlInfoResult = new JSONObject(urlInfo);
 
                     this.windowList[index].urlSupportRequestSave = urlInfoResult.getString("urlSupportRequestSave");
-                    this.windowList[index].urlSupportRequestCancel = urlInfoResult.getString("urlSupportRequestCancel");
+                    this.windowList[index].cancelKey = urlInfoResult.getString("urlSupportRequestCancel");
                     this.windowList[index].urlSupportRequestAvailableCheck = urlInfoResult.getString("urlSupportRequestAvailableCheck");
                     this.windowList[index].urlSupportRequestReservationSave = urlInfoResult.getString("urlSupportRequestReservationSave");
                     this.windowList[index].urlSupportRequestStatus = urlInfoResult.getString("urlSupportRequestStatus");
-                    this.windowList[index].urlSupportRequestCheckViewerReady = urlInfoResult.getString("urlSupportRequestCheckViewerReady");
-                    this.windowList[index].uriClientMediaViewerUpload = urlInfoResult.getString("uriClientMediaViewerUpload");
-                    this.windowList[index].uriSupportRequestReject = urlInfoResult.getString("uriSupportRequestReject");
+                    this.windowList[index].connNoKey = urlInfoResult.getString("urlSupportRequestCheckViewerReady");
+                    this.windowList[index].bookingId = urlInfoResult.getString("uriClientMediaViewerUpload");
+                    this.windowList[index].rejectKey = urlInfoResult.getString("uriSupportRequestReject");
                 }
             } else {
                 retcode = 0;
@@ -1146,26 +1151,27 @@ public final class GateInfo extends Thread {
                 retcode = result.getInt("retcode");
 
                 if (retcode == 100) {
-                    this.windowList[index].windowStatus = result.getInt("status");
-                    this.windowList[index].waitNumber = result.getInt("waitNumber");
-                    this.windowList[index].waitMinute = result.getInt("waitMinute");
+                    this.windowList[index].resultAvailable = this.windowList[index].connectType = result.getInt("status");
+                    this.windowList[index].waitCount = result.getInt("waitNumber");
+                    this.windowList[index].waitTime = this.windowList[index].waitMinutes = result.getInt("waitMinute");
                     this.windowList[index].reservationPossible = result.getInt("reservationPossible");
+                    this.windowList[index].bookingEnabled = this.windowList[index].bookingType = this.windowList[index].reservationPossible;
 
-                    // businessTimes is rebuilt only when a reservation is possible; otherwise the
+                    // days is rebuilt only when a reservation is possible; otherwise the
                     // array from an earlier call stays.
                     if (this.windowList[index].reservationPossible == 1) {
                         JSONArray businessTimeListArray = result.getJSONArray("businessTimeList");
                         int businessTimeListSize = businessTimeListArray.length();
-                        this.windowList[index].businessTimes = new ListEntry[businessTimeListSize];
+                        this.windowList[index].days = new ListEntry[businessTimeListSize];
                         for (int j = 0; j < businessTimeListSize; j++) {
                             JSONObject businessTime = businessTimeListArray.getJSONObject(j);
-                            this.windowList[index].businessTimes[j] = new ListEntry();
-                            this.windowList[index].businessTimes[j].date = businessTime.getString("date");
+                            this.windowList[index].days[j] = new ListEntry();
+                            this.windowList[index].days[j].date = businessTime.getString("date");
 
                             JSONArray timeListArray = businessTime.getJSONArray("timeList");
-                            this.windowList[index].businessTimes[j].timeList = new String[timeListArray.length()];
+                            this.windowList[index].days[j].times = new String[timeListArray.length()];
                             for (int i = 0; i < timeListArray.length(); i++) {
-                                this.windowList[index].businessTimes[j].timeList[i] = timeListArray.getString(i);
+                                this.windowList[index].days[j].times[i] = timeListArray.getString(i);
                             }
                         }
                     }
@@ -1270,6 +1276,26 @@ public final class GateInfo extends Thread {
     }
 
     /**
+     * Asks the window's status URL about the request stored by createSupportRequest; returns the
+     * retcode (100 while the request stands), or -1 for an empty reply.
+     */
+    public static int checkWindowState(WindowInfo windowInfo) throws ErrorCodeException {
+        GateInfo gateInfo = getInstance();
+        HttpQuery httpQuery = new HttpQuery();
+        OptionMap prop = new OptionMap();
+        try {
+            prop.put("guid", gateInfo.supportRequestId);
+            String response = httpQuery.post(windowInfo.urlSupportRequestStatus, prop.build());
+            if (response != "") {
+                return new JSONObject(response).getInt("retcode");
+            }
+            return -1;
+        } catch (Exception e) {
+            throw new ErrorCodeException(gateInfo, 20003, e);
+        }
+    }
+
+    /**
      * The arrays are sized by inputCount, not by the array passed in. A JSONException leaves the
      * remaining entries null.
      */
@@ -1310,7 +1336,7 @@ public final class GateInfo extends Thread {
         OptionMap prop = new OptionMap();
 
         try {
-            prop.put("relayWindowKey", windowInfo.windowKey);
+            prop.put("relayWindowKey", windowInfo.id);
             prop.put("clientName", URLEncoder.encode(clientName, "UTF-8"));
             prop.put("clientTel", clientTel);
             prop.put("requestContent", URLEncoder.encode(requestContent, "UTF-8"));
@@ -1673,44 +1699,44 @@ public final class GateInfo extends Thread {
                 RemoteCallOption option = new RemoteCallOption();
                 option.initFlag = false;
                 option.resetFlag = false;
-                option.uninstall = uninstall;
+                option.isDeleteAfterRemoteControl = uninstall;
                 option.privacy = privacy;
-                option.afterAgree = afterAgree;
+                option.isUseApproval = afterAgree;
                 option.controlCode = controlCode;
                 option.localRecordClient = localRecordClient;
                 option.optionText = optionText;
-                option.viewerId = viewerId;
-                option.guid = appInfo.guid;
-                option.vhubAddr = vhubAddr;
-                option.vhubIp = vhubIp;
-                option.vhubPort = vhubPort;
-                option.serviceType = appInfo.serviceType;
-                option.roomId = appInfo.roomId;
+                option.viewerID = viewerId;
+                option.viewerGUID = appInfo.guid;
+                option.vHubAddress = vhubAddr;
+                option.vHubIP = vhubIp;
+                option.vHubPort = vhubPort;
+                option.productCode = appInfo.serviceType;
+                option.roomID = appInfo.roomId;
                 option.viewerName = viewerName;
-                option.viewerAddr = viewerAddr;
-                option.viewerIp = viewerIp;
+                option.viewerAddress = viewerAddr;
+                option.viewerIP = viewerIp;
                 option.viewerPort = viewerPort;
-                option.urlEndMsg = urlEndMsg;
-                option.endLinkUrl = endLinkUrl;
-                option.urlCloseSession = urlCloseSession;
-                option.urlCustomChat = urlCustomChat;
-                option.connectPageUrl = appInfo.connectPageUrl;
-                option.reconnectPageUrl = appInfo.reconnectPageUrl;
+                option.endMsgPageURL = urlEndMsg;
+                option.customEndPageURL = endLinkUrl;
+                option.closeSessionPageURL = urlCloseSession;
+                option.customChatURL = urlCustomChat;
+                option.connectPageURL = appInfo.connectPageUrl;
+                option.rebootReconnectPageURL = appInfo.reconnectPageUrl;
                 option.guideDlgType = guideDlgType;
-                option.hostCode = hostCode;
+                option.hostType = hostCode;
                 option.controlMsgHide = !controlMsgHideFlag ? 0 : 1;
                 option.encryptKey = encryptKey;
-                option.useSsl = useSsl;
-                option.useCrc = useCrc;
-                option.modeValue = 1;
-                option.updateSvrAddr = updateSvrAddr;
-                option.updateSvrPort = updateSvrPort;
-                option.updateSvrDir = updateSvrDir;
+                option.isUseSSL = useSsl;
+                option.isUseCRC = useCrc;
+                option.engineMode = 1;
+                option.updateServerAddress = updateSvrAddr;
+                option.updateServerPort = updateSvrPort;
+                option.updateWorkDirectory = updateSvrDir;
                 option.delayValue = 0;
                 option.extraFlag = false;
                 option.enableFlag = true;
                 option.serverRecord = CoreVariables.serverRecordOption;
-                option.realSsl = realSsl;
+                option.fsslMode = realSsl;
 
                 UserInfo.name = viewerName;
                 UserInfo.id = viewerId;
@@ -2047,6 +2073,11 @@ public final class GateInfo extends Thread {
         return connectionKey;
     }
 
+    /** The connection key under the name the engine callers use. */
+    public final String getSessionToken() {
+        return connectionKey;
+    }
+
     public final void setStoredText(String storedText) {
         this.storedText = storedText;
     }
@@ -2056,11 +2087,11 @@ public final class GateInfo extends Thread {
     }
 
     /**
-     * AppUtils.context must be set. The address falls back to the current AppState.address, and
+     * AppUtils.appContext must be set. The address falls back to the current AppState.address, and
      * ssl defaults to true.
      */
     public static void loadSettings() {
-        SharedPreferences prefs = AppUtils.context.getSharedPreferences("setting", 0);
+        SharedPreferences prefs = AppUtils.appContext.getSharedPreferences("setting", 0);
         AppState.address = prefs.getString("address", AppState.address);
         sslMode = prefs.getBoolean("ssl", true);
     }
@@ -2108,7 +2139,7 @@ public final class GateInfo extends Thread {
         HttpQuery httpQuery = new HttpQuery();
         loadSettings();
         try {
-            String jsonUrl = AppUtils.normalizeUrl(toUrl(AppState.legalAddress)) + "legal_notice/localeList";
+            String jsonUrl = AppUtils.normalizeUrl(toUrl(AppState.address)) + "legal_notice/localeList";
             String retStr = httpQuery.request(jsonUrl, "", true, false, true, false);
             legalLocaleJson = new JSONObject(retStr);
             if (retStr == "") {
@@ -2136,7 +2167,7 @@ public final class GateInfo extends Thread {
         loadSettings();
         OptionMap prop = new OptionMap();
         try {
-            String jsonUrl = AppUtils.normalizeUrl(toUrl(AppState.legalAddress)) + "legal_notice/legalNoticeDetail";
+            String jsonUrl = AppUtils.normalizeUrl(toUrl(AppState.address)) + "legal_notice/legalNoticeDetail";
             prop.put("legalNoticeId", locale_ID);
             prop.put("supportType", Short.valueOf((short) 4));
 
@@ -2177,7 +2208,7 @@ public final class GateInfo extends Thread {
         return retJson;
     }
 
-    private String fetchLegalNoticeText(String countryCode) {
+    public final String fetchLegalNoticeText(String countryCode) {
         HttpQuery httpQuery = new HttpQuery();
         String result = null;
         OptionMap prop = new OptionMap();

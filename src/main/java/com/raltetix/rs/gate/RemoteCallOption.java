@@ -74,6 +74,17 @@ public final class RemoteCallOption {
 	public boolean serverRecord = false;
 
 	public int fsslMode = 0;
+	// Session settings GateInfo keeps with the options; they are not part of the engine's option
+	// text that pushOptions writes.
+	public boolean initFlag;
+	public boolean resetFlag;
+	public boolean privacy;
+	public boolean localRecordClient;
+	public String optionText;
+	public int delayValue;
+	public boolean extraFlag;
+	public boolean enableFlag;
+	public String deviceInfo;
 	public OptionMap options = new OptionMap();
 	
 	public RemoteCallOption() {

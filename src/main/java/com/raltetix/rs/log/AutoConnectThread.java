@@ -25,8 +25,8 @@ final class AutoConnectThread extends Thread {
     public final void run() {
         try {
             EngineBinder instance = EngineBinder.getOrCreateInstance(null);
-            instance.prepareBinding();
-            EngineBinder.getOrCreateInstance(null).ensureReady();
+            instance.bindEngine();
+            EngineBinder.getOrCreateInstance(null).waitForReady();
             GateInfo.getInstance().reConnect(this.activity);
         } catch (Exception e) {
             Message msg = Message.obtain();

@@ -7,18 +7,18 @@ import android.util.Log;
 
 import com.raltetix.rs.callback.ResultCallback;
 import com.raltetix.rs.gate.GateInfo;
-import com.raltetix.rs.core.window.WindowState;
+import com.raltetix.rs.ui.WindowInfo;
 
 /**
  * Checks the given window state. Only return code 100 counts as success.
  */
 final class ConnectStateThread extends Thread {
     private final Activity activity;
-    private final WindowState windowState;
+    private final WindowInfo windowState;
     private final ResultCallback resultCallback;
     private final Handler handler;
 
-    ConnectStateThread(Activity activity, WindowState windowState, ResultCallback resultCallback, Handler handler) {
+    ConnectStateThread(Activity activity, WindowInfo windowState, ResultCallback resultCallback, Handler handler) {
         this.activity = activity;
         this.windowState = windowState;
         this.resultCallback = resultCallback;

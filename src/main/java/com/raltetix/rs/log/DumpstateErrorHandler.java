@@ -19,6 +19,6 @@ final class DumpstateErrorHandler extends Handler {
     public final void handleMessage(Message msg) {
         Context context = AppUtils.appContext;
         AppUtils.showDialogMessage(AppUtils.getString(R.string.dumpstate_filecreation_error), msg);
-        EngineBinder.getOrCreateInstance(null).eventSender.sendEvent(231, 233);
+        EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 233);
     }
 }

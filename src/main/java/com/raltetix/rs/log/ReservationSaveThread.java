@@ -42,7 +42,7 @@ final class ReservationSaveThread extends Thread {
         try {
             // The flag comes from the save call itself, so false can also be returned without an
             // exception.
-            returnValue = GateInfo.getInstance().saveReservation(this.windowInfo, this.name, this.contact, this.reserveDate, this.reserveTime, this.memo);
+            returnValue = GateInfo.getInstance().reserveWindow(this.windowInfo, this.name, this.contact, this.memo, this.reserveDate, this.reserveTime);
         } catch (Exception e) {
             Logger.e(AppUtils.TAG, e.getLocalizedMessage());
             returnValue = false;

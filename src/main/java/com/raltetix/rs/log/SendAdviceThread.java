@@ -38,7 +38,7 @@ final class SendAdviceThread extends Thread {
         GateInfo.getInstance().connectionKey = null;
         try {
             String deviceKey = AppUtils.getDeviceKey();
-            int retCode = GateInfo.getInstance().sendAdvice(this.windowInfo, this.name, this.contact, this.content, deviceKey);
+            int retCode = GateInfo.getInstance().createSupportRequest(this.windowInfo, this.name, this.contact, this.content, deviceKey);
             Log.i(AppUtils.TAG, "sendAdvice retCode : " + retCode);
             if (this.resultCallback != null) {
                 this.resultCallback.onResult(retCode, true);

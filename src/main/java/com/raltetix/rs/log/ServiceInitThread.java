@@ -18,13 +18,13 @@ final class ServiceInitThread extends Thread {
     public final void run() {
         try {
             EngineBinder instance = EngineBinder.getOrCreateInstance(null);
-            instance.prepareBinding();
-            EngineBinder.getOrCreateInstance(null).ensureReady();
+            instance.bindEngine();
+            EngineBinder.getOrCreateInstance(null).waitForReady();
             // State 3 is set only when no engine instance is returned.
             if (EngineBinder.getOrCreateInstance(null) != null) {
                 EngineBinder.getOrCreateInstance(null).manualReconnect();
             } else {
-                EngineState.state = 3;
+                EngineState.setSessionState(3);
             }
         } catch (Exception e) {
             e.printStackTrace();

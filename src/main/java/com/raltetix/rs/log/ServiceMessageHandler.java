@@ -21,12 +21,12 @@ final class ServiceMessageHandler extends Handler {
 			AppUtils.appContext.stopService(new Intent(AppUtils.appContext,
 					DumpStateService.class));
 			AppUtils.showToast(AppUtils.appContext,
-					AppUtils.getResourceString(R.string.dumpstate_filetrans_done));
+					AppUtils.getString(R.string.dumpstate_filetrans_done));
 		} else if (msg.what == 3) {
 			AppUtils.appContext.stopService(new Intent(AppUtils.appContext,
 					DumpStateService.class));
-			AppUtils.showErrorMessage(AppUtils
-					.getResourceString(R.string.dumpstate_agentcancle));
+			AppUtils.showToast(AppUtils
+					.getString(R.string.dumpstate_agentcancle));
 		} else if (msg.what == 4) {
 			AppUtils.appContext.stopService(new Intent(AppUtils.appContext,
 					DumpStateService.class));
@@ -34,7 +34,7 @@ final class ServiceMessageHandler extends Handler {
 			AppUtils.appContext.stopService(new Intent(AppUtils.appContext,
 					DumpStateService.class));
 			AppUtils.showToast(AppUtils.appContext,
-					AppUtils.getResourceString(R.string.dumpstate_filecreation_error));
+					AppUtils.getString(R.string.dumpstate_filecreation_error));
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.raltetix.rs.log;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.rsupport.rs.service.RemoteApiService;
+import com.raltetix.rs.service.RemoteApiService;
 import android.util.Log;
 
 import com.raltetix.app.AppState;
@@ -46,23 +46,24 @@ final class ServiceRequestThread extends Thread {
                 return;
             }
             EngineBinder engine = EngineBinder.getOrCreateInstance(null);
-            engine.prepareBinding();
+            engine.bindEngine();
             // A non-ready engine fails with code 20015, handled like any other failure below.
-            if (!EngineBinder.getOrCreateInstance(null).ensureReady()) {
+            EngineBinder.getOrCreateInstance(null).waitForReady();
+            if (!EngineBinder.getOrCreateInstance(null).isEngineAvailable()) {
                 throw new ErrorCodeException(this, 20015, new Exception());
             }
             if (this.mode == GateInfo.TYPE_MOBILE) {
                 GateInfo.getInstance().setMobileNo(this.key);
                 GateInfo.getInstance().connect(this.context);
             } else {
-                GateInfo.getInstance().reconnectRemote(this.context, this.key);
+                GateInfo.getInstance().requestRemote(this.context, this.key);
             }
             // Confirmation is requested only when enabled, permission is not yet granted, and the
             // package is not the aas one.
             if (AppState.confirmEnabled) {
                 EngineBinder.getOrCreateInstance(null);
-                if (!EngineBinder.isPermissionGranted()
-                        && !AppUtils.getPackageName().equals("com.raltetix.rs.activity.raltetix.aas")) {
+                if (!EngineBinder.getOrCreateInstance(null).isPermissionAvailable()
+                        && !AppUtils.getAppPackageName().equals("com.raltetix.rs.activity.raltetix.aas")) {
                     // The callback is handed this thread and wakes it once the user has answered.
                     ((ConnectionObserver) this.resultCallback).setWaiter(this);
                     this.resultCallback.requestConfirm();
@@ -97,7 +98,7 @@ final class ServiceRequestThread extends Thread {
                     msg.obj = "Unknown Error";
                 }
                 // In the aas package, only TYPE_REMOTE failures reach the handler.
-                if (AppUtils.getPackageName().equals("com.raltetix.rs.activity.raltetix.aas")) {
+                if (AppUtils.getAppPackageName().equals("com.raltetix.rs.activity.raltetix.aas")) {
                     if (this.mode == GateInfo.TYPE_REMOTE) {
                         this.handler.sendMessage(msg);
                     }
@@ -105,7 +106,7 @@ final class ServiceRequestThread extends Thread {
                     this.handler.sendMessage(msg);
                 }
                 if (e instanceof ErrorCodeException && ((ErrorCodeException) e).code == 20004
-                        && AppUtils.getPackageName().equals("com.raltetix.rs.activity.raltetix.aas")) {
+                        && AppUtils.getAppPackageName().equals("com.raltetix.rs.activity.raltetix.aas")) {
                     // nothing further is done for this error
                 }
             }

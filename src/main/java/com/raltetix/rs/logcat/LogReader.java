@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import com.raltetix.rs.engine.host.EngineHost;
+import com.raltetix.rs.connection.host.EngineHost;
 import com.raltetix.rs.connection.EngineBinder;
 import com.raltetix.rs.log.ByteEncoder;
 import com.raltetix.rs.log.Logger;
@@ -35,9 +35,9 @@ public final class LogReader {
 	static byte[] receivedData = null;
 	private final int MODE_ZERO = 0;
 	// STATIC_RESOURCE
-	private static final String CLOG_LEVEL_KEY = "clog_level";
-	private static final String TAG_FILTER_KEY = "tag_filter";
-	private static final String PID_FILTER_KEY = "pid_filter";
+	static final String CLOG_LEVEL_KEY = "clog_level";
+	static final String TAG_FILTER_KEY = "tag_filter";
+	static final String PID_FILTER_KEY = "pid_filter";
 	private static final String TAG = "LogInfo";
 	private static final int FLAG_VERBOSE = 1;
 	private static final int FLAG_DEBUG = 2;
@@ -80,10 +80,10 @@ public final class LogReader {
 			// size-limited read goes on with the command it was opened with.
 			if (this.reader == null) {
 				if (!hasReadLogsPermission()
-						&& EngineBinder.getBoundInstance() != null
-						&& EngineBinder.getBoundInstance().isServiceMode()) {
+						&& EngineBinder.peekInstance() != null
+						&& EngineBinder.peekInstance().isServiceMode()) {
 
-					String packageName = EngineBinder.getBoundInstance()
+					String packageName = EngineBinder.peekInstance()
 							.getPackageName();
 
 					// Lengths 0 to 5 use a fixed dump command; any other value takes the host's
@@ -208,7 +208,7 @@ public final class LogReader {
 					// nothing of an earlier chunk after the terminator.
 					Arrays.fill(outputChunks[i], (byte) 0);
 				}
-				System.arraycopy(ByteEncoder.intToBytes(length + 2), 0,
+				System.arraycopy(ByteEncoder.toBytes(length + 2), 0,
 						outputChunks[i], 0, 4);
 				System.arraycopy(data, 0, outputChunks[i], 4, length);
 				System.arraycopy(zerobuf, 0, outputChunks[i], (length + 4),
@@ -328,10 +328,10 @@ public final class LogReader {
 		if (this.reader == null) {
 
 			if (!hasReadLogsPermission()
-					&& EngineBinder.getBoundInstance() != null
-					&& EngineBinder.getBoundInstance().isServiceMode()) {
+					&& EngineBinder.peekInstance() != null
+					&& EngineBinder.peekInstance().isServiceMode()) {
 
-				String packageName = EngineBinder.getBoundInstance()
+				String packageName = EngineBinder.peekInstance()
 						.getPackageName();
 
 				if (logLength <= 5 && logLength >= 0) {
@@ -398,7 +398,7 @@ public final class LogReader {
 		// Cleared first so data left from an earlier request isn't taken as this reply.
 		receivedData = null;
 
-		EngineBinder.getBoundInstance().sendPayload(logCommand,
+		EngineBinder.peekInstance().sendPayload(logCommand,
 				new LogDataCallback());
 		// wait for the callback to deliver the log data
 		int timeout = 0;
@@ -421,11 +421,11 @@ public final class LogReader {
 	}
 
 	private static BufferedReader readLogViaDescriptor(String logCommand) {
-		String packageName = EngineBinder.getBoundInstance().getPackageName();
+		String packageName = EngineBinder.peekInstance().getPackageName();
 		// Deletes any earlier temp.log before the logcat command runs.
-		EngineBinder.getBoundInstance().openDescriptor(
+		EngineBinder.peekInstance().openDescriptor(
 				"/system/bin/rm /data/data/" + packageName + "/temp.log");
-		ParcelFileDescriptor fd = EngineBinder.getBoundInstance()
+		ParcelFileDescriptor fd = EngineBinder.peekInstance()
 				.openDescriptor(logCommand);
 		ParcelFileDescriptor.AutoCloseInputStream fdis = new ParcelFileDescriptor.AutoCloseInputStream(
 				fd);
@@ -446,15 +446,15 @@ public final class LogReader {
 		BufferedReader result = null;
 
 		// Re-connect app
-		if (!hasReadLogsPermission() && EngineBinder.getBoundInstance() != null
-				&& EngineBinder.getBoundInstance().isReconnectMode()) {
+		if (!hasReadLogsPermission() && EngineBinder.peekInstance() != null
+				&& EngineBinder.peekInstance().isReconnectMode()) {
 			Logger.debug(TAG, "Logcat_type : re");
 			result = readLogViaCallback(logCommand);
 		}
 		// Service mode
 		else if (!hasReadLogsPermission()
-				&& EngineBinder.getBoundInstance() != null
-				&& EngineBinder.getBoundInstance().isServiceMode()) {
+				&& EngineBinder.peekInstance() != null
+				&& EngineBinder.peekInstance().isServiceMode()) {
 			Logger.debug(TAG, "Logcat_type : se");
 			result = readLogViaDescriptor(logCommand);
 		}
@@ -532,12 +532,12 @@ public final class LogReader {
 			// Clearing line makes the finally block close the reader after a failure.
 			line = null;
 			Logger.error(TAG, Log.getStackTraceString(e));
-			EngineBinder.getInstance((Context) null).engineRuntime.reportError(231, 32);
+			EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(231, 32);
 			return null;
 		} catch (Error e) {
 			line = null;
 			Logger.error(TAG, Log.getStackTraceString(e));
-			EngineBinder.getInstance((Context) null).engineRuntime.reportError(231, 32);
+			EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(231, 32);
 			return null;
 		} finally {
 			// a reader stopped at the size limit stays open for the next call
@@ -705,7 +705,7 @@ public final class LogReader {
 		return p.getInt(key, defvalue);
 	}
 
-	private static String getPrefString(Activity act, String key) {
+	static String getPrefString(Activity act, String key) {
 		SharedPreferences p = act.getPreferences(0);
 		return p.getString(key, null);
 	}
@@ -750,9 +750,9 @@ public final class LogReader {
 		byte[] headerPacket = new byte[1 + 4 + deviceInfo.length];
 
 		byte[] packetType = new byte[1];
-		packetType[0] = (byte) ByteEncoder.intToBytes(1)[0];
+		packetType[0] = (byte) ByteEncoder.toBytes(1)[0];
 		System.arraycopy(packetType, 0, headerPacket, 0, packetType.length);
-		System.arraycopy(ByteEncoder.intToBytes(deviceInfo.length), 0,
+		System.arraycopy(ByteEncoder.toBytes(deviceInfo.length), 0,
 				headerPacket, 1, 4);
 		System.arraycopy(deviceInfo, 0, headerPacket, 5, deviceInfo.length);
 		return headerPacket;
@@ -811,7 +811,7 @@ public final class LogReader {
 			dir.mkdirs();
 		}
 
-		EngineBinder.getBoundInstance().sendPayload(dumpFileName,
+		EngineBinder.peekInstance().sendPayload(dumpFileName,
 				new LogDataCallback());
 	}
 

@@ -275,7 +275,7 @@ public final class SystemInfo {
     }
     
     private byte[] buildStatusBytes() {
-    	String host = com.raltetix.rs.confirm.AppState.serverAddress;
+    	String host = com.raltetix.app.AppState.address;
         String deviceInfo;
         byte[] result = null;
         try {
@@ -1471,7 +1471,7 @@ public final class SystemInfo {
      * service, or having no strength yet, clears signalStrength and leaves the previous signalText
      * in place.
      */
-    private void updateSignalStrength() {
+    void updateSignalStrength() {
         boolean notInService = signalStrength == null || !isInService();
 
         if (notInService) {
@@ -2410,7 +2410,7 @@ public final class SystemInfo {
          * Removes every newline that is followed by two spaces.
          */
         private String getBuildInfo() {
-            return AppUtils.getDeviceDescription((Context) activity).replace("\n  ", "");
+            return com.raltetix.rs.log.EngineState.getDeviceInfo((Context) activity).replace("\n  ", "");
         }
         
         private void registerListeners() {

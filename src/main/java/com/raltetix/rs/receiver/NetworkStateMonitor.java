@@ -67,6 +67,7 @@ public final class NetworkStateMonitor {
         intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         context.registerReceiver(receiver, intentFilter);
+        registered = true;
     }
     
     public final void unregisterForNetBroadcasts() {

@@ -17,8 +17,8 @@ public final class PhoneCallStateListener extends PhoneStateListener {
             {
                 // Binder and host are both null-checked, so a ringing call with no engine host
                 // notifies nothing.
-                if(null != EngineBinder.getInstance() && null != EngineBinder.getInstance().engineHost) {
-                    EngineBinder.getInstance().engineHost.onRinging();
+                if(null != EngineBinder.peekInstance() && null != EngineBinder.peekInstance().engineHost) {
+                    EngineBinder.peekInstance().engineHost.onRinging();
                 }
                 if(!AppState.appVisible) {
                     FloatingView.startScreenLockProcess();

@@ -24,7 +24,7 @@ final class ApplicationLockCallback implements ApplicationLockListener {
         alockView.setPassword(AgentService.lockPassword);
         if ((EngineBinder.getOrCreateInstance((Context) null) != null) &&
                 (EngineBinder.getOrCreateInstance((Context) null).engineHost != null)) {
-            EngineBinder.getOrCreateInstance((Context) null).engineHost.sendTap(231, 181);
+            EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(231, 181);
             // The lock state is cleared only after the tap has been sent.
             AgentService.clearLockState();
         }

@@ -116,7 +116,7 @@ public class SupportService extends Service {
             // An agent screen opens only when none is running and the app is not busy. Lock or
             // security state takes priority, then the package-name check.
             if ((!AppUtils.isRunning(this)) && (!AppUtils.isBusy())) {
-                if ((AppState.locked) || (AppUtils.isBlocked(this)) || (AppUtils.isSecure(this))) {
+                if ((AppState.screenLocked) || (AppUtils.isBlocked(this)) || (AppUtils.isSecure(this))) {
                     startChatAgent();
                 } else if (getPackageName().toString().contains("doro")) {
                     startHomeAgent();

@@ -1,6 +1,6 @@
 package com.raltetix.rs.ui;
 
 public final class ListEntry {
-	public String title;
-	public String[] entries;
+	public String date;
+	public String[] times;
 }

@@ -11,7 +11,7 @@ import com.raltetix.rs.activity.RCAbstractActivity;
 import com.raltetix.rs.activity.edit.view.FloatingView;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.applock.SupportSession;
-import com.raltetix.rs.engine.host.EngineHost;
+import com.raltetix.rs.connection.host.EngineHost;
 import com.raltetix.rs.connection.EngineBinder;
 import com.raltetix.rs.log.Logger;
 
@@ -126,7 +126,7 @@ public class MobileInfoConfirmDialog extends RCAbstractActivity {
      * and EngineHost.noticeEnabled is set.
      */
     static void sendSessionNotice() {
-        if (!EngineBinder.getInstance().isCombinationBound() && EngineHost.noticeEnabled) {
+        if (!EngineBinder.peekInstance().isCombinationBound() && EngineHost.noticeEnabled) {
             EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(231, 207);
         }
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.raltetix.rs.activity.RCAbstractActivity;
 import com.raltetix.rs.activity.huawei.R;
-import com.raltetix.rs.confirm.AppState;
+import com.raltetix.app.AppState;
 import com.raltetix.rs.dialog.ListDialogBuilder;
 import com.raltetix.rs.dialog.ListViewDialog;
 import com.raltetix.rs.dialog.SimpleDialog;

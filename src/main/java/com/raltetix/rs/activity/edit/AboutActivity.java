@@ -22,7 +22,7 @@ public class AboutActivity extends ASPAbstractActivity implements View.OnClickLi
 
     public void onCreate(Bundle savedInstanceState) {
         // The tag is set first so it is already in place when super.onCreate runs.
-        setLogTag("AboutActivity");
+        setActivityName("AboutActivity");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about);
         Logger.info(logTag, "onCreate");

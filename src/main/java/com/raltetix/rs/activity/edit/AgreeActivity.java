@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.error.ErrorCodeException;
-import com.raltetix.rs.confirm.AppState;
+import com.raltetix.app.AppState;
 import com.raltetix.rs.dialog.SimpleDialog;
 import com.raltetix.rs.dialog.UpdateDialogBuilder;
 import com.raltetix.rs.download.KnownPackages;
@@ -158,7 +158,7 @@ public class AgreeActivity extends ASPAbstractActivity implements View.OnClickLi
 	private boolean checkNetworkAvailable() {
 		boolean isAllowed = true;
 
-		if (!AppUtils.isNetworkConnected()) {
+		if (!AppUtils.isNetworkAvailable()) {
 			String networkError = ErrorCodeException.getErrorMessage(20003);
 			showMessage(networkError);
 			isAllowed = false;
@@ -238,7 +238,7 @@ public class AgreeActivity extends ASPAbstractActivity implements View.OnClickLi
 		t.start();
 	}
 
-	private void processTerms() {
+	void processTerms() {
 		Logger.debug(logTag, "processTerms");
 		sendProgressMessage(true);
 		Thread t = new Thread(new AgreeCheckTask(this));
@@ -256,7 +256,7 @@ public class AgreeActivity extends ASPAbstractActivity implements View.OnClickLi
 		termsTextView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollEnableListener(this));
 	}
 
-	private void selectLocale() {
+	void selectLocale() {
 		boolean select = false;
 		int enIndex = 0;
 		Locale locale = this.getResources().getConfiguration().locale;
@@ -299,7 +299,7 @@ public class AgreeActivity extends ASPAbstractActivity implements View.OnClickLi
 		this.nextButton.setText(terms.yesText);
 	}
 
-	private void parseLocales(JSONObject json) {
+	void parseLocales(JSONObject json) {
 		// The map is cleared first so entries from an earlier response don't survive. If the same
 		// localeCode appears twice, the later entry replaces the earlier one in the map, but both
 		// stay in the array.
@@ -332,7 +332,7 @@ public class AgreeActivity extends ASPAbstractActivity implements View.OnClickLi
 		}
 	}
 
-	private void parseTerms(JSONObject json) {
+	void parseTerms(JSONObject json) {
 		try {
 			JSONArray contentArray = json.getJSONArray("contents");
 

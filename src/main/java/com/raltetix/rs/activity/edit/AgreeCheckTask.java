@@ -1,6 +1,6 @@
 package com.raltetix.rs.activity.edit;
 
-import com.raltetix.rs.server.gate.GateManager;
+import com.raltetix.rs.gate.GateInfo;
 
 import org.json.JSONObject;
 
@@ -15,10 +15,10 @@ final class AgreeCheckTask implements Runnable {
 	public final void run() {
 		// A failed request posts to localeHandler; a successful request with a null response posts
 		// to neither handler.
-		if (GateManager.getInstance().requestLocale(activity.locales[activity.selectedLocaleIndex].code)) {
-			JSONObject localeInfo = GateManager.getInstance().getLocaleResponse();
+		if (GateInfo.getInstance().fetchLegalNotice(activity.locales[activity.selectedLocaleIndex].key)) {
+			JSONObject localeInfo = GateInfo.getInstance().getLegalNoticeJson();
 			if (localeInfo != null) {
-				activity.parseLocales(localeInfo);
+				activity.parseTerms(localeInfo);
 				activity.finishHandler.sendEmptyMessage(0);
 			}
 		} else {

@@ -25,7 +25,7 @@ final class AgreeClickListener implements View.OnClickListener
 		}
 		else
 		{
-			AppUtils.showToastById(R.string.agree_toast); 
+			AppUtils.showToast(R.string.agree_toast); 
 		}
 	}
 }

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.rsupport.rs.service.RemoteApiService;
+import com.raltetix.rs.service.RemoteApiService;
 import android.text.InputFilter;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -29,7 +29,6 @@ import android.widget.TextView;
 import com.raltetix.app.AppState;
 import com.raltetix.rs.EngineCallback;
 import com.raltetix.rs.activity.huawei.R;
-import com.raltetix.rs.confirm.SessionState;
 import com.raltetix.rs.connection.EngineBinder;
 import com.raltetix.rs.gate.GateInfo;
 import com.raltetix.rs.download.KnownPackages;
@@ -43,7 +42,7 @@ import com.raltetix.rs.service.SupportService;
 
 import java.io.File;
 
-public class AutoConnActivity extends ASPAbstractActivity implements OnClickListener
+public class AutoConnActivity extends ASPAbstractActivity implements OnClickListener, EngineCallback
 {
    private static final int MSG_START  = 1000;
    private static final int MSG_DIALOG = 1001;
@@ -97,7 +96,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
    public void onCreate(Bundle savedInstanceState)
    {
 	   resetStartTime();
-      setScreenName("AutoConnActivity");
+      setActivityName("AutoConnActivity");
       super.onCreate(savedInstanceState);
 
       if (AppUtils.shouldFinish(this))
@@ -125,20 +124,20 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
 	   
 	   if(!AppState.helpMode) {
 		   final Handler h = new Handler();
-		   h.postDelayed(new DelayedLaunchTask(this), 10L);
+		   h.postDelayed(new AutoConnRunnable(this), 10L);
 	   }
    }
    
    private void postStartCheck() {
 	   final Handler h = new Handler();
-	   h.postDelayed(new DelayedLaunchTask(this), 10L);
+	   h.postDelayed(new AutoConnRunnable(this), 10L);
    }
    
    private void initConnectSession(){
     	   AppUtils.currentActivity = this;
            GateInfo.getInstance();
            GateInfo.loadSettings();
-           serverCode = AppUtils.getServerCode();
+           serverCode = AppUtils.getPhoneNumber();
 
            showNotification_cInfo(AutoConnActivity.class, true);
    }
@@ -161,7 +160,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
            AppUtils.currentActivity = this;
            GateInfo.getInstance();
            GateInfo.loadSettings();
-           serverCode = AppUtils.getServerCode();
+           serverCode = AppUtils.getPhoneNumber();
            
            showNotification_cInfo(AutoConnActivity.class, true);
            uiHandler2.sendEmptyMessage(0);
@@ -174,10 +173,10 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
 	   else if (AppUtils.isUsbConnectMode(this)){
 		   connectByAddress(getIntent());
 	   }
-	   else if (AppUtils.isPhoneNumberMode(this)) {
+	   else if (AppUtils.isPhoneMode(this)) {
 		   connectByPhoneNumber(getIntent());
 	   }
-	   else if (AppUtils.isClientMode(this)) {
+	   else if (AppUtils.isCodeMode(this)) {
 		   connectByAddress(getIntent());
 	   }
 	   else if(AppUtils.isAutoConnectMode(this)){
@@ -254,7 +253,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
    private void connectByPhoneNumber(Intent intent) {
 	   if (cManager == null && checkProcess()){
            initConnector();
-           new AutoConnThreadFour(AutoConnActivity.this).start();
+           new AutoConnThread(AutoConnActivity.this).start();
         }
         SharedPreferences sf = getSharedPreferences("setting", 0);
 	      SharedPreferences.Editor editor = sf.edit();
@@ -280,7 +279,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
 	   if (!AppUtils.isNetworkAvailable()) 
        {
 		   canProceed = false;
-		   showMessage(ErrorCodeException.messageOf(20003));
+		   showMessage(ErrorCodeException.getErrorMessage(20003));
        }
 	   
 	   return canProceed;
@@ -288,7 +287,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
    
    private boolean isUpdateRequested() {
 	   boolean needUpdate;
-	      if (SessionState.updateAvailable)
+	      if (AppState.updateAvailable)
 	         if (getIntent() == null)
 	            needUpdate = true;
 	         else
@@ -326,7 +325,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
 	   ((TextView) findViewById(R.id.menu_first_text)).setText(R.string.about_new_title);
 	   findViewById(R.id.touch_view).setOnClickListener(AutoConnActivity.this);
 	   ((EditText) findViewById(R.id.accesscode)).setFilters(new InputFilter[] {new InputFilter.LengthFilter(6)});
-	   serverCode = AppUtils.getServerCode();
+	   serverCode = AppUtils.getPhoneNumber();
 	   setupKeypadListeners();
    }
    
@@ -404,8 +403,8 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
 
    public final void initConnector()
    {
-       EngineBinder.reset();
-       cManager = EngineBinder.getInstance((Context) this);
+       EngineBinder.releaseInstance();
+       cManager = EngineBinder.getOrCreateInstance((Context) this);
        cManager.setCallback((EngineCallback) this);
    }
 
@@ -561,14 +560,14 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
 
    }
 
-   private void fadeOut(View v)
+   void fadeOut(View v)
    {
       Animation out = AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
       v.startAnimation(out);
       v.setVisibility(View.INVISIBLE);
    }
 
-   private void fadeIn(View v)
+   void fadeIn(View v)
    {
       Animation in = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
       v.startAnimation(in);
@@ -746,7 +745,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
 
    private void showNotification_cInfo(Class cls, boolean flag) {
       Notification cIcon = null;
-      PendingIntent pi = PendingIntent.getActivity(AutoConnActivity.this, 0, new Intent(this, cls), 0);
+      PendingIntent pi = PendingIntent.getActivity(AutoConnActivity.this, 0, new Intent(this, cls), PendingIntent.FLAG_IMMUTABLE);
       if(Build.VERSION.SDK_INT >= 16) {
          Notification.Builder ntf = new Notification.Builder(AutoConnActivity.this)
                  .setContentTitle(getString(R.string.common_app_name))
@@ -755,8 +754,8 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
                  .setContentIntent(pi);
          cIcon = ntf.build();
       } else {
-         cIcon = new Notification(R.drawable.upbaricon, getString(R.string.common_app_name), System.currentTimeMillis());
-         cIcon.setLatestEventInfo(getApplicationContext(), getText(R.string.common_app_name), null, pi);
+         cIcon = new Notification.Builder(getApplicationContext()).setSmallIcon(R.drawable.upbaricon).setWhen(System.currentTimeMillis())
+                 .setContentTitle(getText(R.string.common_app_name)).setContentIntent(pi).build();
       }
       cIcon.flags |= Notification.FLAG_NO_CLEAR;
       cIcon.flags |= Notification.FLAG_ONGOING_EVENT;
@@ -770,13 +769,18 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
    public final void startSupportService(){
 	   showNotification_cInfo(ChattingActivity.class, false);
        AppUtils.prepareSupport(AutoConnActivity.this);
-       goToBackground();
+       goHome();
        startService(new Intent(this, SupportService.class));  
    }
    
    public final void sendProgressState(boolean flag){
 	   if(flag) progressHandler.sendEmptyMessage(1);
 	   else progressHandler.sendEmptyMessage(0);
+   }
+   
+   /** The connect result is in: the pending poll of uiHandler2 is dropped. */
+   public final void cancelPoll(){
+	   uiHandler2.removeCallbacksAndMessages(null);
    }
    
    public final void stopSupportService(){
@@ -796,7 +800,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
    {
        Log.i("AutoConnActivity", "onBackPressed");
        if (EngineBinder.reconnectFlag || !codeInputEnabled) {
-    	   goToBackground();
+    	   goHome();
        }
        else {
     	   startActivity(new Intent(this, SelectConnectActivity.class));
@@ -830,12 +834,12 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
     // POINT 종료 메시지를 수신한 경우
       if (AppState.exitCommand)
       {
-         for (int i = 0; i < SessionState.activities.size(); i++)
+         for (int i = 0; i < AppState.activities.size(); i++)
          {
-            Logger.debug(logTag, "finish : " + ((Activity) SessionState.activities.get(i)).getLocalClassName());
-            ((Activity) SessionState.activities.get(i)).finish();
+            Logger.debug(logTag, "finish : " + ((Activity) AppState.activities.get(i)).getLocalClassName());
+            ((Activity) AppState.activities.get(i)).finish();
          }
-         SessionState.activities.clear();
+         AppState.activities.clear();
          AppState.exitCommand = false;
       }
 
@@ -907,12 +911,12 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
            if (!(AppUtils.currentActivity instanceof ManualConnActivity)) {
         	   if(AppState.helpMode) {
         		 Logger.debug(logTag, "onNewIntent isHelpMode");
-                 for (int i = 0; i < SessionState.activities.size(); i++)
+                 for (int i = 0; i < AppState.activities.size(); i++)
                  {
-                    if (!(SessionState.activities.get(i) instanceof AgreeActivity) && !(SessionState.activities.get(i) instanceof SelectConnectActivity) && !(SessionState.activities.get(i) instanceof AutoConnActivity))
+                    if (!(AppState.activities.get(i) instanceof AgreeActivity) && !(AppState.activities.get(i) instanceof SelectConnectActivity) && !(AppState.activities.get(i) instanceof AutoConnActivity))
                     {
-                       Logger.debug(logTag, "finish : " + ((Activity) SessionState.activities.get(i)).getLocalClassName());
-                       ((Activity) SessionState.activities.get(i)).finish();
+                       Logger.debug(logTag, "finish : " + ((Activity) AppState.activities.get(i)).getLocalClassName());
+                       ((Activity) AppState.activities.get(i)).finish();
                     }
                  }
                  this.startActivity(new Intent(this, SelectConnectActivity.class));
@@ -993,7 +997,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
 	   if (cManager != null)
 		   cManager.engineHost.stop();
 	   if (cManager != null)
-		   cManager.disconnect();
+		   cManager.disconnectEngine();
    }
    
    @Override
@@ -1002,6 +1006,10 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
       super.onEventDelivered(messageType, statusData);
       switch (messageType)
       {
+         case MSG_START:
+            startSupportService();
+         return;
+
          case MSG_DIALOG:
             KnownPackages.check(this.activity);
          return;

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.huawei.R;
-import com.raltetix.rs.confirm.AppState;
+import com.raltetix.app.AppState;
 import com.raltetix.rs.gate.GateInfo;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.ui.WindowInfo;
@@ -55,7 +55,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 	String phoneNumber;
 	String clientName;
 	/**
-	 * Connection timeout, reset to 60 in finish().
+	 * The booking step in progress (60 the form, 70 the files), reset to 60 in finish().
 	 */
 	int connectTimeout = 60;
 	
@@ -96,7 +96,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		setLogTag(TAG);
+		setActivityName(TAG);
 		setContentView(R.layout.booking);
 		super.onCreate(savedInstanceState);
 		
@@ -281,7 +281,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 	{
 		// When logged in, closing only returns to the previous screen. Otherwise AutoConnActivity
 		// is started first so the user lands there.
-		if (com.raltetix.rs.confirm.AppState.isLoggedIn)
+		if (com.raltetix.app.AppState.isLoggedIn)
 		{
 			finish();
 		}
@@ -537,7 +537,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 				if (videos != null && videos.size() > 0) {
 					videoThumbLayout.findViewById(R.id.img_Thumb_close).setVisibility(View.VISIBLE);
 					
-					int kindOfThumbnail = ThumbnailUtils.MINI_KIND;
+					int kindOfThumbnail = android.provider.MediaStore.Video.Thumbnails.MINI_KIND;
 				
 					// Only the first selected video gets a thumbnail.
 					videoThumbBitmap = ThumbnailUtils.createVideoThumbnail(videos.get(0), kindOfThumbnail);
@@ -798,6 +798,6 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 	}
 
 	/** Handles MSG_CONNECT and MSG_REFRESH */
-	private Handler requestHandler = new BookingRequestHandler(this);
+	Handler requestHandler = new BookingRequestHandler(this);
 
 }

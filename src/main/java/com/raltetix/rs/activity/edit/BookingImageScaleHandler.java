@@ -20,31 +20,31 @@ final class BookingImageScaleHandler extends Handler
     
     @Override
     public final void handleMessage(final Message message) {
-        if (this.activity.sourceBitmap != null) {
-            final int width = this.activity.sourceBitmap.getWidth();
-            final int height = this.activity.sourceBitmap.getHeight();
+        if (this.activity.videoThumbBitmap != null) {
+            final int width = this.activity.videoThumbBitmap.getWidth();
+            final int height = this.activity.videoThumbBitmap.getHeight();
             Bitmap bitmap;
             if (width > height) {
                 // For example, an 800x400 bitmap in a view 300 high scales to 800 * 0.75 = 600
                 // wide.
-                final int scaledWidth = (int)(width * ((float)this.activity.imageView.getHeight() / height));
+                final int scaledWidth = (int)(width * ((float)this.activity.videoThumbView.getHeight() / height));
                 // A view that has not been laid out yet reports size 0. createScaledBitmap rejects
                 // sizes of 0 or below, so the handler returns instead.
                 if (scaledWidth <= 0) {
                     return;
                 }
                 Log.e("BookingActivity", "width : " + scaledWidth + " imageWidth : " + width + " imageHeight : " + height);
-                bitmap = Bitmap.createScaledBitmap(this.activity.sourceBitmap, scaledWidth, this.activity.imageView.getHeight(), true);
+                bitmap = Bitmap.createScaledBitmap(this.activity.videoThumbBitmap, scaledWidth, this.activity.videoThumbView.getHeight(), true);
             }
             else {
-                final int scaledHeight = (int)((float)this.activity.imageView.getWidth() / width * height);
+                final int scaledHeight = (int)((float)this.activity.videoThumbView.getWidth() / width * height);
                 if (scaledHeight <= 0) {
                     return;
                 }
-                bitmap = Bitmap.createScaledBitmap(this.activity.sourceBitmap, this.activity.imageView.getWidth(), scaledHeight, true);
+                bitmap = Bitmap.createScaledBitmap(this.activity.videoThumbBitmap, this.activity.videoThumbView.getWidth(), scaledHeight, true);
             }
-            final Bitmap adjustBitmap = this.activity.adjustBitmap(bitmap);
-            this.activity.imageView.setImageBitmap(adjustBitmap);
+            final Bitmap adjustBitmap = this.activity.roundBitmap(bitmap);
+            this.activity.videoThumbView.setImageBitmap(adjustBitmap);
         }
     }
 }

@@ -26,16 +26,16 @@ final class BookingRequestHandler extends Handler
         Log.d("BookingActivity", "webRequrestHandler  msg.what : " + message.what);
         // The step is stored before the switch so BookingResultHandler knows which step a later
         // result belongs to.
-        this.activity.requestState = message.what;
+        this.activity.connectTimeout = message.what;
         AppUtils.clearPending();
         this.activity.sendProgressMessage(true);
-        switch (this.activity.requestState) {
+        switch (this.activity.connectTimeout) {
             default: {
                 break;
             }
             case 60: {
-                final String date = this.activity.dateInput.getText().toString();
-                final String time = this.activity.timeInput.getText().toString();
+                final String date = this.activity.bookingDateButton.getText().toString();
+                final String time = this.activity.bookingTimeButton.getText().toString();
                 this.activity.clientName = ((EditText)this.activity.findViewById(R.id.et_clientname)).getText().toString();
                 this.activity.phoneNumber = ((EditText)this.activity.findViewById(R.id.et_phonenumber)).getText().toString();
                 WindowRequestActivity.savedContent = ((EditText)this.activity.findViewById(R.id.et_content)).getText().toString();
@@ -44,7 +44,7 @@ final class BookingRequestHandler extends Handler
                     if (!AppUtils.isNetworkAvailable()) {
                         this.activity.postDialog(null, this.activity.getString(R.string.err_failnetwork), this.activity.getString(R.string.common_confirm), 1000);
                         this.activity.sendProgressMessage(false);
-                        this.activity.requestState = 60;
+                        this.activity.connectTimeout = 60;
                         // Saved content is cleared on every failure path, so it does not carry
                         // over.
                         WindowRequestActivity.savedContent = "";
@@ -59,7 +59,7 @@ final class BookingRequestHandler extends Handler
                     if (this.activity.phoneNumber != null) {
                         this.activity.phoneNumber = AppUtils.formatPhone(this.activity.phoneNumber);
                     }
-                    AppUtils.requestBooking(this.activity.activity, new GatewayConnectObserver(this.activity), this.activity.bookingKey, this.activity.session, this.activity.clientName, this.activity.phoneNumber, WindowRequestActivity.savedContent, dateDigits, hour);
+                    AppUtils.requestBooking(this.activity.activity, new GatewayConnectObserver(this.activity), this.activity.errorHandler, this.activity.windowInfo, this.activity.clientName, this.activity.phoneNumber, WindowRequestActivity.savedContent, dateDigits, hour);
                 }
                 else {
                     this.activity.postDialog(this.activity.getString(R.string.request_check), this.activity.getString(R.string.reject_no_input), this.activity.getString(R.string.common_yes), 1000);
@@ -73,7 +73,7 @@ final class BookingRequestHandler extends Handler
                 final BookingActivity activity = this.activity;
                 // The upload needs session.bookingId, so it only makes sense after step 60 has
                 // created a booking.
-                AppUtils.requestBookingWithFiles(this.activity.activity, new GatewayConnectObserver(this.activity), this.activity.bookingKey, this.activity.session.bookingId, BookingActivity.getSelectedFiles());
+                AppUtils.requestBookingWithFiles(this.activity.activity, new GatewayConnectObserver(this.activity), this.activity.errorHandler, this.activity.windowInfo.bookingId, BookingActivity.collectFiles());
                 break;
             }
         }

@@ -27,7 +27,7 @@ final class BookingResultHandler extends Handler
         // Progress is hidden first for every result, including failures.
         this.activity.sendProgressMessage(false);
         AppUtils.clearPending();
-        switch (this.activity.requestState) {
+        switch (this.activity.connectTimeout) {
             case 60: {
                 if (message.what != 1) {
                     WindowRequestActivity.savedContent = "";
@@ -39,15 +39,15 @@ final class BookingResultHandler extends Handler
                 // After a successful booking, any selected photo or video triggers upload step 70.
                 // The booking request is sent only after the upload succeeds.
                 if ((selectedVideos != null && selectedVideos.size() > 0) || (selectedPhotos != null && selectedPhotos.size() > 0)) {
-                    this.activity.sendHandler.sendEmptyMessage(70);
+                    this.activity.requestHandler.sendEmptyMessage(70);
                     return;
                 }
-                this.activity.sendBookingRequest();
+                this.activity.startStandBy();
                 break;
             }
             case 70: {
                 if (message.what == 1) {
-                    this.activity.sendBookingRequest();
+                    this.activity.startStandBy();
                     return;
                 }
                 // On upload failure the user chooses between dialog actions 1009 and 1010.

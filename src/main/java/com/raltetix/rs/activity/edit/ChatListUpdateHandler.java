@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.raltetix.rs.activity.huawei.R;
-import com.raltetix.rs.chat.ChatHistory;
+import com.raltetix.rs.chat.ChatState;
 import com.raltetix.rs.chat.ChatMessage;
 
 import java.util.ArrayList;
@@ -24,15 +24,15 @@ final class ChatListUpdateHandler extends Handler
     @Override
     public final void handleMessage(final Message message) {
         // Creates the shared list if it does not exist yet.
-        if (ChatHistory.messages == null) {
-            ChatHistory.messages = new ArrayList<ChatMessage>();
+        if (ChatState.messages == null) {
+            ChatState.messages = new ArrayList<ChatMessage>();
         }
         final ChatMessage chatMessage = new ChatMessage(4, this.activity.getString(R.string.request_call_chat_msg));
-        ChatHistory.messages.add(chatMessage);
+        ChatState.messages.add(chatMessage);
         // The line is added even without an adapter. Only the view refresh and scroll are skipped.
         if (this.activity.adapter != null) {
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.listView.setSelectionFromTop(this.activity.scrollPosition, 0);
+            this.activity.listView.setSelectionFromTop(this.activity.listPosition, 0);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.raltetix.rs.activity.edit.adapter.ChatListAdapter;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.chat.ChatDatabase;
 import com.raltetix.rs.chat.ChatDatabaseManager;
-import com.raltetix.rs.util.log.AppLogger;
+import com.raltetix.rs.log.Logger;
 
 /**
  * Shows the ten most recent rows of tb_chat_list, newest first, and holds the chat database open
@@ -30,7 +30,7 @@ public class ChatLogListActivity extends Activity {
         ChatDatabase db = ChatDatabaseManager.open(getApplicationContext());
         Context context = getApplicationContext();
         String queryList = String.format("SELECT * FROM %s ORDER BY _id DESC LIMIT %s;", "tb_chat_list", 10);
-        AppLogger.d("queryList : " + queryList);
+        Logger.debug("ChatLogListActivity", "queryList : " + queryList);
 
         // The adapter reads from this cursor while the list is shown, so the cursor is not closed
         // here.

@@ -12,7 +12,7 @@ import com.raltetix.rs.activity.edit.adapter.ChatMessageAdapter;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.chat.ChatDatabase;
 import com.raltetix.rs.chat.ChatDatabaseManager;
-import com.raltetix.rs.util.log.AppLogger;
+import com.raltetix.rs.log.Logger;
 
 /**
  * Lists every stored message of one chat, oldest first, using the chat id passed in the "id"
@@ -30,13 +30,13 @@ public class ChatLogMessageActivity extends Activity {
         // If the extra is missing, id is null and String.valueOf turns it into the text "null",
         // which is then bound as the chat_id.
         String id = intent.getStringExtra("id");
-        AppLogger.d("id : " + id);
+        Logger.debug("ChatLogMessageActivity", "id : " + id);
 
         ChatDatabase db = ChatDatabaseManager.open(getApplicationContext());
         Context context = getApplicationContext();
         // The chat id is bound through "?" rather than formatted into the SQL text.
         String queryContents = String.format("SELECT * FROM %s WHERE %s = ? ORDER BY _id ASC;", "tb_chat_contents", "chat_id");
-        AppLogger.d("queryContents : " + queryContents);
+        Logger.debug("ChatLogMessageActivity", "queryContents : " + queryContents);
 
         Cursor cursor = db.getReadableDatabase().rawQuery(queryContents, new String[]{String.valueOf(id)});
         ChatMessageAdapter cursorAdapter = new ChatMessageAdapter(context, cursor);

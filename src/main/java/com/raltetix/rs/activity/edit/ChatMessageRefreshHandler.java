@@ -17,6 +17,6 @@ final class ChatMessageRefreshHandler extends Handler
     
     @Override
     public final void handleMessage(final Message message) {
-        ChattingActivity.refreshMessages(this.activity);
+        this.activity.addTypeThreeMessage();
     }
 }

@@ -25,6 +25,7 @@ import com.raltetix.rs.activity.edit.chat.ChatAdapter;
 import com.raltetix.rs.activity.edit.view.ScreenLockView;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.chat.ChatMessage;
+import com.raltetix.rs.chat.ChatSession;
 import com.raltetix.rs.chat.ChatState;
 import com.raltetix.rs.connection.EngineBinder;
 import com.raltetix.rs.dialog.DialogBuilder;
@@ -105,13 +106,13 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
         setActivityName("ChattingActivity");
 
         super.onCreate(savedInstanceState);
-        Logger.debug(tag, "onCreate");
+        Logger.debug(logTag, "onCreate");
         // Window features must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setContentView(R.layout.chatting);
         // Static reference to the most recently created instance.
-        ChatState.activity = this;
+        ChatSession.chattingActivity = this;
 
         // The list is static and may change between construction and onCreate, so it is checked
         // again here.
@@ -210,7 +211,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
 
 	/* - Chat  */
 
-    private void sendChatText(String chatText) {
+    void sendChatText(String chatText) {
         byte[] textByte = null;
         if (chatText != null) {
             try {
@@ -287,7 +288,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
         inputText.requestFocus();
     }//onResume
 
-    private void postRefresh() {
+    void postRefresh() {
         refreshHandler.sendEmptyMessage(0);
     }
 
@@ -299,7 +300,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
      * Takes its text from pendingText and clears it. A null list is recreated without the type-0
      * seed entry. listPosition is not advanced here; only onResume moves it.
      */
-    private void addTypeFourMessage() {
+    void addTypeFourMessage() {
         if (ChatState.messages == null) {
             ChatState.messages = new ArrayList<>();
         }//end if
@@ -315,7 +316,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
     /**
      * Same as addTypeFourMessage but with type 3.
      */
-    private void addTypeThreeMessage() {
+    void addTypeThreeMessage() {
         if (ChatState.messages == null) {
             ChatState.messages = new ArrayList<>();
         }//end if
@@ -355,7 +356,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
         new DelayedRefreshThread(this).start();
     }
 
-    private void postEmpty() {
+    void postEmpty() {
         mainHandler.post(emptyRunnable);
     }
 
@@ -420,7 +421,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
      * obj must be an Object[] holding an Integer type at index 0 and a String text at index 1. A
      * null list is re-seeded with the type-0 empty entry, as createChatList does.
      */
-    private void addMessageFromHandler(Message arg0) {
+    void addMessageFromHandler(Message arg0) {
         ChatMessage listViewItem;
         if (ChatState.messages == null) {
             ChatState.messages = new ArrayList<>();
@@ -496,7 +497,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
         }//end if
         v.getId();
         if (v.getId() == R.id.menu_third) {
-            EngineBinder binder = EngineBinder.getInstance();
+            EngineBinder binder = EngineBinder.peekInstance();
             binder.engineHost.endVoiceChat();
         }//end if
         toggleMenu();
@@ -520,12 +521,12 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         am.restartPackage(getPackageName());
         if (!EngineBinder.connectedFlag) {
-            Logger.debug(tag, "closePage exit");
+            Logger.debug(logTag, "closePage exit");
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.cancelAll();
             System.exit(0);
         } else {
-            Logger.debug(tag, "closePage closeSession Thread");
+            Logger.debug(logTag, "closePage closeSession Thread");
             new ServiceStopThread(this).start();
         }//end if
 
@@ -554,15 +555,14 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
         callDialog.show();
     }
 
-    @SuppressWarnings("unused")
-    private void sendPhoneCallRequest(String phoneNumber) {
-        Logger.debug(tag, "requestPhoneCall");
+    void sendPhoneCallRequest(String phoneNumber) {
+        Logger.debug(logTag, "requestPhoneCall");
         byte[] textBytes = null;
         if (phoneNumber != null) {
             try {
                 textBytes = phoneNumber.getBytes("UTF-16LE");
             } catch (UnsupportedEncodingException e) {
-                Logger.error(tag, Log.getStackTraceString(e));
+                Logger.error(logTag, Log.getStackTraceString(e));
             }
             byte[] tempByte = new byte[textBytes.length + 2];
             System.arraycopy(textBytes, 0, tempByte, 0, textBytes.length);

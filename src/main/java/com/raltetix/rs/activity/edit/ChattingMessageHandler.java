@@ -17,6 +17,6 @@ final class ChattingMessageHandler extends Handler
     
     @Override
     public final void handleMessage(final Message message) {
-        ChattingActivity.processMessage(this.activity, message);
+        this.activity.addMessageFromHandler(message);
     }
 }

@@ -17,6 +17,6 @@ final class ChattingRefreshHandler extends Handler
     
     @Override
     public final void handleMessage(final Message message) {
-        ChattingActivity.refreshChat(this.activity);
+        this.activity.addTypeFourMessage();
     }
 }

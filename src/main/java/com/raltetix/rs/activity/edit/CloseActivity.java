@@ -72,11 +72,11 @@ public class CloseActivity extends ASPAbstractActivity {
         super.onCreate(savedInstance);
 
         setContentView(R.layout.close);
-        Logger.info(TAG, "onCreate");
+        Logger.info(logTag, "onCreate");
 
         activity = this;
 
-        if (EngineBinder.getInstance() == null || EngineBinder.getInstance().isReady() == false) {
+        if (EngineBinder.peekInstance() == null || EngineBinder.peekInstance().isReady() == false) {
             sessionActive = false;
         } else {
             sessionActive = true;
@@ -187,7 +187,7 @@ public class CloseActivity extends ASPAbstractActivity {
         // 이미 접속이 되어 있으면 정상동작 중이라는 의미다.
         if (sessionActive) {
             defaultHandler.sendEmptyMessage(0);
-        } else if (EngineState.connectionState == 0) {
+        } else if (EngineState.sessionState == 0) {
             defaultHandler.sendEmptyMessage(0);
         } else {
             switch (EngineState.sessionState) {
@@ -236,7 +236,7 @@ public class CloseActivity extends ASPAbstractActivity {
         }
     }
 
-    private void cancelManualReconnect() {
+    void cancelManualReconnect() {
         String temp = getString(R.string.manualreconn_cancel);
 
         if (reconnectButton.getText().toString().equals(temp)) {
@@ -248,7 +248,7 @@ public class CloseActivity extends ASPAbstractActivity {
         updateScreenByState();
     }
 
-    private void showReconnectView() {
+    void showReconnectView() {
         if (AppState.autoConnect) {
             findViewById(R.id.reconnect_view).setVisibility(View.VISIBLE);
             findViewById(R.id.survey_view).setVisibility(View.GONE);
@@ -273,8 +273,8 @@ public class CloseActivity extends ASPAbstractActivity {
 
     }
 
-    private void showReconnecting() {
-        showProgress();
+    void showReconnecting() {
+        sendProgressMessage(true);
         this.manualReconnText.setVisibility(View.VISIBLE);
         this.serviceInfoLayout.setVisibility(View.GONE);
         this.thanksText.setVisibility(View.GONE);
@@ -285,7 +285,7 @@ public class CloseActivity extends ASPAbstractActivity {
         this.reconnectButton.setText(getString(R.string.manualreconn_cancel));
     }
 
-    private void showCanceling() {
+    void showCanceling() {
         sendProgressMessage(true);
         this.manualReconnText.setVisibility(View.VISIBLE);
         this.serviceInfoLayout.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class CloseActivity extends ASPAbstractActivity {
         this.reconnectButton.setText(getString(R.string.manualreconn_cancel));
     }
 
-    private void showReconnectFailed() {
+    void showReconnectFailed() {
         this.manualReconnResult.setText(getString(R.string.manualreconn_fail));
         sendProgressMessage(false);
         this.manualReconnText.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class CloseActivity extends ASPAbstractActivity {
         this.reconnectButton.setText(getString(R.string.manualreconn_request));
     }
 
-    private void showReconnectClosed() {
+    void showReconnectClosed() {
         this.manualReconnResult.setText(getString(R.string.manualreconn_close));
         sendProgressMessage(false);
 
@@ -336,10 +336,10 @@ public class CloseActivity extends ASPAbstractActivity {
     final void killProcess() {
         AppState.closing = false;
         Context activityContext = this.getApplicationContext();
-        Logger.info(TAG, "requestKillProcess");
+        Logger.info(logTag, "requestKillProcess");
 
         if (Build.VERSION.SDK_INT < 8) {
-            Logger.info(TAG, "requestKillProcess sdkVersion " + Build.VERSION.SDK_INT);
+            Logger.info(logTag, "requestKillProcess sdkVersion " + Build.VERSION.SDK_INT);
             stopService(new Intent(this, AgentService.class));
 
             ActivityManager mngr = (ActivityManager) activityContext.getSystemService(ACTIVITY_SERVICE);
@@ -347,7 +347,7 @@ public class CloseActivity extends ASPAbstractActivity {
             System.exit(0);
 
         } else {
-            Logger.info(TAG, "requestKillProcess sdkVersion over 8");
+            Logger.info(logTag, "requestKillProcess sdkVersion over 8");
             AppState.killRequested = true;
             Intent i = new Intent(this, AutoConnActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -358,9 +358,9 @@ public class CloseActivity extends ASPAbstractActivity {
     }
 
     private void killProcessWithContext(final Context context) {
-        Logger.info(TAG, "requestKillProcess");
+        Logger.info(logTag, "requestKillProcess");
         if (Build.VERSION.SDK_INT < 8) {
-            Logger.info(TAG, "requestKillProcess sdkVersion " + Build.VERSION.SDK_INT);
+            Logger.info(logTag, "requestKillProcess sdkVersion " + Build.VERSION.SDK_INT);
 
             stopService(new Intent(this, AgentService.class));
             ActivityManager mngr = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
@@ -368,7 +368,7 @@ public class CloseActivity extends ASPAbstractActivity {
             System.exit(0);
 
         } else {
-            Logger.info(TAG, "requestKillProcess sdkVersion over 8");
+            Logger.info(logTag, "requestKillProcess sdkVersion over 8");
             AppState.killRequested = true;
             Intent i = new Intent(this, AutoConnActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -392,7 +392,7 @@ public class CloseActivity extends ASPAbstractActivity {
 
     @Override
     public void onBackPressed() {
-        Logger.info(TAG, "onBackPressed");
+        Logger.info(logTag, "onBackPressed");
         showSurveyDialog();
     }
 

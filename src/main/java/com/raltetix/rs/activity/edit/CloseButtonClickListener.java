@@ -22,10 +22,10 @@ final class CloseButtonClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View view) {
         if (view.getId() == R.id.end) {
-            AppUtils.activity = this.activity;
+            AppUtils.currentActivity = this.activity;
             // When offline, error 20003 is posted before progress is shown.
             if (!AppUtils.isNetworkAvailable()) {
-                this.activity.postMessage(ErrorCodeException.fromCode(20003));
+                this.activity.postMessage(ErrorCodeException.getErrorMessage(20003));
                 return;
             }
             this.activity.sendProgressMessage(true);
@@ -56,7 +56,7 @@ final class CloseButtonClickListener implements View.OnClickListener
         }
         else {
             if (view.getId() == R.id.reconnect) {
-                CloseActivity.cancelManualReconnect(this.activity);
+                this.activity.cancelManualReconnect();
                 return;
             }
             if (view.getId() == R.id.survey) {

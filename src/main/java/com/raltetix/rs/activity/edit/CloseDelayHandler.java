@@ -17,6 +17,6 @@ final class CloseDelayHandler extends Handler
     
     @Override
     public final void handleMessage(final Message message) {
-        CloseActivity.closeAfterDelay(this.activity);
+        this.activity.showReconnectView();
     }
 }

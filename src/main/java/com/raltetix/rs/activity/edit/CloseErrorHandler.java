@@ -20,7 +20,7 @@ final class CloseErrorHandler extends Handler
     
     @Override
     public final void handleMessage(final Message message) {
-        Log.e(this.activity.TAG, "errorHandler");
+        Log.e(this.activity.logTag, "errorHandler");
         this.activity.sendProgressMessage(false);
         this.activity.postDialog(this.activity.getString(R.string.system_error), (String)message.obj, this.activity.getString(R.string.common_confirm), 1000);
     }

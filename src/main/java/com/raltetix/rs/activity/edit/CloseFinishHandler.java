@@ -17,6 +17,6 @@ final class CloseFinishHandler extends Handler
     
     @Override
     public final void handleMessage(final Message message) {
-        CloseActivity.finishActivity(this.activity);
+        this.activity.showReconnecting();
     }
 }

@@ -17,6 +17,6 @@ final class CloseReconnectHandler extends Handler
     
     @Override
     public final void handleMessage(final Message message) {
-        CloseActivity.reconnectAgain(this.activity);
+        this.activity.showReconnectFailed();
     }
 }

@@ -17,6 +17,6 @@ final class CloseStatusHandler extends Handler
     
     @Override
     public final void handleMessage(final Message message) {
-        CloseActivity.refreshStatus(this.activity);
+        this.activity.showReconnectClosed();
     }
 }

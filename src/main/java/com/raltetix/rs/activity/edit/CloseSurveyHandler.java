@@ -17,6 +17,6 @@ final class CloseSurveyHandler extends Handler
     
     @Override
     public final void handleMessage(final Message message) {
-        CloseActivity.openSurvey(this.activity);
+        this.activity.showCanceling();
     }
 }

@@ -18,9 +18,9 @@ final class CodeErrorHandler extends Handler {
 		activity.sendProgressState(true);
 		// Code 20004 shows a fixed resource string; any other code needs a String in msg.obj.
 		if (msg.what == 20004) {
-			AppUtils.showMessage(R.string.manual_codelength);
+			AppUtils.showToast(R.string.manual_codelength);
 		} else {
-			AppUtils.showText((String) msg.obj);
+			AppUtils.showToast((String) msg.obj);
 		}
 	}
 }

@@ -48,11 +48,11 @@ final class CodeLayoutWatcher implements TextWatcher {
 		// Only empty/non-empty transitions swap views. Going from 0 to 1 characters hides
 		// code_layout; going from 1 to 0 shows it again.
 		if (activity.clickCount == 0 && activity.retryCount > 0) {
-			activity.setVisibilityGone(activity.findViewById(R.id.code_layout));
-			activity.setVisibilityVisible(activity.findViewById(R.id.desc));
+			activity.fadeOut(activity.findViewById(R.id.code_layout));
+			activity.fadeIn(activity.findViewById(R.id.desc));
 		} else if (activity.clickCount > 0 && activity.retryCount == 0) {
-			activity.setVisibilityGone(activity.findViewById(R.id.desc));
-			activity.setVisibilityVisible(activity
+			activity.fadeOut(activity.findViewById(R.id.desc));
+			activity.fadeIn(activity
 					.findViewById(R.id.code_layout));
 		}
 	}

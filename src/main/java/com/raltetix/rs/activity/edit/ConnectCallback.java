@@ -1,7 +1,7 @@
 package com.raltetix.rs.activity.edit;
 
 import com.raltetix.rs.callback.ResultCallback;
-import com.raltetix.rs.message.ErrorMessages;
+import com.raltetix.rs.error.ErrorCodeException;
 
 final class ConnectCallback implements ResultCallback {
 	final AgreeActivity activity;
@@ -16,7 +16,7 @@ final class ConnectCallback implements ResultCallback {
 		// countryHandler; other codes do nothing.
 		switch (resultCode) {
 			case -1:
-				activity.showMessage(ErrorMessages.getMessage(20002));
+				activity.showMessage(ErrorCodeException.getErrorMessage(20002));
 				activity.proceedHandler.sendEmptyMessage(0);
 				break;
 			case 0:

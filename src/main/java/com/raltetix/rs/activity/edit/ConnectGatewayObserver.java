@@ -3,7 +3,7 @@ package com.raltetix.rs.activity.edit;
 import android.os.Message;
 import android.util.Log;
 
-import com.raltetix.rs.observer.ConnectionObserver;
+import com.raltetix.rs.callback.ConnectionObserver;
 
 /**
  * Forwards a gateway connect result to the activity's event handler as a message.

@@ -1,9 +1,9 @@
 package com.raltetix.rs.activity.edit;
 
-import android.rsupport.rs.service.RemoteApiService;
+import com.raltetix.rs.service.RemoteApiService;
 
 import com.raltetix.app.AppState;
-import com.raltetix.rs.connect.ConnectionObserver;
+import com.raltetix.rs.callback.ConnectionObserver;
 import com.raltetix.rs.gate.GateInfo;
 
 final class ConnectionCallback extends ConnectionObserver {
@@ -42,6 +42,6 @@ final class ConnectionCallback extends ConnectionObserver {
 	@Override
 	public final void onRetry() {
 		// The agreement dialog must be built on the UI thread, so it is posted there.
-		activity.getUiHandler().post(new AgreementCallback(this), 0);
+		activity.getCallbackHandler().postCallback(new AgreementCallback(this), 0);
 	}
 }

@@ -11,11 +11,11 @@ final class DelayedInitThread extends Thread
     
     @Override
     public final void run() {
-        // Waits 200 ms first. An interrupted sleep still goes on to initChatting.
+        // Waits 200 ms first. An interrupted sleep still goes on to postEmpty.
         try {
             sleep(200L);
         }
         catch (Exception ex) {}
-        this.activity.initChatting();
+        this.activity.postEmpty();
     }
 }

@@ -17,7 +17,7 @@ final class DelayedRefreshThread extends Thread
     public final void run() {
         try {
             sleep(200L);
-            ChattingActivity.refreshList(this.activity);
+            this.activity.postRefresh();
         }
         catch (Exception ex) {
             ex.printStackTrace();

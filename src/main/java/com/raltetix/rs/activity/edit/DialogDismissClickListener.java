@@ -14,6 +14,6 @@ final class DialogDismissClickListener implements DialogInterface.OnClickListene
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         // Closes the activity's stored dialog, not the one passed in, whichever button was
         // pressed.
-        this.activity.dialog.dismiss();
+        this.activity.callDialog.dismiss();
     }
 }

@@ -21,9 +21,9 @@ final class GatewayConnectObserver extends ConnectionObserver
     public final void onResult(final int channelType, final boolean isSuccess) {
         Log.i("StandByActivity", "ConnectGatewayObserver channelType:" + channelType + " isSuccess:" + isSuccess);
         if (isSuccess) {
-            this.activity.gatewayHandler.sendEmptyMessage(1);
+            this.activity.resultHandler.sendEmptyMessage(1);
             return;
         }
-        this.activity.gatewayHandler.sendEmptyMessage(0);
+        this.activity.resultHandler.sendEmptyMessage(0);
     }
 }

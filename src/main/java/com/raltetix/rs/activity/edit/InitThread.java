@@ -13,12 +13,12 @@ final class InitThread extends Thread
 	}
 	
 	/**
-	 * Runs engine setup off the calling thread. The instance is fetched or created before
-	 * initEngine is called.
+	 * Ends the session off the calling thread. The instance is fetched or created before
+	 * closeAgentIfActive is called.
 	 */
 	public final void run()
 	{
 		EngineBinder.getOrCreateInstance((Context) null);
-		EngineBinder.initEngine();
+		EngineBinder.closeAgentIfActive();
 	}
 }

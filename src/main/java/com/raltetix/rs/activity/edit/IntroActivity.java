@@ -27,7 +27,7 @@ public class IntroActivity extends RCAbstractActivity {
         try {
             logInstalledPackages();
         } catch (Exception e) {
-            Logger.error(TAG, Log.getStackTraceString(e));
+            Logger.error(logTag, Log.getStackTraceString(e));
         }
 
 		Intent connectIntent = new Intent(this, AutoConnActivity.class);
@@ -42,7 +42,7 @@ public class IntroActivity extends RCAbstractActivity {
 			this.finish();
 
 		} else if (AppUtils.isHelpMode(this)) {
-			Logger.info(TAG, "start HelpMode");
+			Logger.info(logTag, "start HelpMode");
 			
 			AppState.helpMode = true;
 			
@@ -129,12 +129,12 @@ public class IntroActivity extends RCAbstractActivity {
 
 	@Override
 	public void onNewIntent(final Intent intent) {
-		Logger.info(TAG, "onNewIntent");
+		Logger.info(logTag, "onNewIntent");
 	}
 
     private void logInstalledPackages() {
         try {
-            Logger.info(TAG, "----------------------------------------------");
+            Logger.info(logTag, "----------------------------------------------");
             PackageManager pm = getPackageManager();
             List<ApplicationInfo> apps = pm.getInstalledApplications(PackageManager.GET_META_DATA);
             String pkgName;
@@ -145,21 +145,21 @@ public class IntroActivity extends RCAbstractActivity {
                 if (pkgName.contains("raltetix")) {
                     try {
                         PackageInfo pi = pm.getPackageInfo(pkgName, PackageManager.GET_META_DATA);
-                        Logger.info(TAG, "RemoteCall package     : " + pkgName);
-                        Logger.info(TAG, "RemoteCall versionCode : " + pi.versionCode);
-                        Logger.info(TAG, "RemoteCall versionName : " + pi.versionName);
+                        Logger.info(logTag, "RemoteCall package     : " + pkgName);
+                        Logger.info(logTag, "RemoteCall versionCode : " + pi.versionCode);
+                        Logger.info(logTag, "RemoteCall versionName : " + pi.versionName);
                     } catch ( PackageManager.NameNotFoundException e) {
-                        Logger.error(TAG, Log.getStackTraceString(e));
+                        Logger.error(logTag, Log.getStackTraceString(e));
                     }
                 }
             }
 
-            Logger.info(TAG, "- s : " + Build.VERSION.SDK_INT);
-            Logger.info(TAG, "- 6 : " + hasArm64Abi());
+            Logger.info(logTag, "- s : " + Build.VERSION.SDK_INT);
+            Logger.info(logTag, "- 6 : " + hasArm64Abi());
 
-            Logger.info(TAG, "----------------------------------------------");
+            Logger.info(logTag, "----------------------------------------------");
         } catch (Exception e) {
-            Logger.error(TAG, Log.getStackTraceString(e));
+            Logger.error(logTag, Log.getStackTraceString(e));
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.raltetix.rs.connection.EngineBinder;
 
 /**
- * Sets up the engine binder off the calling thread.
+ * On an exit command during a session: closes the session off the calling thread.
  */
 final class IntroInitThread extends Thread {
     final IntroActivity activity;
@@ -16,8 +16,8 @@ final class IntroInitThread extends Thread {
 
     @Override
     public final void run() {
-        // Creation comes before init; the binder instance must exist first.
+        // A null context never creates a binder; the session is closed only if one exists.
         EngineBinder.getOrCreateInstance((Context) null);
-        EngineBinder.init();
+        EngineBinder.closeAgentIfActive();
     }
 }

@@ -22,7 +22,7 @@ final class KillProcessThread extends Thread
             sleep(500L);
         }
         catch (InterruptedException ex) {}
-        Logger.error(this.activity.TAG, "kill self");
+        Logger.error(this.activity.logTag, "kill self");
         Process.killProcess(Process.myPid());
     }
 }

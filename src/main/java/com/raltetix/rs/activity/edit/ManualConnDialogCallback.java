@@ -3,13 +3,13 @@ package com.raltetix.rs.activity.edit;
 import android.os.Message;
 
 import com.raltetix.rs.activity.huawei.R;
-import com.raltetix.rs.callback.ResultCallback;
+import com.raltetix.rs.message.MessageCallback;
 import com.raltetix.rs.dialog.DialogBuilder;
 
 /**
  * Asks the user to accept or reject the connection and passes the answer back to the observer.
  */
-final class ManualConnDialogCallback implements ResultCallback {
+final class ManualConnDialogCallback implements MessageCallback {
     final ManualConnObserver owner;
 
     ManualConnDialogCallback(ManualConnObserver observer) {
@@ -17,7 +17,7 @@ final class ManualConnDialogCallback implements ResultCallback {
     }
 
     @Override
-    public final void onMessage(Message msg) {
+    public final void onResult(Message msg) {
         // The spinner is hidden first so it does not sit over the prompt.
         this.owner.activity.setProgressVisible(false);
         DialogBuilder builder = new DialogBuilder(this.owner.activity.context);

@@ -1,6 +1,6 @@
 package com.raltetix.rs.activity.edit;
 
-import com.raltetix.rs.observer.ConnectionObserver;
+import com.raltetix.rs.callback.ConnectionObserver;
 
 /**
  * Connection observer for the manual entry screen.
@@ -27,6 +27,6 @@ final class ManualConnObserver extends ConnectionObserver {
     public final void onConfirmRequired() {
         // Shows the consent prompt through the activity's dispatcher instead of building UI on
         // this thread.
-        this.activity.getCallbackDispatcher().dispatch(new ManualConnDialogCallback(this), 0);
+        this.activity.getCallbackHandler().postCallback(new ManualConnDialogCallback(this), 0);
     }
 }

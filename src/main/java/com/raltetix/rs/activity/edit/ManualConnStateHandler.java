@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.raltetix.rs.activity.huawei.R;
-import com.raltetix.rs.confirm.AppState;
+import com.raltetix.app.AppState;
 
 /**
  * Applies connect state: what == 1 enables input and hides progress, and any other value does the

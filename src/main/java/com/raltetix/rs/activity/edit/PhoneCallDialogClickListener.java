@@ -21,14 +21,14 @@ final class PhoneCallDialogClickListener implements DialogInterface.OnClickListe
     
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
-        this.activity.phoneNumber = this.phoneProvider.getInputText();
+        this.activity.callText = this.phoneProvider.getInputText();
         // A null, empty or whitespace-only entry shows a toast and leaves the dialog open. The
         // stored number is not trimmed.
-        if (this.activity.phoneNumber != null && !this.activity.phoneNumber.trim().equals("")) {
-            ChattingActivity.requestCall(this.activity, this.activity.phoneNumber);
+        if (this.activity.callText != null && !this.activity.callText.trim().equals("")) {
+            this.activity.sendPhoneCallRequest(this.activity.callText);
             // callHandler is told with message 0 only after the call request has been made.
-            this.activity.callHandler.sendEmptyMessage(0);
-            this.activity.dialog.dismiss();
+            this.activity.listUpdateHandler.sendEmptyMessage(0);
+            this.activity.callDialog.dismiss();
             return;
         }
         AppUtils.showToast(this.activity.getString(R.string.requestcall_non_phonenumber));

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.huawei.R;
-import com.raltetix.rs.server.api.TermsManager;
-import com.raltetix.rs.util.log.AppLogger;
+import com.raltetix.rs.gate.GateInfo;
+import com.raltetix.rs.log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -39,7 +39,7 @@ public class PrivacyTermsActivity extends ASPAbstractActivity {
         // Any failure here sends the activity to the network fetch. That includes missing cached
         // terms or content that will not parse.
         try {
-            JSONObject terms = TermsManager.getInstance().getTerms();
+            JSONObject terms = GateInfo.getInstance().getLegalNoticeJson();
             termsTextView.setText(Html.fromHtml(parseContent(terms)));
         } catch (Exception e) {
             String country = getSharedCountry();
@@ -57,13 +57,26 @@ public class PrivacyTermsActivity extends ASPAbstractActivity {
     }
 
     private void requestTerms(final String country) {
-        AppLogger.d("processTerms");
+        Logger.debug(logTag, "processTerms");
         
-        showProgress(true);
+        sendProgressMessage(true);
         // Runs off the UI thread. The progress indicator was turned on just before.
         new Thread(new TermsFetchTask(this, country)).start();
     }
     
+    /**
+     * Shows the terms fetched for the country and hides the progress. A reply that is missing or
+     * does not parse leaves the text blank.
+     */
+    final void showFetchedTerms(String response) {
+        sendProgressMessage(false);
+        try {
+            termsTextView.setText(Html.fromHtml(parseContent(new JSONObject(response))));
+        } catch (Exception e) {
+            Logger.e(logTag, Log.getStackTraceString(e));
+        }
+    }
+
     /**
      * Returns the "content" of the element at index 1 of "contents". An empty array or one shorter
      * than two ends in a JSONException.
@@ -78,7 +91,7 @@ public class PrivacyTermsActivity extends ASPAbstractActivity {
             
         } catch (JSONException e) {
             // Logged here, then replaced by the generic exception below.
-            AppLogger.e(TAG, Log.getStackTraceString(e));
+            Logger.e(logTag, Log.getStackTraceString(e));
         }
         
         throw new JSONException("JSON parsing error");

@@ -14,6 +14,6 @@ final class ReconnectDialogClickListener implements DialogInterface.OnClickListe
     public final void onClick(final DialogInterface dialogInterface, final int which) {
         // Closes the dialog and then returns home, whichever button was pressed.
         dialogInterface.dismiss();
-        ChattingActivity.goHome(this.activity);
+        this.activity.goHome();
     }
 }

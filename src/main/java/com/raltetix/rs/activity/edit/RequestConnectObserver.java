@@ -3,7 +3,7 @@ package com.raltetix.rs.activity.edit;
 import android.os.Message;
 import android.util.Log;
 
-import com.raltetix.rs.observer.ConnectionObserver;
+import com.raltetix.rs.callback.ConnectionObserver;
 
 final class RequestConnectObserver extends ConnectionObserver
 {
@@ -24,6 +24,6 @@ final class RequestConnectObserver extends ConnectionObserver
 		Message message = Message.obtain();
 		message.what = what;
 		message.arg1 = isSuccess?1:0;
-		activity.messageHandler.sendMessage(message);
+		activity.resultHandler.sendMessage(message);
 	}
 }

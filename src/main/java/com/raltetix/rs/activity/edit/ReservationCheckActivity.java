@@ -111,7 +111,7 @@ public class ReservationCheckActivity extends ASPAbstractActivity {
      * Renders the same two states as onCreate from the current reserved flag and the intent
      * extras.
      */
-    private void updateViews() {
+    void updateViews() {
         if(this.reserved) {
             statusText.setText(R.string.reservation_reservation_yes);
             cancelButton.setText(R.string.reservation_cancel);
@@ -127,7 +127,7 @@ public class ReservationCheckActivity extends ASPAbstractActivity {
     }
 
     @Override
-    public final void onActionSelected(final int code, final int requestCode) {
+    public final void onEventDelivered(final int code, final int requestCode) {
         switch (code) {
             case RESULT_CLOSE :
                 finish();
@@ -135,7 +135,7 @@ public class ReservationCheckActivity extends ASPAbstractActivity {
             case REQUEST_CANCEL : 
                 // Progress is shown before the request starts. Its outcome is handled by
                 // ReservationCancelCallback.
-                showProgress(true);
+                sendProgressMessage(true);
                 
                 ReservationRequest rr = new ReservationRequest();
                 // A null id is passed on if EXTRA_RESERVATION_ID was not supplied.

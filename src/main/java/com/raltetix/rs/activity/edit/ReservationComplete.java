@@ -34,6 +34,12 @@ public class ReservationComplete extends ASPAbstractActivity
     findViewById(R.id.complete_btn).setOnClickListener(new ReservationClickListener(this));
   }
   
+  /** The complete button leaves the way Back does. */
+  final void onConfirm()
+  {
+    goToAutoConn();
+  }
+
   @Override
   public void onBackPressed()
   {

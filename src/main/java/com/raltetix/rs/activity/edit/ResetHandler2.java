@@ -11,12 +11,12 @@ final class ResetHandler2 extends Handler {
 	}
 
 	/**
-	 * Progress is hidden first, then terms are processed and the charge notice checked.
+	 * Progress is hidden first, then the locale is picked and its terms are fetched.
 	 */
 	@Override
 	public final void handleMessage(Message msg) {
 		activity.sendProgressMessage(false);
+		activity.selectLocale();
 		activity.processTerms();
-		activity.checkChargeNotice();
 	}
 }

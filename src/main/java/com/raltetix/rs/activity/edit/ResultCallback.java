@@ -1,6 +1,6 @@
 package com.raltetix.rs.activity.edit;
 
-import com.raltetix.rs.connect.Callback;
+import com.raltetix.rs.callback.Callback;
 import com.raltetix.rs.error.ErrorCodeException;
 
 final class ResultCallback implements Callback {
@@ -21,7 +21,7 @@ final class ResultCallback implements Callback {
 			// other codes are ignored.
 			case -1: {
 				activity.sendProgressMessage(false);
-				activity.showMessage(ErrorCodeException.messageFor(20002));
+				activity.showMessage(ErrorCodeException.getErrorMessage(20002));
 				activity.uiHandler2.sendEmptyMessage(0);
 			}				
 				break;

@@ -21,7 +21,7 @@ public class SelectConnectActivity extends ASPAbstractActivity implements    Vie
     boolean buttonsEnabled = true;
     WindowInfo[] connectionInfos;
     Handler connectHandler = null;
-    MenuAnimationTask menuAnimationTask = null;
+    ConnectGatewayObserver menuAnimationTask = null;
     int timeoutSeconds = 10;
     
     
@@ -51,7 +51,7 @@ public class SelectConnectActivity extends ASPAbstractActivity implements    Vie
         findViewById(R.id.menu_first_image).setBackgroundResource(R.drawable.menu_balloonicon_about);
         ((TextView)findViewById(R.id.menu_first_text)).setText(R.string.about_new_title);
         
-        this.menuAnimationTask = new MenuAnimationTask(this);
+        this.menuAnimationTask = new ConnectGatewayObserver(this);
         this.connectHandler = new SelectConnectErrorHandler(this);
         
 	}
@@ -95,7 +95,7 @@ public class SelectConnectActivity extends ASPAbstractActivity implements    Vie
 	@Override
 	protected void onResume() {
 		com.raltetix.app.AppState.reservationMode = false;
-		com.raltetix.rs.confirm.AppState.isReservation = false;
+		com.raltetix.app.AppState.isReservation = false;
 		super.onResume();
     }
 
@@ -116,7 +116,7 @@ public class SelectConnectActivity extends ASPAbstractActivity implements    Vie
         if(nId == R.id.start_reservation)
         {
         	com.raltetix.app.AppState.reservationMode= true;
-        	com.raltetix.rs.confirm.AppState.isReservation= true;
+        	com.raltetix.app.AppState.isReservation= true;
             startActivity(new Intent(this, AutoConnActivity.class));
         }
             
@@ -158,7 +158,7 @@ public class SelectConnectActivity extends ASPAbstractActivity implements    Vie
 	            }
 	    }
 	    
-	    private void showAdvice(int state)
+	    void showAdvice(int state)
 	    {
 	        String msg = getString(R.string.advicer_nothing);
 	        

@@ -18,10 +18,10 @@ final class SelectConnectErrorHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Log.e(this.activity.TAG, "errorHandler");
+        Log.e(this.activity.logTag, "errorHandler");
         // The spinner is hidden before the dialog so the two do not overlap.
         this.activity.sendProgressMessage(false);
-        Log.i(this.activity.TAG, "errorHandler" + ((String) msg.obj));
+        Log.i(this.activity.logTag, "errorHandler" + ((String) msg.obj));
         this.activity.postDialog(this.activity.getString(R.string.system_error), (String) msg.obj, this.activity.getString(R.string.common_confirm), 1001);
     }
 }

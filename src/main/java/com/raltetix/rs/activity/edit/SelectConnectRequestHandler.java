@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.raltetix.rs.confirm.AppState;
+import com.raltetix.app.AppState;
 import com.raltetix.rs.log.AppUtils;
 
 /**
@@ -20,9 +20,9 @@ final class SelectConnectRequestHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Log.d(this.activity.TAG, "webRequrestHandler  msg.what : " + msg.what);
+        Log.d(this.activity.logTag, "webRequrestHandler  msg.what : " + msg.what);
         this.activity.timeoutSeconds = msg.what;
-        AppUtils.hideLoading();
+        AppUtils.clearPending();
         // Only state 10 starts a request. Any other value is stored and the loading indicator is
         // hidden, with no further action.
         switch (this.activity.timeoutSeconds) {

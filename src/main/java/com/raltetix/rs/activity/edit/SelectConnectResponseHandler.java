@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.raltetix.common.GlobalConfig;
+import com.raltetix.app.AppState;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.gate.GateInfo;
@@ -23,12 +23,12 @@ final class SelectConnectResponseHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Log.d(this.activity.TAG, "webResponseHandler  state : " + this.activity.timeoutSeconds);
+        Log.d(this.activity.logTag, "webResponseHandler  state : " + this.activity.timeoutSeconds);
         // Progress and buttons are reset before the switch, so every early return below leaves the
         // screen usable.
         this.activity.sendProgressMessage(false);
         this.activity.buttonsEnabled = true;
-        AppUtils.hideLoading();
+        AppUtils.clearPending();
         switch (this.activity.timeoutSeconds) {
             case 10:
                 // arg1 == 1 means the request succeeded. Failures fall through to the error
@@ -37,14 +37,14 @@ final class SelectConnectResponseHandler extends Handler {
                     this.activity.connectionInfos = GateInfo.getInstance().getWindows();
                     // An empty or missing list is only logged; the user sees no dialog.
                     if (this.activity.connectionInfos == null || this.activity.connectionInfos.length <= 0) {
-                        Log.e(this.activity.TAG, "Not windowList " + this.activity.connectionInfos);
+                        Log.e(this.activity.logTag, "Not windowList " + this.activity.connectionInfos);
                         return;
                     }
                     for (WindowInfo info : this.activity.connectionInfos) {
                         // The first window of type 1 or 6 wins. It switches to auto-connect mode
                         // and opens that screen.
                         if (info.connectType == 1 || info.connectType == 6) {
-                            GlobalConfig.autoConnectMode = true;
+                            AppState.autoConnect = true;
                             Intent intent = new Intent(this.activity, AutoConnActivity.class);
                             SelectConnectActivity selectConnectActivity = this.activity;
                             selectConnectActivity.startActivity(intent);
@@ -52,7 +52,7 @@ final class SelectConnectResponseHandler extends Handler {
                         }
                     }
                     // With no such window, the first entry's type decides how to connect.
-                    SelectConnectActivity.startConnectByType(this.activity, this.activity.connectionInfos[0].connectType);
+                    this.activity.showAdvice(this.activity.connectionInfos[0].connectType);
                     return;
                 }
                 String errMsg;

@@ -2,7 +2,7 @@ package com.raltetix.rs.activity.edit;
 
 import android.view.View;
 
-import com.raltetix.rs.chat.ChatHistory;
+import com.raltetix.rs.chat.ChatState;
 import com.raltetix.rs.chat.ChatMessage;
 
 /**
@@ -18,17 +18,17 @@ final class SendMessageClickListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        if (this.activity.inputEdit.getText().toString().length() > 0) {
+        if (this.activity.inputText.getText().toString().length() > 0) {
             // The text is read before the field is cleared.
-            final String string = this.activity.inputEdit.getText().toString();
-            ChattingActivity.sendChatMessage(this.activity, string);
-            this.activity.inputEdit.setText((CharSequence)"");
+            final String string = this.activity.inputText.getText().toString();
+            this.activity.sendChatText(string);
+            this.activity.inputText.setText((CharSequence)"");
             final ChatMessage chatMessage = new ChatMessage(2, string);
-            // ChatHistory.messages must already exist here. Unlike ChatListUpdateHandler, this
+            // ChatState.messages must already exist here. Unlike ChatListUpdateHandler, this
             // does not create it.
-            ChatHistory.messages.add(chatMessage);
+            ChatState.messages.add(chatMessage);
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.listView.setSelectionFromTop(this.activity.scrollPosition, 0);
+            this.activity.listView.setSelectionFromTop(this.activity.listPosition, 0);
         }
     }
 }

@@ -18,6 +18,6 @@ final class ServiceStopThread extends Thread
         // Gets the binder instance with no Context, then stops the engine, all off the calling
         // thread.
         EngineBinder.getOrCreateInstance((Context)null);
-        EngineBinder.stopEngine();
+        EngineBinder.closeAgentIfActive();
     }
 }

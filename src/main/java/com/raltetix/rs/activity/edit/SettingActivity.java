@@ -54,7 +54,7 @@ public class SettingActivity extends ASPAbstractActivity implements    View.OnCl
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-        setLogTag("SettingActivity");
+        setActivityName("SettingActivity");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting);
 
@@ -63,7 +63,7 @@ public class SettingActivity extends ASPAbstractActivity implements    View.OnCl
 		
         Logger.log(logTag, "onCreate");
 		this.activity = this;
-		this.serverAddress = sharedPref.getString("address",com.raltetix.rs.confirm.AppState.serverAddress);
+		this.serverAddress = sharedPref.getString("address",com.raltetix.app.AppState.address);
 		this.sslEnabled = sharedPref.getBoolean("ssl",true);
 		initViews();
 	}
@@ -111,7 +111,7 @@ public class SettingActivity extends ASPAbstractActivity implements    View.OnCl
         this.sslBackground.setOnClickListener(new SlideToggleClickListener(this));
 	}
 
-    private void handleSslSwipe(MotionEvent motionEvent) {
+    void handleSslSwipe(MotionEvent motionEvent) {
         this.touched = true;
         if (animating) {
             return;
@@ -163,11 +163,11 @@ public class SettingActivity extends ASPAbstractActivity implements    View.OnCl
 			SharedPreferences sharedPref = getSharedPreferences("setting", 0);
 			SharedPreferences.Editor editor = sharedPref.edit();
 
-            com.raltetix.rs.confirm.AppState.serverAddress = ((EditText)findViewById(R.id.serverip)).getText().toString().trim();
+            com.raltetix.app.AppState.address = ((EditText)findViewById(R.id.serverip)).getText().toString().trim();
 	    	
-			editor.putString("address", com.raltetix.rs.confirm.AppState.serverAddress);
-            GateInfo.sslEnabled = this.sslEnabled;
-	    	editor.putBoolean("ssl", GateInfo.sslEnabled);
+			editor.putString("address", com.raltetix.app.AppState.address);
+            GateInfo.sslMode = this.sslEnabled;
+	    	editor.putBoolean("ssl", GateInfo.sslMode);
 	    	editor.commit();
 	    	AppUtils.showToast(R.string.setting_seaved);
 			finish();

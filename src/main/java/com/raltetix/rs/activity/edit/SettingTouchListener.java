@@ -16,7 +16,7 @@ final class SettingTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        Log.d(this.activity.TAG, "setOnTouchListener " + event.getAction());
+        Log.d(this.activity.logTag, "setOnTouchListener " + event.getAction());
         // Reset on every event; only handleSlideTouch can set it, and only then is the event
         // consumed.
         this.activity.touched = false;
@@ -28,7 +28,7 @@ final class SettingTouchListener implements View.OnTouchListener {
                 break;
             case 1:
             case 2:
-                SettingActivity.handleSlideTouch(this.activity, event);
+                this.activity.handleSslSwipe(event);
                 break;
         }
         if (this.activity.touched) {

@@ -30,7 +30,7 @@ final class ShowDialogTask implements Runnable {
 
     @Override
     public final void run() {
-        UpdateDialogBuilder builder = ASPAbstractActivity.createDialog(this.activity, this.title, this.content);
+        UpdateDialogBuilder builder = this.activity.createDialog(this.title, this.content);
         builder.setPositiveText(this.positiveText, this.tag);
         builder.setNegativeText(this.type, this.id);
         // Show the dialog in the first slot that is not already showing one
@@ -46,7 +46,7 @@ final class ShowDialogTask implements Runnable {
                 }
                 i++;
             } catch (WindowManager.BadTokenException e) {
-                Log.e(this.activity.TAG, e.getMessage());
+                Log.e(this.activity.logTag, e.getMessage());
                 return;
             }
         }

@@ -25,7 +25,7 @@ final class ShowSimpleDialogTask implements Runnable {
 
     @Override
     public final void run() {
-        UpdateDialogBuilder builder = ASPAbstractActivity.createDialog(this.activity, this.title, this.content);
+        UpdateDialogBuilder builder = this.activity.createDialog(this.title, this.content);
         builder.setPositiveText(this.label, this.id);
         // Show the dialog in the first slot that is not already showing one
         int i = 0;
@@ -40,7 +40,7 @@ final class ShowSimpleDialogTask implements Runnable {
                 }
                 i++;
             } catch (WindowManager.BadTokenException e) {
-                Log.e(this.activity.TAG, e.getMessage());
+                Log.e(this.activity.logTag, e.getMessage());
                 return;
             }
         }

@@ -70,7 +70,7 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-        setLogTag("StandByActivity");
+        setActivityName("StandByActivity");
         Log.i(logTag, "onCreate");
 		
 		this.activity = this;
@@ -110,7 +110,7 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
         this.cancelButton = (Button) findViewById(R.id.btnCancel);
         this.bookingButton.setOnClickListener(this);
         this.cancelButton.setOnClickListener(this);
-        if (this.connectionInfos[this.selectedIndex].bookingEnabled == 0) {
+        if (this.connectionInfos[this.selectedIndex].reservationPossible == 0) {
             this.bookingButton.setVisibility(View.INVISIBLE);
         }
     }
@@ -169,7 +169,7 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
     
     private void cancelConnect() {
         Log.i(logTag, "connectCancel");
-        AppUtils.stopWaiting();
+        AppUtils.clearPending();
         this.stateHandler.sendEmptyMessage(80);
         returnToAutoConnect();
     }
@@ -182,7 +182,7 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
     
     private void startBooking() {
         Log.d(logTag, "start BookingActivity");
-        AppUtils.stopWaiting();
+        AppUtils.clearPending();
         this.stateHandler.sendEmptyMessage(80);
         Intent intent = new Intent(this, BookingActivity.class);
         intent.setFlags(67108864);
@@ -197,7 +197,7 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
     public final void beginSupport(){
     	showNotification(ChattingActivity.class, false);
     	AppUtils.prepareSupport(this);
-    	dismissWaiting();
+    	goHome();
         startService(new Intent(this, SupportService.class));
     }
     
@@ -251,16 +251,16 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
     }
     
     private void showNotification(Class<?> activityCls, boolean alert) {
-        Notification notification = new Notification(R.drawable.upbaricon, getString(R.string.common_app_name), System.currentTimeMillis());
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), activityCls), PendingIntent.FLAG_IMMUTABLE);
+        Notification notification = new Notification.Builder(getApplicationContext()).setSmallIcon(R.drawable.upbaricon).setWhen(System.currentTimeMillis())
+                .setTicker(getString(R.string.common_app_name)).setContentTitle(getText(R.string.statusbar_connect)).setContentIntent(contentIntent).build();
         notification.flags = notification.flags | 32;
         notification.flags |= 2;
         if (alert) {
             notification.defaults |= 1;
         }
-        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), activityCls), 0);
-        notification.setLatestEventInfo(getApplicationContext(), getText(R.string.statusbar_connect), null, contentIntent);
         ((NotificationManager) getSystemService("notification")).notify(2, notification);
-        AppState.connectNotification = notification;
+        AppState.notification = notification;
     }
 	
 	

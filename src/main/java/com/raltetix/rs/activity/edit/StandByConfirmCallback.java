@@ -4,13 +4,13 @@ import android.os.Build;
 import android.os.Message;
 
 import com.raltetix.rs.activity.huawei.R;
-import com.raltetix.rs.callback.ResultCallback;
+import com.raltetix.rs.message.MessageCallback;
 import com.raltetix.rs.dialog.DialogBuilder;
 
 /**
  * Asks the user to accept or reject the standby connection.
  */
-final class StandByConfirmCallback implements ResultCallback {
+final class StandByConfirmCallback implements MessageCallback {
     final StandByConnectObserver owner;
 
     StandByConfirmCallback(StandByConnectObserver standByConnectObserver) {
@@ -18,7 +18,7 @@ final class StandByConfirmCallback implements ResultCallback {
     }
 
     @Override
-    public final void onMessage(Message msg) {
+    public final void onResult(Message msg) {
         // Booking and cancel are disabled while the answer is pending.
         this.owner.activity.bookingButton.setEnabled(false);
         this.owner.activity.cancelButton.setEnabled(false);

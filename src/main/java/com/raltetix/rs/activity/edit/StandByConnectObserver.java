@@ -1,9 +1,9 @@
 package com.raltetix.rs.activity.edit;
 
-import android.rsupport.rs.service.RemoteApiService;
+import com.raltetix.rs.service.RemoteApiService;
 
-import com.raltetix.common.GlobalConfig;
-import com.raltetix.rs.observer.ConnectionObserver;
+import com.raltetix.app.AppState;
+import com.raltetix.rs.callback.ConnectionObserver;
 
 /**
  * Connection observer for the standby screen.
@@ -21,12 +21,12 @@ final class StandByConnectObserver extends ConnectionObserver {
         this.activity.callbackHandler.sendEmptyMessage(isSuccess ? 1 : 0);
         // The code sent depends on both the outcome and whether auto-connect mode is on.
         if (isSuccess) {
-            if (GlobalConfig.autoConnectMode) {
+            if (AppState.autoConnect) {
                 RemoteApiService.notifyEvent(18);
             } else {
                 RemoteApiService.notifyEvent(12);
             }
-        } else if (GlobalConfig.autoConnectMode) {
+        } else if (AppState.autoConnect) {
             RemoteApiService.notifyError(22);
         } else {
             RemoteApiService.notifyError(25);
@@ -41,6 +41,6 @@ final class StandByConnectObserver extends ConnectionObserver {
     @Override
     public final void onConfirmRequired() {
         // Shows the consent prompt through the activity's dispatcher.
-        this.activity.getCallbackDispatcher().dispatch(new StandByConfirmCallback(this), 0);
+        this.activity.getCallbackHandler().postCallback(new StandByConfirmCallback(this), 0);
     }
 }

@@ -18,10 +18,10 @@ final class StandByMaxWaitHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Log.d(this.activity.TAG, "maxWaitHandler");
+        Log.d(this.activity.logTag, "maxWaitHandler");
         // Booking type 0 gets only a confirm button. Other types also offer booking (1001).
         // Confirm is 1002 in both cases.
-        if (this.activity.selectedInfo.bookingType == 0) {
+        if (this.activity.selectedInfo.reservationPossible == 0) {
             this.activity.postDialog(this.activity.getString(R.string.request_check), this.activity.getString(R.string.fulltime_wait), this.activity.getString(R.string.common_confirm), 1002);
         } else {
             this.activity.showDialog(this.activity.getString(R.string.request_check), this.activity.getString(R.string.fulltime_wait), this.activity.getString(R.string.booking), 1001, this.activity.getString(R.string.common_confirm), 1002);

@@ -3,7 +3,7 @@ package com.raltetix.rs.activity.edit;
 import android.os.Handler;
 import android.os.Message;
 
-import com.raltetix.common.GlobalConfig;
+import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.activity.huawei.R;
 
 /**
@@ -18,7 +18,7 @@ final class StandByNoticeHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (GlobalConfig.show3gNotice) {
+        if (AppUtils.isDataChargeNoticeRequired()) {
             this.activity.postDialog(this.activity.getString(R.string.title_info), this.activity.getString(R.string.title_info), this.activity.getString(R.string.notify3g_agree), 1000);
         } else if (msg.obj != null && (msg.obj instanceof String)) {
             this.activity.postDialog(this.activity.getString(R.string.common_notice), (String) msg.obj, this.activity.getString(R.string.common_confirm), 1000);

@@ -19,11 +19,11 @@ final class StandByRequestHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Log.d(this.activity.TAG, "webRequrestHandler() " + msg.what);
+        Log.d(this.activity.logTag, "webRequrestHandler() " + msg.what);
         // StandByResponseHandler switches on this field, not on its own msg.what, so it must be
         // set before any request goes out.
         this.activity.stateMessage = msg.what;
-        AppUtils.hideLoading();
+        AppUtils.clearPending();
         switch (this.activity.stateMessage) {
             // States 50, 60 and 70 form a chain driven by the response handler. 80 and 100 are
             // one-off requests.
@@ -46,7 +46,7 @@ final class StandByRequestHandler extends Handler {
                 return;
             default:
                 // For an unknown state, the call below is made and its result is dropped.
-                Log.e(this.activity.TAG, "state : " + msg.what);
+                Log.e(this.activity.logTag, "state : " + msg.what);
                 GateInfo.getInstance().getConnNo();
                 return;
         }

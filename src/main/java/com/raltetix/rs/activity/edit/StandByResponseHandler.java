@@ -2,7 +2,7 @@ package com.raltetix.rs.activity.edit;
 
 import android.os.Handler;
 import android.os.Message;
-import android.rsupport.rs.service.RemoteApiService;
+import com.raltetix.rs.service.RemoteApiService;
 import android.util.Log;
 
 import com.raltetix.rs.log.AppUtils;
@@ -20,8 +20,8 @@ final class StandByResponseHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Log.d(this.activity.TAG, "webResponseHandler() state:" + this.activity.stateMessage + " success:" + msg.what);
-        AppUtils.hideLoading();
+        Log.d(this.activity.logTag, "webResponseHandler() state:" + this.activity.stateMessage + " success:" + msg.what);
+        AppUtils.clearPending();
         switch (this.activity.stateMessage) {
             // After 50 completes, the connection number is requested.
             case 50:
@@ -44,7 +44,7 @@ final class StandByResponseHandler extends Handler {
                 // The screen closes only on success (what == 1) and when no connect is already in
                 // progress. Anything else is ignored.
                 if (!this.activity.connecting && msg.what == 1) {
-                    StandByActivity.onConnectSuccess(this.activity);
+                    this.activity.beginSupport();
                     RemoteApiService.notifyEvent(17);
                     this.activity.finish();
                     return;
@@ -52,10 +52,10 @@ final class StandByResponseHandler extends Handler {
                 return;
             // Cancellation only logs; no UI change follows.
             case 80:
-                Log.d(this.activity.TAG, "StandBy Candel complete");
+                Log.d(this.activity.logTag, "StandBy Candel complete");
                 return;
             default:
-                Log.e(this.activity.TAG, "state : " + msg.what);
+                Log.e(this.activity.logTag, "state : " + msg.what);
                 return;
         }
     }

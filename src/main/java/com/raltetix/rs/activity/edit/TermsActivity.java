@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.huawei.R;
-import com.raltetix.rs.server.api.TermsManager;
-import com.raltetix.rs.util.log.AppLogger;
+import com.raltetix.rs.gate.GateInfo;
+import com.raltetix.rs.log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,7 +42,7 @@ public class TermsActivity extends ASPAbstractActivity implements View.OnClickLi
         // Any failure here sends the activity to the network fetch. That includes missing cached
         // terms or content that will not parse.
         try {
-            JSONObject terms = TermsManager.getInstance().getTerms();
+            JSONObject terms = GateInfo.getInstance().getLegalNoticeJson();
             termsTextView.setText(Html.fromHtml(parseContent(terms)));
         } catch (Exception e) {
             String country = getSharedCountry();
@@ -60,13 +60,26 @@ public class TermsActivity extends ASPAbstractActivity implements View.OnClickLi
     }
 
     private void requestTerms(final String country) {
-        AppLogger.d("processTerms");
+        Logger.debug(logTag, "processTerms");
         
-        showProgress(true);
+        sendProgressMessage(true);
         // The request runs on a separate thread after progress is shown.
         new Thread(new TermsRequestTask(this, country)).start();
     }
     
+    /**
+     * Shows the terms fetched for the country and hides the progress. A reply that is missing or
+     * does not parse leaves the text blank.
+     */
+    final void showFetchedTerms(String response) {
+        sendProgressMessage(false);
+        try {
+            termsTextView.setText(Html.fromHtml(parseContent(new JSONObject(response))));
+        } catch (Exception e) {
+            Logger.e(logTag, Log.getStackTraceString(e));
+        }
+    }
+
     /**
      * Returns the "content" of the first element of "contents". An empty array or any parse error
      * ends in a JSONException, so the caller falls back to a fetch.
@@ -81,7 +94,7 @@ public class TermsActivity extends ASPAbstractActivity implements View.OnClickLi
             
         } catch (JSONException e) {
             // Logged here, then replaced by the generic exception below.
-            AppLogger.e(TAG, Log.getStackTraceString(e));
+            Logger.e(logTag, Log.getStackTraceString(e));
         }
         
         throw new JSONException("JSON parsing error");

@@ -18,7 +18,7 @@ final class UpdateDialogHandler extends Handler
 	 */
 	public final void handleMessage(Message msg)
 	{
-		activity.showChoiceDialog(activity.getString(R.string.title_info),
+		activity.showDialog(activity.getString(R.string.title_info),
 			activity.getString(R.string.update_desc),
 			activity.getString(R.string.common_yes), 1012,
 			activity.getString(R.string.common_no), 1013);

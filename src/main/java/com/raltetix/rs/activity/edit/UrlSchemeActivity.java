@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.raltetix.rs.confirm.AppState;
+import com.raltetix.app.AppState;
 
 public class UrlSchemeActivity extends Activity {
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Chronometer;
 
-import com.raltetix.app.AppConfig;
+import com.raltetix.core.CoreVariables;
 import com.raltetix.rs.activity.RCAbstractActivity;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.connection.EngineBinder;
@@ -36,11 +36,11 @@ public class UserActionActivity extends RCAbstractActivity {
    String dialogMessage;
 
    public void onCreate(Bundle paramBundle) {
-      this.logScreen("UserActionActivity");
+      this.setActivityName("UserActionActivity");
       super.onCreate(paramBundle);
       this.setContentView(R.layout.useraction);
       this.findViewById(R.id.chatting).setOnClickListener(this.clickListener);
-      if (!AppConfig.chatEnabled) {
+      if (!CoreVariables.chattingOption) {
          boolean enabled = false;
          Button chatButton = (Button)this.findViewById(R.id.chatting);
          chatButton.setEnabled(enabled);
@@ -100,8 +100,8 @@ public class UserActionActivity extends RCAbstractActivity {
 
    }
 
-   private void startChatting() {
-      Logger.trace(this.tag, "callChatting");
+   void startChatting() {
+      Logger.trace(this.logTag, "callChatting");
       Intent serviceIntent = new Intent(this, AgentService.class);
       serviceIntent.putExtra("type", "chat");
       serviceIntent.setFlags(268435456);
@@ -110,7 +110,7 @@ public class UserActionActivity extends RCAbstractActivity {
       this.finish();
    }
 
-   private void closePage() {
+   void closePage() {
       String activityService = "activity";
       ActivityManager activityManager = (ActivityManager)this.getSystemService(activityService);
       String packageName = this.getPackageName();
@@ -120,13 +120,13 @@ public class UserActionActivity extends RCAbstractActivity {
       // finish() below is not reached. Otherwise the session is closed on a separate thread and
       // this screen finishes.
       if(!connected) {
-         Logger.trace(this.tag, "closePage exit");
+         Logger.trace(this.logTag, "closePage exit");
          String notificationService = "notification";
          NotificationManager notificationManager = (NotificationManager)this.getSystemService(notificationService);
          notificationManager.cancelAll();
          System.exit(0);
       } else {
-         Logger.trace(this.tag, "closePage closeSession Thread");
+         Logger.trace(this.logTag, "closePage closeSession Thread");
          InitThread closeThread = new InitThread(this);
          closeThread.start();
       }
@@ -134,15 +134,15 @@ public class UserActionActivity extends RCAbstractActivity {
       this.finish();
    }
 
-   private void requestPhoneCall(String phoneNumber) {
-      Logger.trace(this.tag, "requestPhoneCall");
+   void requestPhoneCall(String phoneNumber) {
+      Logger.trace(this.logTag, "requestPhoneCall");
       byte[] payload;
       if(phoneNumber != null) {
          byte[] encoded;
          try {
             encoded = phoneNumber.getBytes("UTF-16LE");
          } catch (UnsupportedEncodingException e) {
-            Logger.e(this.tag, Log.getStackTraceString(e));
+            Logger.e(this.logTag, Log.getStackTraceString(e));
             encoded = null;
          }
 
@@ -156,7 +156,7 @@ public class UserActionActivity extends RCAbstractActivity {
       }
 
       // The length sent includes the two-byte terminator.
-      EngineBinder.getOrCreateInstance((Context)null).engineHost.send(231, 60, payload, payload.length);
+      EngineBinder.getOrCreateInstance((Context)null).engineHost.sendPacket(231, 60, payload, payload.length);
    }
 
    private EditableDialog createDialog() {
@@ -206,7 +206,7 @@ public class UserActionActivity extends RCAbstractActivity {
    }
 
    public void onNewIntent(Intent newIntent) {
-      Logger.trace(this.tag, "onNewIntent");
+      Logger.trace(this.logTag, "onNewIntent");
       // The timer base is recomputed from the session timestamp each time a new intent arrives.
       this.startTimer();
       Intent intent = this.getIntent();
@@ -221,7 +221,7 @@ public class UserActionActivity extends RCAbstractActivity {
    }
 
    public void onBackPressed() {
-      Logger.trace(this.tag, "onBackPressed");
+      Logger.trace(this.logTag, "onBackPressed");
       // Back sends the user to the home screen instead of closing this activity.
       this.goHome();
    }
@@ -231,7 +231,7 @@ public class UserActionActivity extends RCAbstractActivity {
       switch(keyCode) {
       // A long press on back is consumed, so it never reaches the default handling.
       case 4:
-         Logger.trace(this.tag, "onKeyLongPress KEYCODE_BACK");
+         Logger.trace(this.logTag, "onKeyLongPress KEYCODE_BACK");
          handled = true;
          return handled;
       default:
@@ -251,7 +251,7 @@ public class UserActionActivity extends RCAbstractActivity {
 
    protected void onStop() {
       super.onStop();
-      Logger.trace(this.tag, "onStop");
+      Logger.trace(this.logTag, "onStop");
       // Finishing on every stop means this screen never stays in the back stack once hidden,
       // including after goHome.
       this.finish();

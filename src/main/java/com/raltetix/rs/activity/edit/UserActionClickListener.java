@@ -17,11 +17,11 @@ final class UserActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.close) {
-            UserActionActivity.closeScreen(this.activity);
+            this.activity.closePage();
         } else if (v.getId() == R.id.phonerequest) {
             this.activity.displayAgreeDialog();
         } else if (v.getId() == R.id.chatting) {
-            UserActionActivity.startChatting(this.activity);
+            this.activity.startChatting();
         }
     }
 }

@@ -43,7 +43,7 @@ public class VideoSelectActivity extends ASPAbstractActivity implements View.OnC
    ArrayList allVideos;
    
    public void onCreate(Bundle savedInstanceState) {
-      this.logScreen("VideoSelectActivity");
+      this.setActivityName("VideoSelectActivity");
       this.setContentView(R.layout.gallery_grid);
       super.onCreate(savedInstanceState);
       this.activity = this;
@@ -162,7 +162,7 @@ public class VideoSelectActivity extends ASPAbstractActivity implements View.OnC
    private void openSelectedVideo() {
       ArrayList paths = this.adapter.getSelectedPaths();
       this.selectedItems = paths;
-      String logTag = this.tag;
+      String logTag = this.logTag;
       StringBuilder message = (new StringBuilder("tempListArray Selected Items: ")).append(this.selectedItems.toString());
       Log.d(logTag, message.toString());
       ArrayList items = this.selectedItems;
@@ -177,7 +177,7 @@ public class VideoSelectActivity extends ASPAbstractActivity implements View.OnC
                viewIntent.setDataAndType(uri, "video/*");
                this.startActivity(viewIntent);
             } catch (Exception e) {
-               String errorTag = this.tag;
+               String errorTag = this.logTag;
                String errorMessage = e.getMessage();
                Log.e(errorTag, errorMessage);
             }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.raltetix.rs.confirm.AppState;
+import com.raltetix.app.AppState;
 import com.raltetix.rs.log.AppUtils;
 
 final class WebRequestHandler extends Handler

@@ -61,7 +61,7 @@ final class WebResponseHandler extends Handler
 					else
 					{
 						String message = String.format(activity.getString(R.string.advice_error), msg.what);
-						activity.showChoiceDialog(activity.getString(R.string.system_error),
+						activity.showDialog(activity.getString(R.string.system_error),
 							message,
 							activity.getString(R.string.close_end), 1001,
 							activity.getString(R.string.replay), 1013);

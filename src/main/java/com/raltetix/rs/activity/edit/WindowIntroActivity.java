@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.huawei.R;
-import com.raltetix.rs.confirm.AppState;
+import com.raltetix.app.AppState;
 import com.raltetix.rs.dialog.UpdateDialogBuilder;
 import com.raltetix.rs.download.KnownPackages;
 import com.raltetix.rs.error.ErrorCodeException;
@@ -61,7 +61,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
     */
    public static int selectedWindow = -1;
    int retryCount = 10;
-   Handler retryHandler = new RetryHandler(this);
+   Handler retryHandler = new WebRequestHandler(this);
    public Handler windowHandler = new UpdateDialogHandler(this);
    Handler connectHandler = new FinishHandler(this);
    public Handler bookingHandler = new WebResponseHandler(this);
@@ -83,7 +83,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
       VideoSelectActivity.selectedVideos = videos;
       this.isProgressShown();
       // Confirming this notice delivers 1002, which schedules the retry message.
-      boolean showNotice = AppUtils.needsDataChargeNotice();
+      boolean showNotice = AppUtils.isDataChargeNoticeRequired();
       if(showNotice) {
          UpdateDialogBuilder noticeBuilder = new UpdateDialogBuilder(this);
          String notice = this.getString(R.string.data_charge_notice);
@@ -141,7 +141,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
    protected void onResume() {
       super.onResume();
       // Registers this as the current activity with AppUtils.
-      AppUtils.activity = this;
+      AppUtils.currentActivity = this;
       exitRequested = false;
       boolean networkAvailable = AppUtils.isNetworkAvailable();
       if(!networkAvailable) {
@@ -157,7 +157,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
    }
 
    private void showDataChargeNotice() {
-      boolean showNotice = AppUtils.needsDataChargeNotice();
+      boolean showNotice = AppUtils.isDataChargeNoticeRequired();
       if(showNotice) {
          UpdateDialogBuilder noticeBuilder = new UpdateDialogBuilder(this);
          String notice = this.getString(R.string.data_charge_notice);
@@ -222,11 +222,11 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
 
    private void finishAllActivities() {
       // Finishes every activity tracked in AppState, then this one.
-      for(int index = 0; index < AppState.activityList.size(); ++index) {
+      for(int index = 0; index < AppState.activities.size(); ++index) {
          String logTag = "WindowIntroActivity";
-         StringBuilder message = (new StringBuilder("finish : ")).append(((Activity)AppState.activityList.get(index)).getLocalClassName());
+         StringBuilder message = (new StringBuilder("finish : ")).append(((Activity)AppState.activities.get(index)).getLocalClassName());
          Logger.trace(logTag, message.toString());
-         ((Activity)AppState.activityList.get(index)).finish();
+         ((Activity)AppState.activities.get(index)).finish();
       }
 
       this.finish();
@@ -247,7 +247,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
       if(!AppUtils.isNetworkAvailable()) {
          // On no network, the message for error 20003 goes through errorHandler and the method
          // returns false.
-         String errorText = ErrorCodeException.messageFor(20003);
+         String errorText = ErrorCodeException.getErrorMessage(20003);
          Message message = Message.obtain();
          message.obj = errorText;
          this.errorHandler.sendMessage(message);
@@ -302,7 +302,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
     * Known codes are formatted with the code itself. Any other code leaves the message empty, but
     * the dialog is still shown. Its confirm (1020) opens SelectConnectActivity.
     */
-   private void showWebError(int retCode) {
+   void showWebError(int retCode) {
       String message = "";
       switch(retCode) {
       case 409:
@@ -330,7 +330,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
       this.postDialog(title, message, confirm, 1020);
    }
 
-   private void startRequest() {
+   void startRequest() {
       if(this.windows != null && this.windows.length > 0) {
          if(selectedWindow < 0) {
             String title = this.getString(R.string.request_check);
@@ -363,7 +363,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
       // Names keep the array order, so the index the dialog returns is an index into windows.
       for(int index = 0; index < count; ++index) {
          WindowInfo window = windowList[index];
-         String name = window.name;
+         String name = window.displayName;
          names.add(name);
       }
 
@@ -393,7 +393,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
          this.startButton.setEnabled(true);
          selectedWindow = value;
          if(this.windows != null && this.windows.length > 0 && selectedWindow >= 0) {
-            CharSequence windowName = this.windows[selectedWindow].name;
+            CharSequence windowName = this.windows[selectedWindow].displayName;
             this.selectWindowText.setText(windowName);
             this.selectWindowText.setTextColor(this.getResources().getColor(R.color.c01));
          }

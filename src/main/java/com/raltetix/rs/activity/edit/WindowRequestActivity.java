@@ -75,7 +75,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 	WindowInfo[] windowList = null;
 
 	Handler connectHandler = new RequestWebHandler(this);
-	public Handler resultHandler = new RequestResultHandler(this);
+	public Handler resultHandler = new RequestResponseHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -258,20 +258,20 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 	}
 
 	// Shows a dialog for the result state of the selected window.
-	private void showResultDialog() {
-		Log.i(TAG, "resultAvailable : " + windowList[selectedIndex].resultAvailable
+	void showResultDialog() {
+		Log.i(TAG, "resultAvailable : " + windowList[selectedIndex].connectType
 				+ "");
 		// Codes 1 and 6 offer waiting when waitCount > 0 and otherwise retry at once. Codes 2, 3
 		// and 4 add booking only when reservationPossible is 1. Code 5 never offers booking. Other
 		// values show nothing.
-		switch (windowList[selectedIndex].resultAvailable) {
+		switch (windowList[selectedIndex].connectType) {
 		case 1:
 			if (windowList[selectedIndex].waitCount > 0) {
 				// waitCount and waitTime are substituted in that order into advice_stateinfo.
 				String waitTime = String.format(
 						getString(R.string.advice_stateinfo),
 						windowList[selectedIndex].waitCount,
-						windowList[selectedIndex].waitTime);
+						windowList[selectedIndex].waitMinutes);
 
 				if (windowList[selectedIndex].reservationPossible == 1) {
 					showDialog(getString(R.string.request_check), waitTime,
@@ -354,7 +354,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 				String waitTime = String.format(
 						getString(R.string.advice_stateinfo),
 						windowList[selectedIndex].waitCount,
-						windowList[selectedIndex].waitTime);
+						windowList[selectedIndex].waitMinutes);
 
 				showDialog(getString(R.string.request_check), waitTime,
 						getString(R.string.useragree_cancel),
@@ -375,7 +375,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 	/**
 	 * Unlisted codes are only logged, but a dialog still appears with an empty body.
 	 */
-	private void showErrorDialog(final int retCode) {
+	void showErrorDialog(final int retCode) {
 
 		String errorTitle = getString(R.string.request_check);
 		String messageBody = "";
@@ -478,7 +478,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 	/**
 	 * Unlike the other start methods, this leaves the current screen open.
 	 */
-	private void startStandBy() {
+	void startStandBy() {
 		Log.d(TAG, "start StandByActivity");
 		Intent intent = new Intent(this, StandByActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);		

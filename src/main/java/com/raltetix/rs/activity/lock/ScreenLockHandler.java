@@ -16,12 +16,12 @@ final class ScreenLockHandler extends Handler {
     final ScreenLockFunction screenLockFunction;
 
     ScreenLockHandler(final ScreenLockFunction function) {
-        this.screenLockFunction = function;
         super();
+        this.screenLockFunction = function;
     }
 
     public final void handleMessage(final Message message) {
         FloatingView.setLockState(true);
-    	SupportSession.updateStatus(AppUtils.getResString(R.string.screenlock_protection));
+    	SupportSession.updateStatus(AppUtils.getString(R.string.screenlock_protection));
     }
 }

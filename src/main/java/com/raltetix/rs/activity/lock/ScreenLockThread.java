@@ -5,7 +5,7 @@ import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.activity.edit.ManualConnActivity;
 import com.raltetix.rs.confirm.ConfirmDialogs;
 import com.raltetix.rs.connection.EngineBinder;
-import com.raltetix.rs.exception.ErrorCodeException;
+import com.raltetix.rs.error.ErrorCodeException;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.Logger;
 
@@ -17,14 +17,14 @@ final class ScreenLockThread extends Thread {
 	final ScreenLockFunction function;
 
 	ScreenLockThread(final ScreenLockFunction function) {
-		this.function = function;
 		super();
+		this.function = function;
 	}
 
 	public final void run() {
 		// The sendCommand result alone decides success; false becomes error 20003 and no local
 		// state changes.
-		final boolean ret = EngineBinder.getOrCreateInstance(null).engineHost.sendCommand(231, 191);
+		final boolean ret = EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 191);
 		try {
 			if (!ret) {
 				throw new ErrorCodeException("ScreenLockFunction", 20003, null);
@@ -42,10 +42,10 @@ final class ScreenLockThread extends Thread {
 				function.handler.sendEmptyMessage(0);
 				AppState.screenLocked = true;
 				ScreenLockFunction lockFunction = function.instance;
-				ConfirmDialogs.notifyLocked();
+				ConfirmDialogs.notifyScreenLocked();
 			}
 		} catch (ErrorCodeException e) {
-			Logger.error("ScreenLockFunction", e);
+			Logger.logException("ScreenLockFunction", e);
 			// The failure toast is posted through the callback handler rather than shown from this
 			// thread.
 			function.getCallbackHandler().postCallback(new ScreenLockErrorCallback(this), 0);

@@ -110,7 +110,7 @@ public class ScreenUnlockDialog extends RCAbstractActivity {
 		// uses on success.
 		AppState.screenLocked = false;
 		EngineBinder.getOrCreateInstance(null).setBoolOption(true);
-		EngineBinder.getOrCreateInstance(null).engineHost.sendCommand(231, 193);
+		EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 193);
 		// AppUtils.currentActivity must be non-null here; only AutoConnActivity and
 		// ManualConnActivity are notified.
 		if (AppUtils.currentActivity.getClass().equals(AutoConnActivity.class)) {
@@ -134,7 +134,7 @@ public class ScreenUnlockDialog extends RCAbstractActivity {
 		Logger.debug(tag,"permitAccessSEC");
 		AppState.screenLocked = false;
         EngineBinder.getOrCreateInstance(null).setBoolOption(true);
-        EngineBinder.getOrCreateInstance(null).engineHost.sendCommand(231, 193);
+        EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 193);
 		FloatingView.setLockState(false);
 		SupportSession.updateStatus(getString(R.string.common_support));
 		finish();
@@ -148,7 +148,7 @@ public class ScreenUnlockDialog extends RCAbstractActivity {
 		if(EngineBinder.boolOption) {
 			if(!AppState.screenLocked)
 				AppState.screenLocked = false;
-			EngineBinder.getOrCreateInstance(null).engineHost.sendCommand(231, 194);
+			EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 194);
 		}
 		finish();
 	}

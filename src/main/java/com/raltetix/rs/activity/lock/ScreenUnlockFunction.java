@@ -48,7 +48,7 @@ public class ScreenUnlockFunction extends RCAbstractActivity {
 	
 	private static boolean isNetworkReady() {
 		return ((EngineBinder.getOrCreateInstance(null) != null)
-				&& (EngineBinder.getOrCreateInstance(null).engineHost != null) && (AppUtils.isNetworkConnected()));
+				&& (EngineBinder.getOrCreateInstance(null).engineHost != null) && (AppUtils.isNetworkAvailable()));
 	}
 	
 	private void startUnlockProcess(){

@@ -8,7 +8,7 @@ import com.raltetix.rs.applock.SupportSession;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.confirm.ConfirmDialogs;
 import com.raltetix.rs.connection.EngineBinder;
-import com.raltetix.rs.exception.ErrorCodeException;
+import com.raltetix.rs.error.ErrorCodeException;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.Logger;
 
@@ -20,14 +20,14 @@ final class ScreenUnlockThread extends Thread {
 	final ScreenUnlockFunction function;
 
 	ScreenUnlockThread(final ScreenUnlockFunction function) {
-		this.function = function;
 		super();
+		this.function = function;
 	}
 
 	public final void run() {
 		// This is the same command ScreenUnlockDialog.permitAccess sends. A false return becomes
 		// error 20003 and leaves screenLocked untouched.
-		final boolean ret = EngineBinder.getOrCreateInstance(null).engineHost.sendCommand(231, 193);
+		final boolean ret = EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 193);
 		try {
 			if (!ret) {
 				throw new ErrorCodeException("ScreenUnlockFunction", 20003, null);
@@ -46,10 +46,10 @@ final class ScreenUnlockThread extends Thread {
 				// status have been updated, and before ConfirmDialogs is notified.
 				AppState.screenLocked = false;
 				ScreenUnlockFunction unlockFunction = function.instance;
-				ConfirmDialogs.notifyUnlocked();
+				ConfirmDialogs.notifyScreenUnlocked();
 			}
 		} catch (ErrorCodeException e) {
-			Logger.error("ScreenUnlockFunction", e);
+			Logger.logException("ScreenUnlockFunction", e);
 			// Failure is reported through the callback handler with no delay.
 			function.getCallbackHandler().postCallback(new ScreenUnlockErrorCallback(this), 0);
 			return;

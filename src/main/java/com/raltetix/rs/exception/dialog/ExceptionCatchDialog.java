@@ -10,9 +10,9 @@ import android.telephony.TelephonyManager;
 import android.view.Window;
 
 import com.raltetix.rs.activity.huawei.R;
-import com.raltetix.rs.common.AppContextHolder;
 import com.raltetix.rs.common.log.AppLogger;
 import com.raltetix.rs.common.log.report.ExceptionDialogCallback;
+import com.raltetix.rs.log.AppUtils;
 
 import java.io.File;
 
@@ -30,7 +30,7 @@ public class ExceptionCatchDialog extends Activity implements ExceptionDialogCal
 		// Without a log folder path there is nothing to report, so the activity closes at once.
 		if(intent.hasExtra("EXTRA_ERROR_LOG_FOLDER_PATH") == true)
 		{
-			AppContextHolder.appContext = getApplicationContext();
+			AppUtils.appContext = getApplicationContext();
 			this.errorLogFolderPath = intent.getStringExtra("EXTRA_ERROR_LOG_FOLDER_PATH");
 
 			this.crashed = intent.getBooleanExtra("EXTRA_ERROR_IS_CRASHED", false);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Message;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -13,15 +15,15 @@ import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.DebugInfo;
 import com.raltetix.rs.log.Logger;
 import com.raltetix.rs.log.PacketWriter;
-import com.raltetix.rs.result.ResultCallback;
+import com.raltetix.rs.callback.ResultCallback;
 import com.raltetix.rs.result.ResultListener;
 import com.raltetix.rs.connection.EngineBinder;
 import com.raltetix.rs.gate.GateInfo;
-import com.raltetix.rs.service.gate.RoomInfo;
-import com.raltetix.rs.service.gate.SessionInfo;
-import com.raltetix.rs.service.host.DataPacket;
-import com.raltetix.rs.service.host.EngineHost;
-import com.raltetix.rs.service.host.PermissionHost;
+import com.raltetix.rs.connection.host.DataPacket;
+import com.raltetix.rs.connection.host.EngineHost;
+import com.raltetix.rs.connection.host.PermissionHost;
+import com.raltetix.rs.service.SessionInfo;
+import com.raltetix.rs.session.info.ReconnectStore;
 import com.raltetix.srn.i;
 
 import java.io.UnsupportedEncodingException;
@@ -64,6 +66,20 @@ public final class SrnBinder {
         engine = new i();
     }
 
+    /**
+     * The combination session EngineBinder uses: loads the engine library, and hands each code
+     * the engine reports (other than the queued data) to the handler as the message's what.
+     */
+    public SrnBinder(Context context, final Handler handler, String libraryName) {
+        this(context, new ResultListener() {
+            @Override
+            public void onResult(ResultCallback callback, int code) {
+                Message.obtain(handler, code).sendToTarget();
+            }
+        });
+        loadJni(libraryName);
+    }
+
     private void setCallback(ResultCallback resultCallback) {
         this.callback = resultCallback;
     }
@@ -91,25 +107,25 @@ public final class SrnBinder {
      * packet logs 100.
      */
     private static void handleDataChannel(byte[] packet) {
-        Logger.debug("SrnBind", new StringBuilder(String.valueOf(DebugInfo.getPrefix())).append(String.format("data-channel data: %dByte", new Object[]{Integer.valueOf(packet.length - 4)})).toString());
+        Logger.debug("SrnBind", new StringBuilder(String.valueOf(DebugInfo.location())).append(String.format("data-channel data: %dByte", new Object[]{Integer.valueOf(packet.length - 4)})).toString());
         // The sequence number is the queue key. It is increased only after the flush, so each
         // packet gets its own key.
-        DataPacket dataPacket = new DataPacket(packet, EngineHost.dataSeq, 4);
-        EngineHost.dataQueue.put(String.valueOf(EngineHost.dataSeq), dataPacket);
+        DataPacket dataPacket = new DataPacket(packet, EngineHost.packetSeq, 4);
+        EngineHost.packetMap.put(String.valueOf(EngineHost.packetSeq), dataPacket);
         EngineBinder engineBinder = EngineBinder.getOrCreateInstance((Context) null);
         EngineHost engineHost = engineBinder.engineHost;
-        EngineHost.flushData();
-        EngineHost.dataSeq++;
+        engineHost.processPackets();
+        EngineHost.packetSeq++;
     }
 
     private static void handleFtpChannel(byte[] packet) {
         Logger.debug("SrnBind", String.format("ftp-channel data: %dByte", new Object[]{Integer.valueOf(packet.length - 4)}));
-        FtpPacket ftpPacket = new FtpPacket(packet, PermissionHost.ftpSeq, 4);
-        PermissionHost.ftpQueue.put(String.valueOf(PermissionHost.ftpSeq), ftpPacket);
+        FtpPacket ftpPacket = new FtpPacket(packet, PermissionHost.packetSeq, 4);
+        PermissionHost.packetMap.put(String.valueOf(PermissionHost.packetSeq), ftpPacket);
         EngineBinder engineBinder = EngineBinder.getOrCreateInstance((Context) null);
         PermissionHost permissionHost = engineBinder.permissionHost;
-        PermissionHost.flushFtp();
-        PermissionHost.ftpSeq++;
+        permissionHost.processPackets();
+        PermissionHost.packetSeq++;
     }
 
     /**
@@ -122,22 +138,22 @@ public final class SrnBinder {
         int packetType = PacketWriter.readInt(packet, 0);
         switch (packetType) {
             case 4:
-                Logger.debug("SrnBind", new StringBuilder(String.valueOf(DebugInfo.getPrefix())).append(String.format("data-channel data: %dByte", new Object[]{Integer.valueOf(packet.length - 4)})).toString());
-                DataPacket dataPacket = new DataPacket(packet, EngineHost.dataSeq, 4);
-                EngineHost.dataQueue.put(String.valueOf(EngineHost.dataSeq), dataPacket);
+                Logger.debug("SrnBind", new StringBuilder(String.valueOf(DebugInfo.location())).append(String.format("data-channel data: %dByte", new Object[]{Integer.valueOf(packet.length - 4)})).toString());
+                DataPacket dataPacket = new DataPacket(packet, EngineHost.packetSeq, 4);
+                EngineHost.packetMap.put(String.valueOf(EngineHost.packetSeq), dataPacket);
                 EngineBinder engineBinder = EngineBinder.getOrCreateInstance((Context) null);
                 EngineHost engineHost = engineBinder.engineHost;
-                EngineHost.flushData();
-                EngineHost.dataSeq++;
+                engineHost.processPackets();
+                EngineHost.packetSeq++;
                 break;
             case 7:
                 Logger.debug("SrnBind", String.format("ftp-channel data: %dByte", new Object[]{Integer.valueOf(packet.length - 4)}));
-                FtpPacket ftpPacket = new FtpPacket(packet, PermissionHost.ftpSeq, 4);
-                PermissionHost.ftpQueue.put(String.valueOf(PermissionHost.ftpSeq), ftpPacket);
+                FtpPacket ftpPacket = new FtpPacket(packet, PermissionHost.packetSeq, 4);
+                PermissionHost.packetMap.put(String.valueOf(PermissionHost.packetSeq), ftpPacket);
                 EngineBinder ftpBinder = EngineBinder.getOrCreateInstance((Context) null);
                 PermissionHost permissionHost = ftpBinder.permissionHost;
-                PermissionHost.flushFtp();
-                PermissionHost.ftpSeq++;
+                permissionHost.processPackets();
+                PermissionHost.packetSeq++;
                 break;
             default:
                 handled = 0;
@@ -177,17 +193,17 @@ public final class SrnBinder {
         return -1;
     }
 
-    private static boolean sendNoop(byte[] packet, int length) {
+    public static boolean sendPacket(byte[] packet, int length) {
         packet[0] = (byte) 0;
         return engine.jd2n(packet, length) > 0;
     }
 
-    private static boolean sendFlag12(byte[] packet, int length) {
+    public static boolean sendControlPacket(byte[] packet, int length) {
         packet[0] = (byte) 12;
         return engine.jd2n(packet, length) > 0;
     }
 
-    private void stopSession() {
+    public final void stop() {
         updateOrientationTimer(false);
         // The order is fixed: stop the timer, send opcode 3, then unload. The engine must not be
         // used after unload.
@@ -225,20 +241,19 @@ public final class SrnBinder {
         edit.commit();
     }
 
-    private boolean sendRoomId() throws UnsupportedEncodingException {
-        RoomInfo.init();
-        return sendSession(RoomInfo.value());
+    public final boolean connectLocal() throws UnsupportedEncodingException {
+        ReconnectStore.load();
+        return sendSession(ReconnectStore.getConnectionUrl());
     }
 
-    private boolean sendGuid() throws UnsupportedEncodingException {
+    public final boolean connectRemote() throws UnsupportedEncodingException {
         return sendSession(GateInfo.getInstance().getSessionToken());
     }
 
-    private boolean resetConnection() throws ErrorCodeException, UnsupportedEncodingException {
-        SessionInfo sessionInfo = new SessionInfo();
-        sessionInfo.load();
+    public final boolean connect() throws ErrorCodeException, UnsupportedEncodingException {
+        SessionInfo sessionInfo = SessionInfo.getInstance();
         // The session key is read before the reconnect info is cleared, and is sent afterwards.
-        String sessionKey = sessionInfo.sessionKey;
+        String sessionKey = sessionInfo.token;
         SharedPreferences.Editor edit = AppUtils.currentActivity.getSharedPreferences("reconnect.info", 0).edit();
         edit.putString("connurl", "");
         edit.putString("roomid", "");
@@ -252,7 +267,7 @@ public final class SrnBinder {
      * Each writeInt returns the next offset, so the layout is opcode 1, then firstSize, then
      * secondSize.
      */
-    private static boolean sendBufferSizes(int firstSize, int secondSize) {
+    public static boolean sendBufferSizes(int firstSize, int secondSize) {
         byte[] packet = new byte[16];
         packet[0] = (byte) 1;
         return engine.jd2n(packet, PacketWriter.writeInt(secondSize, packet, PacketWriter.writeInt(firstSize, packet, 1))) > 0;
@@ -261,7 +276,7 @@ public final class SrnBinder {
     /**
      * Opcode 7 is followed by the nine ints in argument order. Only the first five are logged.
      */
-    private static boolean setOpArgs(int buffer3g, int wifiBuffer, int bigArea, int to3gCheckArea, int to3gState, int opArg6, int opArg7, int opArg8, int opArg9) {
+    public static boolean setOpArgs(int buffer3g, int wifiBuffer, int bigArea, int to3gCheckArea, int to3gState, int opArg6, int opArg7, int opArg8, int opArg9) {
         Logger.debug("SrnBind", String.format("set opArgs: 3gbuf.%d, wifibuf.%d, bigArea.%d, to3GCheckArea.%d, to3GState.%d\n", new Object[]{Integer.valueOf(buffer3g), Integer.valueOf(wifiBuffer), Integer.valueOf(bigArea), Integer.valueOf(to3gCheckArea), Integer.valueOf(to3gState)}));
         byte[] packet = new byte[128];
         packet[0] = (byte) 7;
@@ -269,21 +284,27 @@ public final class SrnBinder {
     }
 
     /**
-     * Opcode 9 is sent with 1 for enabled and 0 for disabled. setOptionB does the same with opcode
+     * Opcode 9 is sent with 1 for enabled and 0 for disabled. setCaptureEnabled does the same with opcode
      * 10.
      */
-    private static boolean setOptionA(boolean enabled) {
+    public static boolean updatePermEnable(boolean enabled) {
         Logger.debug("SrnBind", enabled + "");
         byte[] packet = new byte[8];
         packet[0] = (byte) 9;
         return engine.jd2n(packet, PacketWriter.writeInt(enabled ? 1 : 0, packet, 1)) > 0;
     }
 
-    private static boolean setOptionB(boolean enabled) {
+    public static boolean setCaptureEnabled(boolean enabled) {
         Logger.debug("SrnBind", enabled + "");
         byte[] packet = new byte[8];
         packet[0] = (byte) 10;
         return engine.jd2n(packet, PacketWriter.writeInt(enabled ? 1 : 0, packet, 1)) > 0;
+    }
+
+    /** Asks the engine for its packet counters (opcode 18); they come back as code 21. */
+    public static boolean requestPacketSize() {
+        byte[] packet = new byte[]{(byte) 18};
+        return engine.jd2n(packet, packet.length) > 0;
     }
 
     /**

@@ -54,8 +54,8 @@ public final class UInputBinder {
         ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
         byte[] packet = new byte[12];
         packet[0] = (byte) 0;
-        // Opcode 0 carries four writeIntAlt values in order: 1, 65, width, then height.
-        return engine.jd2n(packet, PacketWriter.writeIntAlt(displayMetrics.heightPixels, packet, PacketWriter.writeIntAlt(displayMetrics.widthPixels, packet, PacketWriter.writeIntAlt(65, packet, PacketWriter.writeIntAlt(1, packet, 1))))) > 0;
+        // Opcode 0 carries four writeShort values in order: 1, 65, width, then height.
+        return engine.jd2n(packet, PacketWriter.writeShort(displayMetrics.heightPixels, packet, PacketWriter.writeShort(displayMetrics.widthPixels, packet, PacketWriter.writeShort(65, packet, PacketWriter.writeShort(1, packet, 1))))) > 0;
     }
 
     private static boolean sendBufferSetup() {
@@ -68,11 +68,11 @@ public final class UInputBinder {
      * Sends opcode 0 with all four values 0, then opcode 1, then unloads. Only the opcode 1 send
      * decides the result.
      */
-    public static boolean closeSession() {
-        Logger.debug("UInputBind", "closeSession");
+    public static boolean release() {
+        Logger.debug("UInputBind", "release");
         byte[] packet = new byte[12];
         packet[0] = (byte) 0;
-        engine.jd2n(packet, PacketWriter.writeIntAlt(0, packet, PacketWriter.writeIntAlt(0, packet, PacketWriter.writeIntAlt(0, packet, PacketWriter.writeIntAlt(0, packet, 1)))));
+        engine.jd2n(packet, PacketWriter.writeShort(0, packet, PacketWriter.writeShort(0, packet, PacketWriter.writeShort(0, packet, PacketWriter.writeShort(0, packet, 1)))));
         byte[] setupPacket = new byte[512];
         setupPacket[0] = (byte) 1;
         boolean sent = engine.jd2n(setupPacket, PacketWriter.writeString(setupPacket, 1, null)) > 0;

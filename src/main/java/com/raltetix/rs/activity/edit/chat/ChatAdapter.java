@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.chat.ChatMessage;
 import com.raltetix.rs.chat.TalkTipLayout;
-import com.raltetix.rs.server.gate.SessionInfo;
+import com.raltetix.rs.gate.UserInfo;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public final class ChatAdapter extends BaseAdapter {
 				// name.
 				view = this.inflater.inflate(R.layout.talkhead, viewGroup, false);
 				((TextView) view.findViewById(R.id.tvRemoteDate)).setText(((ChatMessage) this.items.get(i)).currentDate());
-				((TextView) view.findViewById(R.id.tvConsultant)).setText(this.context.getText(R.string.chat_Consultant) + " : " + SessionInfo.consultantName);
+				((TextView) view.findViewById(R.id.tvConsultant)).setText(this.context.getText(R.string.chat_Consultant) + " : " + UserInfo.name);
 				break;
 			case 1:
 				view = this.inflater.inflate(R.layout.talkleft, viewGroup, false);

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.huawei.R;
-import com.raltetix.rs.server.gate.SessionInfo;
+import com.raltetix.rs.gate.UserInfo;
 
 final class ChatHeadLineView extends RelativeLayout {
     private ChatHeadLineView(Context context, String str) {
@@ -35,7 +35,7 @@ final class ChatHeadLineView extends RelativeLayout {
         layoutParams3.addRule(15);
         layoutParams2.addRule(11);
         TextView textView2 = new TextView(context);
-        textView2.setText(context.getText(R.string.chat_Consultant) + " : " + SessionInfo.consultantName);
+        textView2.setText(context.getText(R.string.chat_Consultant) + " : " + UserInfo.name);
         textView2.setSingleLine();
         textView2.setTextSize(11.0f);
         textView2.setTextColor(-1);

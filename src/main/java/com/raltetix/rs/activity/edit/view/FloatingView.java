@@ -23,7 +23,7 @@ import com.raltetix.app.AppState;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.applock.SupportSession;
 import com.raltetix.rs.connection.EngineBinder;
-import com.raltetix.rs.engine.EngineHost;
+import com.raltetix.rs.connection.host.EngineHost;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.Logger;
 
@@ -504,7 +504,7 @@ public final class FloatingView extends SupportSession
 		if(floatingRoot != null)
 		{
 			// Refresh the lock icons from AppState before the overlay becomes visible.
-			setLockState(AppState.isScreenLocked);
+			setLockState(AppState.screenLocked);
 			floatingRoot.setVisibility(android.view.View.VISIBLE);
 			if(dataView!=null)
 			{

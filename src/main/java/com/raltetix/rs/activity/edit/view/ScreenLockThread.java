@@ -8,7 +8,7 @@ import com.raltetix.rs.activity.edit.ManualConnActivity;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.confirm.ConfirmDialogs;
 import com.raltetix.rs.connection.EngineBinder;
-import com.raltetix.rs.exception.ErrorCodeException;
+import com.raltetix.rs.error.ErrorCodeException;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.Logger;
 
@@ -19,7 +19,7 @@ final class ScreenLockThread extends Thread {
     	
 		 // A true result from engine command 231/191 counts as a successful lock. A false result
 		 // ends in error 20003 and a network failure toast.
-		 boolean failedLock =  EngineBinder.getOrCreateInstance((Context)null).engineHost.sendCommand(231, 191);
+		 boolean failedLock =  EngineBinder.getOrCreateInstance((Context)null).engineHost.sendPacket(231, 191);
 		try {
 			if(failedLock)
 			{
@@ -35,7 +35,7 @@ final class ScreenLockThread extends Thread {
 				}
 				// The icon change goes through the handler because this runs off the main thread.
 				FloatingView.screenLockHandler.sendEmptyMessage(0);
-				AppState.isScreenLocked = true;
+				AppState.screenLocked = true;
 				ConfirmDialogs.notifyScreenLocked();
 			}
 			else
@@ -43,8 +43,8 @@ final class ScreenLockThread extends Thread {
 				throw new ErrorCodeException("FloatingView", 20003, null);
 			}
 		} catch (ErrorCodeException e) {
-			Logger.error("FloatingView", e);
-			AppUtils.postToast(FloatingView.context.getString(R.string.err_failnetwork));
+			Logger.logException("FloatingView", e);
+			AppUtils.showToast(FloatingView.context.getString(R.string.err_failnetwork));
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.applock.SupportSession;
 import com.raltetix.rs.confirm.ConfirmDialogs;
 import com.raltetix.rs.connection.EngineBinder;
-import com.raltetix.rs.exception.ErrorCodeException;
+import com.raltetix.rs.error.ErrorCodeException;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.Logger;
 
@@ -20,9 +20,9 @@ final class ScreenUnlockThread extends Thread {
     	
     	
 		 // Mirrors ScreenLockThread: a true result from 231/193 sets the bool option to true,
-		 // notifies the activity and clears AppState.isScreenLocked. A false result posts the
+		 // notifies the activity and clears AppState.screenLocked. A false result posts the
 		 // network error toast.
-		 boolean successUnlock = EngineBinder.getOrCreateInstance((Context)null).engineHost.sendCommand(231, 193);
+		 boolean successUnlock = EngineBinder.getOrCreateInstance((Context)null).engineHost.sendPacket(231, 193);
     	
 		try {
 			if(successUnlock)
@@ -42,15 +42,15 @@ final class ScreenUnlockThread extends Thread {
 				 // thread.
 				 FloatingView.setLockState(false);
 				 SupportSession.setStatusMessage(FloatingView.context.getString(R.string.common_support));
-				 AppState.isScreenLocked = false;
+				 AppState.screenLocked = false;
 			     ConfirmDialogs.notifyScreenUnlocked();
 			}else
 			{
 				throw new ErrorCodeException("FloatingView", 20003, null);
 			}
 		} catch (ErrorCodeException e) {
-			 Logger.error("FloatingView", e);
-			 AppUtils.postToast(FloatingView.context.getString(R.string.err_failnetwork));
+			 Logger.logException("FloatingView", e);
+			 AppUtils.showToast(FloatingView.context.getString(R.string.err_failnetwork));
 		}
 		
 	}

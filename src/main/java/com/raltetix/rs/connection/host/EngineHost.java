@@ -1,0 +1,284 @@
+package com.raltetix.rs.connection.host;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.RemoteException;
+
+import com.raltetix.commons.voicechat.VoiceChatManager;
+import com.raltetix.rs.EngineCallback;
+import com.raltetix.rs.applock.SupportSession;
+import com.raltetix.rs.connection.EngineBinder;
+import com.raltetix.rs.log.AppUtils;
+import com.raltetix.rs.log.Logger;
+import com.raltetix.rs.logcat.SystemInfo;
+import com.raltetix.rs.log.PacketWriter;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The session's packets between app and supporter. A packet, after the engine's opcode byte, is
+ * the type byte, the code byte, the payload length (int) and the payload. Received data packets
+ * are queued by the engine callers under their sequence number and processed in that order.
+ */
+public final class EngineHost {
+	private static final String TAG = "EngineHost";
+	private static final int HEADER = 1 + 2 + 4;
+
+	static Context context;
+	public static final Map<String, DataPacket> packetMap = new ConcurrentHashMap<String, DataPacket>();
+	public static long packetSeq = 0L;
+	/** The next sequence number to process (callers queue a packet, process, then count up). */
+	private static long processSeq = 0L;
+	public static SupportSession activeSession;
+	public static volatile boolean running;
+	public static boolean enabled;
+	public static boolean noticeEnabled;
+	public static boolean screenLockSupported;
+
+	public SupportSession controller;
+	public VoiceChatManager voiceEngine;
+	private EngineCallback callback;
+	/** Payload of the last request received from the supporter. */
+	private byte[] requestData;
+	/** Type and code of the last request received; its answer goes back under them. */
+	private int requestType;
+	private int requestCode;
+
+	public EngineHost(Context ctx) {
+		context = ctx;
+	}
+
+	public static void setContext(Context ctx) {
+		context = ctx;
+	}
+
+	public final void setCallback(EngineCallback callback) {
+		this.callback = callback;
+	}
+
+	/** A new session starts with an empty queue. */
+	public static void resetState() {
+		packetMap.clear();
+		packetSeq = 0L;
+		processSeq = 0L;
+	}
+
+	public final void onSessionStarted() {
+		running = true;
+		if (this.controller == null) {
+			this.controller = new SupportSession();
+		}
+		this.controller.start();
+		activeSession = this.controller;
+	}
+
+	/**
+	 * Takes the queued packets in sequence order and reports each (type, code) to the callback;
+	 * the payload stays readable through getRequestData.
+	 */
+	public final synchronized void processPackets() {
+		DataPacket packet;
+		while ((packet = packetMap.remove(String.valueOf(processSeq))) != null) {
+			processSeq++;
+			byte[] data = packet.data;
+			int off = packet.offset;
+			if (data == null || data.length < off + 2) {
+				continue;
+			}
+			int type = data[off] & 0xff;
+			int code = data[off + 1] & 0xff;
+			int length = 0;
+			if (data.length >= off + 6) {
+				length = Math.max(0, Math.min(PacketWriter.readInt(data, off + 2), data.length - off - 6));
+			}
+			byte[] payload = new byte[length];
+			System.arraycopy(data, Math.min(off + 6, data.length), payload, 0, length);
+			this.requestData = payload;
+			this.requestType = type;
+			this.requestCode = code;
+			Logger.info(TAG, "<recv> " + type + "/" + code + " (" + length + " bytes)");
+			if (this.callback != null) {
+				this.callback.onEventDelivered(type, code);
+			}
+		}
+	}
+
+	/** Answers the request under its own type and code with UTF-16LE text. */
+	private boolean sendAnswer(String text) {
+		byte[] payload;
+		try {
+			payload = text.getBytes("UTF-16LE");
+		} catch (java.io.UnsupportedEncodingException e) {
+			payload = new byte[0];
+		}
+		return sendPacket(this.requestType, this.requestCode, payload, payload.length);
+	}
+
+	/** The running processes, one "pid&/name&/importance&/" entry each, joined by "&&". */
+	public final boolean sendProcessInfo(byte[] request) {
+		StringBuilder sb = new StringBuilder();
+		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+		if (processes != null) {
+			for (ActivityManager.RunningAppProcessInfo process : processes) {
+				if (sb.length() > 0) {
+					sb.append("&&");
+				}
+				sb.append(process.pid).append("&/").append(process.processName).append("&/")
+						.append(process.importance).append("&/");
+			}
+		}
+		return sendAnswer(sb.toString());
+	}
+
+	/** The installed apps, one "label&/package&/version&/" entry each, joined by "&&". */
+	public final boolean sendApplicationInfo(byte[] request) {
+		StringBuilder sb = new StringBuilder();
+		PackageManager pm = context.getPackageManager();
+		for (PackageInfo info : pm.getInstalledPackages(0)) {
+			if (sb.length() > 0) {
+				sb.append("&&");
+			}
+			CharSequence label = info.applicationInfo == null ? info.packageName : info.applicationInfo.loadLabel(pm);
+			sb.append(label).append("&/").append(info.packageName).append("&/").append(info.versionName).append("&/");
+		}
+		return sendAnswer(sb.toString());
+	}
+
+	/** The device's status records as SystemInfo builds them (it needs the screen in front). */
+	public final boolean sendSystemInfo(byte[] request) {
+		if (!(AppUtils.currentActivity instanceof Activity)) {
+			return false;
+		}
+		byte[] payload = new SystemInfo(AppUtils.currentActivity).buildStatusPacket();
+		return sendPacket(this.requestType, this.requestCode, payload, payload.length);
+	}
+
+	/** Ends the background process the request names and answers "1" when it was asked to. */
+	public final boolean sendProcessKill(byte[] request) {
+		String name = getProcessName(request);
+		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		boolean killed = manager != null && name.length() > 0;
+		if (killed) {
+			manager.killBackgroundProcesses(name);
+		}
+		return sendAnswer(killed ? "1" : "0");
+	}
+
+	/** The voice chat is accepted (221/7, the answer beside the reject 221/8). */
+	public final boolean acceptVoiceChat(byte[] request) {
+		return sendPacket(221, 7);
+	}
+
+	/** The log command the supporter sent with the request ("adb logcat ..."). */
+	public static String getAdbCommand() {
+		EngineBinder binder = EngineBinder.peekInstance();
+		String command = binder == null || binder.engineHost == null ? "" : getProcessName(binder.engineHost.getRequestData());
+		return command.length() == 0 ? "adb logcat" : command;
+	}
+
+	/** An incoming call: screen capture stops so the call is not shown to the supporter. */
+	public final void onRinging() {
+		EngineBinder binder = EngineBinder.peekInstance();
+		if (binder != null && EngineBinder.reconnectFlag) {
+			binder.setBoolOptionAlt(false);
+		}
+	}
+
+	/** The screen turned: the remote click marker is put back with the new layout. */
+	public final void onConfigChanged() {
+		if (this.controller != null) {
+			this.controller.destroy();
+			this.controller.attach();
+		}
+	}
+
+	/** The shared screen area changed: the remote click marker is taken off. */
+	public final void clearDrawScreen() {
+		if (this.controller != null) {
+			this.controller.destroy();
+		}
+	}
+
+	/** The session goes on after a reconnect. */
+	public final void resume() {
+		running = true;
+		activeSession = this.controller;
+	}
+
+	public final byte[] getRequestData() {
+		return this.requestData;
+	}
+
+	/** The process name a request carries: UTF-16LE text up to its zero terminator. */
+	public static String getProcessName(byte[] data) {
+		if (data == null) {
+			return "";
+		}
+		int end = 0;
+		while (end + 1 < data.length && (data[end] != 0 || data[end + 1] != 0)) {
+			end += 2;
+		}
+		try {
+			return new String(data, 0, end, "UTF-16LE");
+		} catch (java.io.UnsupportedEncodingException e) {
+			return "";
+		}
+	}
+
+	public final void endVoiceChat() {
+		if (this.voiceEngine != null) {
+			this.voiceEngine.goOffline();
+			this.voiceEngine = null;
+		}
+	}
+
+	public final boolean sendPacket(int type, int code) {
+		return sendPacket(type, code, null, 0);
+	}
+
+	public final boolean sendPacket(int type, int code, byte[] payload, int length) {
+		if (payload == null) {
+			length = 0;
+		}
+		byte[] buffer = new byte[HEADER + length];
+		buffer[1] = (byte) type;
+		buffer[2] = (byte) code;
+		int offset = PacketWriter.writeInt(length, buffer, 3);
+		if (length > 0) {
+			System.arraycopy(payload, 0, buffer, offset, length);
+		}
+		EngineBinder binder = EngineBinder.peekInstance();
+		boolean sent = false;
+		try {
+			sent = binder != null && binder.sendPacket(buffer, buffer.length);
+		} catch (RemoteException e) {
+			Logger.error(TAG, e.toString());
+		}
+		Logger.info(TAG, "<send> " + type + "/" + code + " : " + sent);
+		return sent;
+	}
+
+	public final void stop() {
+		running = false;
+		if (this.controller != null) {
+			this.controller.stop();
+		}
+	}
+
+	public final void release() {
+		stop();
+		this.controller = null;
+		activeSession = null;
+		resetState();
+	}
+
+	public final void forceRelease() {
+		release();
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Android support library's PagerAdapter (android.support.v4.view), which the
+// build does not have: only the members that ImagePagerAdapter overrides and ExtendedViewPager calls.
+package android.support.v4.view;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class PagerAdapter {
+	public abstract int getCount();
+
+	public abstract boolean isViewFromObject(View view, Object object);
+
+	public Object instantiateItem(ViewGroup container, int position) {
+		throw new UnsupportedOperationException("instantiateItem");
+	}
+
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		throw new UnsupportedOperationException("destroyItem");
+	}
+}
