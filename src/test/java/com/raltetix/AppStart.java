@@ -50,6 +50,9 @@ public class AppStart {
 			}
 		}
 		intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), IntroActivity.class);
+		// The host's native library folder: the stand-in libraries built into target/native.
+		org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+				new java.io.File("target/native").getAbsolutePath();
 		Activity activity = Robolectric.buildActivity(IntroActivity.class, intent).setup().get();
 		Intent next;
 		while ((next = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {

@@ -112,14 +112,16 @@ public final class GatewayStandIn {
 	private int seq;
 	private int relayPort;
 
+	/** The English terms and privacy texts it holds from the start. */
+	public static final String TERMS_EN = "A supporter will see the screen of this phone and may control it, only after you agree. "
+			+ "You can end the support at any time.";
+	public static final String PRIVACY_EN = "The supporter sees your screen only while the support lasts. Nothing on it is kept afterwards.";
+
 	public GatewayStandIn(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(HOST), port), 0);
 		server.createContext("/", this::handle);
 		addLocale("L1", "en", "English", "Terms of use", "I agree to the terms of use.", "Agree", "Decline",
-				"Select a language",
-				"A supporter will see the screen of this phone and may control it, only after you agree. "
-						+ "You can end the support at any time.",
-				"The supporter sees your screen only while the support lasts. Nothing on it is kept afterwards.");
+				"Select a language", TERMS_EN, PRIVACY_EN);
 		addLocale("L2", "fr", "Fran\u00e7ais", "Conditions d'utilisation", "J'accepte les conditions d'utilisation.",
 				"Accepter", "Refuser", "Choisir une langue",
 				"Un conseiller verra l'\u00e9cran de ce t\u00e9l\u00e9phone et pourra le piloter, seulement apr\u00e8s "
