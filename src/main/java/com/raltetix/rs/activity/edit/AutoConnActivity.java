@@ -158,6 +158,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
            ProcessChecker.register(this);
            
            AppUtils.currentActivity = this;
+           getSharedPreferences("setting", 0).edit().putString("address", getIntent().getStringExtra("serveraddr")).putBoolean("ssl", getIntent().getBooleanExtra("ssl", true)).commit();
            GateInfo.getInstance();
            GateInfo.loadSettings();
            serverCode = AppUtils.getPhoneNumber();
@@ -166,6 +167,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
            uiHandler2.sendEmptyMessage(0);
            RemoteApiService.reportState(15);
            final Intent i = new Intent(this, WindowIntroActivity.class);
+           i.putExtra("counterkey", getIntent().getStringExtra("counterkey"));
            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
            startActivity(i);
            overridePendingTransition(0, 0);

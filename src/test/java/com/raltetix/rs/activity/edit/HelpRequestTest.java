@@ -1,0 +1,80 @@
+package com.raltetix.rs.activity.edit;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.raltetix.app.AppState;
+import com.raltetix.rs.activity.huawei.R;
+import com.raltetix.stub.gateway.GatewayStandIn;
+import com.raltetix.util.RsupApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Help mode (issue 3, job 4) and links (job 6): what IntroActivity is started with and hands on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RsupApplication.class)
+public class HelpRequestTest {
+	private GatewayStandIn gateway;
+
+	@Before
+	public void startGateway() throws Exception {
+		RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new java.io.File("target/native").getAbsolutePath();
+		gateway = new GatewayStandIn(0);
+		gateway.start();
+	}
+
+	@After
+	public void stopGateway() {
+		gateway.stop();
+		AppState.helpMode = false;
+		AppState.reservationMode = false;
+		AppState.schemeKey = null;
+	}
+
+	@Test
+	public void helpModeListsTheCountersWindowsFromTheGateway() throws Exception {
+		gateway.addWindow("C1", "Phone help", "Help with the phone", "K1", "09:00-18:00", 1, false);
+		gateway.addWindow("C1", "Billing", "Questions about bills", "K2", "09:00-18:00", 1, false);
+		gateway.addWindow("C2", "Other counter", "Not this counter", "K3", "09:00-18:00", 1, false);
+		Intent start = new Intent().putExtra("serveraddr", "127.0.0.1:" + gateway.getPort())
+				.putExtra("counterkey", "C1").putExtra("ssl", false);
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, start).setup().get();
+		Intent next = shadowOf(intro).getNextStartedActivity();
+		assertEquals(AutoConnActivity.class.getName(), next.getComponent().getClassName());
+		AutoConnActivity conn = Robolectric.buildActivity(AutoConnActivity.class, next).setup().get();
+		Intent window = shadowOf(conn).getNextStartedActivity();
+		assertEquals(WindowIntroActivity.class.getName(), window.getComponent().getClassName());
+		assertEquals("127.0.0.1:" + gateway.getPort(), conn.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("address", null));
+		final WindowIntroActivity intro2 = Robolectric.buildActivity(WindowIntroActivity.class, window).setup().get();
+		StartTest.waitFor(() -> intro2.windows != null);
+		String[] names = new String[intro2.windows.length];
+		for (int i = 0; i < names.length; i++) names[i] = intro2.windows[i].displayName;
+		assertArrayEquals(new String[] {"Phone help", "Billing"}, names);
+		assertTrue(gateway.requests().stream().anyMatch(r -> r.path.equals("relay/mobile_window_list") && "C1".equals(r.form.get("uri"))));
+	}
+
+	@Test
+	public void aLinkHandsItsParametersOnToIntroActivity() {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("raltetixrs://connect?accesscode=123456&key=C1"));
+		UrlSchemeActivity scheme = Robolectric.buildActivity(UrlSchemeActivity.class, link).setup().get();
+		Intent next = shadowOf(scheme).getNextStartedActivity();
+		assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("123456", next.getStringExtra("conncode"));
+		assertEquals("C1", AppState.schemeKey);
+		assertTrue(AppState.reservationMode);
+		assertTrue(scheme.isFinishing());
+	}
+}
