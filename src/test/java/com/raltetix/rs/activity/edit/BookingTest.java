@@ -1,0 +1,98 @@
+package com.raltetix.rs.activity.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.raltetix.app.AppState;
+import com.raltetix.rs.activity.huawei.R;
+import com.raltetix.stub.gateway.GatewayStandIn;
+import com.raltetix.util.RsupApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Booking (issue 3, job 5): a slot the gateway offers is booked with name and phone. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RsupApplication.class)
+public class BookingTest {
+	private GatewayStandIn gateway;
+
+	@Before
+	public void startGateway() throws Exception {
+		RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new java.io.File("target/native").getAbsolutePath();
+		gateway = new GatewayStandIn(0);
+		gateway.start();
+	}
+
+	@After
+	public void stopGateway() {
+		gateway.stop();
+		AppState.helpMode = false;
+	}
+
+	/** From the start in help mode to a booked slot; the booking screen that booked it. */
+	private BookingActivity book() throws Exception {
+		gateway.addWindow("C1", "Phone help", "Help with the phone", "K1", "09:00-18:00", 2, true);
+		Intent start = new Intent().putExtra("serveraddr", "127.0.0.1:" + gateway.getPort())
+				.putExtra("counterkey", "C1").putExtra("ssl", false);
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, start).setup().get();
+		AutoConnActivity conn = Robolectric.buildActivity(AutoConnActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
+		final WindowIntroActivity windows = Robolectric.buildActivity(WindowIntroActivity.class, shadowOf(conn).getNextStartedActivity()).setup().get();
+		StartTest.waitFor(() -> windows.windows != null);
+		windows.onEventDelivered(1008, 0); // the window picked
+		windows.findViewById(R.id.start_support).performClick();
+		final WindowRequestActivity request = Robolectric.buildActivity(WindowRequestActivity.class,
+				shadowOf(windows).getNextStartedActivity()).setup().get();
+		((EditText) request.findViewById(R.id.et_phonenumber)).setText("01012345678");
+		request.findViewById(R.id.btn_conn_window).performClick();
+		// No supporter is free: the window offers a booking, which the user takes.
+		StartTest.waitFor(() -> request.windowList[0].days != null);
+		request.onEventDelivered(WindowRequestActivity.EVENT_BOOKING, 0);
+		final BookingActivity booking = Robolectric.buildActivity(BookingActivity.class,
+				shadowOf(request).getNextStartedActivity()).setup().get();
+		booking.onEventDelivered(1001, 0); // the first day
+		booking.onEventDelivered(1002, 0); // its first hour
+		((EditText) booking.findViewById(R.id.et_clientname)).setText("Kim");
+		((EditText) booking.findViewById(R.id.et_phonenumber)).setText("01012345678");
+		booking.findViewById(R.id.btn_conn_window).performClick();
+		StartTest.waitFor(() -> booking.isFinishing());
+		return booking;
+	}
+
+	@Test
+	public void aSlotIsBookedWithNameAndPhoneAndTheCompleteScreenShows() throws Exception {
+		BookingActivity booking = book();
+		assertEquals(1, gateway.getBookings().size());
+		GatewayStandIn.Booking stored = gateway.getBookings().get(0);
+		assertEquals("Kim", stored.clientName);
+		assertEquals(booking.windowInfo.days[0].date.replace("/", ""), stored.date);
+		Intent complete = shadowOf(booking).getNextStartedActivity();
+		assertEquals(ReservationComplete.class.getName(), complete.getComponent().getClassName());
+		ReservationComplete shown = Robolectric.buildActivity(ReservationComplete.class, complete).setup().get();
+		assertEquals(false, shown.isFinishing());
+	}
+
+	@Test
+	public void theReservationCheckScreenCancelsTheBooking() throws Exception {
+		book();
+		GatewayStandIn.Booking stored = gateway.getBookings().get(0);
+		Intent check = new Intent().putExtra(ReservationCheckActivity.EXTRA_RESERVATION_CHECK, true)
+				.putExtra(ReservationCheckActivity.EXTRA_RESERVATION_ID, stored.id)
+				.putExtra(ReservationCheckActivity.EXTRA_RESERVATION_DATE, stored.date);
+		final ReservationCheckActivity screen = Robolectric.buildActivity(ReservationCheckActivity.class, check).setup().get();
+		screen.findViewById(R.id.cancel_btn).performClick();
+		StartTest.waitFor(() -> !screen.reserved);
+		assertEquals(0, gateway.getBookings().size());
+		assertEquals(screen.getString(R.string.reservation_reservation_no),
+				((android.widget.TextView) screen.findViewById(R.id.reservation_status)).getText().toString());
+	}
+}

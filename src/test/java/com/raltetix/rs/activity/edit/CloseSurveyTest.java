@@ -1,0 +1,76 @@
+package com.raltetix.rs.activity.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+
+import com.raltetix.rs.activity.huawei.R;
+import com.raltetix.rs.gate.GateInfo;
+import com.raltetix.stub.gateway.GatewayStandIn;
+import com.raltetix.util.RsupApplication;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The close screen's satisfaction survey reaches the gateway with the session's room and the answers given. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = RsupApplication.class)
+public class CloseSurveyTest {
+	private GatewayStandIn gateway;
+
+	@Before
+	public void startGateway() throws Exception {
+		RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new java.io.File("target/native").getAbsolutePath();
+		gateway = new GatewayStandIn(0);
+		gateway.start();
+		RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+				.putString("address", "127.0.0.1:" + gateway.getPort()).putBoolean("ssl", false).commit();
+	}
+
+	@After
+	public void stopGateway() {
+		gateway.stop();
+	}
+
+	@Test
+	public void theAnsweredSurveyIsReceivedByTheGateway() throws Exception {
+		GatewayStandIn.Session session = gateway.addCode("123456");
+		// The session's GATE100M reply, asked as the app asks it once the engine is bound (the engine is issue 4's).
+		GateInfo.loadSettings();
+		GateInfo.getInstance().requestRemote(RuntimeEnvironment.getApplication(), "123456");
+
+		CloseActivity close = Robolectric.buildActivity(CloseActivity.class).setup().get();
+		close.findViewById(R.id.survey).performClick();
+		((RadioButton) close.findViewById(R.id.q1_a1_radio_btn)).performClick();
+		((RatingBar) close.findViewById(R.id.a2_ratingbar)).setRating(4);
+		((RatingBar) close.findViewById(R.id.a3_ratingbar)).setRating(2);
+		close.findViewById(R.id.q4_a2_checkbox).performClick();
+		((EditText) close.findViewById(R.id.content)).setText("Thanks");
+		close.findViewById(R.id.end).performClick();
+		StartTest.waitFor(() -> !gateway.getSurveys().isEmpty());
+
+		assertEquals(1, gateway.getSurveys().size());
+		GatewayStandIn.Survey survey = gateway.getSurveys().get(0);
+		assertEquals(session.roomId, survey.clientId);
+		JSONArray q = new JSONObject(survey.json).getJSONArray("questionList");
+		StringBuilder answers = new StringBuilder();
+		for (int i = 0; i < q.length(); i++) {
+			JSONObject o = q.getJSONObject(i);
+			answers.append(o.getString("questionId")).append('=').append(o.getString("questionExampleId"))
+					.append(o.has("content") ? ":" + o.getString("content") : "").append(' ');
+		}
+		assertEquals("question1=1 question2=4 question3=2 question4=2 question5=1:Thanks ", answers.toString());
+	}
+}
