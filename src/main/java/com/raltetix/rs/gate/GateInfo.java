@@ -1056,16 +1056,15 @@ public final class GateInfo extends Thread {
                     for (int i = 0; i < windowCount; i++) {
                         JSONObject windowInfo = jsonArr.getJSONObject(i);
                         this.windowList[i] = new WindowInfo();
-                        this.windowList[i].name = this.windowList[i].displayName = windowInfo.getString("windowName");
+                        this.windowList[i].displayName = windowInfo.getString("windowName");
                         this.windowList[i].description = windowInfo.getString("windowDescription");
                         this.windowList[i].windowId = windowInfo.getString("windowId");
                         this.windowList[i].id = windowInfo.getString("windowKey");
                         this.windowList[i].businessTime = windowInfo.getString("businessTime");
                         this.windowList[i].connectType = windowInfo.getInt("windowStatus");
                         this.windowList[i].reservationPossible = windowInfo.getInt("windowReservationPossible");
-                        this.windowList[i].bookingEnabled = this.windowList[i].bookingType = this.windowList[i].reservationPossible;
 
-                        Log.d("windowInfo", windowList[i].name + "," + windowList[i].description + ","
+                        Log.d("windowInfo", windowList[i].displayName + "," + windowList[i].description + ","
                                 + windowList[i].windowId + "," + windowList[i].id + ","
                                 + windowList[i].businessTime + "," + windowList[i].connectType + ","
                                 + windowList[i].reservationPossible);
@@ -1151,11 +1150,10 @@ public final class GateInfo extends Thread {
                 retcode = result.getInt("retcode");
 
                 if (retcode == 100) {
-                    this.windowList[index].resultAvailable = this.windowList[index].connectType = result.getInt("status");
+                    this.windowList[index].connectType = result.getInt("status");
                     this.windowList[index].waitCount = result.getInt("waitNumber");
-                    this.windowList[index].waitTime = this.windowList[index].waitMinutes = result.getInt("waitMinute");
+                    this.windowList[index].waitMinutes = result.getInt("waitMinute");
                     this.windowList[index].reservationPossible = result.getInt("reservationPossible");
-                    this.windowList[index].bookingEnabled = this.windowList[index].bookingType = this.windowList[index].reservationPossible;
 
                     // days is rebuilt only when a reservation is possible; otherwise the
                     // array from an earlier call stays.

@@ -3,29 +3,21 @@ package com.raltetix.rs.ui;
 /**
  * One support window (a help desk) of the gateway's window list, filled by GateInfo: its name and
  * key from the list, its state and waiting figures, the days and hours open for booking, and the
- * per-window request URLs. The screens read some values under two names (name and displayName,
- * connectType and resultAvailable, reservationPossible, bookingEnabled and bookingType, waitTime
- * and waitMinutes); GateInfo writes each of them.
+ * per-window request URLs.
  */
 public final class WindowInfo {
-	public String name;
 	public String displayName;
 	public String description;
 	public String windowId;
 	/** The window's key, sent with each request about it. */
 	public String id;
 	public String businessTime;
-	/** The window's state from the list (1 and 6: open for requests). */
+	/** The window's state, from the list and then from each availability check (1 and 6: open for requests). */
 	public int connectType;
-	/** The window's state from the last availability check. */
-	public int resultAvailable;
 	/** 1 when support can be booked at this window. */
 	public int reservationPossible;
-	public int bookingEnabled;
-	public int bookingType;
 	/** People waiting and the minutes to wait, from the last availability check. */
 	public int waitCount;
-	public int waitTime;
 	public int waitMinutes;
 	/** Minutes the request stays open for a supporter to take it. */
 	public int connectMinutes;
