@@ -111,6 +111,7 @@ public final class GatewayStandIn {
 	private final Map<String, UpdatePackage> packages = new LinkedHashMap<String, UpdatePackage>();
 	private int seq;
 	private int relayPort;
+	private Relay relay;
 
 	/** The English terms and privacy texts it holds from the start. */
 	public static final String TERMS_EN = "A supporter will see the screen of this phone and may control it, only after you agree. "
@@ -131,13 +132,27 @@ public final class GatewayStandIn {
 
 	public int getPort() { return server.getAddress().getPort(); }
 	public void start() { server.start(); }
-	public void stop() { server.stop(0); }
+	public void stop() {
+		server.stop(0);
+		if (relay != null) {
+			relay.close();
+		}
+	}
 
 	/** The base URL the app reaches it at; AppState.address is "127.0.0.1:" + getPort(). */
 	public String baseUrl() { return "http://" + HOST + ":" + getPort() + "/"; }
 
 	/** The relay port handed out as VhubPort/ViewerPort/SessionPort (0 until a relay is set). */
 	public synchronized void setRelayPort(int port) { relayPort = port; }
+
+	/** Opens the session relay (its port is handed out from now on); the supporter's side of it. */
+	public synchronized Relay startRelay() throws IOException {
+		if (relay == null) {
+			relay = new Relay();
+			relayPort = relay.getPort();
+		}
+		return relay;
+	}
 
 	public synchronized Session addCode(String code) { return newSession(codes, code); }
 	public synchronized Session addPhone(String phone) { return newSession(phones, phone); }

@@ -10,6 +10,8 @@ import com.raltetix.rs.activity.edit.ChattingActivity;
 public final class ChatSession {
 	/** Set by ChattingActivity when it is created. */
 	public static ChattingActivity chattingActivity;
+	/** True while the chat screen is in front (between its onResume and onPause). */
+	public static boolean shown;
 	public static Handler supportingLogHandler;
 
 	private ChatSession() {

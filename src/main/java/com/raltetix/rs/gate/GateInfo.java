@@ -9,6 +9,7 @@ import com.raltetix.core.CoreVariables;
 import com.raltetix.app.AppState;
 import com.raltetix.rs.error.ErrorCodeException;
 import com.raltetix.rs.log.AppUtils;
+import com.raltetix.rs.session.info.ReconnectStore;
 import com.raltetix.rs.log.EngineState;
 import com.raltetix.rs.log.Logger;
 import com.raltetix.rs.log.OptionMap;
@@ -1753,6 +1754,7 @@ public final class GateInfo extends Thread {
                 EngineState.agentId = appInfo.agentId;
                 EngineState.roomId = appInfo.roomId;
                 EngineState.connectionKey = connectionKey;
+                ReconnectStore.save(connectionKey, appInfo.roomId, appInfo.agentId, appInfo.guid);
             } catch (Exception e) {
                 // step and retcode are whatever configMap holds at the moment of failure, possibly
                 // from the first reply of the subdomain pair.

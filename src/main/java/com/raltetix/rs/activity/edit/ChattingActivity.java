@@ -24,6 +24,7 @@ import com.raltetix.app.AppState;
 import com.raltetix.rs.activity.edit.chat.ChatAdapter;
 import com.raltetix.rs.activity.edit.view.ScreenLockView;
 import com.raltetix.rs.activity.huawei.R;
+import com.raltetix.rs.chat.ChatDatabaseManager;
 import com.raltetix.rs.chat.ChatMessage;
 import com.raltetix.rs.chat.ChatSession;
 import com.raltetix.rs.chat.ChatState;
@@ -233,6 +234,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
         if (!engine.engineHost.sendPacket(231, 41, textByte, textByte.length)) {
             AppUtils.showToast(this, getString(R.string.err_chat));
         }//end if
+        ChatDatabaseManager.insertMessage(this, 2, chatText);
     }
 
 
@@ -241,6 +243,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
+        ChatSession.shown = false;
         // The lock overlay is paused and resumed together with this activity.
         ScreenLockView.pause();
     }
@@ -249,6 +252,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
     protected void onResume() {
 
         super.onResume();
+        ChatSession.shown = true;
         menuFourthClicked = false;
         ScreenLockView.resume();
         // Text that arrived while this screen was not in front is added on resume. Types 1, 3 and

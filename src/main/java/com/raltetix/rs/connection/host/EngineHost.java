@@ -3,18 +3,28 @@ package com.raltetix.rs.connection.host;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.os.RemoteException;
 
 import com.raltetix.commons.voicechat.VoiceChatManager;
 import com.raltetix.rs.EngineCallback;
+import com.raltetix.rs.activity.lock.ApplicationLockActivity;
+import com.raltetix.rs.applock.ApplicationLock;
 import com.raltetix.rs.applock.SupportSession;
+import com.raltetix.rs.chat.ChatDatabaseManager;
+import com.raltetix.rs.chat.ChatSession;
+import com.raltetix.rs.chat.ChatState;
 import com.raltetix.rs.connection.EngineBinder;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.Logger;
 import com.raltetix.rs.logcat.SystemInfo;
 import com.raltetix.rs.log.PacketWriter;
+import com.raltetix.rs.service.AgentService;
 
 import java.util.List;
 import java.util.Map;
@@ -28,6 +38,24 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class EngineHost {
 	private static final String TAG = "EngineHost";
 	private static final int HEADER = 1 + 2 + 4;
+
+	// The supporter's requests, as type and code.
+	static final int TYPE_REQUEST = 231; // type of the requests below unless noted
+	static final int TYPE_VOICE = 221; // type of the voice chat requests
+	static final int CODE_CHAT = 41; // 231/41 chat text from the supporter (UTF-16LE)
+	static final int CODE_SYSTEM_INFO = 10; // 231/10 system info request
+	static final int CODE_PROCESS_INFO = 11; // 231/11 process info request
+	static final int CODE_APP_INFO = 12; // 231/12 app info request
+	static final int CODE_PROCESS_KILL = 17; // 231/17 process kill request (UTF-16LE process name)
+	static final int CODE_APP_LOCK_LIST = 180; // 231/180 app lock list (UTF-16LE package names joined by "&&")
+	static final int CODE_UNLOCK = 192; // 231/192 screen unlock request
+	static final int CODE_DELETE = 200; // 231/200 delete consent
+	static final int CODE_REBOOT = 201; // 231/201 reboot consent
+	static final int CODE_SESSION_TRANS = 202; // 231/202 session transfer consent
+	static final int CODE_CAPTURE = 203; // 231/203 screen capture consent
+	static final int CODE_RECORD = 204; // 231/204 screen record consent
+	static final int CODE_VOICE_CHAT = 6; // 221/6 voice chat request
+	static final int CODE_VOICE_CHAT_END = 9; // 221/9 voice chat end
 
 	static Context context;
 	public static final Map<String, DataPacket> packetMap = new ConcurrentHashMap<String, DataPacket>();
@@ -43,6 +71,10 @@ public final class EngineHost {
 	public SupportSession controller;
 	public VoiceChatManager voiceEngine;
 	private EngineCallback callback;
+	/** Watches the apps of the supporter's lock list; made with the first list. */
+	private ApplicationLock appLock;
+	/** Packets arrive on the engine's thread; screens and services are started from the main one. */
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	/** Payload of the last request received from the supporter. */
 	private byte[] requestData;
 	/** Type and code of the last request received; its answer goes back under them. */
@@ -75,11 +107,15 @@ public final class EngineHost {
 		}
 		this.controller.start();
 		activeSession = this.controller;
+		// The connect screen's start event: it shows the notification and starts the support service.
+		if (this.callback != null) {
+			this.callback.onEventDelivered(1000, 0);
+		}
 	}
 
 	/**
-	 * Takes the queued packets in sequence order and reports each (type, code) to the callback;
-	 * the payload stays readable through getRequestData.
+	 * Takes the queued packets in sequence order and routes each request on the main thread; the
+	 * payload stays readable through getRequestData.
 	 */
 	public final synchronized void processPackets() {
 		DataPacket packet;
@@ -102,10 +138,78 @@ public final class EngineHost {
 			this.requestType = type;
 			this.requestCode = code;
 			Logger.info(TAG, "<recv> " + type + "/" + code + " (" + length + " bytes)");
-			if (this.callback != null) {
-				this.callback.onEventDelivered(type, code);
-			}
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					route(type, code, payload);
+				}
+			});
 		}
+	}
+
+	/** Hands a request to the screen or service that answers it; anything else is logged. */
+	private void route(int type, int code, byte[] payload) {
+		if (type == TYPE_VOICE && code == CODE_VOICE_CHAT) {
+			startAgent("mobileinfo:voicechatrequest");
+		} else if (type == TYPE_VOICE && code == CODE_VOICE_CHAT_END) {
+			endVoiceChat();
+		} else if (type == TYPE_REQUEST && code == CODE_CHAT) {
+			receiveChat(getProcessName(payload));
+		} else if (type == TYPE_REQUEST && code == CODE_PROCESS_INFO) {
+			startAgent("mobileinfo:processinforequest");
+		} else if (type == TYPE_REQUEST && code == CODE_APP_INFO) {
+			startAgent("mobileinfo:appinforequest");
+		} else if (type == TYPE_REQUEST && code == CODE_SYSTEM_INFO) {
+			startAgent("mobileinfo:systeminforequest");
+		} else if (type == TYPE_REQUEST && code == CODE_PROCESS_KILL) {
+			startAgent("mobileinfo:processkillrequest");
+		} else if (type == TYPE_REQUEST && code == CODE_UNLOCK) {
+			startAgent("unlock");
+		} else if (type == TYPE_REQUEST && code == CODE_DELETE) {
+			startPrompt("delete");
+		} else if (type == TYPE_REQUEST && code == CODE_REBOOT) {
+			startPrompt("reboot");
+		} else if (type == TYPE_REQUEST && code == CODE_SESSION_TRANS) {
+			startPrompt("sessiontrans");
+		} else if (type == TYPE_REQUEST && code == CODE_CAPTURE) {
+			startPrompt("capture");
+		} else if (type == TYPE_REQUEST && code == CODE_RECORD) {
+			startPrompt("record");
+		} else if (type == TYPE_REQUEST && code == CODE_APP_LOCK_LIST) {
+			String list = getProcessName(payload);
+			if (this.appLock == null) {
+				this.appLock = new ApplicationLock(context);
+			}
+			this.appLock.setLockedApps(list.length() == 0 ? new String[0] : list.split("&&"));
+			this.appLock.startWatching();
+		} else {
+			Logger.info(TAG, "ignored " + type + "/" + code);
+		}
+	}
+
+	/**
+	 * The supporter's chat line is stored, then added to the chat screen in front, or kept for the
+	 * chat screen's next resume and the screen opened.
+	 */
+	private void receiveChat(String text) {
+		ChatDatabaseManager.insertMessage(context, 1, text);
+		if (ChatSession.shown && ChatSession.chattingActivity != null) {
+			ChatSession.chattingActivity.forwardMessage(Message.obtain(null, 0, new Object[]{1, text}));
+		} else {
+			ChatState.pendingText = ChatState.pendingText.length() > 0 ? ChatState.pendingText + "\n" + text : text;
+			ChatState.pendingType = 1;
+			startAgent("chat");
+		}
+	}
+
+	private static void startAgent(String type) {
+		context.startService(new Intent(context, AgentService.class).putExtra("type", type));
+	}
+
+	/** The consent prompts (ApplicationLockActivity) for the supporter's requests. */
+	private static void startPrompt(String type) {
+		context.startActivity(new Intent(context, ApplicationLockActivity.class).putExtra("type", type)
+				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 	/** Answers the request under its own type and code with UTF-16LE text. */

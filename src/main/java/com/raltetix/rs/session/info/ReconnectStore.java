@@ -19,6 +19,12 @@ public final class ReconnectStore {
 		connectionUrl = prefs.getString("connurl", "");
 	}
 
+	/** Keeps the session's connection key and ids for the engine's start and a later reconnect. */
+	public static void save(String url, String roomId, String agentId, String guid) {
+		AppUtils.appContext.getSharedPreferences("reconnect.info", 0).edit().putString("connurl", url)
+				.putString("roomid", roomId).putString("agentid", agentId).putString("guid", guid).commit();
+	}
+
 	public static String getConnectionUrl() {
 		return connectionUrl;
 	}

@@ -1,0 +1,181 @@
+package com.raltetix.stub.engine;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.ParcelFileDescriptor;
+
+import com.raltetix.rsperm.PermService;
+import com.raltetix.rsperm.SrnCallback;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the device vendor's remote-control engine service (a device's own code, not
+ * rebuilt): the permission engine the app binds by component (rsperm/RspermCaller). Screen capture
+ * and input injection are not done. It takes the app's opcodes: the connection key (2) joins the
+ * room on the relay the key names (vHubIP, vHubPort, roomID) and reports "connected" (1); data
+ * packets (0) go to the relay, the relay's packets come back to the app as channel data (4); when
+ * the relay drops, "disconnected" (2) is reported; shutdown (3) leaves the relay. Other opcodes
+ * (options, rotation, setup, version, package, touch mask, capture) are kept in ops().
+ */
+public final class EngineStandIn extends Binder implements PermService {
+	private static final int OP_DATA = 0, OP_CONNECT = 2, OP_SHUTDOWN = 3;
+	private static final int INFO_CONNECTED = 1, INFO_DISCONNECTED = 2, CHANNEL_DATA = 4;
+
+	private final List<byte[]> ops = Collections.synchronizedList(new ArrayList<byte[]>());
+	private volatile SrnCallback callback;
+	private volatile Socket relay;
+
+	public EngineStandIn() {
+		attachInterface(this, DESCRIPTOR);
+	}
+
+	@Override
+	public IBinder asBinder() {
+		return this;
+	}
+
+	/** The opcodes the app sent other than data, each as it came (opcode first). */
+	public List<byte[]> ops() {
+		synchronized (ops) {
+			return new ArrayList<byte[]>(ops);
+		}
+	}
+
+	@Override
+	public int checkPermission(String name) {
+		return 0;
+	}
+
+	@Override
+	public void setClientState(int state) {
+	}
+
+	@Override
+	public ParcelFileDescriptor openFile(String path, int mode, int uid, int gid) {
+		return null;
+	}
+
+	@Override
+	public List getRunningAppProcesses() {
+		return new ArrayList<Object>();
+	}
+
+	@Override
+	public void registerCallback(SrnCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public int send(byte[] buffer, int length) {
+		switch (buffer[0]) {
+		case OP_DATA:
+			return forward(buffer, length) ? length : -1;
+		case OP_CONNECT:
+			int end = 1;
+			while (end < length && buffer[end] != 0) {
+				end++;
+			}
+			join(new String(buffer, 1, end - 1, StandardCharsets.UTF_8));
+			return length;
+		case OP_SHUTDOWN:
+			leave();
+			return length;
+		default:
+			byte[] op = new byte[length];
+			System.arraycopy(buffer, 0, op, 0, length);
+			ops.add(op);
+			return length;
+		}
+	}
+
+	private boolean forward(byte[] buffer, int length) {
+		Socket socket = relay;
+		if (socket == null) {
+			return false;
+		}
+		byte[] frame = new byte[4 + length - 1];
+		writeInt(length - 1, frame, 0);
+		System.arraycopy(buffer, 1, frame, 4, length - 1);
+		try {
+			OutputStream out = socket.getOutputStream();
+			synchronized (out) {
+				out.write(frame);
+				out.flush();
+			}
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** Joins the room the connection key names, on its own thread, and reads the relay there. */
+	private void join(String key) {
+		final Map<String, String> values = new HashMap<String, String>();
+		for (String pair : key.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				values.put(pair.substring(0, eq), pair.substring(eq + 1));
+			}
+		}
+		Thread reader = new Thread(() -> {
+			try {
+				Socket socket = new Socket(values.get("vHubIP"), Integer.parseInt(values.get("vHubPort")));
+				socket.getOutputStream().write((values.get("roomID") + "\n").getBytes(StandardCharsets.UTF_8));
+				relay = socket;
+				report(INFO_CONNECTED, new byte[0]);
+				DataInputStream in = new DataInputStream(socket.getInputStream());
+				while (true) {
+					byte[] packet = new byte[Integer.reverseBytes(in.readInt())];
+					in.readFully(packet);
+					report(CHANNEL_DATA, packet);
+				}
+			} catch (IOException | RuntimeException e) {
+				if (relay != null) {
+					relay = null;
+					report(INFO_DISCONNECTED, new byte[0]);
+				}
+			}
+		}, "engine-relay");
+		reader.setDaemon(true);
+		reader.start();
+	}
+
+	private void leave() {
+		Socket socket = relay;
+		relay = null;
+		if (socket != null) {
+			try {
+				socket.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
+	}
+
+	/** A message to the app: its code (int), then the data. */
+	private void report(int code, byte[] data) {
+		SrnCallback target = callback;
+		if (target != null) {
+			byte[] message = new byte[4 + data.length];
+			writeInt(code, message, 0);
+			System.arraycopy(data, 0, message, 4, data.length);
+			target.onMessage(message);
+		}
+	}
+
+	private static void writeInt(int value, byte[] b, int off) {
+		for (int i = 0; i < 4; i++) {
+			b[off + i] = (byte) (value >> (8 * i));
+		}
+	}
+}
