@@ -23,13 +23,17 @@ import java.util.Map;
  * rebuilt): the permission engine the app binds by component (rsperm/RspermCaller). Screen capture
  * and input injection are not done. It takes the app's opcodes: the connection key (2) joins the
  * room on the relay the key names (vHubIP, vHubPort, roomID) and reports "connected" (1); data
- * packets (0) go to the relay, the relay's packets come back to the app as channel data (4); when
- * the relay drops, "disconnected" (2) is reported; shutdown (3) leaves the relay. Other opcodes
- * (options, rotation, setup, version, package, touch mask, capture) are kept in ops().
+ * packets (0) go to the relay, the relay's packets come back to the app as channel data (4); the
+ * ftp channel's packets (12) go to the relay in frames marked by the length's top bit and come
+ * back as ftp-channel data (7); when the relay drops, "disconnected" (2) is reported; shutdown (3)
+ * leaves the relay. Other opcodes (options, rotation, setup, version, package, touch mask,
+ * capture) are kept in ops().
  */
 public final class EngineStandIn extends Binder implements PermService {
-	private static final int OP_DATA = 0, OP_CONNECT = 2, OP_SHUTDOWN = 3;
-	private static final int INFO_CONNECTED = 1, INFO_DISCONNECTED = 2, CHANNEL_DATA = 4;
+	private static final int OP_DATA = 0, OP_CONNECT = 2, OP_SHUTDOWN = 3, OP_FTP = 12;
+	private static final int INFO_CONNECTED = 1, INFO_DISCONNECTED = 2, CHANNEL_DATA = 4, CHANNEL_FTP = 7;
+	/** Marks a relay frame of the ftp channel (top bit of its length). */
+	private static final int FTP_FRAME = 0x80000000;
 
 	private final List<byte[]> ops = Collections.synchronizedList(new ArrayList<byte[]>());
 	private volatile SrnCallback callback;
@@ -79,7 +83,9 @@ public final class EngineStandIn extends Binder implements PermService {
 	public int send(byte[] buffer, int length) {
 		switch (buffer[0]) {
 		case OP_DATA:
-			return forward(buffer, length) ? length : -1;
+			return forward(buffer, length, 0) ? length : -1;
+		case OP_FTP:
+			return forward(buffer, length, FTP_FRAME) ? length : -1;
 		case OP_CONNECT:
 			int end = 1;
 			while (end < length && buffer[end] != 0) {
@@ -98,13 +104,13 @@ public final class EngineStandIn extends Binder implements PermService {
 		}
 	}
 
-	private boolean forward(byte[] buffer, int length) {
+	private boolean forward(byte[] buffer, int length, int marker) {
 		Socket socket = relay;
 		if (socket == null) {
 			return false;
 		}
 		byte[] frame = new byte[4 + length - 1];
-		writeInt(length - 1, frame, 0);
+		writeInt((length - 1) | marker, frame, 0);
 		System.arraycopy(buffer, 1, frame, 4, length - 1);
 		try {
 			OutputStream out = socket.getOutputStream();
@@ -135,9 +141,10 @@ public final class EngineStandIn extends Binder implements PermService {
 				report(INFO_CONNECTED, new byte[0]);
 				DataInputStream in = new DataInputStream(socket.getInputStream());
 				while (true) {
-					byte[] packet = new byte[Integer.reverseBytes(in.readInt())];
+					int size = Integer.reverseBytes(in.readInt());
+					byte[] packet = new byte[size & ~FTP_FRAME];
 					in.readFully(packet);
-					report(CHANNEL_DATA, packet);
+					report((size & FTP_FRAME) != 0 ? CHANNEL_FTP : CHANNEL_DATA, packet);
 				}
 			} catch (IOException | RuntimeException e) {
 				if (relay != null) {

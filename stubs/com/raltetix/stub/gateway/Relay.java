@@ -16,8 +16,9 @@ import java.util.concurrent.TimeUnit;
  * Stand-in for the gateway's session relay, with the supporter's side of it, for tests and tries on
  * this machine (127.0.0.1 only). The device's engine connects, sends the room id it was given in one
  * line, and from then on each packet goes either way as a frame: its length (int, little-endian),
- * then the packet: type byte, code byte, payload length (int, little-endian), payload. The supporter
- * sends packets to the app (send), reads the app's packets (take) and ends the session (end).
+ * then the packet: type byte, code byte, payload length (int, little-endian), payload. A frame of
+ * the ftp (file-transfer) channel has the top bit of its length set. The supporter sends packets to
+ * the app (send, sendFtp), reads the app's packets (take, takeFtp) and ends the session (end).
  */
 public final class Relay {
 	/** One packet of the session protocol. */
@@ -30,8 +31,11 @@ public final class Relay {
 		@Override public String toString() { return type + "/" + code + " (" + payload.length + " bytes)"; }
 	}
 
+	/** Marks a frame of the ftp channel (top bit of its length). */
+	private static final int FTP_FRAME = 0x80000000;
 	private final ServerSocket server;
 	private final LinkedBlockingQueue<Packet> fromApp = new LinkedBlockingQueue<Packet>();
+	private final LinkedBlockingQueue<Packet> ftpFromApp = new LinkedBlockingQueue<Packet>();
 	private volatile Socket engine;
 	private volatile String room;
 
@@ -61,12 +65,13 @@ public final class Relay {
 				DataInputStream data = new DataInputStream(in);
 				try {
 					while (true) {
-						byte[] frame = new byte[Integer.reverseBytes(data.readInt())];
+						int size = Integer.reverseBytes(data.readInt());
+						byte[] frame = new byte[size & ~FTP_FRAME];
 						data.readFully(frame);
 						int length = frame.length < 6 ? 0 : Math.min(readInt(frame, 2), frame.length - 6);
 						byte[] payload = new byte[Math.max(0, length)];
 						System.arraycopy(frame, Math.min(6, frame.length), payload, 0, payload.length);
-						fromApp.add(new Packet(frame[0] & 0xff, frame.length > 1 ? frame[1] & 0xff : 0, payload));
+						((size & FTP_FRAME) != 0 ? ftpFromApp : fromApp).add(new Packet(frame[0] & 0xff, frame.length > 1 ? frame[1] & 0xff : 0, payload));
 					}
 				} catch (IOException e) {
 					engine = null;
@@ -83,12 +88,21 @@ public final class Relay {
 
 	/** The supporter sends a packet to the app; false when no engine is joined. */
 	public boolean send(int type, int code, byte[] payload) {
+		return send(type, code, payload, 0);
+	}
+
+	/** The supporter sends a packet to the app on the ftp channel; false when no engine is joined. */
+	public boolean sendFtp(int type, int code, byte[] payload) {
+		return send(type, code, payload, FTP_FRAME);
+	}
+
+	private boolean send(int type, int code, byte[] payload, int marker) {
 		Socket socket = engine;
 		if (socket == null) {
 			return false;
 		}
 		byte[] frame = new byte[4 + 6 + payload.length];
-		writeInt(frame.length - 4, frame, 0);
+		writeInt((frame.length - 4) | marker, frame, 0);
 		frame[4] = (byte) type;
 		frame[5] = (byte) code;
 		writeInt(payload.length, frame, 6);
@@ -123,8 +137,17 @@ public final class Relay {
 
 	/** The app's next packet of this type and code, skipping others; null when none came in time. */
 	public Packet take(int type, int code, long millis) throws InterruptedException {
+		return take(fromApp, type, code, millis);
+	}
+
+	/** The app's next ftp-channel packet of this type and code, skipping others; null when none came in time. */
+	public Packet takeFtp(int type, int code, long millis) throws InterruptedException {
+		return take(ftpFromApp, type, code, millis);
+	}
+
+	private static Packet take(LinkedBlockingQueue<Packet> queue, int type, int code, long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
-		for (Packet p; (p = take(Math.max(1, end - System.currentTimeMillis()))) != null;) {
+		for (Packet p; (p = queue.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null;) {
 			if (p.type == type && p.code == code) {
 				return p;
 			}

@@ -1295,6 +1295,8 @@ public final class EngineBinder {
 	 */
 	void onConnected() {
 		connectedFlag = true;
+		// The engine link is up: the answers, rotation and shutdown that need it go out from now on.
+		reconnectFlag = true;
 		AppState.connecting = false;
 		AppState.connectRequested = false;
 		EngineState.disconnectTime = 0L;

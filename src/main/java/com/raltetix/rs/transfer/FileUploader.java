@@ -1,10 +1,9 @@
 package com.raltetix.rs.transfer;
 
 import android.app.Service;
-import android.content.Context;
 import android.util.Log;
 
-import com.raltetix.rs.connection.EngineBinder;
+import com.raltetix.rs.connection.host.PermissionHost;
 import com.raltetix.rs.log.Logger;
 
 import java.io.File;
@@ -12,9 +11,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * Sends a file to the supporter through the engine, chunk by chunk, on a thread of its own. The
- * file takes the first free upload slot of TransferState and frees it when done. The service that
- * asks for it is the agent that runs the session's actions.
+ * Sends a file to the supporter on the engine's ftp channel (PermissionHost), its name first, then
+ * chunk by chunk, on a thread of its own. The file takes the first free upload slot of
+ * TransferState and frees it when done. The service that asks for it is the agent that runs the
+ * session's actions.
  */
 public final class FileUploader extends Thread {
     private static final String TAG = "FileUploader";
@@ -43,16 +43,16 @@ public final class FileUploader extends Thread {
         Logger.debug(TAG, "upload " + this.file.getName() + " id " + TransferState.transferId);
         FileInputStream in = null;
         try {
-            EngineBinder binder = EngineBinder.getOrCreateInstance((Context) null);
-            if (binder == null) {
+            in = new FileInputStream(this.file);
+            byte[] name = this.file.getName().getBytes("UTF-16LE");
+            if (!PermissionHost.sendPacket(PermissionHost.CODE_FILE_NAME, name, name.length)) {
                 Logger.error(TAG, "no engine");
                 return;
             }
-            in = new FileInputStream(this.file);
             byte[] buffer = new byte[CHUNK_SIZE];
             int read;
             while ((read = in.read(buffer)) > 0) {
-                if (!binder.sendPacket(buffer, read)) {
+                if (!PermissionHost.sendPacket(PermissionHost.CODE_FILE_DATA, buffer, read)) {
                     Logger.error(TAG, "send failed : " + this.file.getName());
                     break;
                 }

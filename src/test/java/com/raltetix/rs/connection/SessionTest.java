@@ -17,6 +17,12 @@ import android.os.Looper;
 import com.raltetix.app.AppState;
 import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.service.SupportService;
+import com.raltetix.rs.service.AgentService;
+import com.raltetix.rs.activity.dialog.MobileInfoConfirmDialog;
+import com.raltetix.rs.activity.edit.ChattingActivity;
+import com.raltetix.rs.activity.huawei.R;
+import com.raltetix.rs.chat.ChatState;
+import android.widget.EditText;
 import com.raltetix.stub.engine.EngineStandIn;
 import com.raltetix.stub.gateway.GatewayStandIn;
 import com.raltetix.stub.gateway.Relay;
@@ -39,10 +45,10 @@ public class SessionTest {
 	private GatewayStandIn gateway;
 	private Relay relay;
 	private EngineStandIn engine;
+	private org.robolectric.android.controller.ServiceController<SupportService> support;
 
 	@Before
 	public void start() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Application app = RuntimeEnvironment.getApplication();
 		app.getApplicationInfo().nativeLibraryDir = new java.io.File("target/native").getAbsolutePath();
 		gateway = new GatewayStandIn(0);
@@ -54,7 +60,15 @@ public class SessionTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		// The supporter ends a running session, so the app's own teardown runs before the next test.
+		if (EngineBinder.connectedFlag) {
+			relay.end();
+			waitFor(() -> !EngineBinder.connectedFlag);
+		}
+		if (support != null) {
+			support.destroy();
+		}
 		gateway.stop();
 	}
 
@@ -90,22 +104,64 @@ public class SessionTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void aConnectionCodeStartsTheSession() throws Exception {
-		GatewayStandIn.Session session = gateway.addCode("123456");
-		Intent intent = new Intent().putExtra("serveraddr", "127.0.0.1:" + gateway.getPort()).putExtra("conncode", "123456");
+	/** Connects with a code as the connect screen does and waits until the engine joined the relay. */
+	AutoConnActivity startSession(GatewayStandIn.Session session) throws Exception {
+		Intent intent = new Intent().putExtra("serveraddr", "127.0.0.1:" + gateway.getPort()).putExtra("conncode", session.code);
 		AutoConnActivity conn = Robolectric.buildActivity(AutoConnActivity.class, intent).setup().get();
 		waitFor(() -> EngineBinder.connectedFlag);
-		assertTrue(EngineBinder.connectedFlag);
-		assertEquals(session.roomId, relay.room());
-		assertNotNull(AppState.notification);
 		Intent service = shadowOf(conn).getNextStartedService();
 		while (service != null && !SupportService.class.getName().equals(service.getComponent().getClassName())) {
 			service = shadowOf(conn).getNextStartedService();
 		}
 		assertNotNull(service);
-		Robolectric.buildService(SupportService.class, service).create().startCommand(0, 1);
+		support = Robolectric.buildService(SupportService.class, service).create().startCommand(0, 1);
 		waitFor(() -> SupportService.editView != null);
+		return conn;
+	}
+
+	/** Runs the AgentService start the app made and returns the screen it opens. */
+	static Intent runAgentService(String type, Class<?> screen) throws Exception {
+		Intent[] start = new Intent[1];
+		waitFor(() -> (start[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+				&& type.equals(start[0].getStringExtra("type")));
+		Robolectric.buildService(AgentService.class, start[0]).create().startCommand(0, 1);
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+				&& started[0].getComponent() != null && screen.getName().equals(started[0].getComponent().getClassName()));
+		return started[0];
+	}
+
+	@Test
+	public void aConnectionCodeStartsTheSession() throws Exception {
+		GatewayStandIn.Session session = gateway.addCode("123456");
+		startSession(session);
+		assertEquals(session.roomId, relay.room());
+		assertNotNull(AppState.notification);
 		assertNotNull(SupportService.supportSession);
+	}
+
+	@Test
+	public void theSupportersRequestsAreAnsweredThroughTheRelay() throws Exception {
+		startSession(gateway.addCode("123456"));
+		relay.send(231, 11, new byte[0]);
+		Intent request = runAgentService("mobileinfo:processinforequest", MobileInfoConfirmDialog.class);
+		MobileInfoConfirmDialog dialog = Robolectric.buildActivity(MobileInfoConfirmDialog.class, request).setup().get();
+		dialog.findViewById(R.id.accept).performClick();
+		Relay.Packet answer = relay.take(231, 11, 5000);
+		assertTrue(answer.text(), answer.text().contains(RuntimeEnvironment.getApplication().getPackageName()));
+
+		relay.send(231, 12, new byte[0]);
+		request = runAgentService("mobileinfo:appinforequest", MobileInfoConfirmDialog.class);
+		dialog = Robolectric.buildActivity(MobileInfoConfirmDialog.class, request).setup().get();
+		dialog.findViewById(R.id.reject).performClick();
+		assertNotNull(relay.take(231, 252, 5000));
+
+		relay.send(231, 41, "Hello");
+		Intent chat = runAgentService("chat", ChattingActivity.class);
+		ChattingActivity chatting = Robolectric.buildActivity(ChattingActivity.class, chat).setup().get();
+		assertEquals("Hello", ChatState.messages.get(ChatState.messages.size() - 1).text);
+		((EditText) chatting.findViewById(R.id.txtsend)).setText("Thanks");
+		chatting.findViewById(R.id.btnsend).performClick();
+		assertEquals("Thanks\0", relay.take(231, 41, 5000).text());
 	}
 }

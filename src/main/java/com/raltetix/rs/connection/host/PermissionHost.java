@@ -1,39 +1,110 @@
 package com.raltetix.rs.connection.host;
 
-import com.raltetix.rs.ftp.FtpPacket;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.RemoteException;
 
-import java.io.ByteArrayOutputStream;
+import com.raltetix.core.CoreVariables;
+import com.raltetix.rs.activity.lock.ApplicationLockActivity;
+import com.raltetix.rs.connection.EngineBinder;
+import com.raltetix.rs.ftp.FtpPacket;
+import com.raltetix.rs.log.Logger;
+import com.raltetix.rs.log.PacketWriter;
+import com.raltetix.rs.service.AgentService;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The file-transfer channel: ftp packets queued by the engine callers under their sequence
- * number, joined in that order into the received data.
+ * The file-transfer (ftp) channel. Its packets have the data channel's layout (type byte, code
+ * byte, payload length int, payload) under the transfer type 209: 209/60 names a file (UTF-16LE),
+ * 209/61 carries its next chunk. The supporter's packets are queued by the engine callers under
+ * their sequence number and taken in that order; the chunks are written to the named file in the
+ * download folder. The app's own files go to the supporter the same way (sendPacket, engine
+ * opcode 12).
  */
 public final class PermissionHost {
+	private static final String TAG = "PermissionHost";
+	public static final int TYPE_FTP = 209; // type of the transfer packets and answers
+	public static final int CODE_FILE_NAME = 60; // 209/60 the file's name (UTF-16LE), before its chunks
+	public static final int CODE_FILE_DATA = 61; // 209/61 the file's next chunk
+
 	public static final Map<String, FtpPacket> packetMap = new ConcurrentHashMap<String, FtpPacket>();
 	public static long packetSeq = 0L;
 	private static long processSeq = 0L;
-	private static final ByteArrayOutputStream received = new ByteArrayOutputStream();
+	/** The file the supporter's chunks are written to. */
+	private static File received;
 
-	public final void processPackets() {
-		synchronized (received) {
-			FtpPacket packet;
-			while ((packet = packetMap.remove(String.valueOf(processSeq))) != null) {
-				processSeq++;
-				if (packet.data != null && packet.data.length > packet.offset) {
-					received.write(packet.data, packet.offset, packet.data.length - packet.offset);
+	public final synchronized void processPackets() {
+		FtpPacket packet;
+		while ((packet = packetMap.remove(String.valueOf(processSeq))) != null) {
+			processSeq++;
+			byte[] data = packet.data;
+			int off = packet.offset;
+			if (data == null || data.length < off + 6 || (data[off] & 0xff) != TYPE_FTP) {
+				continue;
+			}
+			int length = Math.max(0, Math.min(PacketWriter.readInt(data, off + 2), data.length - off - 6));
+			if ((data[off + 1] & 0xff) == CODE_FILE_NAME) {
+				startFile(EngineHost.getProcessName(copy(data, off + 6, length)));
+			} else if ((data[off + 1] & 0xff) == CODE_FILE_DATA && received != null) {
+				try (FileOutputStream out = new FileOutputStream(received, true)) {
+					out.write(data, off + 6, length);
+				} catch (IOException e) {
+					Logger.error(TAG, e.toString());
 				}
 			}
 		}
 	}
 
-	public static void reset() {
-		synchronized (received) {
-			packetMap.clear();
-			packetSeq = 0L;
-			processSeq = 0L;
-			received.reset();
+	/** A new file from the supporter: made empty, and the user asked when the gateway wants consent. */
+	private static void startFile(String name) {
+		AgentService.transferName = new File(name).getName();
+		AgentService.transferNameBytes = AgentService.transferName.getBytes();
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+		dir.mkdirs();
+		received = new File(dir, AgentService.transferName);
+		try {
+			new FileOutputStream(received).close();
+		} catch (IOException e) {
+			Logger.error(TAG, e.toString());
+			received = null;
 		}
+		if (CoreVariables.fileTransferAgreeOption && EngineHost.context != null) {
+			EngineHost.context.startActivity(new Intent(EngineHost.context, ApplicationLockActivity.class)
+					.putExtra("type", "ftp").putExtra("ftptype", 2).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+		}
+	}
+
+	private static byte[] copy(byte[] data, int off, int length) {
+		byte[] part = new byte[length];
+		System.arraycopy(data, off, part, 0, length);
+		return part;
+	}
+
+	/** Sends one ftp packet to the supporter; false when no engine takes it. */
+	public static boolean sendPacket(int code, byte[] payload, int length) {
+		byte[] buffer = new byte[1 + 2 + 4 + length];
+		buffer[1] = (byte) TYPE_FTP;
+		buffer[2] = (byte) code;
+		System.arraycopy(payload, 0, buffer, PacketWriter.writeInt(length, buffer, 3), length);
+		EngineBinder binder = EngineBinder.getOrCreateInstance((Context) null);
+		try {
+			return binder != null && binder.sendPacketAlt(buffer, buffer.length);
+		} catch (RemoteException e) {
+			Logger.error(TAG, e.toString());
+			return false;
+		}
+	}
+
+	public static void reset() {
+		packetMap.clear();
+		packetSeq = 0L;
+		processSeq = 0L;
+		received = null;
 	}
 }
