@@ -55,7 +55,7 @@ final class CallbackHandler extends CallbackBase {
 				break;
 			case RspermCaller.CODE_FOURTEEN:
 				Logger.error(RspermCaller.TAG, "DUMPFILE_CREATION_ERROR");
-				AppUtils.handler.sendEmptyMessage(4);
+				AppUtils.onDumpFileFailed();
 				dispatch = false;
 				break;
 			default:

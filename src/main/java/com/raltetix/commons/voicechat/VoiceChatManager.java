@@ -146,7 +146,10 @@ public final class VoiceChatManager
 	    
 	    Logger.info("VoiceChat", "sdk initialize success");
 	    
-	    this.sipSdk.setLicenseKey(this.licenseKey);
+	    if (!applyLicenseKey(this.licenseKey)) {
+	    	Logger.error("VoiceChat", "license refused");
+	    	return -1;
+	    }
 	    
 	    status = this.sipSdk.setUser(this.userName, proxyServer, "", this.authName, deviceId, localPort, "", this.password, serverPort, "", proxyPort, null, 5060);
 	    Logger.info("VoiceChat", "sdk setUser success");

@@ -1,6 +1,5 @@
 package com.raltetix.rs.applock;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -82,13 +81,12 @@ public final class OperationRecord {
    }
 
    /**
-    * AppUtils.appContext is cast to Activity, so it has to be one. The Message carries an Object[] of
-    * the Integer 4 and the text.
+    * Posted to the main thread. The Message carries an Object[] of the Integer 4 and the text.
     */
    private void postToUi(String text) {
       Message message = Message.obtain();
       message.obj = new Object[]{Integer.valueOf(4), text};
-      ((Activity)AppUtils.appContext).runOnUiThread(new OperationLogRunnable(this, message));
+      AppUtils.handler.post(new OperationLogRunnable(this, message));
    }
 
    /**

@@ -662,6 +662,15 @@ public final class AppUtils {
 		handler.sendEmptyMessage(1);
 	}
 
+	/** Shows the dumpstate error and tells the supporter (231/233). */
+	static final android.os.Handler dumpstateErrorHandler = new DumpstateErrorHandler();
+
+	/** The permission engine failed to make the dumpstate file: the service stops, the error shows. */
+	public static void onDumpFileFailed() {
+		handler.sendEmptyMessage(4);
+		dumpstateErrorHandler.sendEmptyMessage(0);
+	}
+
 	/** The engine is about to be handed the relay address: the session counts as connecting. */
 	public static void prepareConnection() {
 		com.raltetix.app.AppState.connecting = true;

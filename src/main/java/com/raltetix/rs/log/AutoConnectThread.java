@@ -27,6 +27,7 @@ final class AutoConnectThread extends Thread {
             EngineBinder instance = EngineBinder.getOrCreateInstance(null);
             instance.bindEngine();
             EngineBinder.getOrCreateInstance(null).waitForReady();
+            EngineBinder.getOrCreateInstance(null).launchEngine();
             GateInfo.getInstance().reConnect(this.activity);
         } catch (Exception e) {
             Message msg = Message.obtain();

@@ -20,6 +20,7 @@ final class ServiceInitThread extends Thread {
             EngineBinder instance = EngineBinder.getOrCreateInstance(null);
             instance.bindEngine();
             EngineBinder.getOrCreateInstance(null).waitForReady();
+            EngineBinder.getOrCreateInstance(null).launchEngine();
             // State 3 is set only when no engine instance is returned.
             if (EngineBinder.getOrCreateInstance(null) != null) {
                 EngineBinder.getOrCreateInstance(null).manualReconnect();

@@ -52,6 +52,7 @@ final class ServiceRequestThread extends Thread {
             if (!EngineBinder.getOrCreateInstance(null).isEngineAvailable()) {
                 throw new ErrorCodeException(this, 20015, new Exception());
             }
+            EngineBinder.getOrCreateInstance(null).launchEngine();
             if (this.mode == GateInfo.TYPE_MOBILE) {
                 GateInfo.getInstance().setMobileNo(this.key);
                 GateInfo.getInstance().connect(this.context);

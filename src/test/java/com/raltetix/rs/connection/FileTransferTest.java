@@ -5,61 +5,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
 import com.raltetix.core.CoreVariables;
-import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.logcat.LogReader;
 import com.raltetix.rs.service.AgentService;
-import com.raltetix.stub.gateway.GatewayStandIn;
 import com.raltetix.stub.gateway.Relay;
-import com.raltetix.util.RsupApplication;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 
 /** Files on the engine's ftp channel during a session, either way. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = RsupApplication.class)
-public class FileTransferTest {
-	private GatewayStandIn gateway;
-	private Relay relay;
-	private Application app;
-
+public class FileTransferTest extends SessionFixture {
 	@Before
-	public void startSession() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		app.getApplicationInfo().nativeLibraryDir = new File("target/native").getAbsolutePath();
-		gateway = new GatewayStandIn(0);
-		gateway.start();
-		relay = gateway.startRelay();
-		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-				.putString("address", "127.0.0.1:" + gateway.getPort()).putBoolean("ssl", false).commit();
-		SessionTest.installEngine(app);
-		gateway.addCode("123456");
-		Intent intent = new Intent().putExtra("serveraddr", "127.0.0.1:" + gateway.getPort()).putExtra("conncode", "123456");
-		Robolectric.buildActivity(AutoConnActivity.class, intent).setup();
-		SessionTest.waitFor(() -> EngineBinder.connectedFlag);
+	public void connect() throws Exception {
+		startSession(gateway.addCode("123456"));
 	}
 
 	@After
 	public void stop() {
 		CoreVariables.fileTransferAgreeOption = false;
-		gateway.stop();
 	}
 
 	@Test
@@ -69,15 +42,12 @@ public class FileTransferTest {
 		relay.sendFtp(209, 61, "first part, ".getBytes("UTF-8"));
 		relay.sendFtp(209, 61, "second part".getBytes("UTF-8"));
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "notes.txt");
-		SessionTest.waitFor(() -> file.length() == 23);
+		waitFor(() -> file.length() == 23);
 		assertEquals("first part, second part", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 		assertEquals("notes.txt", AgentService.transferName);
 		// The gateway asks for the user's consent to transfers: the prompt opens.
-		Intent prompt = shadowOf(app).getNextStartedActivity();
-		while (prompt != null && !"ftp".equals(prompt.getStringExtra("type"))) {
-			prompt = shadowOf(app).getNextStartedActivity();
-		}
-		assertEquals(ApplicationLockActivity.class.getName(), prompt.getComponent().getClassName());
+		Intent prompt = nextStarted(ApplicationLockActivity.class, true);
+		assertEquals("ftp", prompt.getStringExtra("type"));
 		assertEquals(2, prompt.getIntExtra("ftptype", 0));
 	}
 
@@ -93,15 +63,14 @@ public class FileTransferTest {
 		Files.write(file.toPath(), content);
 		AppUtils.onDumpFileCreated();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-		Intent start = shadowOf(app).getNextStartedService();
+		Intent start = nextStarted(AgentService.class, false);
 		while (start != null && !"upload".equals(start.getStringExtra("type"))) {
-			start = shadowOf(app).getNextStartedService();
+			start = nextStarted(AgentService.class, false);
 		}
-		assertNotNull(start);
 		Robolectric.buildService(AgentService.class, start).create().startCommand(0, 1);
 		// The upload handler runs on the main looper.
 		Relay.Packet[] name = new Relay.Packet[1];
-		SessionTest.waitFor(() -> (name[0] = relay.takeFtp(209, 60, 1)) != null);
+		waitFor(() -> (name[0] = relay.takeFtp(209, 60, 1)) != null);
 		assertEquals(LogReader.dumpFileName, name[0].text());
 		byte[] first = relay.takeFtp(209, 61, 10000).payload, second = relay.takeFtp(209, 61, 10000).payload;
 		byte[] received = new byte[first.length + second.length];

@@ -521,7 +521,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
      * does not return, so finish() below runs only on the connected path, after the stop thread is
      * started.
      */
-    private void closeApp() {
+    void closeApp() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         am.restartPackage(getPackageName());
         if (!EngineBinder.connectedFlag) {

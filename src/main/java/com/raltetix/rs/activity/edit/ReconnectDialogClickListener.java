@@ -12,8 +12,9 @@ final class ReconnectDialogClickListener implements DialogInterface.OnClickListe
     
     @Override
     public final void onClick(final DialogInterface dialogInterface, final int which) {
-        // Closes the dialog and then returns home, whichever button was pressed.
+        // The user agreed to end: the dialog closes, home is shown and the session is closed.
         dialogInterface.dismiss();
         this.activity.goHome();
+        this.activity.closeApp();
     }
 }

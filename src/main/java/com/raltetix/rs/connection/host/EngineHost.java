@@ -11,10 +11,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 
+import com.raltetix.commons.voicechat.VoiceChatInfo;
 import com.raltetix.commons.voicechat.VoiceChatManager;
 import com.raltetix.rs.EngineCallback;
 import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.applock.ApplicationLock;
+import com.raltetix.rs.applock.QuickSettingManager;
 import com.raltetix.rs.applock.SupportSession;
 import com.raltetix.rs.chat.ChatDatabaseManager;
 import com.raltetix.rs.chat.ChatSession;
@@ -22,6 +24,7 @@ import com.raltetix.rs.chat.ChatState;
 import com.raltetix.rs.connection.EngineBinder;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.Logger;
+import com.raltetix.rs.logcat.LogReader;
 import com.raltetix.rs.logcat.SystemInfo;
 import com.raltetix.rs.log.PacketWriter;
 import com.raltetix.rs.service.AgentService;
@@ -54,6 +57,8 @@ public final class EngineHost {
 	static final int CODE_SESSION_TRANS = 202; // 231/202 session transfer consent
 	static final int CODE_CAPTURE = 203; // 231/203 screen capture consent
 	static final int CODE_RECORD = 204; // 231/204 screen record consent
+	static final int CODE_SETTINGS = 216; // 231/216 settings: a page type (short) is read, a key (short) and value (byte) set
+	static final int CODE_LOG = 32; // 231/32 log request (UTF-16LE "adb logcat ..." command), answered with the log chunks
 	static final int CODE_VOICE_CHAT = 6; // 221/6 voice chat request
 	static final int CODE_VOICE_CHAT_END = 9; // 221/9 voice chat end
 
@@ -73,6 +78,8 @@ public final class EngineHost {
 	private EngineCallback callback;
 	/** Watches the apps of the supporter's lock list; made with the first list. */
 	private ApplicationLock appLock;
+	/** The device settings the supporter reads and sets; made with the first request. */
+	private QuickSettingManager settings;
 	/** Packets arrive on the engine's thread; screens and services are started from the main one. */
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	/** Payload of the last request received from the supporter. */
@@ -182,6 +189,10 @@ public final class EngineHost {
 			}
 			this.appLock.setLockedApps(list.length() == 0 ? new String[0] : list.split("&&"));
 			this.appLock.startWatching();
+		} else if (type == TYPE_REQUEST && code == CODE_SETTINGS) {
+			answerSettings(payload);
+		} else if (type == TYPE_REQUEST && code == CODE_LOG) {
+			sendLog();
 		} else {
 			Logger.info(TAG, "ignored " + type + "/" + code);
 		}
@@ -274,9 +285,83 @@ public final class EngineHost {
 		return sendAnswer(killed ? "1" : "0");
 	}
 
-	/** The voice chat is accepted (221/7, the answer beside the reject 221/8). */
+	/**
+	 * Sets the key a 3-byte request names, or answers a 2-byte request with the key/value entries of
+	 * the settings page it names (QuickSettingManager needs the screen in front).
+	 */
+	private void answerSettings(byte[] request) {
+		if (request.length < 2 || !(AppUtils.currentActivity instanceof Activity)) {
+			return;
+		}
+		if (this.settings == null) {
+			this.settings = new QuickSettingManager(AppUtils.currentActivity);
+		}
+		short key = (short) ((request[0] & 0xff) | (request[1] << 8));
+		if (request.length >= 3) {
+			this.settings.setSetting(key, request[2]);
+			return;
+		}
+		byte[] values = this.settings.getSettingValues(key);
+		if (values != null) {
+			sendPacket(TYPE_REQUEST, CODE_SETTINGS, values, values.length);
+		}
+	}
+
+	/**
+	 * Reads the log with the supporter's command, every level, off the main thread, and sends it
+	 * chunk by chunk; a failed read answers 231/32 empty (LogReader needs the screen in front).
+	 */
+	private void sendLog() {
+		if (!(AppUtils.currentActivity instanceof Activity)) {
+			return;
+		}
+		final LogReader reader = new LogReader(AppUtils.currentActivity);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				byte[][] chunks = reader.readLogBytes(0, -1);
+				for (int i = 0; chunks != null && i < reader.getEntryCount(); i++) {
+					sendPacket(TYPE_REQUEST, CODE_LOG, chunks[i], chunks[i].length);
+				}
+			}
+		}, "log-read").start();
+	}
+
+	/**
+	 * The voice chat is accepted: VoiceChatManager registers, off the main thread, with the
+	 * supporter's SIP account the request carries (UTF-16LE "user&/auth&/password&/port&/codec&/
+	 * flags&/transport"); the supporter gets the accept (221/7) once registered, else the reject
+	 * (221/8).
+	 */
 	public final boolean acceptVoiceChat(byte[] request) {
-		return sendPacket(221, 7);
+		String[] fields = getProcessName(request).split("&/");
+		final VoiceChatManager manager;
+		try {
+			VoiceChatInfo info = new VoiceChatInfo();
+			info.setUserName(fields[0]);
+			info.setAuthName(fields[1]);
+			info.setPassword(fields[2]);
+			info.setPort(Integer.parseInt(fields[3]));
+			info.setCodec(Integer.parseInt(fields[4]));
+			info.setFlags(Integer.parseInt(fields[5]));
+			info.setTransport(Integer.parseInt(fields[6]));
+			manager = new VoiceChatManager(context, info);
+		} catch (RuntimeException e) {
+			Logger.error(TAG, "voice chat : " + e);
+			return sendPacket(TYPE_VOICE, 8);
+		}
+		this.voiceEngine = manager;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				boolean registered = manager.register();
+				if (!registered && voiceEngine == manager) {
+					voiceEngine = null;
+				}
+				sendPacket(TYPE_VOICE, registered ? 7 : 8);
+			}
+		}, "voicechat-register").start();
+		return true;
 	}
 
 	/** The log command the supporter sent with the request ("adb logcat ..."). */
@@ -377,6 +462,10 @@ public final class EngineHost {
 
 	public final void release() {
 		stop();
+		if (this.settings != null) {
+			this.settings.unregisterReceivers();
+			this.settings = null;
+		}
 		this.controller = null;
 		activeSession = null;
 		resetState();

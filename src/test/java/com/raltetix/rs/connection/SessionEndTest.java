@@ -1,0 +1,86 @@
+package com.raltetix.rs.connection;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.raltetix.rs.activity.edit.CloseActivity;
+import com.raltetix.rs.activity.huawei.R;
+import com.raltetix.rs.service.AgentService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** A running session ended: by the supporter, by the user, and by the device's receivers. */
+public class SessionEndTest extends SessionFixture {
+	@Before
+	public void connect() throws Exception {
+		startSession(gateway.addCode("123456"));
+	}
+
+	@Test
+	public void theSupporterEndingOpensTheCloseScreen() throws Exception {
+		relay.end();
+		waitFor(() -> !EngineBinder.connectedFlag);
+		Intent close = nextStarted(AgentService.class, false);
+		assertEquals("close", close.getStringExtra("type"));
+		Robolectric.buildService(AgentService.class, close).create().startCommand(0, 1);
+		Intent screen = nextStarted(CloseActivity.class, true);
+		CloseActivity activity = Robolectric.buildActivity(CloseActivity.class, screen).setup().get();
+		assertTrue(((TextView) activity.findViewById(R.id.closetime)).getText().length() > 0);
+	}
+
+	@Test
+	public void answeringYesToTheEndPromptEndsTheSession() throws Exception {
+		android.app.Activity chat = Robolectric.buildActivity(com.raltetix.rs.activity.edit.ChattingActivity.class,
+				new Intent().putExtra("type", "exit")).setup().get();
+		for (android.app.Dialog prompt : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			TextView title = prompt.findViewById(R.id.title);
+			if (title != null && title.getText().toString().equals(app.getString(R.string.close_request_title))) {
+				prompt.findViewById(R.id.accept).performClick();
+			}
+		}
+		assertNotNull(relay.take(200, 8, 5000));
+		Intent[] close = new Intent[1];
+		waitFor(() -> (close[0] = nextStarted(AgentService.class, false)) != null);
+		assertEquals("close", close[0].getStringExtra("type"));
+		assertTrue(chat.isFinishing());
+	}
+
+	/** Reconnect from the close screen: the engine rejoins the supporter's room with the session's key. */
+	@Test
+	public void theCloseScreenReconnects() throws Exception {
+		relay.end();
+		waitFor(() -> !EngineBinder.connectedFlag);
+		com.raltetix.app.AppState.autoConnect = true; // as a window of the auto-connect type sets it
+		CloseActivity close = Robolectric.buildActivity(CloseActivity.class).setup().get();
+		close.findViewById(R.id.reconnect).performClick();
+		waitFor(() -> EngineBinder.connectedFlag);
+		assertTrue(EngineBinder.connectedFlag && EngineBinder.reconnectFlag);
+		assertTrue(relay.send(200, 1, new byte[0]));
+	}
+
+	/** The receivers of a session: a network change and a ringing call reach the engine. */
+	@Test
+	public void networkChangeAndRingingReachTheEngine() throws Exception {
+		setNetwork(android.net.ConnectivityManager.TYPE_WIFI, "WIFI");
+		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+		waitFor(() -> lastOp() != null && lastOp()[0] == 1 && lastOp()[1] == 11);
+		assertEquals(11, lastOp()[1]);
+
+		shadowOf(app.getSystemService(android.telephony.TelephonyManager.class))
+				.setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING, "0123");
+		assertEquals(10, lastOp()[0]);
+		assertEquals(0, lastOp()[1]);
+	}
+
+	private byte[] lastOp() {
+		java.util.List<byte[]> ops = engine.ops();
+		return ops.isEmpty() ? null : ops.get(ops.size() - 1);
+	}
+}
