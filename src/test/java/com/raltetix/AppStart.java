@@ -49,10 +49,24 @@ public class AppStart {
 				intent.putExtra(key, value);
 			}
 		}
+		// -Dsetting="address=...;ssl=false": what the user would enter on the Settings screen.
+		android.content.SharedPreferences.Editor setting = org.robolectric.RuntimeEnvironment.getApplication()
+				.getSharedPreferences("setting", android.content.Context.MODE_PRIVATE).edit();
+		for (String pair : System.getProperty("setting", "").split(";")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0 && pair.substring(0, eq).trim().equals("ssl")) {
+				setting.putBoolean("ssl", Boolean.parseBoolean(pair.substring(eq + 1).trim()));
+			} else if (eq > 0) {
+				setting.putString(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+			}
+		}
+		setting.commit();
 		intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), IntroActivity.class);
 		// The host's native library folder: the stand-in libraries built into target/native.
 		org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
 				new java.io.File("target/native").getAbsolutePath();
+		// The device's remote-control engine (a stand-in) is installed, as on a supported phone.
+		com.raltetix.rs.connection.SessionFixture.prepareDevice(org.robolectric.RuntimeEnvironment.getApplication());
 		Activity activity = Robolectric.buildActivity(IntroActivity.class, intent).setup().get();
 		Intent next;
 		while ((next = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
@@ -60,9 +74,13 @@ public class AppStart {
 			Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
 			activity = Robolectric.buildActivity(cls, next).setup().get();
 		}
-		for (int i = 0; i < 50; i++) {
+		// The app's own threads (gateway requests, the engine's session) run in real time: up to 10 s,
+		// less once a session started.
+		for (int i = 0; i < 100 && !com.raltetix.rs.connection.EngineBinder.connectedFlag; i++) {
 			ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Thread.sleep(100);
 		}
+		ShadowLooper.idleMainLooper();
 		System.out.println("screen: " + activity.getClass().getName());
 		View root = activity.getWindow().getDecorView();
 		printTexts(root);

@@ -581,5 +581,21 @@ public final class GatewayStandIn {
 		for (int i = 1; i < args.length; i++) gate.addCode(args[i]);
 		gate.start();
 		System.out.println("Gateway stand-in at " + gate.baseUrl() + " (app address 127.0.0.1:" + gate.getPort() + ")");
+		Relay relay = gate.startRelay();
+		String room = null;
+		while (true) {
+			try {
+				Relay.Packet packet = relay.take(1000);
+				if (room != relay.room()) {
+					room = relay.room();
+					System.out.println("the engine joined room " + room);
+				}
+				if (packet != null) {
+					System.out.println("from the app: " + packet);
+				}
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
 	}
 }

@@ -68,7 +68,7 @@ public class SessionEndTest extends SessionFixture {
 	/** The receivers of a session: a network change and a ringing call reach the engine. */
 	@Test
 	public void networkChangeAndRingingReachTheEngine() throws Exception {
-		setNetwork(android.net.ConnectivityManager.TYPE_WIFI, "WIFI");
+		setNetwork(app, android.net.ConnectivityManager.TYPE_WIFI, "WIFI");
 		app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
 		waitFor(() -> lastOp() != null && lastOp()[0] == 1 && lastOp()[1] == 11);
 		assertEquals(11, lastOp()[1]);

@@ -59,9 +59,16 @@ public abstract class SessionFixture {
 		relay = gateway.startRelay();
 		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
 				.putString("address", "127.0.0.1:" + gateway.getPort()).putBoolean("ssl", false).commit();
-		// The host's default network has no type name, which a device's always has.
-		setNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE");
-		// The device's permission engine: installed beside the settings app, signed alike, bound by component.
+		engine = prepareDevice(app);
+	}
+
+	/**
+	 * The device the app runs on here: a network with a type name (the host's default has none, a
+	 * device's always has one) and the permission engine, installed beside the settings app, signed
+	 * alike and bound by component.
+	 */
+	public static EngineStandIn prepareDevice(Application app) {
+		setNetwork(app, ConnectivityManager.TYPE_MOBILE, "MOBILE");
 		Signature platform = new Signature("0102030405");
 		for (String name : new String[] { "com.android.settings", "com.raltetix.rsperm.standin" }) {
 			PackageInfo info = new PackageInfo();
@@ -71,9 +78,10 @@ public abstract class SessionFixture {
 			info.applicationInfo.packageName = name;
 			shadowOf(app.getPackageManager()).installPackage(info);
 		}
-		engine = new EngineStandIn();
+		EngineStandIn engine = new EngineStandIn();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName("com.raltetix.rsperm.standin", EngineBinder.PERM_PACKAGE_I), engine);
+		return engine;
 	}
 
 	@After
@@ -97,7 +105,7 @@ public abstract class SessionFixture {
 		AppState.autoConnect = false;
 	}
 
-	void setNetwork(int type, String name) {
+	static void setNetwork(Application app, int type, String name) {
 		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
 				NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(network, "mTypeName", name);

@@ -143,9 +143,9 @@ public class ScreenUnlockDialog extends RCAbstractActivity {
 	
 	void rejectAccess() {
 		Logger.debug(tag,"rejectAccess");
-		// Makes sure the binder exists before its static boolOption is read.
+		// The refusal goes out while the session is connected, as the other refusals do.
 		EngineBinder.getOrCreateInstance(null);
-		if(EngineBinder.boolOption) {
+		if(EngineBinder.reconnectFlag) {
 			if(!AppState.screenLocked)
 				AppState.screenLocked = false;
 			EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 194);

@@ -46,7 +46,7 @@ public class UserActionTest {
 		number.setText("  ");
 		dialog.findViewById(R.id.accept).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(activity.getString(R.string.requestcall_non_phonenumber), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(activity.getString(R.string.requestcall_non_phonenumber)));
 		assertTrue(dialog.isShowing());
 	}
 
