@@ -48,8 +48,8 @@ final class RequestResponseHandler extends Handler
 				}
 				break;
 			case 30:
-				// States 30 and 31 start booking or standby whatever arg1 holds.
-				activity.startBooking();
+				// The window's state decides what the user is offered; state 31 goes to standby.
+				activity.showResultDialog();
 				break;
 			case 31:
 				activity.startStandBy();
@@ -57,7 +57,7 @@ final class RequestResponseHandler extends Handler
 			case 50:
 				if(msg.arg1 == 1)
 				{
-					activity.showResultDialog();
+					activity.startStandBy();
 				}
 				else
 				{

@@ -1,9 +1,12 @@
 package com.raltetix.rs.activity.edit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.widget.EditText;
 
 import com.raltetix.app.AppState;
@@ -19,8 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
-/** Booking (issue 3, job 5): a slot the gateway offers is booked with name and phone. */
+/** Booking (issue 3, job 5): a slot the gateway offers is booked with name and phone, and files. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RsupApplication.class)
 public class BookingTest {
@@ -37,10 +42,12 @@ public class BookingTest {
 	public void stopGateway() {
 		gateway.stop();
 		AppState.helpMode = false;
+		MultiPhotoSelectActivity.selectedPhotos.clear();
+		VideoSelectActivity.selectedVideos.clear();
 	}
 
 	/** From the start in help mode to a booked slot; the booking screen that booked it. */
-	private BookingActivity book() throws Exception {
+	private BookingActivity book(Runnable select) throws Exception {
 		gateway.addWindow("C1", "Phone help", "Help with the phone", "K1", "09:00-18:00", 2, true);
 		Intent start = new Intent().putExtra("serveraddr", "127.0.0.1:" + gateway.getPort())
 				.putExtra("counterkey", "C1").putExtra("ssl", false);
@@ -63,6 +70,7 @@ public class BookingTest {
 		booking.onEventDelivered(1002, 0); // its first hour
 		((EditText) booking.findViewById(R.id.et_clientname)).setText("Kim");
 		((EditText) booking.findViewById(R.id.et_phonenumber)).setText("01012345678");
+		if (select != null) select.run();
 		booking.findViewById(R.id.btn_conn_window).performClick();
 		StartTest.waitFor(() -> booking.isFinishing());
 		return booking;
@@ -70,7 +78,7 @@ public class BookingTest {
 
 	@Test
 	public void aSlotIsBookedWithNameAndPhoneAndTheCompleteScreenShows() throws Exception {
-		BookingActivity booking = book();
+		BookingActivity booking = book(null);
 		assertEquals(1, gateway.getBookings().size());
 		GatewayStandIn.Booking stored = gateway.getBookings().get(0);
 		assertEquals("Kim", stored.clientName);
@@ -81,9 +89,32 @@ public class BookingTest {
 		assertEquals(false, shown.isFinishing());
 	}
 
+	/** A photo and a video chosen on the booking screen (as the select screens leave them) are uploaded to the booking. */
+	@Test
+	public void theSelectedPhotoAndVideoAreUploadedWithTheBooking() throws Exception {
+		java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+		java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+		java.io.File video = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+		java.nio.file.Files.write(video.toPath(), new byte[] {4, 5, 6});
+		// The host decodes no video: the media reader is told the clip's size, length and middle frame.
+		DataSource clip = DataSource.toDataSource(video.getAbsolutePath());
+		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+		ShadowMediaMetadataRetriever.addFrame(clip, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+		book(() -> {
+			MultiPhotoSelectActivity.selectedPhotos.add("file://" + photo.getAbsolutePath());
+			VideoSelectActivity.selectedVideos.add("file://" + video.getAbsolutePath());
+		});
+		GatewayStandIn.Booking stored = gateway.getBookings().get(0);
+		assertArrayEquals(new byte[] {1, 2, 3}, stored.files.get("rc_attfile_000.jpg"));
+		assertArrayEquals(new byte[] {4, 5, 6}, stored.files.get("rc_attfile_001.mp4"));
+		assertEquals(4, stored.files.size()); // with their thumbnails
+	}
+
 	@Test
 	public void theReservationCheckScreenCancelsTheBooking() throws Exception {
-		book();
+		book(null);
 		GatewayStandIn.Booking stored = gateway.getBookings().get(0);
 		Intent check = new Intent().putExtra(ReservationCheckActivity.EXTRA_RESERVATION_CHECK, true)
 				.putExtra(ReservationCheckActivity.EXTRA_RESERVATION_ID, stored.id)
