@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -16,6 +15,7 @@ import android.os.Looper;
 
 import com.raltetix.app.AppState;
 import com.raltetix.rs.activity.edit.AutoConnActivity;
+import com.raltetix.rs.activity.edit.GatewayFixture;
 import com.raltetix.rs.activity.edit.view.FloatingView;
 import com.raltetix.rs.applock.SupportSession;
 import com.raltetix.rs.service.AgentService;
@@ -23,16 +23,11 @@ import com.raltetix.rs.service.SupportService;
 import com.raltetix.stub.engine.EngineStandIn;
 import com.raltetix.stub.gateway.GatewayStandIn;
 import com.raltetix.stub.gateway.Relay;
-import com.raltetix.util.RsupApplication;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,24 +36,14 @@ import org.robolectric.util.ReflectionHelpers;
  * session started as the app starts it; after each test the supporter ends a running session, so
  * the app's own teardown runs, and what the process keeps is put back.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = RsupApplication.class)
-public abstract class SessionFixture {
-	protected GatewayStandIn gateway;
+public abstract class SessionFixture extends GatewayFixture {
 	protected Relay relay;
 	protected EngineStandIn engine;
-	protected Application app;
 	private ServiceController<SupportService> support;
 
 	@Before
 	public void startStandIns() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		app.getApplicationInfo().nativeLibraryDir = new java.io.File("target/native").getAbsolutePath();
-		gateway = new GatewayStandIn(0);
-		gateway.start();
 		relay = gateway.startRelay();
-		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-				.putString("address", "127.0.0.1:" + gateway.getPort()).putBoolean("ssl", false).commit();
 		engine = prepareDevice(app);
 	}
 
@@ -98,7 +83,6 @@ public abstract class SessionFixture {
 		ReflectionHelpers.setStaticField(FloatingView.class, "floatingRoot", null);
 		ReflectionHelpers.setStaticField(SupportSession.class, "textView", null);
 		ReflectionHelpers.setStaticField(SupportSession.class, "windowManager", null);
-		gateway.stop();
 		EngineBinder.releaseInstance();
 		EngineBinder.counter = 0;
 		EngineBinder.reconnectFlag = false;
@@ -110,15 +94,6 @@ public abstract class SessionFixture {
 				NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(network, "mTypeName", name);
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(network);
-	}
-
-	/** Runs the main looper until the condition holds or 15 s pass. */
-	static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 300 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/**

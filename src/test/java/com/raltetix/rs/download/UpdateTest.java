@@ -1,61 +1,35 @@
 package com.raltetix.rs.download;
 
+import com.raltetix.rs.activity.edit.GatewayFixture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Looper;
 
 import com.raltetix.stub.gateway.GatewayStandIn;
-import com.raltetix.util.RsupApplication;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The update check against the gateway stand-in: a newer package it names is downloaded and checked
  * under the digest name that AppUtils.decodeString hands back undecoded, so the check fails (-1).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = RsupApplication.class)
-public class UpdateTest {
-	private GatewayStandIn gateway;
+public class UpdateTest extends GatewayFixture {
 	private Activity activity;
 	private final List<Integer> results = new CopyOnWriteArrayList<Integer>();
 
 	@Before
-	public void startGateway() throws Exception {
-		gateway = new GatewayStandIn(0);
-		gateway.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-				.putString("address", "127.0.0.1:" + gateway.getPort()).putBoolean("ssl", false).commit();
+	public void openScreen() throws Exception {
 		KnownPackages.instance = null; // made anew for this test's screen, as on a fresh start
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	@After
-	public void stopGateway() {
-		gateway.stop();
-	}
-
-	private void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-	}
 
 	private boolean downloaded(String name) {
 		for (GatewayStandIn.Request r : gateway.requests()) if (r.path.equals("update/" + name + ".apk")) return true;

@@ -1,29 +1,20 @@
 package com.raltetix.rs.activity.edit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.huawei.R;
-import com.raltetix.stub.gateway.GatewayStandIn;
-import com.raltetix.util.RsupApplication;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -31,31 +22,16 @@ import org.robolectric.annotation.Config;
  * The screen offers no locale list of its own: it picks the gateway's locale that matches the
  * device's language (AgreeActivity.selectLocale), so a locale is picked here by the device's language.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = RsupApplication.class)
-public class AgreeTest {
-	private GatewayStandIn gateway;
+public class AgreeTest extends GatewayFixture {
 
-	@Before
-	public void startGateway() throws Exception {
-		RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new java.io.File("target/native").getAbsolutePath();
-		gateway = new GatewayStandIn(0);
-		gateway.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-				.putString("address", "127.0.0.1:" + gateway.getPort()).putBoolean("ssl", false).commit();
-	}
 
-	@After
-	public void stopGateway() {
-		gateway.stop();
-	}
 
 	/** Opens the terms screen as IntroActivity starts it and waits until the fetched terms show. */
 	private AgreeActivity openTerms() throws Exception {
 		AgreeActivity agree = Robolectric.buildActivity(AgreeActivity.class, new Intent()).setup().get();
-		StartTest.confirmDialog(agree.getString(R.string.data_charge_notice));
+		confirmDialog(agree.getString(R.string.data_charge_notice));
 		final TextView terms = agree.findViewById(R.id.terms_textview);
-		StartTest.waitFor(() -> terms.getText().length() > 0);
+		waitFor(() -> terms.getText().length() > 0);
 		return agree;
 	}
 

@@ -12,35 +12,21 @@ import android.widget.EditText;
 import com.raltetix.app.AppState;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.stub.gateway.GatewayStandIn;
-import com.raltetix.util.RsupApplication;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 /** Booking (issue 3, job 5): a slot the gateway offers is booked with name and phone, and files. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = RsupApplication.class)
-public class BookingTest {
-	private GatewayStandIn gateway;
+public class BookingTest extends GatewayFixture {
 
-	@Before
-	public void startGateway() throws Exception {
-		RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new java.io.File("target/native").getAbsolutePath();
-		gateway = new GatewayStandIn(0);
-		gateway.start();
-	}
 
 	@After
-	public void stopGateway() {
-		gateway.stop();
+	public void resetModes() {
 		AppState.helpMode = false;
 		MultiPhotoSelectActivity.selectedPhotos.clear();
 		VideoSelectActivity.selectedVideos.clear();
@@ -54,7 +40,7 @@ public class BookingTest {
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, start).setup().get();
 		AutoConnActivity conn = Robolectric.buildActivity(AutoConnActivity.class, shadowOf(intro).getNextStartedActivity()).setup().get();
 		final WindowIntroActivity windows = Robolectric.buildActivity(WindowIntroActivity.class, shadowOf(conn).getNextStartedActivity()).setup().get();
-		StartTest.waitFor(() -> windows.windows != null);
+		waitFor(() -> windows.windows != null);
 		windows.onEventDelivered(1008, 0); // the window picked
 		windows.findViewById(R.id.start_support).performClick();
 		final WindowRequestActivity request = Robolectric.buildActivity(WindowRequestActivity.class,
@@ -62,7 +48,7 @@ public class BookingTest {
 		((EditText) request.findViewById(R.id.et_phonenumber)).setText("01012345678");
 		request.findViewById(R.id.btn_conn_window).performClick();
 		// No supporter is free: the window offers a booking, which the user takes.
-		StartTest.waitFor(() -> request.windowList[0].days != null);
+		waitFor(() -> request.windowList[0].days != null);
 		request.onEventDelivered(WindowRequestActivity.EVENT_BOOKING, 0);
 		final BookingActivity booking = Robolectric.buildActivity(BookingActivity.class,
 				shadowOf(request).getNextStartedActivity()).setup().get();
@@ -72,7 +58,7 @@ public class BookingTest {
 		((EditText) booking.findViewById(R.id.et_phonenumber)).setText("01012345678");
 		if (select != null) select.run();
 		booking.findViewById(R.id.btn_conn_window).performClick();
-		StartTest.waitFor(() -> booking.isFinishing());
+		waitFor(() -> booking.isFinishing());
 		return booking;
 	}
 
@@ -121,7 +107,7 @@ public class BookingTest {
 				.putExtra(ReservationCheckActivity.EXTRA_RESERVATION_DATE, stored.date);
 		final ReservationCheckActivity screen = Robolectric.buildActivity(ReservationCheckActivity.class, check).setup().get();
 		screen.findViewById(R.id.cancel_btn).performClick();
-		StartTest.waitFor(() -> !screen.reserved);
+		waitFor(() -> !screen.reserved);
 		assertEquals(0, gateway.getBookings().size());
 		assertEquals(screen.getString(R.string.reservation_reservation_no),
 				((android.widget.TextView) screen.findViewById(R.id.reservation_status)).getText().toString());

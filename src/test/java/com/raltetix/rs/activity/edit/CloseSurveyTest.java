@@ -1,9 +1,7 @@
 package com.raltetix.rs.activity.edit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
@@ -11,38 +9,17 @@ import android.widget.RatingBar;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.gate.GateInfo;
 import com.raltetix.stub.gateway.GatewayStandIn;
-import com.raltetix.util.RsupApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The close screen's satisfaction survey reaches the gateway with the session's room and the answers given. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = RsupApplication.class)
-public class CloseSurveyTest {
-	private GatewayStandIn gateway;
+public class CloseSurveyTest extends GatewayFixture {
 
-	@Before
-	public void startGateway() throws Exception {
-		RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new java.io.File("target/native").getAbsolutePath();
-		gateway = new GatewayStandIn(0);
-		gateway.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-				.putString("address", "127.0.0.1:" + gateway.getPort()).putBoolean("ssl", false).commit();
-	}
 
-	@After
-	public void stopGateway() {
-		gateway.stop();
-	}
 
 	@Test
 	public void theAnsweredSurveyIsReceivedByTheGateway() throws Exception {
@@ -59,7 +36,7 @@ public class CloseSurveyTest {
 		close.findViewById(R.id.q4_a2_checkbox).performClick();
 		((EditText) close.findViewById(R.id.content)).setText("Thanks");
 		close.findViewById(R.id.end).performClick();
-		StartTest.waitFor(() -> !gateway.getSurveys().isEmpty());
+		waitFor(() -> !gateway.getSurveys().isEmpty());
 
 		assertEquals(1, gateway.getSurveys().size());
 		GatewayStandIn.Survey survey = gateway.getSurveys().get(0);

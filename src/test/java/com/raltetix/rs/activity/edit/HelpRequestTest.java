@@ -10,35 +10,17 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.raltetix.app.AppState;
-import com.raltetix.rs.activity.huawei.R;
-import com.raltetix.stub.gateway.GatewayStandIn;
-import com.raltetix.util.RsupApplication;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Help mode (issue 3, job 4) and links (job 6): what IntroActivity is started with and hands on. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = RsupApplication.class)
-public class HelpRequestTest {
-	private GatewayStandIn gateway;
+public class HelpRequestTest extends GatewayFixture {
 
-	@Before
-	public void startGateway() throws Exception {
-		RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new java.io.File("target/native").getAbsolutePath();
-		gateway = new GatewayStandIn(0);
-		gateway.start();
-	}
 
 	@After
-	public void stopGateway() {
-		gateway.stop();
+	public void resetModes() {
 		AppState.helpMode = false;
 		AppState.reservationMode = false;
 		AppState.schemeKey = null;
@@ -59,7 +41,7 @@ public class HelpRequestTest {
 		assertEquals(WindowIntroActivity.class.getName(), window.getComponent().getClassName());
 		assertEquals("127.0.0.1:" + gateway.getPort(), conn.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("address", null));
 		final WindowIntroActivity intro2 = Robolectric.buildActivity(WindowIntroActivity.class, window).setup().get();
-		StartTest.waitFor(() -> intro2.windows != null);
+		waitFor(() -> intro2.windows != null);
 		String[] names = new String[intro2.windows.length];
 		for (int i = 0; i < names.length; i++) names[i] = intro2.windows[i].displayName;
 		assertArrayEquals(new String[] {"Phone help", "Billing"}, names);

@@ -6,63 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.stub.gateway.GatewayStandIn;
-import com.raltetix.util.RsupApplication;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The start: IntroActivity hands on to the screen its extras ask for. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = RsupApplication.class)
-public class StartTest {
-	private GatewayStandIn gateway;
-
-	@Before
-	public void startGateway() throws Exception {
-		RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new java.io.File("target/native").getAbsolutePath();
-		gateway = new GatewayStandIn(0);
-		gateway.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
-				.putString("address", "127.0.0.1:" + gateway.getPort()).putBoolean("ssl", false).commit();
-	}
-
-	@After
-	public void stopGateway() {
-		gateway.stop();
-	}
-
-	/** Runs the main looper until the condition holds or 10 s pass. */
-	static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Presses the confirm button of the shown app dialog whose text is the given one. */
-	static void confirmDialog(String text) {
-		for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-			TextView description = dialog.findViewById(R.id.tvdesc);
-			if (dialog.isShowing() && description != null && text.equals(description.getText().toString())) {
-				dialog.findViewById(R.id.positive_text).performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no dialog shows: " + text);
-	}
-
+public class StartTest extends GatewayFixture {
 	/** Opens the terms screen as the launcher does and waits until it shows the fetched terms. */
 	private AgreeActivity openTerms() throws Exception {
 		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
