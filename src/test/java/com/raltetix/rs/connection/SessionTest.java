@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.raltetix.app.AppState;
 import com.raltetix.rs.activity.dialog.MobileInfoConfirmDialog;
 import com.raltetix.rs.activity.edit.ChattingActivity;
+import com.raltetix.rs.activity.edit.UserActionActivity;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.chat.ChatState;
 import com.raltetix.rs.service.SupportService;
@@ -54,5 +55,17 @@ public class SessionTest extends SessionFixture {
 		((EditText) chatting.findViewById(R.id.txtsend)).setText("Thanks");
 		chatting.findViewById(R.id.btnsend).performClick();
 		assertEquals("Thanks\0", relay.take(231, 41, 5000).text());
+	}
+
+	@Test
+	public void theUsersCallBackRequestReachesTheSupporter() throws Exception {
+		startSession(gateway.addCode("123456"));
+		UserActionActivity activity = Robolectric.buildActivity(UserActionActivity.class).setup().get();
+		activity.findViewById(R.id.phonerequest).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editphonenumber)).setText("01099998888");
+		dialog.findViewById(R.id.accept).performClick();
+		waitFor(() -> true);
+		assertEquals("01099998888\0", relay.take(231, 60, 5000).text());
 	}
 }

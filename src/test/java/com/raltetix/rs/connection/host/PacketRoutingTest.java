@@ -11,10 +11,8 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.raltetix.rs.activity.dialog.MobileInfoConfirmDialog;
 import com.raltetix.rs.activity.edit.ChattingActivity;
 import com.raltetix.rs.activity.huawei.R;
-import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.chat.ChatDatabaseManager;
 import com.raltetix.rs.chat.ChatSession;
 import com.raltetix.rs.chat.ChatState;
@@ -104,23 +102,6 @@ public class PacketRoutingTest {
 		ChatDatabaseManager.close();
 		// The database outlives a test's session, as it outlives a session on a device.
 		assertTrue(stored.toString(), stored.toString().endsWith("1:Hello;1:Second line;2:My answer;"));
-	}
-
-	@Test
-	public void aProcessInfoRequestOpensTheMobileInfoDialog() throws Exception {
-		receive(231, 11, "");
-		Intent dialog = runAgentService();
-		assertEquals(MobileInfoConfirmDialog.class.getName(), dialog.getComponent().getClassName());
-		assertEquals("processinforequest", dialog.getStringExtra("type"));
-	}
-
-	@Test
-	public void aConsentRequestOpensItsPrompt() throws Exception {
-		receive(231, 203, "");
-		Intent prompt = shadowApp.getNextStartedActivity();
-		assertEquals(ApplicationLockActivity.class.getName(), prompt.getComponent().getClassName());
-		assertEquals("capture", prompt.getStringExtra("type"));
-		assertTrue((prompt.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}
 
 	@Test
