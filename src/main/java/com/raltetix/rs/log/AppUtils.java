@@ -410,19 +410,23 @@ public final class AppUtils {
 
 	/** A process of the remote-control engine (the rsperm or engine package) is running. */
 	public static boolean isEngineRunning(Context context) {
+		for (android.app.ActivityManager.RunningAppProcessInfo process : getRunningProcesses(context)) {
+			if (process.processName.startsWith("com.raltetix.rsperm")
+					|| process.processName.startsWith("com.raltetix.engine")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The running processes the system reports; none when it reports nothing. */
+	public static java.util.List<android.app.ActivityManager.RunningAppProcessInfo> getRunningProcesses(Context context) {
 		android.app.ActivityManager manager = (android.app.ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = manager == null ? null
 				: manager.getRunningAppProcesses();
-		if (processes != null) {
-			for (android.app.ActivityManager.RunningAppProcessInfo process : processes) {
-				if (process.processName.startsWith("com.raltetix.rsperm")
-						|| process.processName.startsWith("com.raltetix.engine")) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return processes == null ? java.util.Collections.<android.app.ActivityManager.RunningAppProcessInfo>emptyList()
+				: processes;
 	}
 
 	/** "debug" for a debuggable build, else "release". */
@@ -559,16 +563,10 @@ public final class AppUtils {
 	public static void refreshState() {
 		boolean visible = false;
 		if (appContext != null) {
-			android.app.ActivityManager manager = (android.app.ActivityManager) appContext
-					.getSystemService(Context.ACTIVITY_SERVICE);
-			java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = manager == null ? null
-					: manager.getRunningAppProcesses();
-			if (processes != null) {
-				for (android.app.ActivityManager.RunningAppProcessInfo process : processes) {
-					if (process.processName.equals(appContext.getPackageName())
-							&& process.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-						visible = true;
-					}
+			for (android.app.ActivityManager.RunningAppProcessInfo process : getRunningProcesses(appContext)) {
+				if (process.processName.equals(appContext.getPackageName())
+						&& process.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+					visible = true;
 				}
 			}
 		}
@@ -604,16 +602,10 @@ public final class AppUtils {
 		if (appContext == null) {
 			return "";
 		}
-		android.app.ActivityManager manager = (android.app.ActivityManager) appContext
-				.getSystemService(Context.ACTIVITY_SERVICE);
-		java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = manager == null ? null
-				: manager.getRunningAppProcesses();
-		if (processes != null) {
-			for (android.app.ActivityManager.RunningAppProcessInfo process : processes) {
-				if (process.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
-						&& process.pkgList != null && process.pkgList.length > 0) {
-					return process.pkgList[0];
-				}
+		for (android.app.ActivityManager.RunningAppProcessInfo process : getRunningProcesses(appContext)) {
+			if (process.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+					&& process.pkgList != null && process.pkgList.length > 0) {
+				return process.pkgList[0];
 			}
 		}
 		return appContext.getPackageName();

@@ -29,7 +29,7 @@ import com.raltetix.rs.logcat.SystemInfo;
 import com.raltetix.rs.log.PacketWriter;
 import com.raltetix.rs.service.AgentService;
 
-import java.util.List;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -135,16 +135,11 @@ public final class EngineHost {
 			}
 			int type = data[off] & 0xff;
 			int code = data[off + 1] & 0xff;
-			int length = 0;
-			if (data.length >= off + 6) {
-				length = Math.max(0, Math.min(PacketWriter.readInt(data, off + 2), data.length - off - 6));
-			}
-			byte[] payload = new byte[length];
-			System.arraycopy(data, Math.min(off + 6, data.length), payload, 0, length);
+			byte[] payload = readPayload(data, off);
 			this.requestData = payload;
 			this.requestType = type;
 			this.requestCode = code;
-			Logger.info(TAG, "<recv> " + type + "/" + code + " (" + length + " bytes)");
+			Logger.info(TAG, "<recv> " + type + "/" + code + " (" + payload.length + " bytes)");
 			mainHandler.post(new Runnable() {
 				@Override
 				public void run() {
@@ -237,16 +232,12 @@ public final class EngineHost {
 	/** The running processes, one "pid&/name&/importance&/" entry each, joined by "&&". */
 	public final boolean sendProcessInfo(byte[] request) {
 		StringBuilder sb = new StringBuilder();
-		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
-		if (processes != null) {
-			for (ActivityManager.RunningAppProcessInfo process : processes) {
-				if (sb.length() > 0) {
-					sb.append("&&");
-				}
-				sb.append(process.pid).append("&/").append(process.processName).append("&/")
-						.append(process.importance).append("&/");
+		for (ActivityManager.RunningAppProcessInfo process : AppUtils.getRunningProcesses(context)) {
+			if (sb.length() > 0) {
+				sb.append("&&");
 			}
+			sb.append(process.pid).append("&/").append(process.processName).append("&/")
+					.append(process.importance).append("&/");
 		}
 		return sendAnswer(sb.toString());
 	}
@@ -400,6 +391,31 @@ public final class EngineHost {
 		activeSession = this.controller;
 	}
 
+	/**
+	 * A packet for the engine: a byte for the engine caller's opcode, then the type, the code, the
+	 * payload length (int) and the payload (none when it is null).
+	 */
+	static byte[] buildPacket(int type, int code, byte[] payload, int length) {
+		if (payload == null) {
+			length = 0;
+		}
+		byte[] buffer = new byte[HEADER + length];
+		buffer[1] = (byte) type;
+		buffer[2] = (byte) code;
+		int offset = PacketWriter.writeInt(length, buffer, 3);
+		if (length > 0) {
+			System.arraycopy(payload, 0, buffer, offset, length);
+		}
+		return buffer;
+	}
+
+	/** The payload of the packet received at off (type, code, length, payload), cut to what arrived. */
+	static byte[] readPayload(byte[] data, int off) {
+		int start = Math.min(off + 6, data.length);
+		int length = data.length < off + 6 ? 0 : Math.max(0, Math.min(PacketWriter.readInt(data, off + 2), data.length - start));
+		return Arrays.copyOfRange(data, start, start + length);
+	}
+
 	public final byte[] getRequestData() {
 		return this.requestData;
 	}
@@ -432,16 +448,7 @@ public final class EngineHost {
 	}
 
 	public final boolean sendPacket(int type, int code, byte[] payload, int length) {
-		if (payload == null) {
-			length = 0;
-		}
-		byte[] buffer = new byte[HEADER + length];
-		buffer[1] = (byte) type;
-		buffer[2] = (byte) code;
-		int offset = PacketWriter.writeInt(length, buffer, 3);
-		if (length > 0) {
-			System.arraycopy(payload, 0, buffer, offset, length);
-		}
+		byte[] buffer = buildPacket(type, code, payload, length);
 		EngineBinder binder = EngineBinder.peekInstance();
 		boolean sent = false;
 		try {

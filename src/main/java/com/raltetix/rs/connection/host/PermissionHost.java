@@ -10,7 +10,6 @@ import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.connection.EngineBinder;
 import com.raltetix.rs.ftp.FtpPacket;
 import com.raltetix.rs.log.Logger;
-import com.raltetix.rs.log.PacketWriter;
 import com.raltetix.rs.service.AgentService;
 
 import java.io.File;
@@ -48,12 +47,12 @@ public final class PermissionHost {
 			if (data == null || data.length < off + 6 || (data[off] & 0xff) != TYPE_FTP) {
 				continue;
 			}
-			int length = Math.max(0, Math.min(PacketWriter.readInt(data, off + 2), data.length - off - 6));
+			byte[] payload = EngineHost.readPayload(data, off);
 			if ((data[off + 1] & 0xff) == CODE_FILE_NAME) {
-				startFile(EngineHost.getProcessName(copy(data, off + 6, length)));
+				startFile(EngineHost.getProcessName(payload));
 			} else if ((data[off + 1] & 0xff) == CODE_FILE_DATA && received != null) {
 				try (FileOutputStream out = new FileOutputStream(received, true)) {
-					out.write(data, off + 6, length);
+					out.write(payload);
 				} catch (IOException e) {
 					Logger.error(TAG, e.toString());
 				}
@@ -80,18 +79,9 @@ public final class PermissionHost {
 		}
 	}
 
-	private static byte[] copy(byte[] data, int off, int length) {
-		byte[] part = new byte[length];
-		System.arraycopy(data, off, part, 0, length);
-		return part;
-	}
-
 	/** Sends one ftp packet to the supporter; false when no engine takes it. */
 	public static boolean sendPacket(int code, byte[] payload, int length) {
-		byte[] buffer = new byte[1 + 2 + 4 + length];
-		buffer[1] = (byte) TYPE_FTP;
-		buffer[2] = (byte) code;
-		System.arraycopy(payload, 0, buffer, PacketWriter.writeInt(length, buffer, 3), length);
+		byte[] buffer = EngineHost.buildPacket(TYPE_FTP, code, payload, length);
 		EngineBinder binder = EngineBinder.getOrCreateInstance((Context) null);
 		try {
 			return binder != null && binder.sendPacketAlt(buffer, buffer.length);
