@@ -1,6 +1,8 @@
 package com.raltetix.stub.engine;
 
 import android.os.Binder;
+import android.os.Build;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.ParcelFileDescriptor;
 
@@ -8,6 +10,8 @@ import com.raltetix.rsperm.PermService;
 import com.raltetix.rsperm.SrnCallback;
 
 import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -26,12 +30,16 @@ import java.util.Map;
  * packets (0) go to the relay, the relay's packets come back to the app as channel data (4); the
  * ftp channel's packets (12) go to the relay in frames marked by the length's top bit and come
  * back as ftp-channel data (7); when the relay drops, "disconnected" (2) is reported; shutdown (3)
- * leaves the relay. Other opcodes (options, rotation, setup, version, package, touch mask,
- * capture) are kept in ops().
+ * leaves the relay. A payload request (30) that names a dumpstate file ("dumpstate(...).txt") makes
+ * that file in the dumpstate folder and reports it made (13), or failed (14): the device's
+ * dumpstate tool does not run here, so the file holds the state this engine has (the build, the
+ * relay it joined, the opcodes taken). Other opcodes (options, rotation, setup, version, package,
+ * touch mask, capture, log commands) are kept in ops().
  */
 public final class EngineStandIn extends Binder implements PermService {
-	private static final int OP_DATA = 0, OP_CONNECT = 2, OP_SHUTDOWN = 3, OP_FTP = 12;
+	private static final int OP_DATA = 0, OP_CONNECT = 2, OP_SHUTDOWN = 3, OP_FTP = 12, OP_PAYLOAD = 30;
 	private static final int INFO_CONNECTED = 1, INFO_DISCONNECTED = 2, CHANNEL_DATA = 4, CHANNEL_FTP = 7;
+	private static final int DUMP_MADE = 13, DUMP_FAILED = 14;
 	/** Marks a relay frame of the ftp channel (top bit of its length). */
 	private static final int FTP_FRAME = 0x80000000;
 
@@ -96,6 +104,13 @@ public final class EngineStandIn extends Binder implements PermService {
 		case OP_SHUTDOWN:
 			leave();
 			return length;
+		case OP_PAYLOAD:
+			String name = new String(buffer, 1, length - 1, StandardCharsets.UTF_8);
+			if (name.startsWith("dumpstate(")) {
+				report(dumpState(name) ? DUMP_MADE : DUMP_FAILED, new byte[0]);
+				return length;
+			}
+			// a log command: kept as the other opcodes are
 		default:
 			byte[] op = new byte[length];
 			System.arraycopy(buffer, 0, op, 0, length);
@@ -118,6 +133,23 @@ public final class EngineStandIn extends Binder implements PermService {
 				out.write(frame);
 				out.flush();
 			}
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** Writes the dumpstate file of this name: the state this engine holds. */
+	private boolean dumpState(String name) {
+		StringBuilder text = new StringBuilder("dumpstate ").append(name).append('\n');
+		text.append("build: ").append(Build.FINGERPRINT).append(" (sdk ").append(Build.VERSION.SDK_INT).append(")\n");
+		Socket socket = relay;
+		text.append("relay: ").append(socket == null ? "none" : socket.getRemoteSocketAddress()).append('\n');
+		for (byte[] op : ops()) {
+			text.append("opcode ").append(op[0] & 0xff).append(", ").append(op.length).append(" bytes\n");
+		}
+		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "dumpstate/" + name))) {
+			out.write(text.toString().getBytes(StandardCharsets.UTF_8));
 			return true;
 		} catch (IOException e) {
 			return false;

@@ -2073,9 +2073,12 @@ public final class GateInfo extends Thread {
         return connectionKey;
     }
 
-    /** The connection key under the name the engine callers use. */
+    /**
+     * The key the engine's session was made with (as the engine's start and the auto-connect read
+     * it from ReconnectStore), under the name the engine callers use for the manual reconnect.
+     */
     public final String getSessionToken() {
-        return connectionKey;
+        return ReconnectStore.getConnectionUrl();
     }
 
     public final void setStoredText(String storedText) {

@@ -75,7 +75,7 @@ public class SmsEventReceiver extends BroadcastReceiver {
 		}
 	}
 
-	// Compares the last 10 characters of the message, brackets removed, with a hash of the stored phone number
+	// Compares the last 10 characters of the message, brackets removed, with a hash of the SIM's phone number (the stored one when the SIM has none)
 	private static boolean verifySmsCode(Context context, String smsMsg) {
 		if (smsMsg == null || smsMsg.length() < 10) {
 			return false;
@@ -91,9 +91,11 @@ public class SmsEventReceiver extends BroadcastReceiver {
 
 		smsMsg = tmp.substring(tmp.length() - 10);
 
-		AppUtils.getPhoneNumber();
-		Logger.debug("SmsEventReceiver", "Failed to obtain the phone number.");
-		String nph = loadStoredPhoneNumber(context);
+		String nph = PhoneNumberUtil.normalize(AppUtils.getPhoneNumber());
+		if (nph == null || nph.equals("")) {
+			Logger.debug("SmsEventReceiver", "Failed to obtain the phone number.");
+			nph = loadStoredPhoneNumber(context);
+		}
 		if (nph == null || nph.trim().equals("") || nph.length() < 6) {
 			Logger.error("SmsEventReceiver", "Failed to obtain the cache number.");
 			return false;

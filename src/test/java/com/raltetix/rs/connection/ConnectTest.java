@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.raltetix.app.AppState;
 import com.raltetix.rs.activity.edit.AutoConnActivity;
+import com.raltetix.rs.activity.edit.CloseActivity;
 import com.raltetix.rs.activity.edit.IntroActivity;
 import com.raltetix.rs.activity.edit.SelectConnectActivity;
 import com.raltetix.rs.activity.edit.StandByActivity;
@@ -152,11 +153,13 @@ public class ConnectTest extends SessionFixture {
 	/**
 	 * SelectConnectActivity (job 3) after a session ended: help finds a window of the auto-connect
 	 * type, whose connect screen has the gateway reconnect the last session (job 8, GateInfo.reConnect);
-	 * booking opens the connect screen in booking mode.
+	 * booking opens the connect screen in booking mode. When the supporter ends that session, the
+	 * close screen's Reconnect rejoins the room with the session's key.
 	 */
 	@Test
 	public void theSelectScreensChoicesHandOnAndAutoConnectReconnects() throws Exception {
-		startSession(gateway.addCode("123456"));
+		GatewayStandIn.Session session = gateway.addCode("123456");
+		startSession(session);
 		relay.end();
 		waitFor(() -> !EngineBinder.connectedFlag);
 		gateway.addWindow("C1", "Phone help", "Help with the phone", "K1", "09:00-18:00", 1, false);
@@ -173,5 +176,11 @@ public class ConnectTest extends SessionFixture {
 		Robolectric.buildActivity(AutoConnActivity.class, next[0]).setup();
 		waitFor(() -> EngineBinder.connectedFlag);
 		assertTrue(EngineBinder.connectedFlag && EngineBinder.reconnectFlag);
+		relay.end();
+		waitFor(() -> !EngineBinder.connectedFlag);
+		Robolectric.buildActivity(CloseActivity.class).setup().get().findViewById(R.id.reconnect).performClick();
+		waitFor(() -> EngineBinder.connectedFlag);
+		assertTrue(relay.send(200, 1, new byte[0]));
+		assertEquals(session.roomId, relay.room());
 	}
 }

@@ -52,19 +52,6 @@ public class SessionEndTest extends SessionFixture {
 		assertTrue(chat.isFinishing());
 	}
 
-	/** Reconnect from the close screen: the engine rejoins the supporter's room with the session's key. */
-	@Test
-	public void theCloseScreenReconnects() throws Exception {
-		relay.end();
-		waitFor(() -> !EngineBinder.connectedFlag);
-		com.raltetix.app.AppState.autoConnect = true; // as a window of the auto-connect type sets it
-		CloseActivity close = Robolectric.buildActivity(CloseActivity.class).setup().get();
-		close.findViewById(R.id.reconnect).performClick();
-		waitFor(() -> EngineBinder.connectedFlag);
-		assertTrue(EngineBinder.connectedFlag && EngineBinder.reconnectFlag);
-		assertTrue(relay.send(200, 1, new byte[0]));
-	}
-
 	/** The receivers of a session: a network change and a ringing call reach the engine. */
 	@Test
 	public void networkChangeAndRingingReachTheEngine() throws Exception {

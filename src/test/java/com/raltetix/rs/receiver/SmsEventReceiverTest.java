@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.util.RsupApplication;
@@ -17,14 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A connection code sent by SMS, signed with the stored phone number, opens the intro screen. */
+/** A connection code sent by SMS, signed with the SIM's phone number, opens the intro screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = RsupApplication.class)
 public class SmsEventReceiverTest {
 	@Test
 	public void aSignedCodeBySmsOpensTheIntroScreen() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("phonenumber", "010-1234-5678").commit();
+		shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("+82 10-1234-5678");
 		String text = "?a=123456 " + AppUtils.hashHex(app.getPackageName() + "345678").substring(11, 21);
 		// An SMS-DELIVER PDU with the text in the 7-bit alphabet (alike to ASCII for these characters).
 		byte[] ud = new byte[(text.length() * 7 + 7) / 8];

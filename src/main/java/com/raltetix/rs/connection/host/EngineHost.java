@@ -13,6 +13,7 @@ import android.os.RemoteException;
 
 import com.raltetix.commons.voicechat.VoiceChatInfo;
 import com.raltetix.commons.voicechat.VoiceChatManager;
+import com.raltetix.core.CoreVariables;
 import com.raltetix.rs.EngineCallback;
 import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.applock.ApplicationLock;
@@ -117,6 +118,11 @@ public final class EngineHost {
 		// The connect screen's start event: it shows the notification and starts the support service.
 		if (this.callback != null) {
 			this.callback.onEventDelivered(1000, 0);
+		}
+		// The gateway's dumpstate option: the file is made and sent to the supporter (DumpStateService).
+		// No prompt asks the user for it, so it is not made where the gateway wants the user's agreement.
+		if (CoreVariables.adbDumpStateOption && !CoreVariables.adbDumpStateAgreeOption) {
+			AppUtils.handler.sendEmptyMessage(0);
 		}
 	}
 
