@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLongArray;
 
 /**
  * Stand-in for the device vendor's remote-control engine service (a device's own code, not
@@ -30,20 +31,26 @@ import java.util.Map;
  * packets (0) go to the relay, the relay's packets come back to the app as channel data (4); the
  * ftp channel's packets (12) go to the relay in frames marked by the length's top bit and come
  * back as ftp-channel data (7); when the relay drops, "disconnected" (2) is reported; shutdown (3)
- * leaves the relay. A payload request (30) that names a dumpstate file ("dumpstate(...).txt") makes
- * that file in the dumpstate folder and reports it made (13), or failed (14): the device's
- * dumpstate tool does not run here, so the file holds the state this engine has (the build, the
- * relay it joined, the opcodes taken). Other opcodes (options, rotation, setup, version, package,
- * touch mask, capture, log commands) are kept in ops().
+ * leaves the relay; the statistics request (18) is answered (21) with the bytes it carried so far.
+ * A payload request (30) that names a dumpstate file ("dumpstate(...).txt") makes that file in the
+ * dumpstate folder and reports it made (13), or failed (14): the device's dumpstate tool does not
+ * run here, so the file holds the state this engine has (the build, the relay it joined, the
+ * opcodes taken). Other opcodes (options, rotation, setup, version, package, touch mask, capture,
+ * log commands) are kept in ops().
  */
 public final class EngineStandIn extends Binder implements PermService {
-	private static final int OP_DATA = 0, OP_CONNECT = 2, OP_SHUTDOWN = 3, OP_FTP = 12, OP_PAYLOAD = 30;
-	private static final int INFO_CONNECTED = 1, INFO_DISCONNECTED = 2, CHANNEL_DATA = 4, CHANNEL_FTP = 7;
+	private static final int OP_DATA = 0, OP_CONNECT = 2, OP_SHUTDOWN = 3, OP_FTP = 12, OP_STATISTICS = 18, OP_PAYLOAD = 30;
+	private static final int INFO_CONNECTED = 1, INFO_DISCONNECTED = 2, CHANNEL_DATA = 4, CHANNEL_FTP = 7, INFO_STATISTICS = 21;
 	private static final int DUMP_MADE = 13, DUMP_FAILED = 14;
 	/** Marks a relay frame of the ftp channel (top bit of its length). */
 	private static final int FTP_FRAME = 0x80000000;
 
 	private final List<byte[]> ops = Collections.synchronizedList(new ArrayList<byte[]>());
+	/**
+	 * The relay frames' bytes it carried, in the statistics' order: data channel received and sent,
+	 * screen received and sent (none: it captures no screen), ftp channel received and sent.
+	 */
+	private final AtomicLongArray carried = new AtomicLongArray(6);
 	private volatile SrnCallback callback;
 	private volatile Socket relay;
 
@@ -104,6 +111,13 @@ public final class EngineStandIn extends Binder implements PermService {
 		case OP_SHUTDOWN:
 			leave();
 			return length;
+		case OP_STATISTICS:
+			byte[] counts = new byte[8 * carried.length()];
+			for (int i = 0; i < counts.length; i++) {
+				counts[i] = (byte) (carried.get(i / 8) >> (8 * (i % 8)));
+			}
+			report(INFO_STATISTICS, counts);
+			return length;
 		case OP_PAYLOAD:
 			String name = new String(buffer, 1, length - 1, StandardCharsets.UTF_8);
 			if (name.startsWith("dumpstate(")) {
@@ -133,6 +147,7 @@ public final class EngineStandIn extends Binder implements PermService {
 				out.write(frame);
 				out.flush();
 			}
+			carried.addAndGet(marker == 0 ? 1 : 5, frame.length);
 			return true;
 		} catch (IOException e) {
 			return false;
@@ -176,6 +191,7 @@ public final class EngineStandIn extends Binder implements PermService {
 					int size = Integer.reverseBytes(in.readInt());
 					byte[] packet = new byte[size & ~FTP_FRAME];
 					in.readFully(packet);
+					carried.addAndGet((size & FTP_FRAME) != 0 ? 4 : 0, 4 + packet.length);
 					report((size & FTP_FRAME) != 0 ? CHANNEL_FTP : CHANNEL_DATA, packet);
 				}
 			} catch (IOException | RuntimeException e) {

@@ -1302,6 +1302,8 @@ public final class EngineBinder {
 		EngineState.disconnectTime = 0L;
 		EngineHost.resetState();
 		this.engineHost.onSessionStarted();
+		// The floating view's data bar: the engine's traffic statistics, asked for every second.
+		requestPacketLength(1);
 		this.context.sendBroadcast(
 				new Intent("android.intent.action.raltetix.connected"));
 		sendBroadcastAction("com.raltetix.rs.activity.raltetix.CONNECT");

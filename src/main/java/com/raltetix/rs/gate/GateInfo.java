@@ -14,6 +14,7 @@ import com.raltetix.rs.log.EngineState;
 import com.raltetix.rs.log.Logger;
 import com.raltetix.rs.log.OptionMap;
 import com.raltetix.rs.connection.EngineBinder;
+import com.raltetix.rs.connection.host.EngineHost;
 import com.raltetix.rs.session.control.MobileControl;
 import com.raltetix.rs.net.survey.SurveyData;
 import com.raltetix.rs.ui.ListEntry;
@@ -1744,6 +1745,7 @@ public final class GateInfo extends Thread {
                 // assignment.
                 UserInfo.roomId = getConfig("RoomId");
                 CoreVariables.privacyOption = privacy;
+                EngineHost.enabled = option.enableFlag;
 
                 option.deviceInfo = EngineState.getDeviceInfo(context);
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.raltetix.app.AppState;
 import com.raltetix.rs.activity.edit.ChattingActivity;
@@ -19,9 +18,8 @@ import com.raltetix.rs.activity.edit.view.FloatingView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** In a session: the screen lock from the chat menu, the supporter's unlock request, the floating overlay. */
+/** In a session: the screen lock from the chat menu and the floating panel, the supporter's unlock request. */
 public class ScreenLockTest extends SessionFixture {
 
 	@Test
@@ -47,22 +45,20 @@ public class ScreenLockTest extends SessionFixture {
 		assertFalse(AppState.screenLocked);
 	}
 
+	/** The floating panel's lock button locks and unlocks the screen as the chat menu's does. */
 	@Test
-	public void floatingPanelsAndDataUsage() throws Exception {
+	public void floatingPanelLocksAndUnlocks() throws Exception {
 		startSession(gateway.addCode("123456"));
 		View root = ReflectionHelpers.getStaticField(FloatingView.class, "floatingRoot");
 		root.findViewById(R.id.floating_main).performClick();
 		assertEquals(View.VISIBLE, root.findViewById(R.id.floating_right).getVisibility());
-		// The engine's statistics (code 21): six little-endian counters after the code.
-		byte[] stats = new byte[48];
-		long[] counters = { 1, 2, 3000, 4000, 500, 600 };
-		for (int i = 0; i < 48; i++) {
-			stats[i] = (byte) (counters[i / 8] >> (8 * (i % 8)));
-		}
-		ReflectionHelpers.callInstanceMethod(engine, "report", ClassParameter.from(int.class, 21), ClassParameter.from(byte[].class, stats));
-		View data = ReflectionHelpers.getStaticField(FloatingView.class, "dataView");
-		waitFor(() -> ((TextView) data.findViewById(R.id.send_data_used)).getText().length() > 0);
-		assertEquals("4.60 kB", ((TextView) data.findViewById(R.id.send_data_used)).getText().toString());
-		assertEquals("3.50 kB", ((TextView) data.findViewById(R.id.receive_data_used)).getText().toString());
+		root.findViewById(R.id.sub_lockbtn).performClick();
+		assertNotNull(relay.take(231, 191, 5000));
+		waitFor(() -> AppState.screenLocked);
+		assertTrue(AppState.screenLocked);
+		root.findViewById(R.id.sub_lockbtn).performClick();
+		assertNotNull(relay.take(231, 193, 5000));
+		waitFor(() -> !AppState.screenLocked);
+		assertFalse(AppState.screenLocked);
 	}
 }

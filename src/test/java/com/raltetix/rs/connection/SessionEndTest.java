@@ -35,21 +35,36 @@ public class SessionEndTest extends SessionFixture {
 		assertTrue(((TextView) activity.findViewById(R.id.closetime)).getText().length() > 0);
 	}
 
-	@Test
-	public void answeringYesToTheEndPromptEndsTheSession() throws Exception {
+	/** Opens the end prompt as the floating panel's exit button does and presses the button; returns the chat screen. */
+	private android.app.Activity answerEndPrompt(int button) {
 		android.app.Activity chat = Robolectric.buildActivity(com.raltetix.rs.activity.edit.ChattingActivity.class,
 				new Intent().putExtra("type", "exit")).setup().get();
 		for (android.app.Dialog prompt : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
 			TextView title = prompt.findViewById(R.id.title);
 			if (title != null && title.getText().toString().equals(app.getString(R.string.close_request_title))) {
-				prompt.findViewById(R.id.accept).performClick();
+				prompt.findViewById(button).performClick();
 			}
 		}
+		return chat;
+	}
+
+	@Test
+	public void answeringYesToTheEndPromptEndsTheSession() throws Exception {
+		android.app.Activity chat = answerEndPrompt(R.id.accept);
 		assertNotNull(relay.take(200, 8, 5000));
 		Intent[] close = new Intent[1];
 		waitFor(() -> (close[0] = nextStarted(AgentService.class, false)) != null);
 		assertEquals("close", close[0].getStringExtra("type"));
 		assertTrue(chat.isFinishing());
+	}
+
+	/** Answered No, the prompt is reported to the supporter as shown, then as hidden, and the session goes on. */
+	@Test
+	public void answeringNoToTheEndPromptIsReported() throws Exception {
+		answerEndPrompt(R.id.reject);
+		assertNotNull(relay.take(231, 206, 5000));
+		assertNotNull(relay.take(231, 207, 5000));
+		assertTrue(EngineBinder.connectedFlag);
 	}
 
 	/** The receivers of a session: a network change and a ringing call reach the engine. */

@@ -18,6 +18,7 @@ import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.activity.edit.GatewayFixture;
 import com.raltetix.rs.activity.edit.view.FloatingView;
 import com.raltetix.rs.applock.SupportSession;
+import com.raltetix.rs.chat.ChatSession;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.rs.service.SupportService;
 import com.raltetix.stub.engine.EngineStandIn;
@@ -87,6 +88,8 @@ public abstract class SessionFixture extends GatewayFixture {
 		EngineBinder.counter = 0;
 		EngineBinder.reconnectFlag = false;
 		AppState.autoConnect = false;
+		// A chat screen a test left in front is not in front of the next one.
+		ChatSession.shown = false;
 	}
 
 	static void setNetwork(Application app, int type, String name) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.widget.EditText;
 
 import com.raltetix.app.AppState;
@@ -12,6 +13,7 @@ import com.raltetix.rs.activity.dialog.MobileInfoConfirmDialog;
 import com.raltetix.rs.activity.edit.ChattingActivity;
 import com.raltetix.rs.activity.edit.UserActionActivity;
 import com.raltetix.rs.activity.huawei.R;
+import com.raltetix.rs.chat.ChatDatabaseManager;
 import com.raltetix.rs.chat.ChatState;
 import com.raltetix.rs.service.SupportService;
 import com.raltetix.stub.gateway.GatewayStandIn;
@@ -19,6 +21,8 @@ import com.raltetix.stub.gateway.Relay;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
 
 /** A support session: a connection code accepted, the engine bound, the relay joined, packets both ways. */
 public class SessionTest extends SessionFixture {
@@ -55,6 +59,23 @@ public class SessionTest extends SessionFixture {
 		((EditText) chatting.findViewById(R.id.txtsend)).setText("Thanks");
 		chatting.findViewById(R.id.btnsend).performClick();
 		assertEquals("Thanks\0", relay.take(231, 41, 5000).text());
+	}
+
+	/** The supporter's message: kept and shown when the chat opens, added at once while it is in front, stored. */
+	@Test
+	public void theSupportersMessagesReachTheChat() throws Exception {
+		startSession(gateway.addCode("123456"));
+		Callable<String> last = () -> ChatState.messages.get(ChatState.messages.size() - 1).type + ":"
+				+ ChatState.messages.get(ChatState.messages.size() - 1).text;
+		relay.send(231, 43, "Please wait");
+		Robolectric.buildActivity(ChattingActivity.class, runAgentService("chat", ChattingActivity.class)).setup();
+		assertEquals("3:Please wait", last.call());
+		relay.send(231, 43, "Done");
+		waitFor(() -> last.call().equals("3:Done"));
+		assertEquals("3:Done", last.call());
+		assertEquals(2L, DatabaseUtils.longForQuery(ChatDatabaseManager.open(app).getReadableDatabase(),
+				"SELECT COUNT(*) FROM tb_chat_contents WHERE type = 3 AND text IN (?, ?)", new String[] { "Please wait", "Done" }));
+		ChatDatabaseManager.close();
 	}
 
 	@Test

@@ -123,10 +123,10 @@ public class MobileInfoConfirmDialog extends RCAbstractActivity {
 
     /**
      * Shared by the accept and reject paths. The notice is sent only when no combination is bound
-     * and EngineHost.noticeEnabled is set.
+     * and EngineHost.enabled is set (the prompt-hidden report, as ConfirmDialogs.reportPromptHidden).
      */
     static void sendSessionNotice() {
-        if (!EngineBinder.peekInstance().isCombinationBound() && EngineHost.noticeEnabled) {
+        if (!EngineBinder.peekInstance().isCombinationBound() && EngineHost.enabled) {
             EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(231, 207);
         }
     }

@@ -47,13 +47,14 @@ public final class EngineHost {
 	static final int TYPE_REQUEST = 231; // type of the requests below unless noted
 	static final int TYPE_VOICE = 221; // type of the voice chat requests
 	static final int CODE_CHAT = 41; // 231/41 chat text from the supporter (UTF-16LE)
+	static final int CODE_MESSAGE = 43; // 231/43 the supporter's message, a chat row of its own (UTF-16LE)
 	static final int CODE_SYSTEM_INFO = 10; // 231/10 system info request
 	static final int CODE_PROCESS_INFO = 11; // 231/11 process info request
 	static final int CODE_APP_INFO = 12; // 231/12 app info request
 	static final int CODE_PROCESS_KILL = 17; // 231/17 process kill request (UTF-16LE process name)
 	static final int CODE_APP_LOCK_LIST = 180; // 231/180 app lock list (UTF-16LE package names joined by "&&")
 	static final int CODE_UNLOCK = 192; // 231/192 screen unlock request
-	static final int CODE_DELETE = 200; // 231/200 delete consent
+	static final int CODE_DELETE = 200; // 231/200 delete consent (UTF-16LE file name)
 	static final int CODE_REBOOT = 201; // 231/201 reboot consent
 	static final int CODE_SESSION_TRANS = 202; // 231/202 session transfer consent
 	static final int CODE_CAPTURE = 203; // 231/203 screen capture consent
@@ -70,9 +71,8 @@ public final class EngineHost {
 	private static long processSeq = 0L;
 	public static SupportSession activeSession;
 	public static volatile boolean running;
+	/** The session's prompts are reported to the supporter (231/206, 231/207); GateInfo sets it with the session's options. */
 	public static boolean enabled;
-	public static boolean noticeEnabled;
-	public static boolean screenLockSupported;
 
 	public SupportSession controller;
 	public VoiceChatManager voiceEngine;
@@ -162,7 +162,9 @@ public final class EngineHost {
 		} else if (type == TYPE_VOICE && code == CODE_VOICE_CHAT_END) {
 			endVoiceChat();
 		} else if (type == TYPE_REQUEST && code == CODE_CHAT) {
-			receiveChat(getProcessName(payload));
+			receiveChat(1, getProcessName(payload));
+		} else if (type == TYPE_REQUEST && code == CODE_MESSAGE) {
+			receiveChat(3, getProcessName(payload));
 		} else if (type == TYPE_REQUEST && code == CODE_PROCESS_INFO) {
 			startAgent("mobileinfo:processinforequest");
 		} else if (type == TYPE_REQUEST && code == CODE_APP_INFO) {
@@ -174,6 +176,7 @@ public final class EngineHost {
 		} else if (type == TYPE_REQUEST && code == CODE_UNLOCK) {
 			startAgent("unlock");
 		} else if (type == TYPE_REQUEST && code == CODE_DELETE) {
+			AgentService.transferNameBytes = getProcessName(payload).getBytes();
 			startPrompt("delete");
 		} else if (type == TYPE_REQUEST && code == CODE_REBOOT) {
 			startPrompt("reboot");
@@ -200,16 +203,19 @@ public final class EngineHost {
 	}
 
 	/**
-	 * The supporter's chat line is stored, then added to the chat screen in front, or kept for the
-	 * chat screen's next resume and the screen opened.
+	 * The supporter's chat line (type 1) or message (type 3) is stored, then added to the chat
+	 * screen in front, or kept for the chat screen's next resume and the screen opened.
 	 */
-	private void receiveChat(String text) {
-		ChatDatabaseManager.insertMessage(context, 1, text);
-		if (ChatSession.shown && ChatSession.chattingActivity != null) {
+	private void receiveChat(int rowType, String text) {
+		ChatDatabaseManager.insertMessage(context, rowType, text);
+		if (ChatSession.shown && ChatSession.chattingActivity != null && rowType == 3) {
+			ChatState.pendingText = text;
+			ChatSession.chattingActivity.postMessageRefresh();
+		} else if (ChatSession.shown && ChatSession.chattingActivity != null) {
 			ChatSession.chattingActivity.forwardMessage(Message.obtain(null, 0, new Object[]{1, text}));
 		} else {
 			ChatState.pendingText = ChatState.pendingText.length() > 0 ? ChatState.pendingText + "\n" + text : text;
-			ChatState.pendingType = 1;
+			ChatState.pendingType = rowType;
 			startAgent("chat");
 		}
 	}

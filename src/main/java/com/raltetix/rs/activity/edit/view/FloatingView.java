@@ -23,7 +23,6 @@ import com.raltetix.app.AppState;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.applock.SupportSession;
 import com.raltetix.rs.connection.EngineBinder;
-import com.raltetix.rs.connection.host.EngineHost;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.Logger;
 
@@ -568,8 +567,8 @@ public final class FloatingView extends SupportSession
 	
 	public static void startScreenLockProcess()
 	{
-		// Locking runs only when the engine reports support. Unlocking below has no such check.
-		if(EngineHost.screenLockSupported)
+		// Locking runs only while the engine reports the session connected. Unlocking has no such check.
+		if(EngineBinder.connectedFlag)
 		{
 			 if(!isNetworkReady())
 			 {
