@@ -54,7 +54,7 @@ public final class AppState {
 	public static boolean confirmEnabled;
 	public static boolean rootCheckEnabled;
 	public static boolean skipWindowSelection;
-	public static boolean updateCheckEnabled;
+	public static boolean updateCheckEnabled = true;
 	public static boolean updateAvailable;
 	public static boolean allConfirmed;
 	public static boolean agreeScope;

@@ -108,6 +108,7 @@ public final class KnownPackages {
 				found[i] = task;
 			}
 			tasks = found;
+			AppState.updateAvailable = result == 1;
 		} catch (Exception e) {
 			Logger.error(TAG, "update check : " + e);
 			result = -1;

@@ -50,7 +50,7 @@ public final class AppUtils {
 
 	/** Started to connect with a connection code. */
 	public static boolean isCodeMode(Activity activity) {
-		return hasExtra(activity, "serveraddr") && hasExtra(activity, "conncode");
+		return hasExtra(activity, "conncode");
 	}
 
 	/**

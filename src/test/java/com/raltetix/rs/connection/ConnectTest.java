@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.raltetix.rs.activity.edit.CloseActivity;
 import com.raltetix.rs.activity.edit.IntroActivity;
 import com.raltetix.rs.activity.edit.SelectConnectActivity;
 import com.raltetix.rs.activity.edit.StandByActivity;
+import com.raltetix.rs.activity.edit.UrlSchemeActivity;
 import com.raltetix.rs.activity.edit.WindowIntroActivity;
 import com.raltetix.rs.activity.edit.WindowRequestActivity;
 import com.raltetix.rs.activity.huawei.R;
@@ -41,6 +44,8 @@ public class ConnectTest extends SessionFixture {
 	@After
 	public void leaveHelpMode() {
 		AppState.helpMode = false;
+		AppState.reservationMode = false;
+		AppState.schemeKey = null;
 	}
 
 	/** Help mode from the start: the window picked, the request inputs filled and sent. */
@@ -148,6 +153,21 @@ public class ConnectTest extends SessionFixture {
 		waitFor(() -> EngineBinder.connectedFlag);
 		assertEquals(session.roomId, relay.room());
 		assertEquals(1, session.connects);
+	}
+
+	/** A link with a code connects through the gateway the Settings screen holds, which stays saved. */
+	@Test
+	public void aLinkWithACodeStartsTheSessionThroughTheSavedGateway() throws Exception {
+		GatewayStandIn.Session session = gateway.addCode("123456");
+		String saved = app.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("address", null);
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("raltetixrs://connect?accesscode=123456&key=C1"));
+		Robolectric.buildActivity(UrlSchemeActivity.class, link).setup();
+		Robolectric.buildActivity(IntroActivity.class, nextStarted(IntroActivity.class, true)).setup();
+		Robolectric.buildActivity(AutoConnActivity.class, nextStarted(AutoConnActivity.class, true)).setup();
+		waitFor(() -> EngineBinder.connectedFlag);
+		assertTrue(gateway.requests().stream().anyMatch(r -> r.path.equals("WebRelay/GATE100M") && "123456".equals(r.form.get("conn_no"))));
+		assertEquals(session.roomId, relay.room());
+		assertEquals(saved, app.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("address", null));
 	}
 
 	/**

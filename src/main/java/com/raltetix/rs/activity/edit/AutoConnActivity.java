@@ -243,7 +243,8 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
         }
         SharedPreferences sf = getSharedPreferences("setting", 0);
 	      SharedPreferences.Editor editor = sf.edit();
-	      editor.putString("address", intent.getStringExtra("serveraddr"));
+	      if (AppUtils.hasServerAddress(intent))
+	         editor.putString("address", intent.getStringExtra("serveraddr"));
 	      editor.commit();
 	          
 	      if (isNetworkReady()){
@@ -259,7 +260,8 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
         }
         SharedPreferences sf = getSharedPreferences("setting", 0);
 	      SharedPreferences.Editor editor = sf.edit();
-	      editor.putString("address", intent.getStringExtra("serveraddr"));
+	      if (AppUtils.hasServerAddress(intent))
+	         editor.putString("address", intent.getStringExtra("serveraddr"));
 	      editor.commit();
 	          
 	      if (isNetworkReady()){

@@ -177,6 +177,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 
 			}
 		}
+		if (v.getId() == R.id.btn_booking_window) startBooking();
 		if (v.getId() == R.id.btn_call_center) {
 			showDialog(getString(R.string.btn_callcenter),
 					getString(R.string.callcenter_msg),

@@ -43,7 +43,7 @@ public class AgreeTest extends GatewayFixture {
 	@Config(qualifiers = "fr")
 	public void aFrenchDeviceGetsTheFrenchTerms() throws Exception {
 		AgreeActivity agree = openTerms();
-		assertEquals("L2", gateway.requests().get(1).form.get("legalNoticeId"));
+		assertEquals("L2", gateway.requests().get(2).form.get("legalNoticeId")); // after the update check and the locales
 		assertTrue(text(agree, R.id.terms_textview).startsWith("Un conseiller verra l'\u00e9cran"));
 		assertEquals("Conditions d'utilisation", text(agree, R.id.terms_title));
 		assertEquals("Accepter", text(agree, R.id.next));
@@ -69,7 +69,7 @@ public class AgreeTest extends GatewayFixture {
 		gateway.addLocale("L3", "de", "Deutsch", "Nutzungsbedingungen", "Ich stimme zu.", "Zustimmen", "Ablehnen",
 				"Sprache w\u00e4hlen", longTerms.toString(), "Datenschutz");
 		AgreeActivity agree = openTerms();
-		assertEquals("L3", gateway.requests().get(1).form.get("legalNoticeId"));
+		assertEquals("L3", gateway.requests().get(2).form.get("legalNoticeId"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a layout pass
 		agree.findViewById(R.id.button_click).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -33,7 +33,7 @@ public class StartTest extends GatewayFixture {
 	public void withoutExtrasTheTermsScreenShowsTheGatewaysTerms() throws Exception {
 		AgreeActivity agree = openTerms();
 		assertEquals(GatewayStandIn.TERMS_EN, ((TextView) agree.findViewById(R.id.terms_textview)).getText().toString());
-		assertEquals("L1", gateway.requests().get(1).form.get("legalNoticeId"));
+		assertEquals("L1", gateway.requests().get(2).form.get("legalNoticeId")); // after the update check and the locales
 	}
 
 	@Test
