@@ -208,11 +208,13 @@ public final class EngineHost {
 	 */
 	private void receiveChat(int rowType, String text) {
 		ChatDatabaseManager.insertMessage(context, rowType, text);
-		if (ChatSession.shown && ChatSession.chattingActivity != null && rowType == 3) {
-			ChatState.pendingText = text;
-			ChatSession.chattingActivity.postMessageRefresh();
-		} else if (ChatSession.shown && ChatSession.chattingActivity != null) {
-			ChatSession.chattingActivity.forwardMessage(Message.obtain(null, 0, new Object[]{1, text}));
+		if (ChatSession.shown && ChatSession.chattingActivity != null) {
+			if (rowType == 3) {
+				ChatState.pendingText = text;
+				ChatSession.chattingActivity.postMessageRefresh();
+			} else {
+				ChatSession.chattingActivity.forwardMessage(Message.obtain(null, 0, new Object[]{1, text}));
+			}
 		} else {
 			ChatState.pendingText = ChatState.pendingText.length() > 0 ? ChatState.pendingText + "\n" + text : text;
 			ChatState.pendingType = rowType;
