@@ -28,7 +28,6 @@ import com.raltetix.stub.gateway.GatewayStandIn;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,13 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
  * select screen's choices (3), a help request through the standby screen (2, 4), the reconnect (8).
  */
 public class ConnectTest extends SessionFixture {
-
-	@After
-	public void leaveHelpMode() {
-		AppState.helpMode = false;
-		AppState.reservationMode = false;
-		AppState.schemeKey = null;
-	}
 
 	/** Help mode from the start: the window picked, the request inputs filled and sent. */
 	private WindowRequestActivity sendHelpRequest() throws Exception {

@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import com.raltetix.app.AppState;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.gate.GateInfo;
 import com.raltetix.stub.gateway.GatewayStandIn;
@@ -40,7 +39,6 @@ public class BookingTest extends GatewayFixture {
 
 	@After
 	public void resetModes() {
-		AppState.helpMode = false;
 		MultiPhotoSelectActivity.selectedPhotos.clear();
 		VideoSelectActivity.selectedVideos.clear();
 	}

@@ -39,6 +39,10 @@ public abstract class GatewayFixture {
 	@After
 	public void stopGateway() {
 		gateway.stop();
+		// The start modes a test left set.
+		com.raltetix.app.AppState.helpMode = false;
+		com.raltetix.app.AppState.reservationMode = false;
+		com.raltetix.app.AppState.schemeKey = null;
 	}
 
 	/** Runs the main looper until the condition holds or 15 s pass. */

@@ -11,20 +11,11 @@ import android.net.Uri;
 
 import com.raltetix.app.AppState;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Help mode (issue 3, job 4) and links (job 6): what IntroActivity is started with and hands on. */
 public class HelpRequestTest extends GatewayFixture {
-
-
-	@After
-	public void resetModes() {
-		AppState.helpMode = false;
-		AppState.reservationMode = false;
-		AppState.schemeKey = null;
-	}
 
 	@Test
 	public void helpModeListsTheCountersWindowsFromTheGateway() throws Exception {
