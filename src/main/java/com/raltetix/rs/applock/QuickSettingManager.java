@@ -366,7 +366,7 @@ public final class QuickSettingManager implements SettingsService {
 			// react to the change.
 			Settings.System.putInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, value);	
 			Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-			intent.putExtra("state", true);
+			intent.putExtra("state", value != 0);
 			context.sendBroadcast(intent);
 			
 			return true;
@@ -466,7 +466,7 @@ public final class QuickSettingManager implements SettingsService {
 			return true;
 		case 200:
 			Settings.System.putInt(context.getContentResolver(), Settings.System.LOCKSCREEN_SOUNDS_ENABLED, value!=0?1:0);
-			break;
+			return true;
 			
 		case 180:
 			Settings.System.putInt(context.getContentResolver(), Settings.System.DTMF_TONE_WHEN_DIALING, value!=0?1:0);
@@ -669,7 +669,8 @@ public final class QuickSettingManager implements SettingsService {
 					return (byte) i;
 				}
 			}
-			// no matching timeout: falls through to case 501
+			// no matching timeout
+			return -1;
 			
 		case 501:
 			return (byte) Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.TTS_USE_DEFAULTS);

@@ -258,7 +258,7 @@ public final class LogReader {
 	private void appendLast500Entries(StringBuilder builder, int count) {
 		int index;
 		if (count > 500) {
-			index = count - 500 - 1;
+			index = count - 500;
 
 			for (int i = index; i < count; i++) {
 				appendEntry(builder, (LogEntry) entries.get(i));
@@ -273,7 +273,7 @@ public final class LogReader {
 	private void appendLast1000Entries(StringBuilder builder, int count) {
 		int index;
 		if (count > 1000) {
-			index = count - 1000 - 1;
+			index = count - 1000;
 
 			for (int i = index; i < count; i++) {
 				appendEntry(builder, (LogEntry) entries.get(i));
@@ -500,10 +500,10 @@ public final class LogReader {
 
 				clog_command = logCommand + clog_command;
 				reader = openLogReader(clog_command);
-				// Tags are matched case-insensitively, so the filter is lowercased once here.
-				if (filterTag != null) {
-					filterTag = filterTag.toLowerCase();
-				}
+			}
+			// Tags are matched case-insensitively, so the filter is lowercased on every call.
+			if (filterTag != null) {
+				filterTag = filterTag.toLowerCase();
 			}
 
 			int bytesRead = 0;

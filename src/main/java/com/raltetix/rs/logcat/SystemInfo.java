@@ -52,6 +52,7 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
@@ -456,7 +457,7 @@ public final class SystemInfo {
                 sb2.append("33&/").append(String.valueOf(getMusicVolumePercent())).append("&/");
                 
                 sb2.append(SEPARATOR);
-                sb2.append("37&/").append(getBuildInfo()); // Build info
+                sb2.append("37&/").append(getBuildInfo()).append("&/"); // Build info
                 
                 sb2.append(SEPARATOR);
                 sb2.append(fieldEntry(WIFI_LIST_ID,  // scanned wifi list
@@ -702,10 +703,10 @@ public final class SystemInfo {
                 
                 // search the scan result list to get connected AP RSSI
             	String rssi = "Unknown";
-            	// scanWifiResults returns null when Wi-Fi is off or nothing was scanned. Iterating
-            	// it then throws, and the handler appends EMPTY after the pairs already written.
+            	// scanWifiResults returns null when Wi-Fi is off or nothing was scanned; RSSI then
+            	// stays Unknown.
             	List<ScanResult> results = scanWifiResults();
-                for (ScanResult r : results) {
+                for (ScanResult r : results == null ? Collections.<ScanResult>emptyList() : results) {
                 	if (stripQuotes(wifiInfo.getSSID()).equals(stripQuotes(r.SSID)))
                 	{
                 		rssi = String.valueOf(r.level);
@@ -1145,7 +1146,7 @@ public final class SystemInfo {
         }
         
         // same figures as the internal storage: no separate SD card
-        if (getStorageInfo().toString().equals(new StringBuilder(String.valueOf(
+        if (storage != null && getStorageInfo().toString().equals(new StringBuilder(String.valueOf(
         		storage[1])).append("(AVAILABLE) / ").append(storage[0]).append("(TOTAL)".toString()).toString())) {
         	Logger.debug(TAG, "sdcard_" + EMPTY_TEXT);
             res = EMPTY_TEXT;
@@ -2396,7 +2397,7 @@ public final class SystemInfo {
                     while (inetAddresses.hasMoreElements()) {
                         InetAddress address = inetAddresses.nextElement();
                         if (!address.isLoopbackAddress()) {
-                            return Formatter.formatIpAddress(address.hashCode());
+                            return address.getHostAddress();
                         }
                     }
                 }

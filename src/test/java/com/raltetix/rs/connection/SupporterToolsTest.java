@@ -1,6 +1,7 @@
 package com.raltetix.rs.connection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
+import com.raltetix.app.AppState;
 import com.raltetix.rs.activity.dialog.MobileInfoConfirmDialog;
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.activity.view.ApplicationLockView;
+import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.service.AgentService;
 import com.raltetix.stub.gateway.Relay;
 
@@ -22,7 +27,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Collections;
 
-/** The supporter's tools during a session, driven through the relay: app lock, settings, log, voice chat. */
+/** The supporter's tools during a session, driven through the relay: app lock, settings, device report, log, voice chat. */
 public class SupporterToolsTest extends SessionFixture {
 	@Before
 	public void connect() throws Exception {
@@ -64,6 +69,46 @@ public class SupporterToolsTest extends SessionFixture {
 		assertEquals(9, values.payload.length);
 		assertEquals((byte) 290, values.payload[6]);
 		assertEquals(1, values.payload[8]);
+	}
+
+	@Test
+	public void airplaneModeTurnedOffIsBroadcastOffAndAnUnlistedTimeoutReadsAsNone() throws Exception {
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 300000);
+		Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.TTS_USE_DEFAULTS, 1);
+		relay.send(231, 216, new byte[] { 100, 0, 0 });
+		relay.send(231, 216, new byte[] { 4, 0 });
+		Relay.Packet values = answer(216);
+		assertNotNull(values);
+		assertEquals((byte) 410, values.payload[6]);
+		assertEquals(-1, values.payload[8]);
+		Intent airplane = null;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			airplane = Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(sent.getAction()) ? sent : airplane;
+		}
+		assertFalse(airplane.getBooleanExtra("state", true));
+	}
+
+	@Test
+	public void theExtendedDeviceReportCarriesTheWifiDetailsBeforeAnyScan() throws Exception {
+		String address = AppState.address;
+		// The session runs through the server that gets the extended report.
+		AppState.address = "m3.remote-assist.example";
+		try {
+			// Wi-Fi is on and connected (gateway 192.168.0.1); no scan has completed yet.
+			DhcpInfo dhcp = new DhcpInfo();
+			dhcp.gateway = 0x0100a8c0;
+			shadowOf(AppUtils.currentActivity.getSystemService(WifiManager.class)).setDhcpInfo(dhcp);
+			relay.send(231, 10, "");
+			Intent dialog = runAgentService("mobileinfo:systeminforequest", MobileInfoConfirmDialog.class);
+			Robolectric.buildActivity(MobileInfoConfirmDialog.class, dialog).setup().get()
+					.findViewById(R.id.accept).performClick();
+			Relay.Packet report = answer(10);
+			assertNotNull(report);
+			String text = new String(report.payload, 5, report.payload.length - 5, "UTF-16LE");
+			assertTrue(text, text.contains("3||Unknown//4||0.0.0.0//5||192.168.0.1//"));
+		} finally {
+			AppState.address = address;
+		}
 	}
 
 	@Test
