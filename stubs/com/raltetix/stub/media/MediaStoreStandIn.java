@@ -2,12 +2,16 @@ package com.raltetix.stub.media;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,7 +27,8 @@ import java.util.stream.Stream;
  * booking's photo and video pickers query. It lists the photos (jpg, jpeg, png, gif) or the videos
  * (mp4, 3gp, webm, mkv) found in the device's camera folder (DCIM), as the URI's kind asks, ordered by
  * their time (newest first when the order ends in DESC), with the columns _id and _data (the
- * file's path); other columns are empty. It makes no thumbnails and takes no changes.
+ * file's path); other columns are empty. It makes no thumbnails: a file's thumbnail is the picture
+ * found beside it as NAME.thumb (none when there is no such file). It takes no changes.
  */
 public final class MediaStoreStandIn extends ContentProvider {
 	@Override
@@ -53,6 +58,19 @@ public final class MediaStoreStandIn extends ContentProvider {
 			cursor.addRow(row);
 		}
 		return cursor;
+	}
+
+	/** The thumbnail of the file with the URI's _id (as the list in time order numbers them). */
+	@Override
+	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
+		Cursor files = query(uri, new String[] {"_id", "_data"}, null, null, null);
+		while (files.moveToNext()) {
+			if (files.getLong(0) == Long.parseLong(uri.getLastPathSegment())) {
+				File thumb = new File(files.getString(1) + ".thumb");
+				return new AssetFileDescriptor(ParcelFileDescriptor.open(thumb, ParcelFileDescriptor.MODE_READ_ONLY), 0, AssetFileDescriptor.UNKNOWN_LENGTH);
+			}
+		}
+		throw new FileNotFoundException(uri.toString());
 	}
 
 	@Override

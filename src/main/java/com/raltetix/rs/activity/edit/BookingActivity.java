@@ -195,47 +195,72 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 		
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 		
-			// Read the texts before setContentView, because initViews rebinds both buttons to
-			// fresh views whose text is empty.
+			// Read the texts before setContentView, because the new layout's buttons and fields
+			// are fresh views whose text is empty.
 			String bookDate = bookingDateButton.getText().toString();
 			String bookTime = bookingTimeButton.getText().toString();
+			String phone = ((EditText)findViewById(R.id.et_phonenumber)).getText().toString();
+			String name = ((EditText)findViewById(R.id.et_clientname)).getText().toString();
+			String content = ((EditText)findViewById(R.id.et_content)).getText().toString();
 			
 			setContentView(R.layout.booking);
 			initViews();
 			
 			// Restore the previous selection
 			if (MultiPhotoSelectActivity.selectedPhotos != null) {
-				showThumbnails(MultiPhotoSelectActivity.selectedPhotos);
+				// Posted: the new views measure 0 until the layout pass that setContentView asked for.
+				thumbHandler.post(new Runnable() {
+					public void run() {
+						showThumbnails(MultiPhotoSelectActivity.selectedPhotos);
+					}
+				});
 			}
 			
 			if (VideoSelectActivity.selectedVideos != null && VideoSelectActivity.selectedVideos.size() > 0) {
 
-				// Re-posts the stored video thumbnail through thumbHandler.
+				// Re-posts the stored video thumbnail through thumbHandler, into the new layout's slot.
+				videoThumbLayout.findViewById(R.id.img_Thumb_close).setVisibility(View.VISIBLE);
+				videoThumbView = (ImageView)videoThumbLayout.findViewById(R.id.img_Thumb);
 				thumbHandler.sendEmptyMessage(0);
 			}
 			
 			bookingDateButton.setText(bookDate);
 			bookingTimeButton.setText(bookTime);
+			((EditText)findViewById(R.id.et_phonenumber)).setText(phone);
+			((EditText)findViewById(R.id.et_clientname)).setText(name);
+			((EditText)findViewById(R.id.et_content)).setText(content);
 		}
 		else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)			 {
 			String bookDate = bookingDateButton.getText().toString();
 			String bookTime = bookingTimeButton.getText().toString();
+			String phone = ((EditText)findViewById(R.id.et_phonenumber)).getText().toString();
+			String name = ((EditText)findViewById(R.id.et_clientname)).getText().toString();
+			String content = ((EditText)findViewById(R.id.et_content)).getText().toString();
 			
 			setContentView(R.layout.booking);
 			initViews();
 			
 			// Restore the previous selection
 			if (MultiPhotoSelectActivity.selectedPhotos != null) {
-				showThumbnails(MultiPhotoSelectActivity.selectedPhotos);
-
+				// Posted: the new views measure 0 until the layout pass that setContentView asked for.
+				thumbHandler.post(new Runnable() {
+					public void run() {
+						showThumbnails(MultiPhotoSelectActivity.selectedPhotos);
+					}
+				});
 			}
 			
 			if (VideoSelectActivity.selectedVideos != null && VideoSelectActivity.selectedVideos.size() > 0) {
+				videoThumbLayout.findViewById(R.id.img_Thumb_close).setVisibility(View.VISIBLE);
+				videoThumbView = (ImageView)videoThumbLayout.findViewById(R.id.img_Thumb);
 				thumbHandler.sendEmptyMessage(0);
 			}
 			
 			bookingDateButton.setText(bookDate);
 			bookingTimeButton.setText(bookTime);
+			((EditText)findViewById(R.id.et_phonenumber)).setText(phone);
+			((EditText)findViewById(R.id.et_clientname)).setText(name);
+			((EditText)findViewById(R.id.et_content)).setText(content);
 		}
 	}
 	
@@ -416,8 +441,6 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 				ImageView thumbView = (ImageView)photoThumbLayouts[i].findViewById(R.id.img_Thumb);
 				
 				String file = imagePaths.get(i);
-				int oldWidth = AppUtils.getImageWidth(file);
-				int oldHeight = AppUtils.getImageHeight(file);
 				
 				int degrees = AppUtils.getImageRotation(Uri.parse(file));
 				
@@ -437,11 +460,10 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
         		}
 				
 				Bitmap scaledBitmap;
-				if(oldWidth > oldHeight) {
-					// The orientation test uses the file's stored size, but the ratio uses the
-					// decoded and rotated bitmap. Multiplying before dividing keeps integer
-					// precision. Example: a 1000x750 bitmap in a 200x200 view gives 200*1000/750 =
-					// 266, so the result is 266x200.
+				if(fullBitmap.getWidth() > fullBitmap.getHeight()) {
+					// The orientation test and the ratio both use the decoded and rotated bitmap.
+					// Multiplying before dividing keeps integer precision. Example: a 1000x750
+					// bitmap in a 200x200 view gives 200*1000/750 = 266, so the result is 266x200.
 					int scaledWidth = thumbView.getWidth() * fullBitmap.getWidth() / fullBitmap.getHeight();
 					scaledBitmap = Bitmap.createScaledBitmap(fullBitmap, scaledWidth, thumbView.getHeight(), true);
 				}
@@ -564,9 +586,6 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 	/** Shows a rounded thumbnail of the image file in the given view */
 	private void loadThumbnail(String filePath, ImageView view)
 	{
-		int oldWidth = AppUtils.getImageWidth(filePath);
-		int oldHeight = AppUtils.getImageHeight(filePath);
-
 		int degrees = AppUtils.getImageRotation(Uri.parse(filePath));
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -582,7 +601,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 		
 		// Scale image to the size of the view
 		Bitmap scaledBitmap;
-		if(oldWidth > oldHeight) {
+		if(fullBitmap.getWidth() > fullBitmap.getHeight()) {
 			int scaledWidth = view.getWidth() * fullBitmap.getWidth() / fullBitmap.getHeight();
 			scaledBitmap = Bitmap.createScaledBitmap(fullBitmap, scaledWidth, view.getHeight(), true);
 		}

@@ -83,7 +83,6 @@ public final class VideoAdapter extends BaseAdapter
 
 			holder = new ItemViewHolder();
 			holder.thumbnail = (ImageView) convertView.findViewById(R.id.imageView1);
-			holder.thumbnail.setImageBitmap((Bitmap)owner.videoMap.get(position));
 			holder.checkBox = (CheckBox)convertView.findViewById(R.id.checkBox1);
 			convertView.setTag(holder);
 		}
@@ -92,8 +91,9 @@ public final class VideoAdapter extends BaseAdapter
 			holder = (ItemViewHolder)convertView.getTag();
 		}
 
-		// Tag and checked state are set again on every bind because views are recycled. The
-		// listener reads the position from the tag.
+		// Thumbnail, tag and checked state are set again on every bind because views are recycled.
+		// The listener reads the position from the tag.
+		holder.thumbnail.setImageBitmap((Bitmap)owner.videoMap.get(position));
 		holder.checkBox.setTag(Integer.valueOf(position));
 		holder.checkBox.setChecked(checkedItems.get(position));
 		holder.checkBox.setOnCheckedChangeListener(checkListener);

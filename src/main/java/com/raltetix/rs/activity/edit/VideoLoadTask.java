@@ -84,9 +84,10 @@ final class VideoLoadTask extends AsyncTask
 		activity.gridView.setAdapter(activity.adapter);
 		activity.gridView.setSelection(lastSelectedIndex);
 
-		if (activity.selectedItems != null && activity.selectedItems.size() != 0)
+		// Counts the checked positions: a selected path missing from the media store is not shown.
+		if (activity.adapter.getSelectedPaths().size() != 0)
 		{
-			activity.countText.setText(""+activity.selectedItems.size());
+			activity.countText.setText(""+activity.adapter.getSelectedPaths().size());
 			activity.detailButton.setEnabled(true);
 		}
 		else

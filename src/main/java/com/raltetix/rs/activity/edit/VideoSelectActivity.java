@@ -135,11 +135,16 @@ public class VideoSelectActivity extends ASPAbstractActivity implements View.OnC
 
    public void onConfigurationChanged(Configuration configuration) {
       super.onConfigurationChanged(configuration);
-      // Orientation 2 is landscape and 1 is portrait. The layout is re-inflated and every view
-      // reference is rebound.
+      // Orientation 2 is landscape and 1 is portrait. The layout is re-inflated, every view
+      // reference is rebound, and a loaded grid gets its adapter, count and detail button back.
       if(configuration.orientation == 2 || configuration.orientation == 1) {
          this.setContentView(R.layout.gallery_grid);
          this.isProgressShown();
+         if(this.adapter != null) {
+            this.gridView.setAdapter(this.adapter);
+            this.countText.setText("" + this.adapter.getSelectedPaths().size());
+            this.detailButton.setEnabled(this.adapter.getSelectedPaths().size() > 0);
+         }
       }
 
    }

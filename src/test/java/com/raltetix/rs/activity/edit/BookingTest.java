@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.rs.gate.GateInfo;
@@ -23,12 +27,14 @@ import com.raltetix.stub.media.MediaStoreStandIn;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -63,6 +69,8 @@ public class BookingTest extends GatewayFixture {
 		return Robolectric.buildActivity(WindowRequestActivity.class, shadowOf(windows).getNextStartedActivity()).setup().get();
 	}
 
+	private ActivityController<BookingActivity> bookingScreen;
+
 	/** The booking screen of a slot the window offers, with the first day and hour, name and phone. */
 	private BookingActivity openBooking() throws Exception {
 		final WindowRequestActivity request = openRequest();
@@ -71,8 +79,8 @@ public class BookingTest extends GatewayFixture {
 		// No supporter is free: the window offers a booking, which the user takes.
 		waitFor(() -> request.windowList[0].days != null);
 		request.onEventDelivered(WindowRequestActivity.EVENT_BOOKING, 0);
-		final BookingActivity booking = Robolectric.buildActivity(BookingActivity.class,
-				shadowOf(request).getNextStartedActivity()).setup().get();
+		bookingScreen = Robolectric.buildActivity(BookingActivity.class, shadowOf(request).getNextStartedActivity()).setup();
+		final BookingActivity booking = bookingScreen.get();
 		booking.onEventDelivered(1001, 0); // the first day
 		booking.onEventDelivered(1002, 0); // its first hour
 		((EditText) booking.findViewById(R.id.et_clientname)).setText("Kim");
@@ -173,6 +181,95 @@ public class BookingTest extends GatewayFixture {
 			assertTrue(name, stored.files.containsKey(name + ".thumb")); // its thumbnail
 		}
 		assertEquals(6, stored.files.size());
+	}
+
+	/** The screen turned to landscape, as the device reports it, and laid out. */
+	private static void turn(ActivityController<?> screen) {
+		Configuration landscape = new Configuration(screen.get().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		screen.configurationChange(landscape);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a layout pass
+	}
+
+	/**
+	 * A portrait photo stored landscape with a 90 degree turn fills its slot; when the screen turns,
+	 * the typed entries, the photo and the video (with its close mark) stay shown.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theBookingScreenKeepsItsEntriesAndFilesWhenTurned() throws Exception {
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dcim.mkdirs();
+		File photo = new File(dcim, "upright.jpg");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ExifInterface exif = new ExifInterface(photo.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		File video = new File(dcim, "clip.mp4");
+		Files.write(video.toPath(), new byte[] {4, 5, 6});
+		DataSource clip = DataSource.toDataSource(video.getAbsolutePath());
+		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+		ShadowMediaMetadataRetriever.addFrame(clip, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+
+		BookingActivity booking = openBooking();
+		((EditText) booking.findViewById(R.id.et_content)).setText("The screen stays dark");
+		booking.findViewById(R.id.img_cameraIcon).performClick();
+		pick(booking, MultiPhotoSelectActivity.class, grid -> grid.performItemClick(grid.getChildAt(0), 0, 0));
+		ImageView shown = booking.findViewById(R.id.photoThumb1_layout).findViewById(R.id.img_Thumb);
+		assertEquals(shown.getWidth(), ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+		booking.findViewById(R.id.img_videoIcon).performClick();
+		pick(booking, VideoSelectActivity.class, grid -> grid.getChildAt(0).findViewById(R.id.checkBox1).performClick());
+
+		turn(bookingScreen);
+		assertEquals("Kim", ((EditText) booking.findViewById(R.id.et_clientname)).getText().toString());
+		assertEquals("The screen stays dark", ((EditText) booking.findViewById(R.id.et_content)).getText().toString());
+		for (int slot : new int[] {R.id.photoThumb1_layout, R.id.videoThumb1_layout}) {
+			assertTrue(booking.findViewById(slot).findViewById(R.id.img_Thumb_close).isShown());
+			assertTrue(((ImageView) booking.findViewById(slot).findViewById(R.id.img_Thumb)).getDrawable() != null);
+		}
+	}
+
+	/** The video picker's grid, turned and then scrolled, shows each video's own thumbnail. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theVideoGridShowsEachVideosThumbnailWhenTurnedAndScrolled() throws Exception {
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dcim.mkdirs();
+		for (int i = 0; i < 30; i++) {
+			File video = new File(dcim, "clip" + i + ".mp4");
+			Files.write(video.toPath(), new byte[] {(byte) i});
+			video.setLastModified(10000L + i); // listed in this order
+			Bitmap thumb = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+			thumb.eraseColor(0xFF000000 | i); // its number in the blue
+			try (FileOutputStream out = new FileOutputStream(video.getPath() + ".thumb")) {
+				thumb.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		BookingActivity booking = openBooking();
+		booking.findViewById(R.id.img_videoIcon).performClick();
+		ActivityController<VideoSelectActivity> picker = Robolectric.buildActivity(VideoSelectActivity.class,
+				shadowOf(booking).getNextStartedActivity()).setup();
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a layout pass
+			return ((GridView) picker.get().findViewById(R.id.gridview)).getChildCount() > 0;
+		});
+		turn(picker);
+		GridView grid = picker.get().findViewById(R.id.gridview);
+		for (int position : new int[] {29, 14}) { // to the end and back: the cells moved out are reused
+			grid.setSelection(position);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue(grid.getFirstVisiblePosition() > 0);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			ImageView thumb = grid.getChildAt(i).findViewById(R.id.imageView1);
+			assertEquals(grid.getFirstVisiblePosition() + i, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getPixel(0, 0) & 0xFF);
+		}
 	}
 
 	@Test
