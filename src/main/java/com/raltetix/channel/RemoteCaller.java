@@ -135,7 +135,7 @@ public final class RemoteCaller  {
     return sendRawBytes(packet, size) > 0;
   }
 
-  public final void shutdown() {
+  public final synchronized void shutdown() {
     // The timer is stopped first so the watcher sends no rotation after the stop packet (opcode
     // 3). The channel is nulled afterwards, so later sends return -1.
     startOrientationTimer(false);
@@ -143,7 +143,8 @@ public final class RemoteCaller  {
     
     packet[0] = 3;
     sendRawBytes(packet, packet.length);
-    this.channel.stop();
+    if (this.channel != null)
+      this.channel.stop();
     this.channel = null;
   }
 

@@ -13,6 +13,8 @@ import com.raltetix.rs.log.Logger;
 import com.raltetix.rs.log.PacketWriter;
 import com.raltetix.rs.connection.BindListener;
 
+import java.nio.charset.StandardCharsets;
+
 final public class UInputCaller implements InputEngine {
 	final private static String serviceAction = "com.raltetix.ktuinput.service";
 	private static final String logTag = "UInputCaller";
@@ -106,7 +108,7 @@ final public class UInputCaller implements InputEngine {
 			return false;
 		}
 		int opcode = cmdText;
-		byte[] payload = new byte[512];
+		byte[] payload = new byte[Math.max(512, text == null ? 0 : text.getBytes(StandardCharsets.UTF_8).length + 2)];
 		int position = 0;
 		payload[position++] = (byte) opcode;
 		position = PacketWriter.writeString(payload, position, text);
@@ -122,6 +124,7 @@ final public class UInputCaller implements InputEngine {
 	@Override
 	public boolean closeSession() {
 		if (inputService == null) {
+			updateBinding(false);
 			return false;
 		}
 		boolean success = false;
@@ -163,7 +166,7 @@ final public class UInputCaller implements InputEngine {
 					}
 				}
 			} else {
-				if (!flag && inputService != null && bindingStarted) {
+				if (!flag && bindingStarted) {
 					context.unbindService(connection);
 					bindingStarted = false;
 					inputService = null;

@@ -182,6 +182,7 @@ public final class SrnCaller implements ScreenEngine {
 		boolean needReconnect = EngineBinder.reconnectFlag;
 		if (needReconnect) {
 			if (screenService == null) {
+				bindScreen(false);
 				return;
 			}
 			if (sendOk) {
@@ -212,7 +213,7 @@ public final class SrnCaller implements ScreenEngine {
 					}
 				}
 			} else {
-				if (!flag && screenService != null && connected) {
+				if (!flag && connected) {
 					context.unbindService(connection);
 					connected = false;
 					startRotationTimer(false);
@@ -395,7 +396,7 @@ public final class SrnCaller implements ScreenEngine {
 		int end = 1;
 		end = PacketWriter.writeString(buffer, end, packageName);
 		screenService.send(buffer, end);
-		byte[] authBuffer = new byte[nConfigByteSize + 4];
+		byte[] authBuffer = new byte[Math.max(nConfigByteSize, "com.raltetix.rs".length()) + 4];
 		authBuffer[0] = 4;
 		end = 1;
 		end = PacketWriter.writeString(authBuffer, end, "com.raltetix.rs");

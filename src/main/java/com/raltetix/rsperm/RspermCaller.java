@@ -250,7 +250,7 @@ public final class RspermCaller implements ScreenEngine {
 				// The orientation timer starts even when bindService returned false.
 				// sendScreenRotate drops rotations while service is null.
 				updateOrientationTimer(true);
-			} else if(!useJNI && service != null && serviceBound) {
+			} else if(!useJNI && serviceBound) {
 				this.context.unbindService(this.serviceConnection);
 				serviceBound = false;
 				
@@ -744,7 +744,7 @@ public final class RspermCaller implements ScreenEngine {
 
 			int remaining		= Math.min(expectedLength - receivedLength, data.length - offset);
 			if(remaining > 0) {
-				System.arraycopy(data, 5, receiveBuffer, receivedLength, remaining);
+				System.arraycopy(data, offset, receiveBuffer, receivedLength, remaining);
 				receivedLength		+= remaining;
 			}
 		}

@@ -36,7 +36,7 @@ public final class VoiceChatManager
 	String password;
 	PortSipSdk sipSdk;
 	P2pApplication application;
-	boolean registrationDone;
+	volatile boolean registrationDone;
 
 	public VoiceChatManager(Context context, VoiceChatInfo info)
 	{

@@ -137,10 +137,10 @@ public final class ScreenCaller implements ScreenEngine {
 				result = context.bindService(new Intent(
 						serviceAction), connection,
 						Context.BIND_AUTO_CREATE);
-				bound = true;
+				bound = result;
 				
-				updateRotationTimer(true);
-			} else if (!bindState && service != null && bound == true) {
+				updateRotationTimer(result);
+			} else if (!bindState && bound == true) {
 				context.unbindService(connection);
 				bound = false;
 				
@@ -165,7 +165,7 @@ public final class ScreenCaller implements ScreenEngine {
 	public void closeSession() {
 	    if (ScreenCaller.service != null) {
 	        // Command 3 is sent only if the last sendText succeeded. The service is unbound either
-	        // way.
+	        // way, and also when it has already disconnected.
 	        if (this.lastSendOk) {
 	          byte[] buffer = new byte[1];
 	          buffer[0] = 3;
@@ -176,8 +176,8 @@ public final class ScreenCaller implements ScreenEngine {
 	            e.printStackTrace();
 	          }
 	        }
-	        this.setBound(false);
 	      }
+	    this.setBound(false);
 	}
 
 	/*
@@ -201,8 +201,9 @@ public final class ScreenCaller implements ScreenEngine {
 	          // package string, then command 2 with the gate address. One buffer is reused, so
 	          // byte 0 is rewritten before each send.
 	          this.sendPackageName();
-	          // Sized from the address: a 20-byte UTF-8 address gives a 24-byte buffer.
-	          byte buffer[] = new byte[key + 4];
+	          // Sized from the address, or from the fixed package string when that is longer: a 20-byte
+	          // UTF-8 address gives a 24-byte buffer.
+	          byte buffer[] = new byte[Math.max(key, "com.raltetix.rs".length()) + 4];
 	          buffer[0] = 4;
 	          int bytesWritten = PacketWriter.writeString(buffer, 1, "com.raltetix.rs");
 	          this.service.sendBytes(buffer, bytesWritten);
@@ -248,7 +249,7 @@ public final class ScreenCaller implements ScreenEngine {
 				// Same three-step sequence as connectAgent, with the session token in place of the
 				// gate address.
 				this.sendPackageName();
-				byte buffer[] = new byte[key + 4];
+				byte buffer[] = new byte[Math.max(key, "com.raltetix.rs".length()) + 4];
 				buffer[0] = 4;
 				int bytesWritten = PacketWriter.writeString(buffer, 1,
 						"com.raltetix.rs");
@@ -288,7 +289,7 @@ public final class ScreenCaller implements ScreenEngine {
 		      try {
 		        this.sendPackageName();
 		        
-		        byte[] buffer = new byte[key + 4];
+		        byte[] buffer = new byte[Math.max(key, "com.raltetix.rs".length()) + 4];
 		        buffer[0] = 4;
 		        int bytesWritten = PacketWriter.writeString(buffer, 1, "com.raltetix.rs");
 		        this.service.sendBytes(buffer, bytesWritten);

@@ -42,6 +42,7 @@ import com.raltetix.sonyperm.SonyRCService;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
@@ -521,8 +522,7 @@ public final class EngineBinder {
 
 	/**
 	 * Known packages are checked first in their listed order, then every installed app. The first
-	 * package that the filter accepts and that shares a signature hash with the settings package
-	 * wins.
+	 * package that the filter accepts and that shares a signer with the settings package wins.
 	 */
 	private boolean bindFromList(Context context, PackageFilter filter) {
 		int[] targetHash = getSignatureHashes(context, SETTINGS_PACKAGE);
@@ -564,7 +564,7 @@ public final class EngineBinder {
 				Logger.info(TAG, packageName + "-hc : " + targetHash2[i2]);
 			}
 		}
-		boolean sameCheck = hasCommonHash(targetHash, targetHash2);
+		boolean sameCheck = hasCommonSignature(this.context, SETTINGS_PACKAGE, packageName);
 
 		Logger.info(TAG, packageName + "-hc is "
 				+ (sameCheck ? "same." : "not same."));
@@ -657,6 +657,25 @@ public final class EngineBinder {
 			Logger.error(TAG, packageName + " check failed.");
 		}
 		return true;
+	}
+
+	/**
+	 * True when the two packages share a signer: the certificates themselves are compared
+	 * (Signature.equals), not their hashes. A missing package or lookup failure gives false.
+	 */
+	private static boolean hasCommonSignature(Context context, String packageName, String packageName2) {
+		try {
+			PackageManager pm = context.getPackageManager();
+			List<Signature> sig = Arrays.asList(pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures);
+			for (Signature sig2 : pm.getPackageInfo(packageName2, PackageManager.GET_SIGNATURES).signatures) {
+				if (sig.contains(sig2)) {
+					return true;
+				}
+			}
+		} catch (Exception e) {
+			Logger.error(TAG, packageName2 + "[sign check fail] : " + Log.getStackTraceString(e));
+		}
+		return false;
 	}
 
 	/**

@@ -18,11 +18,11 @@ final class ServiceInitThread extends Thread {
     public final void run() {
         try {
             EngineBinder instance = EngineBinder.getOrCreateInstance(null);
-            instance.bindEngine();
-            EngineBinder.getOrCreateInstance(null).waitForReady();
-            EngineBinder.getOrCreateInstance(null).launchEngine();
             // State 3 is set only when no engine instance is returned.
-            if (EngineBinder.getOrCreateInstance(null) != null) {
+            if (instance != null) {
+                instance.bindEngine();
+                EngineBinder.getOrCreateInstance(null).waitForReady();
+                EngineBinder.getOrCreateInstance(null).launchEngine();
                 EngineBinder.getOrCreateInstance(null).manualReconnect();
             } else {
                 EngineState.setSessionState(3);

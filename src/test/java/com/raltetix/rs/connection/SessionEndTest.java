@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.edit.CloseActivity;
@@ -33,6 +35,16 @@ public class SessionEndTest extends SessionFixture {
 		Intent screen = nextStarted(CloseActivity.class, true);
 		CloseActivity activity = Robolectric.buildActivity(CloseActivity.class, screen).setup().get();
 		assertTrue(((TextView) activity.findViewById(R.id.closetime)).getText().length() > 0);
+	}
+
+	/** The engine's service stopped during the session (as when its app is updated): the end still unbinds it. */
+	@Test
+	public void theEndUnbindsAnEngineThatStopped() throws Exception {
+		ServiceConnection engineConnection = shadowOf(app).getBoundServiceConnections().get(0);
+		engineConnection.onServiceDisconnected(new ComponentName("com.raltetix.rsperm.standin", EngineBinder.PERM_PACKAGE_I));
+		relay.end();
+		waitFor(() -> !EngineBinder.connectedFlag);
+		assertTrue(shadowOf(app).getUnboundServiceConnections().contains(engineConnection));
 	}
 
 	/** Opens the end prompt as the floating panel's exit button does and presses the button; returns the chat screen. */
