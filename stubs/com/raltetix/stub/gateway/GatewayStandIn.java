@@ -245,7 +245,7 @@ public final class GatewayStandIn {
 			byte[] raw = ex.getRequestBody().readAllBytes();
 			String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 			boolean json = contentType.startsWith("application/json");
-			String body = new String(raw, json ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1);
+			String body = new String(raw, contentType.startsWith("multipart/") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
 			String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
 			Map<String, String> form = parseForm(ex.getRequestURI().getRawQuery());
 			if (!json && !contentType.startsWith("multipart/")) form.putAll(parseForm(body));

@@ -97,7 +97,7 @@ public final class FileDownloader {
 		}
 	}
 
-	// Returns false only when the server delivered no bytes at all.
+	// Returns false when the transfer failed or the server delivered no bytes at all.
 	private boolean transfer(String url) {
 
 		int count;
@@ -107,7 +107,7 @@ public final class FileDownloader {
 			URL u = new URL(url);
 			HttpURLConnection c;
 
-			if (url.contains("https")) {
+			if (u.getProtocol().equals("https")) {
 				c = (HttpsURLConnection) u.openConnection();
 				((HttpsURLConnection) c)
 						.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
@@ -135,7 +135,7 @@ public final class FileDownloader {
 			e.printStackTrace();
 		}
 
-		return true;
+		return false;
 	}
 
 	/**

@@ -38,7 +38,7 @@ public final class WebConnection {
 			Logger.info(tagName, "connectByHttpPost serverAddr : "
 					+ serverAddr);
 			URL url = new URL(serverAddr);
-			if (serverAddr.contains("https")) {
+			if (url.getProtocol().equals("https")) {
 				conn = (HttpsURLConnection) url.openConnection();
 				((HttpsURLConnection) conn)
 						.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
@@ -119,6 +119,7 @@ public final class WebConnection {
 			while ((line = br.readLine()) != null) {
 				responseBodyString += line;
 			}
+			br.close();
 		} catch (Exception e) {
 			Logger.error(tagName, Log.getStackTraceString(e));
 		}

@@ -1210,7 +1210,7 @@ public final class GateInfo extends Thread {
                 }
             }
         } catch (Exception e) {
-            Log.e("GateInfo", e.getMessage());
+            Logger.e("GateInfo", e.getMessage());
             throw new ErrorCodeException(this, 20003, e);
         }
         return ret;
@@ -1410,7 +1410,7 @@ public final class GateInfo extends Thread {
         String result = null;
         int ret;
         try {
-            String jsonUrl = AppUtils.normalizeUrl(toUrl(AppState.address)) + "cilent/support_request/cancel";
+            String jsonUrl = AppUtils.normalizeUrl(toUrl(AppState.address)) + "client/support_request/cancel";
             prop.put("guid", tempGuid);
             String jsonString = prop.build();
 

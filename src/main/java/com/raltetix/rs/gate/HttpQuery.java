@@ -93,7 +93,7 @@ public final class HttpQuery {
 				// the stored body, whatever method the first request used.
 				if (isRedirectCode(connection.getResponseCode())) {
 					Logger.info(tag, "redirection ok...");
-					followRedirect(connection.getHeaderField("Location"), json);
+					followRedirect(connection.getHeaderField("Location"), json, null);
 				}
 				
 				// Only exactly 200 counts as success; any other code, including other 2xx, throws
@@ -114,8 +114,9 @@ public final class HttpQuery {
 					Logger.info(tag, ret);
 				} else {
 					Logger.error(tag, "responseCode : " + connection.getResponseCode());
-					// The exception message is the bare status code, and responseCode is not
-					// updated on this path.
+					// The exception message is the bare status code; responseCode keeps it too, for
+					// callers that tell a server error (500) apart.
+					this.responseCode = connection.getResponseCode();
 					throw new Exception(String.valueOf(connection.getResponseCode()));
 				}
 				
@@ -125,6 +126,7 @@ public final class HttpQuery {
 				connection = null;
 			}
 		} catch (Throwable thrown) {
+			if (connection != null) connection.disconnect();
 			// Rethrows the original throwable unchanged, checked ones included, without wrapping
 			// it, so callers may catch IOException even though none is declared.
 			throw HttpQuery.<RuntimeException>sneakyThrow(thrown);
@@ -157,7 +159,7 @@ public final class HttpQuery {
 	
 				if (isRedirectCode(connection.getResponseCode())) {
 					Logger.info(tag, "redirection ok...");
-					followRedirect(connection.getHeaderField("Location"), false);
+					followRedirect(connection.getHeaderField("Location"), false, files);
 				}
 				
 				if(connection.getResponseCode() == 200) {
@@ -183,6 +185,7 @@ public final class HttpQuery {
 				connection = null;
 			}
 		} catch (Throwable thrown) {
+			if (connection != null) connection.disconnect();
 			throw HttpQuery.<RuntimeException>sneakyThrow(thrown);
 		}
 		return ret;
@@ -207,6 +210,8 @@ public final class HttpQuery {
 		connection.setRequestProperty("Accept", "application/json");
 		connection.setRequestProperty("Accept-Charset", "UTF-8");
 		connection.setRequestProperty("Accept-Language", "ko");
+		// Sent in chunks as it is written, so the files are not held in memory.
+		connection.setChunkedStreamingMode(0);
 		
 		DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
 		
@@ -224,8 +229,8 @@ public final class HttpQuery {
 		
 		Log.d("WebAttachFiles", "getIdParam()" + multi.toString());
 		
-		// Part order is: id, supportRequestType, every file, then every thumbnail, then the
-		// closing boundary.
+		// Part order is: id, supportRequestType, every file, then every thumbnail that could be
+		// made, then the closing boundary.
 		dos.writeBytes(multi.toString());
 		
 		for(int i=0; i<files.getFileCount(); i++) {
@@ -240,7 +245,7 @@ public final class HttpQuery {
 			// read file and write it into form...
 			int bytesRead = fin.read(buffer, 0, bytesAvailable);
 			while(bytesRead > 0) {
-				dos.write(buffer, 0, bytesAvailable);
+				dos.write(buffer, 0, bytesRead);
 				bytesAvailable = Math.min(fin.available(), maxBufferSize);
 				bytesRead = fin.read(buffer, 0, bytesAvailable);
 			}
@@ -263,7 +268,7 @@ public final class HttpQuery {
 				
 			    // Rotation is applied after cropping, so a 100x100 thumbnail stays 100x100.
 			    int orientation = AppUtils.getImageRotation(Uri.parse("file://"+ff.getAbsoluteFile()));
-			    if (orientation != 0) {
+			    if (orientation != 0 && bitmap != null) {
 				    Matrix rotateMatrix = new Matrix();
 				    rotateMatrix.postRotate(orientation);
 				    bitmap = Bitmap.createBitmap(bitmap, 0,0, bitmap.getWidth(), bitmap.getHeight(), rotateMatrix, true);
@@ -271,8 +276,10 @@ public final class HttpQuery {
 			} else {
 				Bitmap vid = ThumbnailUtils.createVideoThumbnail(ff.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 				// Scales to 100x100 without keeping the aspect ratio.
-				bitmap = Bitmap.createScaledBitmap(vid, 100, 100, false);		
+				bitmap = vid == null ? null : Bitmap.createScaledBitmap(vid, 100, 100, false);		
 			}
+		    // A file whose image or video cannot be decoded is sent without a thumbnail.
+		    if (bitmap == null) continue;
 		    
 		    ByteArrayOutputStream boas = new ByteArrayOutputStream();
 		    // Thumbnails are always sent as JPEG at quality 100.
@@ -289,7 +296,7 @@ public final class HttpQuery {
 			// read file and write it into form...
 			int bytesRead = fin.read(buffer, 0, bytesAvailable);
 			while(bytesRead > 0) {
-				dos.write(buffer, 0, bytesAvailable);
+				dos.write(buffer, 0, bytesRead);
 				bytesAvailable = Math.min(fin.available(), maxBufferSize);
 				bytesRead = fin.read(buffer, 0, bytesAvailable);
 			}
@@ -359,11 +366,10 @@ public final class HttpQuery {
 		// 추가로 넣은 HTTP Header 로. OS 정보를 넣어준다.
 		connection.setRequestProperty("rc_cust_os", "android");
 
-		// The form branch writes with writeBytes, which keeps only the low byte of each char. The
-		// JSON branch writes getBytes() in the default charset.
+		// Both branches write getBytes() in the default charset, the bytes Content-Length counts.
 		if (!json) {
 			DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
-			dos.writeBytes(requestBody);
+			dos.write(requestBody.getBytes());
 			dos.flush();
 			dos.close();
 		} else {
@@ -401,7 +407,7 @@ public final class HttpQuery {
 		return responseCode == 301 || responseCode == 302;
 	}
 
-	private void followRedirect(String redirect, boolean json) throws IOException {
+	private void followRedirect(String redirect, boolean json, WebAttachFiles files) throws IOException {
 		Logger.info(tag, "redirection : " + redirect);
 		
 		// Drops the first connection before a new one is opened for the Location URL.
@@ -418,7 +424,9 @@ public final class HttpQuery {
 		}
 
 		if (connection != null) {
-			configurePost(json);
+			// An upload sends its parts again; any other request posts the stored body.
+			if (files != null) writeAttachments(files);
+			else configurePost(json);
 		}	
 	}
 

@@ -93,8 +93,8 @@ public final class RemoteCallOption {
 	}
 	
 	/**
-	 * Writes every field under a fixed key and then commits. Any exception is swallowed, so this
-	 * always returns true, even if nothing was committed.
+	 * Writes every field under a fixed key and then commits. Returns false, without committing,
+	 * when any of it throws.
 	 */
 	public final boolean pushOptions() {
 		try {
@@ -177,6 +177,7 @@ public final class RemoteCallOption {
 			
 			options.commit();
 		} catch (Exception e) {
+			return false;
 		}
 		return true;
 	}

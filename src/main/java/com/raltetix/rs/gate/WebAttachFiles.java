@@ -211,8 +211,9 @@ public final class WebAttachFiles{
 	
 	private static String buildFileName(String filePath, int index) {
 		// For example, "IMG.JPEG" at index 3 gives "rc_attfile_003.jpg", and index 12 gives
-		// "rc_attfile_0012.jpg". A name with no dot makes substring(-1) throw.
+		// "rc_attfile_0012.jpg". A name with no dot gives no extension, e.g. "rc_attfile_003".
 		String filename = filePath.toLowerCase().replace(".jpeg", ".jpg");
-		return "rc_attfile_00" + index + filename.substring(filename.lastIndexOf("."));
+		int dot = filename.lastIndexOf(".");
+		return "rc_attfile_00" + index + (dot < 0 ? "" : filename.substring(dot));
 	}
 }

@@ -36,7 +36,7 @@ final class CheckAvailableThread extends Thread {
         try {
             retCode = GateInfo.getInstance().loadBusinessTimes(this.key, this.type);
         } catch (Exception e) {
-            Log.e(AppUtils.TAG, e.getLocalizedMessage());
+            Logger.e(AppUtils.TAG, e.getLocalizedMessage());
             returnValue = false;
             if (this.handler != null) {
                 Message msg = Message.obtain();

@@ -3,7 +3,6 @@ package com.raltetix.rs.log;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
 
 import com.raltetix.rs.callback.ResultCallback;
 import com.raltetix.rs.gate.GateInfo;
@@ -40,7 +39,7 @@ final class ConnectByIdThread extends Thread {
                 this.resultCallback.onResult(retCode, result);
             }
         } catch (Exception e) {
-            Log.e(AppUtils.TAG, e.getLocalizedMessage());
+            Logger.e(AppUtils.TAG, e.getLocalizedMessage());
             if (this.handler != null) {
                 Message msg = Message.obtain();
                 msg.obj = e.getMessage();

@@ -36,7 +36,7 @@ final class ReservationListSaveThread extends Thread {
             // The flag is whatever uploadFiles returns, unless it throws.
             returnValue = GateInfo.getInstance().uploadFiles(this.key, this.files);
         } catch (Exception e) {
-            Log.e(AppUtils.TAG, e.getMessage());
+            Logger.e(AppUtils.TAG, e.getMessage());
             returnValue = false;
             // Without a handler the error is only logged, but the callback still reports false.
             if (this.handler != null) {

@@ -51,7 +51,7 @@ final class ReservationSaveThread extends Thread {
             if (this.handler != null) {
                 Message msg = Message.obtain();
                 msg.obj = e.getMessage();
-                msg.arg1 = ((ErrorCodeException) e).getCode();
+                if (e instanceof ErrorCodeException) msg.arg1 = ((ErrorCodeException) e).getCode();
                 if (msg.obj == null) {
                     msg.obj = "Unknown Error";
                 }

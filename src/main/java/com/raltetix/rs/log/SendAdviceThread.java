@@ -44,11 +44,11 @@ final class SendAdviceThread extends Thread {
                 this.resultCallback.onResult(retCode, true);
             }
         } catch (Exception e) {
-            Log.e(AppUtils.TAG, e.getLocalizedMessage());
+            Logger.e(AppUtils.TAG, e.getLocalizedMessage());
             // On failure only the handler is told; the callback is never called on this path.
             Message msg = Message.obtain();
             msg.obj = e.getMessage();
-            msg.arg1 = ((ErrorCodeException) e).getCode();
+            if (e instanceof ErrorCodeException) msg.arg1 = ((ErrorCodeException) e).getCode();
             // Swaps a null exception message for fixed text before posting.
             if (msg.obj == null) {
                 msg.obj = "Unknown Error";

@@ -41,7 +41,7 @@ final class WindowDetailThread extends Thread {
                 this.resultCallback.onResult(retCode, result);
             }
         } catch (Exception e) {
-            Log.e(AppUtils.TAG, e.getLocalizedMessage());
+            Logger.e(AppUtils.TAG, e.getLocalizedMessage());
             if (this.handler != null) {
                 Message msg = Message.obtain();
                 msg.obj = e.getMessage();

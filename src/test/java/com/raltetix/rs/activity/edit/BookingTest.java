@@ -272,6 +272,20 @@ public class BookingTest extends GatewayFixture {
 		}
 	}
 
+	/** A picked video the device makes no thumbnail of is still uploaded with the booking. */
+	@Test
+	public void aVideoWithoutAThumbnailIsUploadedWithTheBooking() throws Exception {
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dcim.mkdirs();
+		Files.write(new File(dcim, "clip.mp4").toPath(), new byte[] {4, 5, 6});
+		BookingActivity booking = openBooking();
+		booking.findViewById(R.id.img_videoIcon).performClick();
+		pick(booking, VideoSelectActivity.class, grid -> grid.getChildAt(0).findViewById(R.id.checkBox1).performClick());
+		book(booking);
+		assertArrayEquals(new byte[] {4, 5, 6}, gateway.getBookings().get(0).files.get("rc_attfile_000.mp4"));
+	}
+
 	@Test
 	public void theReservationCheckScreenCancelsTheBooking() throws Exception {
 		book(openBooking());

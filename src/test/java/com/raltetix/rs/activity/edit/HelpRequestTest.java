@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 
 import com.raltetix.app.AppState;
+import com.raltetix.rs.activity.huawei.R;
+import com.raltetix.rs.gate.GateInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +40,23 @@ public class HelpRequestTest extends GatewayFixture {
 		for (int i = 0; i < names.length; i++) names[i] = intro2.windows[i].displayName;
 		assertArrayEquals(new String[] {"Phone help", "Billing"}, names);
 		assertTrue(gateway.requests().stream().anyMatch(r -> r.path.equals("relay/mobile_window_list") && "C1".equals(r.form.get("uri"))));
+	}
+
+	/** A help request to a window that takes requests reaches the gateway with the name as typed (Korean). */
+	@Test
+	public void aHelpRequestSendsTheNameAsTyped() throws Exception {
+		gateway.addWindow("C1", "Phone help", "Help with the phone", "K1", "09:00-18:00", 1, false);
+		GateInfo.loadSettings();
+		final WindowIntroActivity windows = Robolectric.buildActivity(WindowIntroActivity.class, new Intent().putExtra("counterkey", "C1")).setup().get();
+		waitFor(() -> windows.windows != null);
+		windows.onEventDelivered(1008, 0); // the window picked
+		windows.findViewById(R.id.start_support).performClick();
+		WindowRequestActivity request = Robolectric.buildActivity(WindowRequestActivity.class, shadowOf(windows).getNextStartedActivity()).setup().get();
+		((EditText) request.findViewById(R.id.et_clientname)).setText("\uD64D\uAE38\uB3D9");
+		((EditText) request.findViewById(R.id.et_phonenumber)).setText("01012345678");
+		request.findViewById(R.id.btn_conn_window).performClick();
+		waitFor(() -> !gateway.getSupportRequests().isEmpty());
+		assertEquals("\uD64D\uAE38\uB3D9", gateway.getSupportRequests().get(0).clientName);
 	}
 
 	@Test
