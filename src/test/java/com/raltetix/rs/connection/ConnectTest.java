@@ -47,6 +47,7 @@ public class ConnectTest extends SessionFixture {
 		Robolectric.buildActivity(IntroActivity.class, start).setup();
 		Robolectric.buildActivity(AutoConnActivity.class, nextStarted(AutoConnActivity.class, true)).setup();
 		WindowIntroActivity windows = Robolectric.buildActivity(WindowIntroActivity.class, nextStarted(WindowIntroActivity.class, true)).setup().get();
+		confirmDialog(windows.getString(R.string.data_charge_notice));
 		waitFor(() -> ReflectionHelpers.getField(windows, "windows") != null);
 		windows.onEventDelivered(1008, 0); // the window picked
 		windows.findViewById(R.id.start_support).performClick();
@@ -101,6 +102,21 @@ public class ConnectTest extends SessionFixture {
 		assertEquals("waiting", gateway.getSupportRequests().get(0).state);
 		assertEquals("cancelled", gateway.getSupportRequests().get(1).state);
 		assertTrue(nextStarted(AutoConnActivity.class, true) != null);
+	}
+
+	/** On mobile data, an ask of the standby screen that fails shows the data charge notice. */
+	@Test
+	public void aFailedAskOfTheStandByScreenShowsTheChargeNotice() throws Exception {
+		gateway.addWindow("C1", "Phone help", "Help with the phone", "K1", "09:00-18:00", 1, false);
+		sendHelpRequest();
+		StandByActivity waiting = standBy();
+		gateway.stop(); // the gateway goes away while the request waits
+		String notice = waiting.getString(R.string.data_charge_notice);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			return dialogShows(notice);
+		});
+		assertTrue(dialogShows(notice));
 	}
 
 	/** Job 4: the request is saved with its inputs; once a supporter takes it, the standby screen connects. */

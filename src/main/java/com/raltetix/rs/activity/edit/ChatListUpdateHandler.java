@@ -32,7 +32,7 @@ final class ChatListUpdateHandler extends Handler
         // The line is added even without an adapter. Only the view refresh and scroll are skipped.
         if (this.activity.adapter != null) {
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.listView.setSelectionFromTop(this.activity.listPosition, 0);
+            this.activity.listView.setSelectionFromTop(ChatState.messages.size() - 1, 0);
         }
     }
 }

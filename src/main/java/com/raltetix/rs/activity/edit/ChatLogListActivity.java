@@ -45,7 +45,8 @@ public class ChatLogListActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the open call in onCreate.
+        // Closes the adapter's cursor, then the database; pairs with the open call in onCreate.
+        ((ChatListAdapter) ((ListView) findViewById(R.id.chatlist)).getAdapter()).changeCursor(null);
         ChatDatabaseManager.close();
     }
 

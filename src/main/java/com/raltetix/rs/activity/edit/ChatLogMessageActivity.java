@@ -48,7 +48,8 @@ public class ChatLogMessageActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the open call in onCreate.
+        // Closes the adapter's cursor, then the database; pairs with the open call in onCreate.
+        ((ChatMessageAdapter) ((ListView) findViewById(R.id.chatlist)).getAdapter()).changeCursor(null);
         ChatDatabaseManager.close();
     }
 

@@ -283,7 +283,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
             }//end if
 
             adapter.notifyDataSetChanged();
-            listView.setSelectionFromTop(listPosition, 0);
+            listView.setSelectionFromTop(ChatState.messages.size() - 1, 0);
         }//end if
         // Runs even with no pending text, so items added to the shared list while paused are
         // shown.
@@ -302,7 +302,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
 
     /**
      * Takes its text from pendingText and clears it. A null list is recreated without the type-0
-     * seed entry. listPosition is not advanced here; only onResume moves it.
+     * seed entry. The list scrolls to the newest row.
      */
     void addTypeFourMessage() {
         if (ChatState.messages == null) {
@@ -313,7 +313,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
         ChatState.pendingText = "";
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            listView.setSelectionFromTop(listPosition, 0);
+            listView.setSelectionFromTop(ChatState.messages.size() - 1, 0);
         }//end if
     }
 
@@ -329,7 +329,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
         ChatState.pendingText = "";
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            listView.setSelectionFromTop(listPosition, 0);
+            listView.setSelectionFromTop(ChatState.messages.size() - 1, 0);
         }//end if
     }
 
@@ -437,7 +437,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
         ChatState.pendingText = "";
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            listView.setSelectionFromTop(listPosition, 0);
+            listView.setSelectionFromTop(ChatState.messages.size() - 1, 0);
         }//end if
     }
 

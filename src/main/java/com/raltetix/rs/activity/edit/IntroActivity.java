@@ -62,6 +62,8 @@ public class IntroActivity extends RCAbstractActivity {
 		 * 도움 요청상태일때
 		 */
 				startActivity(new Intent(this, WindowIntroActivity.class));
+				this.finish();
+				return;
 
 			} else if (AppUtils.isPhoneMode(this)) {
 		/*

@@ -28,7 +28,7 @@ final class SendMessageClickListener implements View.OnClickListener
             // does not create it.
             ChatState.messages.add(chatMessage);
             this.activity.adapter.notifyDataSetChanged();
-            this.activity.listView.setSelectionFromTop(this.activity.listPosition, 0);
+            this.activity.listView.setSelectionFromTop(ChatState.messages.size() - 1, 0);
         }
     }
 }

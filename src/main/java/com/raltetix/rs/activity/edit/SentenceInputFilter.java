@@ -20,7 +20,7 @@ final class SentenceInputFilter implements InputFilter
     public final CharSequence filter(final CharSequence charSequence, int start, final int end, final Spanned dest, final int dstart, final int dend) {
         while (start < end) {
             // For example, pasting "ab!c" inserts only "!", and "a b" inserts nothing.
-            if (charSequence.charAt(start) == '?' || charSequence.charAt(start) == '？' || charSequence.charAt(start) == '!' || charSequence.charAt(start) == '！' || charSequence.charAt(start) == '，' || charSequence.charAt(start) == ',' || charSequence.charAt(start) == '.' || charSequence.charAt(start) == '.') {
+            if (charSequence.charAt(start) == '?' || charSequence.charAt(start) == '？' || charSequence.charAt(start) == '!' || charSequence.charAt(start) == '！' || charSequence.charAt(start) == '，' || charSequence.charAt(start) == ',' || charSequence.charAt(start) == '.' || charSequence.charAt(start) == '。') {
                 return new StringBuilder(String.valueOf(charSequence.charAt(start))).toString();
             }
             if (!Character.isLetterOrDigit(charSequence.charAt(start))) {

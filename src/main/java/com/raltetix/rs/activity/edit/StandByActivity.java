@@ -289,6 +289,7 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
 	@Override
 	protected void onDestroy() {
 		destroyed = true;
+		this.timeoutHandler.removeMessages(0);
 		super.onDestroy();
 	}
 }

@@ -19,7 +19,7 @@ final class StandByNoticeHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (AppUtils.isDataChargeNoticeRequired()) {
-            this.activity.postDialog(this.activity.getString(R.string.title_info), this.activity.getString(R.string.title_info), this.activity.getString(R.string.notify3g_agree), 1000);
+            this.activity.postDialog(this.activity.getString(R.string.title_info), this.activity.getString(R.string.data_charge_notice), this.activity.getString(R.string.notify3g_agree), 1000);
         } else if (msg.obj != null && (msg.obj instanceof String)) {
             this.activity.postDialog(this.activity.getString(R.string.common_notice), (String) msg.obj, this.activity.getString(R.string.common_confirm), 1000);
         }

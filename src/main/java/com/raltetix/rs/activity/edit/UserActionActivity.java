@@ -207,6 +207,7 @@ public class UserActionActivity extends RCAbstractActivity {
 
    public void onNewIntent(Intent newIntent) {
       Logger.trace(this.logTag, "onNewIntent");
+      this.setIntent(newIntent);
       // The timer base is recomputed from the session timestamp each time a new intent arrives.
       this.startTimer();
       Intent intent = this.getIntent();

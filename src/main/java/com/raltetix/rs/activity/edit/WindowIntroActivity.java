@@ -35,6 +35,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
    WindowInfo[] windows = null;
    Handler errorHandler = null;
    private boolean stayOptionSet = false;
+   private boolean chargeNoticeShown = false;
    ConnectGatewayObserver2 updateHandler = null;
    /**
     * These request codes double as dialog event ids. The "no input" dialog uses 1000, which has no
@@ -94,6 +95,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
          boolean titleVisible = false;
          noticeBuilder.setTitleLayoutVisible(titleVisible);
          noticeBuilder.create(1).show();
+         this.chargeNoticeShown = true;
       }
 
       Intent intent = this.getIntent();
@@ -125,10 +127,13 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
 
    public void onConfigurationChanged(Configuration configuration) {
       // Re-inflating resets the start button to disabled and the window label to its layout text,
-      // while selectedWindow keeps its value.
+      // so a window still selected is shown again as event 1008 shows it.
       if(configuration.orientation == 2 || configuration.orientation == 1) {
          this.setContentView(R.layout.window_intro);
          this.isProgressShown();
+         if(selectedWindow >= 0) {
+            this.onEventDelivered(1008, selectedWindow);
+         }
       }
 
       super.onConfigurationChanged(configuration);
@@ -149,9 +154,10 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
          String message = this.getString(R.string.err_failnetwork);
          String confirm = this.getString(R.string.common_confirm);
          // Without a network, a dialog is shown whose confirm (1001) leads to AutoConnActivity.
-         // Otherwise message 10 goes to retryHandler.
+         // Otherwise message 10 goes to retryHandler, unless the charge notice still waits for
+         // its confirm (1002), which sends it.
          this.postDialog(title, message, confirm, 1001);
-      } else {
+      } else if(!this.chargeNoticeShown) {
          this.scheduleRetry();
       }
    }
@@ -234,8 +240,6 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
 
    public void onBackPressed() {
       Log.i("AutoConnActivity", "onBackPressed");
-      Intent autoConnIntent = new Intent(this, AutoConnActivity.class);
-      this.startActivity(autoConnIntent);
       boolean exit = true;
       // The exit flag is set before leaving. onResume clears it again.
       exitRequested = exit;
@@ -385,6 +389,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
          this.goToAutoConn2();
          break;
       case 1002:
+         this.chargeNoticeShown = false;
          this.scheduleRetry();
          break;
       case 1008:

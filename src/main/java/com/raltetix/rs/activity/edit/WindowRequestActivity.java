@@ -105,6 +105,10 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		// The typed text is kept for the new views: phone and content through the saved fields.
+		String clientName = clientNameInput.getText().toString();
+		savedPhoneNumber = phoneInput.getText().toString();
+		savedContent = contentInput.getText().toString();
 
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			setContentView(R.layout.window_request);
@@ -113,6 +117,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 			setContentView(R.layout.window_request);
 			isProgressShown();
 		}
+		clientNameInput.setText(clientName);
 	}
 
 	/**
@@ -144,6 +149,8 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 
 		if (viewOnly) {
 			bookingButton.setVisibility(View.GONE);
+			startButton.setVisibility(View.GONE);
+			((TextView) findViewById(R.id.tvTitle)).setText(R.string.window_info_title);
 
 			connButton.setBackgroundResource(R.drawable.common_button_selector);
 		}

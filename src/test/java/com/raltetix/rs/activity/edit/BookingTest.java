@@ -63,6 +63,7 @@ public class BookingTest extends GatewayFixture {
 		String counter = shadowOf(intro).getNextStartedActivity().getStringExtra("counterkey");
 		GateInfo.loadSettings();
 		final WindowIntroActivity windows = Robolectric.buildActivity(WindowIntroActivity.class, new Intent().putExtra("counterkey", counter)).setup().get();
+		confirmDialog(windows.getString(R.string.data_charge_notice));
 		waitFor(() -> windows.windows != null);
 		windows.onEventDelivered(1008, 0); // the window picked
 		windows.findViewById(R.id.start_support).performClick();

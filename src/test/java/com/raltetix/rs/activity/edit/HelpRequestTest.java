@@ -2,12 +2,15 @@ package com.raltetix.rs.activity.edit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.raltetix.app.AppState;
@@ -35,6 +38,11 @@ public class HelpRequestTest extends GatewayFixture {
 		assertEquals(WindowIntroActivity.class.getName(), window.getComponent().getClassName());
 		assertEquals("127.0.0.1:" + gateway.getPort(), conn.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("address", null));
 		final WindowIntroActivity intro2 = Robolectric.buildActivity(WindowIntroActivity.class, window).setup().get();
+		// On mobile data the list is fetched once the charge notice is confirmed, not before.
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(500);
+		assertFalse(gateway.requests().stream().anyMatch(r -> r.path.equals("relay/mobile_window_list")));
+		confirmDialog(intro2.getString(R.string.data_charge_notice));
 		waitFor(() -> intro2.windows != null);
 		String[] names = new String[intro2.windows.length];
 		for (int i = 0; i < names.length; i++) names[i] = intro2.windows[i].displayName;
@@ -48,6 +56,7 @@ public class HelpRequestTest extends GatewayFixture {
 		gateway.addWindow("C1", "Phone help", "Help with the phone", "K1", "09:00-18:00", 1, false);
 		GateInfo.loadSettings();
 		final WindowIntroActivity windows = Robolectric.buildActivity(WindowIntroActivity.class, new Intent().putExtra("counterkey", "C1")).setup().get();
+		confirmDialog(windows.getString(R.string.data_charge_notice));
 		waitFor(() -> windows.windows != null);
 		windows.onEventDelivered(1008, 0); // the window picked
 		windows.findViewById(R.id.start_support).performClick();
@@ -57,6 +66,15 @@ public class HelpRequestTest extends GatewayFixture {
 		request.findViewById(R.id.btn_conn_window).performClick();
 		waitFor(() -> !gateway.getSupportRequests().isEmpty());
 		assertEquals("\uD64D\uAE38\uB3D9", gateway.getSupportRequests().get(0).clientName);
+	}
+
+	@Test
+	public void backOnTheWindowListOpensTheConnectScreenOnce() {
+		WindowIntroActivity windows = Robolectric.buildActivity(WindowIntroActivity.class, new Intent()).setup().get();
+		windows.onBackPressed();
+		assertEquals(AutoConnActivity.class.getName(), shadowOf(windows).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(windows).getNextStartedActivity());
+		assertTrue(windows.isFinishing());
 	}
 
 	@Test

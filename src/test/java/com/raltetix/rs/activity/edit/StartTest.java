@@ -1,6 +1,7 @@
 package com.raltetix.rs.activity.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,16 @@ public class StartTest extends GatewayFixture {
 		assertEquals(GatewayStandIn.TERMS_EN, ((TextView) terms.findViewById(R.id.terms_textview)).getText().toString());
 		PrivacyTermsActivity privacy = Robolectric.buildActivity(PrivacyTermsActivity.class).setup().get();
 		assertEquals(GatewayStandIn.PRIVACY_EN, ((TextView) privacy.findViewById(R.id.terms_textview)).getText().toString());
+	}
+
+	/** A help request still pending (help mode, no reconnect): the window list opens, and no other screen. */
+	@Test
+	public void aPendingHelpRequestOpensTheWindowListAlone() {
+		com.raltetix.app.AppState.helpMode = true;
+		IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+		assertEquals(WindowIntroActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(intro).getNextStartedActivity());
+		assertTrue(intro.isFinishing());
 	}
 
 	@Test

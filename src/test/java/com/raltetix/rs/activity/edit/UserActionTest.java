@@ -53,7 +53,8 @@ public class UserActionTest {
 	@Test
 	public void theElapsedTimeShowsAndRunappLaunchesTheNamedApp() {
 		SessionInfo.getInstance().timestamp = System.currentTimeMillis() - 90000;
-		UserActionActivity shown = Robolectric.buildActivity(UserActionActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<UserActionActivity> running = Robolectric.buildActivity(UserActionActivity.class).setup();
+		UserActionActivity shown = running.get();
 		String elapsed = ((Chronometer) shown.findViewById(R.id.rstime)).getText().toString();
 		assertTrue(elapsed, elapsed.matches("01:3[0-9]"));
 
@@ -74,5 +75,11 @@ public class UserActionTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(main, started.getComponent());
 		assertTrue(activity.isFinishing());
+
+		// The same request sent to the screen already shown.
+		running.newIntent(runapp);
+		started = shadowOf(shown).getNextStartedActivity();
+		assertEquals(main, started == null ? null : started.getComponent());
+		assertTrue(shown.isFinishing());
 	}
 }
