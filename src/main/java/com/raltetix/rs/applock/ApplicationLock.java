@@ -251,9 +251,9 @@ public final class ApplicationLock {
    }
 
    /**
-    * Acts only once until locked is cleared. locked is set even when starting the service fails,
-    * and that also ends the watch loop. The intent carries "applock:" plus the package. Flag
-    * 268435456 is FLAG_ACTIVITY_NEW_TASK.
+    * Acts only once until locked is cleared. locked is set once starting the service succeeded,
+    * and that also ends the watch loop; after a failed start the watch goes on. The intent carries
+    * "applock:" plus the package. Flag 268435456 is FLAG_ACTIVITY_NEW_TASK.
     */
    final void showLockScreen() {
       if (!locked && !AppState.suspended) {
@@ -267,7 +267,8 @@ public final class ApplicationLock {
                EngineBinder.getOrCreateInstance((Context)null).engineHost.sendPacket(231, 180);
             }
          } catch (Exception e) {
-            Logger.e("ApplicationLock", "AgentService catched");
+            Logger.e("ApplicationLock", "AgentService catched : " + e.getMessage());
+            return;
          }
 
          locked = true;

@@ -35,7 +35,7 @@ import com.raltetix.rs.service.AgentService;
 public final class ConfirmDialogs {
 	/**
 	 * Holds the open FTP prompt so finishConfirmActivity can close it from outside. showFtpConfirm
-	 * sets it and FtpAcceptListener clears it; finishConfirmActivity leaves it set.
+	 * sets it; FtpAcceptListener and finishConfirmActivity clear it.
 	 */
 	public static Activity confirmActivity = null;
 	/**
@@ -273,6 +273,7 @@ public final class ConfirmDialogs {
 			OperationRecord.getInstance().recordWithName(19, AgentService.transferName);
 			reportPromptHidden();
 			confirmActivity.finish();
+			confirmActivity = null;
 
 			return true;
 		} else return false;

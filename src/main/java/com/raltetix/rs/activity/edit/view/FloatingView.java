@@ -100,7 +100,7 @@ public final class FloatingView extends SupportSession
 	{
 		// The last argument is the pixel format; -3 equals PixelFormat.TRANSLUCENT. The window
 		// takes no focus, so key input stays with the app below.
-		floatingParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, -3);
+		floatingParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, getOverlayWindowType(), WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, -3);
 		floatingParams.gravity = Gravity.TOP | Gravity.LEFT;
 		return floatingParams;
 	}
@@ -281,7 +281,7 @@ public final class FloatingView extends SupportSession
 	/**
 	 * Cycles the panel on the current edge. A closed panel opens together with the bottom bar, and
 	 * an open one closes and removes the bar. A panel still open from the other edge is closed
-	 * without touching the bar.
+	 * and removes the bar too.
 	 */
 	public static void toggleFloatingPanel()
 	{
@@ -293,6 +293,7 @@ public final class FloatingView extends SupportSession
 			{
 				leftPanel.setVisibility(View.GONE);
 				rightPanel.setVisibility(View.GONE);
+				removeRemoteBar();
 			}
 			else if(leftPanel.isShown())
 			{
@@ -327,6 +328,7 @@ public final class FloatingView extends SupportSession
 				leftPanel.setVisibility(View.GONE);
 				rightPanel.setVisibility(View.GONE);
 				animateWindowX(floatingParams.x, defaultX);
+				removeRemoteBar();
 			}
 			else if(rightPanel.isShown())
 			{
@@ -417,7 +419,7 @@ public final class FloatingView extends SupportSession
   
   /**
    * Returns false and attaches nothing unless both window managers exist. Views that are already
-   * shown are not added again.
+   * attached are not added again.
    */
   @Override
 	protected final boolean attachViews()
@@ -426,7 +428,7 @@ public final class FloatingView extends SupportSession
 		if((cursorWindowManager != null) && (windowManager != null))
 		{
 			getFloatingView();
-			if(!floatingRoot.isShown())
+			if(floatingRoot.getParent() == null)
 			{
 				windowManager.addView(getFloatingRoot(), FloatingView.createTopLeftParams());
 			}
