@@ -138,6 +138,25 @@ public class BookingTest extends GatewayFixture {
 		shadowOf(booking).receiveResult(opened, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
+	/** The device's camera folder, which the media store stand-in lists. */
+	private static File gallery() {
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+		dcim.mkdirs();
+		return dcim;
+	}
+
+	/** A short clip in the gallery; the host decodes no video, so the media reader is told its size, length and middle frame. */
+	private static void addClip(File dcim) throws Exception {
+		File video = new File(dcim, "clip.mp4");
+		Files.write(video.toPath(), new byte[] {4, 5, 6});
+		DataSource clip = DataSource.toDataSource(video.getAbsolutePath());
+		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+		ShadowMediaMetadataRetriever.addFrame(clip, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+	}
+
 	/**
 	 * Two photos and a short video of the device's gallery, picked on the picker screens, are
 	 * uploaded to the booking with their thumbnails; native graphics, as the app's start runs.
@@ -145,9 +164,7 @@ public class BookingTest extends GatewayFixture {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void thePickedPhotosAndVideoAreUploadedWithTheBooking() throws Exception {
-		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		dcim.mkdirs();
+		File dcim = gallery();
 		byte[][] photos = new byte[2][];
 		for (int i = 0; i < 2; i++) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -156,14 +173,7 @@ public class BookingTest extends GatewayFixture {
 			Files.write(photo.toPath(), photos[i] = out.toByteArray());
 			photo.setLastModified(10000L - i); // the first is the newest: the picker lists it first
 		}
-		File video = new File(dcim, "clip.mp4");
-		Files.write(video.toPath(), new byte[] {4, 5, 6});
-		// The host decodes no video: the media reader is told the clip's size, length and middle frame.
-		DataSource clip = DataSource.toDataSource(video.getAbsolutePath());
-		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
-		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-		ShadowMediaMetadataRetriever.addFrame(clip, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+		addClip(dcim);
 
 		BookingActivity booking = openBooking();
 		booking.findViewById(R.id.img_cameraIcon).performClick();
@@ -199,9 +209,7 @@ public class BookingTest extends GatewayFixture {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theBookingScreenKeepsItsEntriesAndFilesWhenTurned() throws Exception {
-		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		dcim.mkdirs();
+		File dcim = gallery();
 		File photo = new File(dcim, "upright.jpg");
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -209,13 +217,7 @@ public class BookingTest extends GatewayFixture {
 		ExifInterface exif = new ExifInterface(photo.getPath());
 		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
 		exif.saveAttributes();
-		File video = new File(dcim, "clip.mp4");
-		Files.write(video.toPath(), new byte[] {4, 5, 6});
-		DataSource clip = DataSource.toDataSource(video.getAbsolutePath());
-		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
-		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
-		ShadowMediaMetadataRetriever.addMetadata(clip, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-		ShadowMediaMetadataRetriever.addFrame(clip, 1000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+		addClip(dcim);
 
 		BookingActivity booking = openBooking();
 		((EditText) booking.findViewById(R.id.et_content)).setText("The screen stays dark");
@@ -239,9 +241,7 @@ public class BookingTest extends GatewayFixture {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theVideoGridShowsEachVideosThumbnailWhenTurnedAndScrolled() throws Exception {
-		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		dcim.mkdirs();
+		File dcim = gallery();
 		for (int i = 0; i < 30; i++) {
 			File video = new File(dcim, "clip" + i + ".mp4");
 			Files.write(video.toPath(), new byte[] {(byte) i});
@@ -276,9 +276,7 @@ public class BookingTest extends GatewayFixture {
 	/** A picked video the device makes no thumbnail of is still uploaded with the booking. */
 	@Test
 	public void aVideoWithoutAThumbnailIsUploadedWithTheBooking() throws Exception {
-		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-		File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-		dcim.mkdirs();
+		File dcim = gallery();
 		Files.write(new File(dcim, "clip.mp4").toPath(), new byte[] {4, 5, 6});
 		BookingActivity booking = openBooking();
 		booking.findViewById(R.id.img_videoIcon).performClick();
