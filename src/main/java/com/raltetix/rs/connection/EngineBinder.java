@@ -537,7 +537,7 @@ public final class EngineBinder {
 			for (TaskInfo taskInfo : knownTaskList) {
 				if (taskInfo != null) {
 					if (isPackageInstalled(context, taskInfo.packageName)) {
-						if (tryBindPackage(filter, targetHash, taskInfo.packageName))
+						if (tryBindPackage(filter, taskInfo.packageName))
 							return true;
 					}
 				}
@@ -546,13 +546,13 @@ public final class EngineBinder {
 		List<ApplicationInfo> targetApps = getInstalledApplications2(context);
 		if (targetApps != null) {
 			for (ApplicationInfo applicationInfo : targetApps) {
-				if (tryBindPackage(filter, targetHash, applicationInfo.packageName)) return true;
+				if (tryBindPackage(filter, applicationInfo.packageName)) return true;
 			}
 		}
 		return false;
 	}
 
-	private boolean tryBindPackage(PackageFilter filter, int[] targetHash, String packageName) {
+	private boolean tryBindPackage(PackageFilter filter, String packageName) {
 		if (!filter.matches(packageName)) {
 			return false;
 		}

@@ -48,7 +48,6 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
     Button sendButton;
     ScrollView scrollView;
     Handler listUpdateHandler = new ChatListUpdateHandler(this);
-    int listPosition;
     private Handler refreshHandler = new ChattingRefreshHandler(this);
     private Handler messageRefreshHandler = new ChatMessageRefreshHandler(this);
     EditableDialog exitDialog;
@@ -260,7 +259,6 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
         // here.
         if (ChatState.pendingText.length() > 0) {
             ChatMessage listViewItem;
-            listPosition++;
             if (ChatState.pendingType == 1) {
                 listViewItem = new ChatMessage(1, ChatState.pendingText);
             } else if (ChatState.pendingType == 3) {
