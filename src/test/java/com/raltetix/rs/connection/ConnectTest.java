@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Connecting (issue 3): codes the gateway refuses and a phone number it knows (jobs 2, 3), the
- * select screen's choices (3), a help request through the standby screen (2, 4), the reconnect (8).
+ * Connecting: codes the gateway refuses and a phone number it knows, the select screen's
+ * choices, a help request through the standby screen, the reconnect.
  */
 public class ConnectTest extends SessionFixture {
 
@@ -179,8 +179,8 @@ public class ConnectTest extends SessionFixture {
 	}
 
 	/**
-	 * SelectConnectActivity (job 3) after a session ended: help finds a window of the auto-connect
-	 * type, whose connect screen has the gateway reconnect the last session (job 8, GateInfo.reConnect);
+	 * SelectConnectActivity after a session ended: help finds a window of the auto-connect
+	 * type, whose connect screen has the gateway reconnect the last session (GateInfo.reConnect);
 	 * booking opens the connect screen in booking mode. When the supporter ends that session, the
 	 * close screen's Reconnect rejoins the room with the session's key.
 	 */

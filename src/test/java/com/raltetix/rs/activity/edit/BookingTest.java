@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
-/** Booking (issue 3, job 5): a slot the gateway offers is booked with name and phone, and files. */
+/** Booking: a slot the gateway offers is booked with name and phone, and files. */
 public class BookingTest extends GatewayFixture {
 
 

@@ -24,7 +24,7 @@ public class CloseSurveyTest extends GatewayFixture {
 	@Test
 	public void theAnsweredSurveyIsReceivedByTheGateway() throws Exception {
 		GatewayStandIn.Session session = gateway.addCode("123456");
-		// The session's GATE100M reply, asked as the app asks it once the engine is bound (the engine is issue 4's).
+		// The session's GATE100M reply, asked as the app asks it once the engine is bound.
 		GateInfo.loadSettings();
 		GateInfo.getInstance().requestRemote(RuntimeEnvironment.getApplication(), "123456");
 

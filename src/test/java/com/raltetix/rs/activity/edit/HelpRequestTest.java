@@ -20,7 +20,7 @@ import com.raltetix.rs.gate.GateInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Help mode (issue 3, job 4) and links (job 6): what IntroActivity is started with and hands on. */
+/** Help mode and links: what IntroActivity is started with and hands on. */
 public class HelpRequestTest extends GatewayFixture {
 
 	@Test
