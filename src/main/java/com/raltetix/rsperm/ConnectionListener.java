@@ -22,7 +22,7 @@ final class ConnectionListener implements ServiceConnection {
 		Logger.info(RspermCaller.TAG, DebugInfo.location());
 		Logger.info(RspermCaller.TAG, "BindSrnCaller onServiceDisconnected : " + name);
 
-		// Only the reference is cleared. serviceBound is left as it is, so isServiceReady becomes
+		// Only the reference is cleared. serviceBound is left as it is, so isEngineReady becomes
 		// false through the null service.
 		RspermCaller.service = null;
 	}

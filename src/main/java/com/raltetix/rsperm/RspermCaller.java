@@ -528,7 +528,7 @@ public final class RspermCaller implements ScreenEngine {
 	@Override
 	public final void startSession() throws RemoteException, UnsupportedEncodingException {
 		if(service != null) {
-			// The gate address is refreshed before getConnUrl is read.
+			// The gate address is refreshed before getConnectionUrl is read.
 			ReconnectStore.load();
 			String url = ReconnectStore.getConnectionUrl();
 

@@ -159,7 +159,7 @@ public final class ScreenCaller implements ScreenEngine {
 
 	/*
 	 * Method for stopping the Engine
-	 * @see com.raltetix.rs.engine.ScreenEngine#stop()
+	 * @see com.raltetix.rs.binder.ScreenEngine#closeSession()
 	 */
 	@Override
 	public void closeSession() {
@@ -182,7 +182,7 @@ public final class ScreenCaller implements ScreenEngine {
 
 	/*
 	 * Method for connecting the agent using the stored reconnect address (ReconnectStore)
-	 * @see com.raltetix.rs.engine.ScreenEngine#connectAgent()
+	 * @see com.raltetix.rs.binder.ScreenEngine#startSession()
 	 */
 	@Override
 	public void startSession() throws ErrorCodeException {
@@ -233,7 +233,7 @@ public final class ScreenCaller implements ScreenEngine {
 
 	/*
 	 * Method for connecting the agent using GateInfo
-	 * @see com.raltetix.rs.engine.ScreenEngine#connectWithToken()
+	 * @see com.raltetix.rs.binder.ScreenEngine#startManualReconnect()
 	 */
 	@Override
 	public void startManualReconnect() throws ErrorCodeException {
@@ -246,7 +246,7 @@ public final class ScreenCaller implements ScreenEngine {
 				unsupportedencodingexception.printStackTrace();
 			}
 			try {
-				// Same three-step sequence as connectAgent, with the session token in place of the
+				// Same three-step sequence as startSession, with the session token in place of the
 				// gate address.
 				this.sendPackageName();
 				byte buffer[] = new byte[Math.max(key, "com.raltetix.rs".length()) + 4];
@@ -269,7 +269,7 @@ public final class ScreenCaller implements ScreenEngine {
 	/*
 	 * Method for connecting the agent using the stored reconnect address (ReconnectStore), clearing
 	 * the stored reconnect info first
-	 * @see com.raltetix.rs.engine.ScreenEngine#connectWithConfig()
+	 * @see com.raltetix.rs.binder.ScreenEngine#startReconnect()
 	 */
 	@Override
 	public void startReconnect() throws ErrorCodeException {
@@ -309,7 +309,7 @@ public final class ScreenCaller implements ScreenEngine {
 	
 	/*
 	 * Method for sending an input code, followed by the fixed value -81
-	 * @see com.raltetix.rs.engine.ScreenEngine#sendInputCode(int)
+	 * @see com.raltetix.rs.binder.ScreenEngine#setPermissionMask(int)
 	 */
 	@Override
 	public boolean setPermissionMask(int value) throws RemoteException {
@@ -329,7 +329,7 @@ public final class ScreenCaller implements ScreenEngine {
 
 	/*
 	 * Method for screen enable and disable
-	 * @see com.raltetix.rs.engine.ScreenEngine#setScreenEnabled(boolean)
+	 * @see com.raltetix.rs.binder.ScreenEngine#updatePermEnable(boolean)
 	 */
 	@Override
 	public boolean updatePermEnable(boolean value) throws RemoteException {
@@ -348,12 +348,12 @@ public final class ScreenCaller implements ScreenEngine {
 	
 	/*
 	 * Method for setting input flag
-	 * @see com.raltetix.rs.engine.ScreenEngine#setInputFlag(boolean)
+	 * @see com.raltetix.rs.binder.ScreenEngine#setCaptureEnabled(boolean)
 	 */
 	@Override
 	public boolean setCaptureEnabled(boolean enable) throws RemoteException {
 		Logger.debug(this.logTag, DebugInfo.location() + enable);
-		// Same precondition as setScreenEnabled: a connected service is required.
+		// Same precondition as updatePermEnable: a connected service is required.
 		byte[] buffer = new byte[8];
 		buffer[0] = 10;
 		int bytesWritten = 1;
@@ -364,7 +364,7 @@ public final class ScreenCaller implements ScreenEngine {
 	
 	/*
 	 * Method for sending packet using engine 
-	 * @see com.raltetix.rs.engine.ScreenEngine#sendPacket(byte[], int)
+	 * @see com.raltetix.rs.binder.ScreenEngine#sendPacket(byte[], int)
 	 */
 	@Override
 	public boolean sendPacket(byte[] buffer, int bytesWritten) throws RemoteException {
@@ -383,7 +383,7 @@ public final class ScreenCaller implements ScreenEngine {
 
 	/*
 	 * Method for sending packet with command byte 12
-	 * @see com.raltetix.rs.engine.ScreenEngine#sendPacketAlt(byte[], int)
+	 * @see com.raltetix.rs.binder.ScreenEngine#sendControlPacket(byte[], int)
 	 */
 	@Override
 	public boolean sendControlPacket(byte[] buffer, int bytesWritten) throws RemoteException {
@@ -401,7 +401,7 @@ public final class ScreenCaller implements ScreenEngine {
 
 	/*
 	 * Method for setting op binary arguments for screen parameters
-	 * @see com.raltetix.rs.engine.ScreenEngine#sendOpArgs()
+	 * @see com.raltetix.rs.binder.ScreenEngine#prepareSession()
 	 */
 	@Override
 	public boolean prepareSession() throws RemoteException {
@@ -464,7 +464,7 @@ public final class ScreenCaller implements ScreenEngine {
 	
 	/*
 	 * Method for opening a descriptor, not supported here
-	 * @see com.raltetix.rs.engine.ScreenEngine#openDescriptor(java.lang.String)
+	 * @see com.raltetix.rs.binder.ScreenEngine#openDescriptor(java.lang.String)
 	 */
 	@Override
 	public ParcelFileDescriptor openDescriptor(String name) {
@@ -473,7 +473,7 @@ public final class ScreenCaller implements ScreenEngine {
 	
 	/*
 	 * Method for set engine option, not implemented
-	 * @see com.raltetix.rs.engine.ScreenEngine#setOption(java.lang.String, com.raltetix.rs.payload.EnginePayload)
+	 * @see com.raltetix.rs.binder.ScreenEngine#sendPayload(java.lang.String, com.raltetix.rs.data.EnginePayload)
 	 */
 	@Override
 	public boolean sendPayload(String optionKey, EnginePayload value) {
@@ -507,8 +507,8 @@ public final class ScreenCaller implements ScreenEngine {
 	}
 
 	/*
-	 * Method for isServiceAvailable
-	 * @see com.raltetix.rs.engine.ScreenEngine#isServiceAvailable()
+	 * Method for checking if the engine is bound and its service connected
+	 * @see com.raltetix.rs.binder.ScreenEngine#isEngineReady()
 	 */
 	@Override
 	public boolean isEngineReady() {
@@ -518,8 +518,8 @@ public final class ScreenCaller implements ScreenEngine {
 	}
 
 	/*
-	 * Method for checking if the engine is paused, always false here
-	 * @see com.raltetix.rs.engine.ScreenEngine#isPaused()
+	 * Method for setting up the input device, not done here: always false
+	 * @see com.raltetix.rs.binder.ScreenEngine#makeDevice()
 	 */
 	@Override
 	public boolean makeDevice() {
@@ -528,7 +528,6 @@ public final class ScreenCaller implements ScreenEngine {
 	
 	/* 
 	 * Method for checking if a method is supported, always false here
-	 * @see com.raltetix.rs.engine.ScreenEngine#isSupported(java.lang.String)
 	 */
 	public boolean isSupported(String supportedMethod) {
 		return false;
@@ -536,7 +535,7 @@ public final class ScreenCaller implements ScreenEngine {
 
 	/*
 	 * Method for getting the running app processes
-	 * @see com.raltetix.rs.engine.ScreenEngine#getRunningProcesses()
+	 * @see com.raltetix.rs.binder.ScreenEngine#getSessionList()
 	 */
 	@Override
 	public List getSessionList() {
@@ -545,7 +544,7 @@ public final class ScreenCaller implements ScreenEngine {
 
 	/*
 	 * Method for checking if engine is ready to use
-	 * @see com.raltetix.rs.engine.ScreenEngine#isReady()
+	 * @see com.raltetix.rs.binder.ScreenEngine#isBound()
 	 */
 	@Override
 	public boolean isBound() {
@@ -554,7 +553,7 @@ public final class ScreenCaller implements ScreenEngine {
 
 	/*
 	 * Method for setting the bind listener
-	 * @see com.raltetix.rs.engine.ScreenEngine#setBindListener(com.raltetix.rs.core.binder.common.BindListener)
+	 * @see com.raltetix.rs.binder.ScreenEngine#setBindListener(com.raltetix.rs.connection.BindListener)
 	 */
 	@Override
 	public void setBindListener(BindListener listener) {
@@ -586,7 +585,7 @@ public final class ScreenCaller implements ScreenEngine {
 
 	/*
 	 * Not handled; returns null.
-	 * @see com.raltetix.rs.engine.ScreenEngine#getConfig()
+	 * @see com.raltetix.rs.binder.ScreenEngine#getPermissionInfo()
 	 */
 	@Override
 	public PermissionConfig getPermissionInfo() {

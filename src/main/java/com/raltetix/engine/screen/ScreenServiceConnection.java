@@ -19,7 +19,7 @@ class ScreenServiceConnection implements ServiceConnection {
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
 			Logger.info(ScreenCaller.TAG, DebugInfo.location());
-			// bound stays true here, so isServiceAvailable returns false, setBound(true) binds no
+			// bound stays true here, so isEngineReady returns false, setBound(true) binds no
 			// second time and setBound(false) still unbinds.
 			ScreenCaller.service = null;
 		}
