@@ -423,14 +423,14 @@ public final class RemoteCaller  {
     NetworkInfo ni = cm.getActiveNetworkInfo();
     
     if (ni == null) {
-      return -1;
+      return NET_DISCONNECTED;
     }
     
     if (ni.getTypeName().equals("WIFI")) {
-      return 11;
+      return NET_WIFI;
     }
     
-    return 3;
+    return NET_MOBILE;
   }
 
   private static void clearReconnectInfo() {

@@ -84,7 +84,7 @@ public final class ScreenCaller implements ScreenEngine {
 	  // Command 14 goes in byte 0 and the package name is written from offset 1. The returned
 	  // offset is the length sent.
 	  byte[] buffer = new byte[128];
-	  buffer[0] = 14;
+	  buffer[0] = CMD_PACKAGE_NAME;
 	  int length = PacketWriter.writeString(buffer, 1, packageName);
 	  int bytesSent = service.sendBytes(buffer, length);
 	  return bytesSent > 0;
@@ -168,7 +168,7 @@ public final class ScreenCaller implements ScreenEngine {
 	        // way, and also when it has already disconnected.
 	        if (this.lastSendOk) {
 	          byte[] buffer = new byte[1];
-	          buffer[0] = 3;
+	          buffer[0] = CMD_STOP;
 	          try {
 	            ScreenCaller.service.sendBytes(buffer, buffer.length);
 	          }
@@ -338,7 +338,7 @@ public final class ScreenCaller implements ScreenEngine {
 		// Unlike sendPacket, this dereferences service without a null check, so it needs a
 		// connected service.
 		byte[] buffer = new byte[8];
-	    buffer[0] = 9;
+	    buffer[0] = CMD_SCREEN_ENABLE;
 	    int bytesWritten = 1;
 	    bytesWritten = PacketWriter.writeInt(value ? 1 : 0, buffer, bytesWritten);
 	    int bytesSent = service.sendBytes(buffer, bytesWritten);
@@ -355,7 +355,7 @@ public final class ScreenCaller implements ScreenEngine {
 		Logger.debug(this.logTag, DebugInfo.location() + enable);
 		// Same precondition as updatePermEnable: a connected service is required.
 		byte[] buffer = new byte[8];
-		buffer[0] = 10;
+		buffer[0] = CMD_INPUT_FLAG;
 		int bytesWritten = 1;
 		bytesWritten = PacketWriter.writeInt(enable ? 1 : 0, buffer, bytesWritten);
 		int bytesSent = this.service.sendBytes(buffer, bytesWritten);
@@ -447,7 +447,7 @@ public final class ScreenCaller implements ScreenEngine {
 	    if (service != null && EngineBinder.reconnectFlag) {
 	    	Logger.debug(TAG, "screen rotate: " + rotation);
 	        byte[] buffer = new byte[8];
-	        buffer[0] = 6;
+	        buffer[0] = CMD_ROTATE;
 	        int bytesWritten = 1;
 	        bytesWritten = PacketWriter.writeInt(rotation, buffer, bytesWritten);
 	        int bytesSent = service.sendBytes(buffer, bytesWritten);
