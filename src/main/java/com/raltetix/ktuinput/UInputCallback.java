@@ -21,9 +21,7 @@ final class UInputCallback extends InputCallbackBase {
 
 	@Override
 	public int onRequest(byte[] arrayOfByte) {
-		int i = 0;
-		String localDebugInfo = DebugInfo.location();
-		Logger.debug("UInputCaller", localDebugInfo);
-		return i;
+		Logger.debug("UInputCaller", DebugInfo.location());
+		return 0;
 	}
 }

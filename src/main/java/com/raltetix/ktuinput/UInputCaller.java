@@ -107,10 +107,9 @@ final public class UInputCaller implements InputEngine {
 		if (inputService == null) {
 			return false;
 		}
-		int opcode = cmdText;
 		byte[] payload = new byte[Math.max(512, text == null ? 0 : text.getBytes(StandardCharsets.UTF_8).length + 2)];
 		int position = 0;
-		payload[position++] = (byte) opcode;
+		payload[position++] = cmdText;
 		position = PacketWriter.writeString(payload, position, text);
 		boolean result = false;
 		

@@ -7,7 +7,6 @@ import android.os.RemoteException;
 
 import com.raltetix.rs.log.DebugInfo;
 import com.raltetix.rs.log.Logger;
-import com.raltetix.rs.connection.BindListener;
 
 final class UInputServiceConnection implements ServiceConnection {
 	final UInputCaller owner;
@@ -24,10 +23,6 @@ final class UInputServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		if (owner.callback != null) {
-			BindListener listener = owner.callback;
-		}
-
 		UInputCaller.inputService = InputServiceStub.asInterface(service);
 		try {
 			UInputCaller.inputService.registerCallback(owner.inputCallback);

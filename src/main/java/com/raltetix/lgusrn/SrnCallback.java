@@ -1,6 +1,5 @@
 package com.raltetix.lgusrn;
 
-import android.os.Handler;
 import android.os.Message;
 
 import com.raltetix.rs.log.PacketWriter;
@@ -45,8 +44,7 @@ final class SrnCallback extends ScreenCallbackBase {
 		}
 
 		if (!proc) {
-			Handler rmlStack = owner.handler;
-			Message message = Message.obtain(rmlStack, opcode, buffer);
+			Message message = Message.obtain(owner.handler, opcode, buffer);
 			message.sendToTarget();
 		}
 	}

@@ -7,7 +7,6 @@ import android.os.RemoteException;
 
 import com.raltetix.rs.log.DebugInfo;
 import com.raltetix.rs.log.Logger;
-import com.raltetix.rs.connection.BindListener;
 
 final class SrnServiceConnection implements ServiceConnection {
 
@@ -28,10 +27,6 @@ final class SrnServiceConnection implements ServiceConnection {
 	 */
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		if (owner.callback != null) {
-			BindListener listener = owner.callback;
-		}
-
 		SrnCaller.screenService = ScreenServiceStub.asInterface(service);
 		try {
 			SrnCaller.screenService.registerCallback(owner.srnCallback);

@@ -5,7 +5,6 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.raltetix.rs.connection.BindListener;
 import com.raltetix.rs.log.DebugInfo;
 import com.raltetix.rs.log.Logger;
 
@@ -34,11 +33,6 @@ final class ConnectionListener implements ServiceConnection {
 		// service is set before callback registration. It stays set even if registerCallback
 		// fails, and that failure is only logged.
 		RspermCaller.service = PermServiceStub.asInterface(service);
-
-		if(this.owner.listener != null) {
-			BindListener bindListener = this.owner.listener;
-			BindListener currentListener = this.owner.listener;
-		}
 
 		try {
 			RspermCaller.service.registerCallback(this.owner.callback);

@@ -5,7 +5,6 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.raltetix.rs.connection.BindListener;
 import com.raltetix.rs.log.DebugInfo;
 import com.raltetix.rs.log.Logger;
 
@@ -25,10 +24,6 @@ final class SrnServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        if(this.owner.listener != null) {
-            BindListener bindListener = this.owner.listener;
-        }
-
         SrnCaller.service = SrnServiceStub.toInterface(iBinder);
         Logger.info("SrnCaller", "com.rsuport.srn.SrnCall onServiceConnected");
         try {

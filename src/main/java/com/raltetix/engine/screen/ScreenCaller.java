@@ -96,8 +96,7 @@ public final class ScreenCaller implements ScreenEngine {
 		this.handler = handler;
 		// ready reflects only whether bindService accepted the request. service stays null until
 		// onServiceConnected runs, so calls made right after construction find no service.
-		boolean bindResult = setBound(true);
-		this.ready = bindResult;
+		this.ready = setBound(true);
 	}
 
 	static boolean bound = false;

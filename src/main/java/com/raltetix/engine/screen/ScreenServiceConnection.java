@@ -5,7 +5,6 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.raltetix.rs.connection.BindListener;
 import com.raltetix.rs.log.DebugInfo;
 import com.raltetix.rs.log.Logger;
 
@@ -26,10 +25,6 @@ class ScreenServiceConnection implements ServiceConnection {
 
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			if (outer.listener != null) {
-				BindListener current = outer.listener;
-			}
-			
 			ScreenCaller.service = ScreenServiceStub.asInterface(service);
 			try {
 				// A failed registration is only logged. The service is kept for sending, but no
