@@ -1,7 +1,5 @@
 package com.raltetix.channel;
 
-import android.content.Context;
-
 import com.raltetix.rs.connection.EngineBinder;
 import com.raltetix.rs.log.AppUtils;
 import com.raltetix.rs.log.Logger;
@@ -154,7 +152,7 @@ public final class IpcChannel {
               break;
             case 1:
               byte[] data = readPayload(header.length);
-              EngineBinder.getOrCreateInstance((Context) null);
+              EngineBinder.getOrCreateInstance(null);
               EngineBinder.remoteCaller.je01(data);
               break;
             case 2:

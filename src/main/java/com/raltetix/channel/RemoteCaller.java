@@ -365,7 +365,7 @@ public final class RemoteCaller  {
     DataPacket dataPacket = new DataPacket(packet, EngineHost.packetSeq, 4);
     EngineHost.packetMap.put(String.valueOf(EngineHost.packetSeq), dataPacket);
     
-    EngineHost engineHost = EngineBinder.getOrCreateInstance((Context) null).engineHost;
+    EngineHost engineHost = EngineBinder.getOrCreateInstance(null).engineHost;
     engineHost.processPackets();
     
     EngineHost.packetSeq += 1L;
@@ -377,7 +377,7 @@ public final class RemoteCaller  {
     FtpPacket transferPacket = new FtpPacket(packet, PermissionHost.packetSeq, 4);
     PermissionHost.packetMap.put(String.valueOf(PermissionHost.packetSeq), transferPacket);
     
-    PermissionHost permissionHost = EngineBinder.getOrCreateInstance((Context) null).permissionHost;
+    PermissionHost permissionHost = EngineBinder.getOrCreateInstance(null).permissionHost;
     permissionHost.processPackets();
     
     PermissionHost.packetSeq += 1L;

@@ -146,7 +146,7 @@ public final class SrnCaller implements ScreenEngine {
 		if (screenService == null) {
 			return false;
 		}
-		buffer[0] = (byte) OP_NOOP;
+		buffer[0] = OP_NOOP;
 		if (screenService.send(buffer, length) > 0) {
 			return true;
 		}
@@ -170,7 +170,7 @@ public final class SrnCaller implements ScreenEngine {
 			return false;
 		}
 
-		buffer[0] = (byte) OP_TEXT;
+		buffer[0] = OP_TEXT;
 		if (screenService.send(buffer, length) > 0) {
 			return true;
 		}
@@ -186,7 +186,7 @@ public final class SrnCaller implements ScreenEngine {
 				return;
 			}
 			if (sendOk) {
-				byte[] buffer = { (byte) OP_SCREEN_CLOSE };
+				byte[] buffer = { OP_SCREEN_CLOSE };
 				int length = buffer.length;
 				try {
 					screenService.send(buffer, length);
@@ -235,7 +235,7 @@ public final class SrnCaller implements ScreenEngine {
 	public boolean prepareSession() throws RemoteException {
 		Logger.info(SrnCaller.logTag, String.format("set opArgs: 3gbuf.%d, wifibuf.%d, bigArea.%d, to3GCheckArea.%d, to3GState.%d\n", 4096, 16384, 75, 500, 200));
 		byte[] payload = new byte[128];
-		payload[0] = (byte) OP_SCREENCAP_OPTIONS;
+		payload[0] = OP_SCREENCAP_OPTIONS;
 		int end = 1;
 		end = PacketWriter.writeInt(4096, payload, end);
 		end = PacketWriter.writeInt(16384, payload, end);
@@ -257,7 +257,7 @@ public final class SrnCaller implements ScreenEngine {
 		
 		Logger.info(SrnCaller.logTag, "screen rotate: " + rot);
 		byte[] payload = new byte[8];
-		payload[0] = (byte) OP_SCREEN_ROTATE;
+		payload[0] = OP_SCREEN_ROTATE;
 		int end = 1;
 		end = PacketWriter.writeInt(rot, payload, end);
 		int size = screenService.send(payload, end);
@@ -294,7 +294,7 @@ public final class SrnCaller implements ScreenEngine {
 	public boolean updatePermEnable(boolean on) throws RemoteException {
 		Logger.info(SrnCaller.logTag, "screen enable update: " + on);
 		byte[] buffer = new byte[8];
-		buffer[0] = (byte) OP_SCREEN_ENABLE;
+		buffer[0] = OP_SCREEN_ENABLE;
 		int end = 1;
 		end = PacketWriter.writeInt(on ? 1 : 0, buffer, end);
 		int len = screenService.send(buffer, end);
@@ -306,7 +306,7 @@ public final class SrnCaller implements ScreenEngine {
 		String info = DebugInfo.location() + on;
 		Logger.info(SrnCaller.logTag, info);
 		byte[] buffer = new byte[8];
-		buffer[0] = (byte) OP_ROTATE_LOCK;
+		buffer[0] = OP_ROTATE_LOCK;
 		int end = 1;
 		end = PacketWriter.writeInt(on ? 1 : 0, buffer, end);
 		int len = screenService.send(buffer, end);
@@ -318,7 +318,7 @@ public final class SrnCaller implements ScreenEngine {
 		String info = DebugInfo.location() + packageName;
 		Logger.info(SrnCaller.logTag, info);
 		byte[] buffer = new byte[128];
-		buffer[0] = (byte) OP_PACKAGE_NAME;
+		buffer[0] = OP_PACKAGE_NAME;
 		int end = 1;
 		end = PacketWriter.writeString(buffer, end, packageName);
 		int len = screenService.send(buffer, end);
@@ -392,7 +392,7 @@ public final class SrnCaller implements ScreenEngine {
 		String info = DebugInfo.location() + packageName;
 		Logger.info(SrnCaller.logTag, info);
 		byte[] buffer = new byte[128];
-		buffer[0] = (byte) OP_PACKAGE_NAME;
+		buffer[0] = OP_PACKAGE_NAME;
 		int end = 1;
 		end = PacketWriter.writeString(buffer, end, packageName);
 		screenService.send(buffer, end);

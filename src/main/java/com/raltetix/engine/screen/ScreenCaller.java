@@ -487,7 +487,7 @@ public final class ScreenCaller implements ScreenEngine {
 	    // advances only after flush, so the next message gets a new key.
 	    DataPacket engineMessage = new DataPacket(data, EngineHost.packetSeq, typeId);
 	    EngineHost.packetMap.put(Long.toString(EngineHost.packetSeq), engineMessage);
-	    EngineHost engineHost = EngineBinder.getOrCreateInstance((Context) null).engineHost;
+	    EngineHost engineHost = EngineBinder.getOrCreateInstance(null).engineHost;
 	    engineHost.processPackets();
 	    EngineHost.packetSeq = 1L + EngineHost.packetSeq;
 	  }
@@ -500,7 +500,7 @@ public final class ScreenCaller implements ScreenEngine {
 		// advances.
 		FtpPacket queuedPacket = new FtpPacket(data, PermissionHost.packetSeq, typeId);
 	    PermissionHost.packetMap.put(Long.toString(PermissionHost.packetSeq), queuedPacket);
-	    PermissionHost eventHost = EngineBinder.getOrCreateInstance((Context) null).permissionHost;
+	    PermissionHost eventHost = EngineBinder.getOrCreateInstance(null).permissionHost;
 	    eventHost.processPackets();
 	    PermissionHost.packetSeq = 1L + PermissionHost.packetSeq;
 	}
