@@ -29,7 +29,7 @@ final class OrientationTask extends TimerTask {
 
     OrientationTask(SrnCaller owner) {
         super();
-        this.lastOrientation = SrnCaller.OP_NONE;
+        this.lastOrientation = 0;
         this.owner = owner;
     }
 

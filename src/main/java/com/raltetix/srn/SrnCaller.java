@@ -184,7 +184,7 @@ public final class SrnCaller implements ScreenEngine {
         if(this.registered) {
 
             buf = new byte[1];
-            buf[0] = SrnCaller.OP_ACK;
+            buf[0] = SrnCaller.OP_CLOSE;
             try {
                 SrnCaller.service.write(buf, buf.length);
             }
@@ -216,11 +216,11 @@ public final class SrnCaller implements ScreenEngine {
         int offset = PacketWriter.writeString(buf, 1, packageName);
         SrnCaller.service.write(buf, offset);
         buf = new byte[length + 4];
-        buf[0] = OP_REPORT;
+        buf[0] = OP_SETUP_INPUT;
         offset = PacketWriter.writeString(buf, 1, "com.raltetix.rs");
         SrnCaller.service.write(buf, offset);
         
-        buf[0] = OP_STOP;
+        buf[0] = OP_CONNECT;
         offset = PacketWriter.writeString(buf, 1, text);
         SrnCaller.service.write(buf, offset);
     }
@@ -261,7 +261,7 @@ public final class SrnCaller implements ScreenEngine {
         else {
             byte[] buf = new byte[16];
             buf[0] = OP_WAIT;
-            int offset = PacketWriter.writeInt(value, buf, OP_WAIT);
+            int offset = PacketWriter.writeInt(value, buf, 1);
             offset = PacketWriter.writeInt(-81, buf, offset);
             if(SrnCaller.service.write(buf, offset) <= 0) return false;
             else {
@@ -277,7 +277,7 @@ public final class SrnCaller implements ScreenEngine {
         
         byte[] buf = new byte[8];
         buf[0] = OP_SCREEN_UPDATE;
-        int offset = PacketWriter.writeInt(flag ? OP_WAIT : SrnCaller.OP_NONE, buf, OP_WAIT);
+        int offset = PacketWriter.writeInt(flag ? 1 : 0, buf, 1);
         return SrnCaller.service.write(buf, offset) > 0;
     }
 
@@ -287,7 +287,7 @@ public final class SrnCaller implements ScreenEngine {
         
         byte[] buf = new byte[8];
         buf[0] = SrnCaller.OP_TYPE_10;
-        int offset = PacketWriter.writeInt(flag ? 1 : 0, buf, OP_WAIT);
+        int offset = PacketWriter.writeInt(flag ? 1 : 0, buf, 1);
         if(SrnCaller.service.write(buf, offset) <= 0) return false;
         else {
             return true;
@@ -380,7 +380,7 @@ public final class SrnCaller implements ScreenEngine {
     public static final String TAG = "SrnCaller";
     public static final int OP_NONE = 0;
     public static final int OP_BUFFER = 11;
-    public static final int OP_ACK = 3;
+    public static final int OP_CLOSE = 3;
     public static final int OP_ERROR = -1;
     public static final byte OP_TYPE_8 = 8;
     public static final int OP_TYPE_10 = 10;
@@ -389,9 +389,9 @@ public final class SrnCaller implements ScreenEngine {
     public static final int OP_TYPE_13 = 13;
     public static final int OP_TYPE_14 = 14;
     private static final int OP_WAIT = 1;
-    private static final int OP_STOP = 2;
+    private static final int OP_CONNECT = 2;
     private static final int OP_START = 3;
-    private static final int OP_REPORT = 4;
+    private static final int OP_SETUP_INPUT = 4;
     private static final int OP_SCREEN_ROTATE = 6;
     private static final int OP_FTP_DATA = 7;
     private boolean ready;
@@ -411,7 +411,7 @@ public final class SrnCaller implements ScreenEngine {
             Logger.debug("SrnCaller", "screen rotate: " + rotation);
             buf = new byte[8];
             buf[0] = OP_SCREEN_ROTATE;
-            int offset = PacketWriter.writeInt(rotation, buf, OP_WAIT);
+            int offset = PacketWriter.writeInt(rotation, buf, 1);
             result = SrnCaller.service.write(buf, offset) > 0;
         }
 
