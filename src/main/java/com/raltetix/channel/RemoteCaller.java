@@ -358,7 +358,7 @@ public final class RemoteCaller  {
 
   private static void handleDataChannel(byte[] packet)
   {
-    Logger.info("SrnCaller", DebugInfo.location() + String.format("data-channel data: %dByte", new Object[] { Integer.valueOf(packet.length - (4 + 0)) }));
+    Logger.info("SrnCaller", DebugInfo.location() + String.format("data-channel data: %dByte", new Object[] { Integer.valueOf(packet.length - 4) }));
 
     // The payload follows the 4-byte code. The packet is stored under the current sequence number,
     // and that number is only advanced after processing.
@@ -372,7 +372,7 @@ public final class RemoteCaller  {
    }
   private static void handleFtpChannel(byte[] packet)
   {
-    Logger.debug("SrnCaller", String.format("ftp-channel data: %dByte", new Object[] { Integer.valueOf(packet.length - (4 + 0)) }));
+    Logger.debug("SrnCaller", String.format("ftp-channel data: %dByte", new Object[] { Integer.valueOf(packet.length - 4) }));
     
     FtpPacket transferPacket = new FtpPacket(packet, PermissionHost.packetSeq, 4);
     PermissionHost.packetMap.put(String.valueOf(PermissionHost.packetSeq), transferPacket);

@@ -59,7 +59,7 @@ final public class UInputCaller implements InputEngine {
 		boolean success = false;
 		if (inputService != null) {
 			try {
-				ready = inputService.open(payload) >= 0 ? true : false;
+				ready = inputService.open(payload) >= 0;
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				return success;

@@ -221,9 +221,8 @@ public final class RspermCaller implements ScreenEngine {
 			try {
 				// Any non-negative result counts as granted. hasAgent also decides whether
 				// shutdown sends the shutdown handshake.
-				hasAgent = service.checkPermission(permissionName) >= 0 ? true : false;
+				hasAgent = service.checkPermission(permissionName) >= 0;
 
-				result = true;
 				result = hasAgent;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -275,7 +274,7 @@ public final class RspermCaller implements ScreenEngine {
 
 		final int buf3gLenExclusion	= 4096;
 		final int bufWifiLen		= 16384;
-		final int bigAreaNum		= (75);
+		final int bigAreaNum		= 75;
 		final int to3GCheckArea		= 500;
 		final int to3GState			= 200;
 
@@ -514,7 +513,7 @@ public final class RspermCaller implements ScreenEngine {
 		service.send(versionArg, versionArg.length);
 
 		// connUrl send
-		byte[] connUrl	= new byte[(4) + urlLen];
+		byte[] connUrl	= new byte[4 + urlLen];
 		int offset		= 0;
 
 		connUrl[0]		= CMD_TWO;

@@ -123,7 +123,7 @@ public final class SrnCaller implements ScreenEngine {
         byte[] buf;
         Logger.debug("SrnCaller", String.format("set opArgs: 3gbuf.%d, wifibuf.%d, bigArea.%d, to3GCheckArea.%d, to3GState.%d\n", 4096, 16384, 75, 500, 200));
         
-        buf = new byte[1024 >> 3];
+        buf = new byte[128];
         buf[0] = 7;
         int offset = PacketWriter.writeInt(4096, buf, 1);
         offset = PacketWriter.writeInt(16384, buf, offset);
@@ -211,7 +211,7 @@ public final class SrnCaller implements ScreenEngine {
         String packageName = this.context.getPackageName();
         Logger.debug("SrnCaller", DebugInfo.location() + packageName);
 
-        byte[] buf = new byte[1024 >> 3];
+        byte[] buf = new byte[128];
         buf[0] = SrnCaller.OP_TYPE_14;
         int offset = PacketWriter.writeString(buf, 1, packageName);
         SrnCaller.service.write(buf, offset);
@@ -299,7 +299,7 @@ public final class SrnCaller implements ScreenEngine {
         String packageName = this.context.getPackageName();
         Logger.debug("SrnCaller", DebugInfo.location() + packageName);
         
-        byte[] buf = new byte[1024 >> 3];
+        byte[] buf = new byte[128];
         buf[0] = SrnCaller.OP_TYPE_14;
         
         int offset = PacketWriter.writeString(buf, 1, packageName);
