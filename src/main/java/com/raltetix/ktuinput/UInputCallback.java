@@ -7,8 +7,8 @@ final class UInputCallback extends InputCallbackBase {
 	
 	final UInputCaller owner;
 	
-	UInputCallback(UInputCaller paramScreenCaller) {
-		owner = paramScreenCaller;
+	UInputCallback(UInputCaller caller) {
+		owner = caller;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ final class UInputCallback extends InputCallbackBase {
 	}
 
 	@Override
-	public int onRequest(byte[] arrayOfByte) {
+	public int onRequest(byte[] buffer) {
 		Logger.debug("UInputCaller", DebugInfo.location());
 		return 0;
 	}

@@ -11,8 +11,8 @@ import com.raltetix.rs.log.Logger;
 final class UInputServiceConnection implements ServiceConnection {
 	final UInputCaller owner;
 
-	UInputServiceConnection(UInputCaller paramScreenCaller) {
-		owner = paramScreenCaller;
+	UInputServiceConnection(UInputCaller caller) {
+		owner = caller;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class RotationTask extends TimerTask {
 
 	final SrnCaller owner;
 	
-	RotationTask(SrnCaller paramScreenCaller) {
-		owner = paramScreenCaller;
+	RotationTask(SrnCaller caller) {
+		owner = caller;
 	}
 
 	@Override

@@ -8,12 +8,12 @@ final class SrnCallback extends ScreenCallbackBase {
 
 	final SrnCaller owner;
 
-	SrnCallback(SrnCaller paramScreenCaller) {
-		owner = paramScreenCaller;
+	SrnCallback(SrnCaller caller) {
+		owner = caller;
 	}
 
 	@Override
-	public int onRequest(byte[] arrayOfByte) {
+	public int onRequest(byte[] buffer) {
 		return -1234;
 	}
 

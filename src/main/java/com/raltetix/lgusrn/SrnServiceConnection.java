@@ -12,8 +12,8 @@ final class SrnServiceConnection implements ServiceConnection {
 
 	final SrnCaller owner;
 
-	SrnServiceConnection(SrnCaller paramScreenCaller) {
-		owner = paramScreenCaller;
+	SrnServiceConnection(SrnCaller caller) {
+		owner = caller;
 	}
 
 	@Override

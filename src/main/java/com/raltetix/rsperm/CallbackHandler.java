@@ -28,9 +28,9 @@ final class CallbackHandler extends CallbackBase {
 	@Override
 	public final void onMessage(byte[] byteData) {
 		boolean dispatch	= true;
-		int size			= PacketWriter.readInt(byteData, 0);
-		Logger.info("BindSrnCaller", "srn.code : " + size);
-		switch(size) {
+		int code			= PacketWriter.readInt(byteData, 0);
+		Logger.info("BindSrnCaller", "srn.code : " + code);
+		switch(code) {
 			case 4:
 				this.owner.enqueueData(byteData, 4);
 				dispatch = false;
@@ -62,7 +62,7 @@ final class CallbackHandler extends CallbackBase {
 				break;
 		}
 		if(dispatch) {
-			Message msg = Message.obtain(this.owner.handler, size, byteData);
+			Message msg = Message.obtain(this.owner.handler, code, byteData);
 			msg.sendToTarget();
 		}
 	}

@@ -15,8 +15,8 @@ final class OrientationWatcher extends TimerTask {
 	final RspermCaller owner;
 	private int lastOrientation = 0;
 
-	OrientationWatcher(RspermCaller callRspermCaller) {
-		this.owner = callRspermCaller;
+	OrientationWatcher(RspermCaller caller) {
+		this.owner = caller;
 	}
 
 	@Override

@@ -233,11 +233,11 @@ public final class RspermCaller implements ScreenEngine {
 	}
 
 	// check Service Connection (Bind)
-	private synchronized boolean bindAgent(boolean useJNI) {
+	private synchronized boolean bindAgent(boolean bind) {
 		boolean flag = false;
 
 		try {
-			if(useJNI && service == null && !serviceBound) {
+			if(bind && service == null && !serviceBound) {
 				Intent intent = new Intent();
 				intent.setClassName(this.appInfo.packageName, this.appInfo.reference);
 				flag = this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
@@ -249,7 +249,7 @@ public final class RspermCaller implements ScreenEngine {
 				// The orientation timer starts even when bindService returned false.
 				// sendScreenRotate drops rotations while service is null.
 				updateOrientationTimer(true);
-			} else if(!useJNI && serviceBound) {
+			} else if(!bind && serviceBound) {
 				this.context.unbindService(this.serviceConnection);
 				serviceBound = false;
 				
@@ -804,22 +804,22 @@ public final class RspermCaller implements ScreenEngine {
 				flag = true;
 			} else {
 				DisplayMetrics metrics = new DisplayMetrics();
-				WindowManager WM = (WindowManager) context.getSystemService(
+				WindowManager windowManager = (WindowManager) context.getSystemService(
 						Context.WINDOW_SERVICE);
-				Display display = WM.getDefaultDisplay();
+				Display display = windowManager.getDefaultDisplay();
 				display.getMetrics(metrics);
 
-				byte[] byteArray1	= new byte[20];
+				byte[] packet		= new byte[20];
 				int offset			= 1;
-				byteArray1[0]		= CMD_FOUR;
-				offset = PacketWriter.writeInt(1, byteArray1, offset);
-				offset = PacketWriter.writeInt(65, byteArray1, offset);
-				offset = PacketWriter.writeInt(metrics.widthPixels, byteArray1, offset);
-				offset = PacketWriter.writeInt(metrics.heightPixels, byteArray1, offset);
+				packet[0]			= CMD_FOUR;
+				offset = PacketWriter.writeInt(1, packet, offset);
+				offset = PacketWriter.writeInt(65, packet, offset);
+				offset = PacketWriter.writeInt(metrics.widthPixels, packet, offset);
+				offset = PacketWriter.writeInt(metrics.heightPixels, packet, offset);
 
 				Logger.info("UInputCaller", "" + service);
 
-				int size = service.send(byteArray1, offset);
+				int size = service.send(packet, offset);
 				if(size > 0) {
 
 					flag = true;
@@ -834,13 +834,13 @@ public final class RspermCaller implements ScreenEngine {
 		boolean flag = false;
 		
 		if(service != null) {
-			byte[] byteArray1	= new byte[512];
+			byte[] packet		= new byte[512];
 			int offset			= 1;
-			byteArray1[0]		= CMD_ONE;
+			packet[0]			= CMD_ONE;
 
-			offset = PacketWriter.writeString(byteArray1, offset, path);
+			offset = PacketWriter.writeString(packet, offset, path);
 
-			int size = service.send(byteArray1, offset);
+			int size = service.send(packet, offset);
 			if(size > 0) {
 				flag = true;
 			}

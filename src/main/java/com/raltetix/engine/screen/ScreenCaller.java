@@ -192,8 +192,8 @@ public final class ScreenCaller implements ScreenEngine {
 	        int key = 0;
 	        try {
 	          key = udsAddress.getBytes("UTF-8").length;
-	        } catch (UnsupportedEncodingException unsupportedencodingexception) {
-	          unsupportedencodingexception.printStackTrace();
+	        } catch (UnsupportedEncodingException e) {
+	          e.printStackTrace();
 	        }
 	        try {
 	          // The order is fixed: the package name (command 14), then command 4 with the fixed
@@ -241,8 +241,8 @@ public final class ScreenCaller implements ScreenEngine {
 			int key = 0;
 			try {
 				key = sessionToken.getBytes("UTF-8").length;
-			} catch (UnsupportedEncodingException unsupportedencodingexception) {
-				unsupportedencodingexception.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			try {
 				// Same three-step sequence as startSession, with the session token in place of the
