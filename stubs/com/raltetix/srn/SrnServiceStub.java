@@ -1,4 +1,4 @@
-// Stand-in for the device vendor's screen engine service stub (AIDL); only toInterface. A service
+// Stand-in for the device vendor's screen engine service stub (AIDL); only asInterface. A service
 // in this process that attached an IRemoteSrnEngine under its DESCRIPTOR is returned as it is.
 package com.raltetix.srn;
 
@@ -9,7 +9,7 @@ public final class SrnServiceStub {
 	private SrnServiceStub() {
 	}
 
-	public static IRemoteSrnEngine toInterface(IBinder binder) {
+	public static IRemoteSrnEngine asInterface(IBinder binder) {
 		if (binder == null) {
 			return null;
 		}

@@ -24,7 +24,7 @@ final class SrnServiceConnection implements ServiceConnection {
 
     @Override
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        SrnCaller.service = SrnServiceStub.toInterface(iBinder);
+        SrnCaller.service = SrnServiceStub.asInterface(iBinder);
         Logger.info("SrnCaller", "com.rsuport.srn.SrnCall onServiceConnected");
         try {
             SrnCaller.service.registerCallback(this.owner.callback);
