@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Reject button: sends a negative answer, then closes the prompt.
  */
-final class RejectClickListener2 implements DialogInterface.OnClickListener {
+final class ManualConnRejectListener implements DialogInterface.OnClickListener {
     final ManualConnDialogCallback owner;
 
-    RejectClickListener2(ManualConnDialogCallback dialogCallback) {
+    ManualConnRejectListener(ManualConnDialogCallback dialogCallback) {
         this.owner = dialogCallback;
     }
 
