@@ -349,8 +349,8 @@ public class AgreeActivity extends ASPAbstractActivity implements View.OnClickLi
 	private void initHandlers() {
 		this.proceedHandler = new RefreshHandler(this);
 		this.messageHandler = new ErrorHandler2(this);
-		this.updateHandler = new ProgressHideHandler2(this);
-		this.termsHandler = new ResetHandler2(this);
+		this.updateHandler = new AgreeProgressHideHandler(this);
+		this.termsHandler = new LocaleSelectHandler(this);
 		this.finishHandler = new AgreeHandler(this);
 		this.countryHandler = new DialogShowHandler(this);
 		this.localeHandler = new NetworkErrorHandler(this);

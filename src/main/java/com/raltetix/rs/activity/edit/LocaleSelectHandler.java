@@ -3,18 +3,20 @@ package com.raltetix.rs.activity.edit;
 import android.os.Handler;
 import android.os.Message;
 
-final class ProgressHideHandler2 extends Handler {
+final class LocaleSelectHandler extends Handler {
 	final AgreeActivity activity;
 
-	ProgressHideHandler2(AgreeActivity activity) {
+	LocaleSelectHandler(AgreeActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * Hides progress for any message, whatever its what or obj.
+	 * Progress is hidden first, then the locale is picked and its terms are fetched.
 	 */
 	@Override
 	public final void handleMessage(Message msg) {
 		activity.sendProgressMessage(false);
+		activity.selectLocale();
+		activity.processTerms();
 	}
 }

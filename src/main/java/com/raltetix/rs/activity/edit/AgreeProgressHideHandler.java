@@ -3,20 +3,18 @@ package com.raltetix.rs.activity.edit;
 import android.os.Handler;
 import android.os.Message;
 
-final class ResetHandler2 extends Handler {
+final class AgreeProgressHideHandler extends Handler {
 	final AgreeActivity activity;
 
-	ResetHandler2(AgreeActivity activity) {
+	AgreeProgressHideHandler(AgreeActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * Progress is hidden first, then the locale is picked and its terms are fetched.
+	 * Hides progress for any message, whatever its what or obj.
 	 */
 	@Override
 	public final void handleMessage(Message msg) {
 		activity.sendProgressMessage(false);
-		activity.selectLocale();
-		activity.processTerms();
 	}
 }
