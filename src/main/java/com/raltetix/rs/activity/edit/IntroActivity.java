@@ -126,7 +126,7 @@ public class IntroActivity extends RCAbstractActivity {
 	 * 종료메세지를 받았을때 thread를 시작한다.
 	 */
 	private void startExitThread() {
-		new IntroInitThread(this).start();
+		new IntroExitThread(this).start();
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class UserActionActivity extends RCAbstractActivity {
          System.exit(0);
       } else {
          Logger.trace(this.logTag, "closePage closeSession Thread");
-         InitThread closeThread = new InitThread(this);
+         UserActionCloseThread closeThread = new UserActionCloseThread(this);
          closeThread.start();
       }
 

@@ -7,10 +7,10 @@ import com.raltetix.rs.connection.EngineBinder;
 /**
  * On an exit command during a session: closes the session off the calling thread.
  */
-final class IntroInitThread extends Thread {
+final class IntroExitThread extends Thread {
     final IntroActivity activity;
 
-    IntroInitThread(IntroActivity introActivity) {
+    IntroExitThread(IntroActivity introActivity) {
         this.activity = introActivity;
     }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.raltetix.rs.connection.EngineBinder;
 
-final class InitThread extends Thread
+final class UserActionCloseThread extends Thread
 {
 	final UserActionActivity activity;
-	InitThread(UserActionActivity activity)
+	UserActionCloseThread(UserActionActivity activity)
 	{
 		this.activity = activity;
 	}
