@@ -22,8 +22,7 @@ final class ImagePagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         TouchImageView resultView = loadImageView(container, position);
-        // -1 is MATCH_PARENT, so each page fills the pager in both directions.
-        container.addView(resultView, -1, -1);
+        container.addView(resultView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return resultView;
     }
 

@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.RatingBar;
 
 /**
- * Shows q4Layout (VISIBLE 0) for ratings of 3 or below, including 0, and hides it (GONE 8) above
- * 3.
+ * Shows q4Layout for ratings of 3 or below, including 0, and hides it above 3.
  */
 final class RatingVisibilityListener implements RatingBar.OnRatingBarChangeListener
 {
@@ -17,10 +16,10 @@ final class RatingVisibilityListener implements RatingBar.OnRatingBarChangeListe
     
     @Override
     public final void onRatingChanged(final RatingBar ratingBar, final float rating, final boolean fromUser) {
-        int visibility = 8;
+        int visibility = View.GONE;
         final View q4Layout = this.activity.q4Layout;
         if (rating <= 3.0f) {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
         q4Layout.setVisibility(visibility);
         // Hint lookup works as in RatingAnswerListener but uses survey_answer_3_<score>.

@@ -1,5 +1,7 @@
 package com.raltetix.rs.activity.edit;
 
+import android.view.View;
+
 final class ScrollToBottomRunnable implements Runnable
 {
     final ChattingActivity activity;
@@ -10,7 +12,6 @@ final class ScrollToBottomRunnable implements Runnable
     
     @Override
     public final void run() {
-        // 130 is View.FOCUS_DOWN, so this jumps to the bottom.
-        this.activity.scrollView.fullScroll(130);
+        this.activity.scrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

@@ -63,7 +63,7 @@ public class SelectConnectActivity extends ASPAbstractActivity implements    Vie
       switch (event)
       {
       case 1002:
-        this.helpHandler.sendEmptyMessage(10);
+        this.helpHandler.sendEmptyMessage(MSG_HELP);
         break;
       default:
         break;

@@ -116,7 +116,7 @@ public class SettingActivity extends ASPAbstractActivity implements    View.OnCl
         if (animating) {
             return;
         }
-        if (motionEvent.getAction() == 2 && this.touchStartX == 0.0f) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_MOVE && this.touchStartX == 0.0f) {
             this.touchStartX = motionEvent.getX();
             return;
         }

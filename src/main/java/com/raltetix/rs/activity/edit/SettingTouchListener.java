@@ -17,17 +17,17 @@ final class SettingTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         Log.d(this.activity.logTag, "setOnTouchListener " + event.getAction());
-        // Reset on every event; only handleSlideTouch can set it, and only then is the event
+        // Reset on every event; only handleSslSwipe can set it, and only then is the event
         // consumed.
         this.activity.touched = false;
         switch (event.getAction()) {
             // ACTION_DOWN records the start X. ACTION_UP and ACTION_MOVE go to the slide logic.
             // Other actions are not consumed.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.activity.touchStartX = event.getX();
                 break;
-            case 1:
-            case 2:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_MOVE:
                 this.activity.handleSslSwipe(event);
                 break;
         }

@@ -118,8 +118,8 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (newConfig.orientation == 2
-                || newConfig.orientation == 1) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+                || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             setContentView(R.layout.standby);
             bindButtons();
         }
@@ -185,7 +185,7 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
         AppUtils.clearPending();
         this.stateHandler.sendEmptyMessage(80);
         Intent intent = new Intent(this, BookingActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(WindowRequestActivity.savedClientName, this.sessionToken);
         intent.putExtra(WindowRequestActivity.savedPhoneNumber, this.sessionPin);
         intent.putExtra(WindowRequestActivity.savedContent, this.sessionCode);
@@ -254,12 +254,12 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(getApplicationContext(), activityCls), PendingIntent.FLAG_IMMUTABLE);
         Notification notification = new Notification.Builder(getApplicationContext()).setSmallIcon(R.drawable.upbaricon).setWhen(System.currentTimeMillis())
                 .setTicker(getString(R.string.common_app_name)).setContentTitle(getText(R.string.statusbar_connect)).setContentIntent(contentIntent).build();
-        notification.flags = notification.flags | 32;
-        notification.flags |= 2;
+        notification.flags = notification.flags | Notification.FLAG_NO_CLEAR;
+        notification.flags |= Notification.FLAG_ONGOING_EVENT;
         if (alert) {
-            notification.defaults |= 1;
+            notification.defaults |= Notification.DEFAULT_SOUND;
         }
-        ((NotificationManager) getSystemService("notification")).notify(2, notification);
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(2, notification);
         AppState.notification = notification;
     }
 	
@@ -271,10 +271,10 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
       default:
         Log.d(logTag, " No Event Number : " + event);
         return;
-      case 1002:
+      case EVENT_CANCEL:
         cancelConnect();
         return;
-      case 1001:
+      case EVENT_BOOKING:
         startBooking();
         return;
       case 1000:

@@ -26,7 +26,7 @@ final class StandByConfirmCallback implements MessageCallback {
         boolean canDialogShow = false;
         // isDestroyed exists only from API 17. Older versions use the activity's own destroyed
         // flag.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!this.owner.activity.activity.isDestroyed()) {
                 canDialogShow = true;
             }

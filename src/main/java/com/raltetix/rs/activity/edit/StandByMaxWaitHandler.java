@@ -19,12 +19,12 @@ final class StandByMaxWaitHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         Log.d(this.activity.logTag, "maxWaitHandler");
-        // Booking type 0 gets only a confirm button. Other types also offer booking (1001).
-        // Confirm is 1002 in both cases.
+        // Booking type 0 gets only a confirm button. Other types also offer booking. Confirm
+        // cancels the wait in both cases.
         if (this.activity.selectedInfo.reservationPossible == 0) {
-            this.activity.postDialog(this.activity.getString(R.string.request_check), this.activity.getString(R.string.fulltime_wait), this.activity.getString(R.string.common_confirm), 1002);
+            this.activity.postDialog(this.activity.getString(R.string.request_check), this.activity.getString(R.string.fulltime_wait), this.activity.getString(R.string.common_confirm), StandByActivity.EVENT_CANCEL);
         } else {
-            this.activity.showDialog(this.activity.getString(R.string.request_check), this.activity.getString(R.string.fulltime_wait), this.activity.getString(R.string.booking), 1001, this.activity.getString(R.string.common_confirm), 1002);
+            this.activity.showDialog(this.activity.getString(R.string.request_check), this.activity.getString(R.string.fulltime_wait), this.activity.getString(R.string.booking), StandByActivity.EVENT_BOOKING, this.activity.getString(R.string.common_confirm), StandByActivity.EVENT_CANCEL);
         }
     }
 }

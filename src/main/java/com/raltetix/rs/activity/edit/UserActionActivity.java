@@ -104,7 +104,7 @@ public class UserActionActivity extends RCAbstractActivity {
       Logger.trace(this.logTag, "callChatting");
       Intent serviceIntent = new Intent(this, AgentService.class);
       serviceIntent.putExtra("type", "chat");
-      serviceIntent.setFlags(268435456);
+      serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.startService(serviceIntent);
       // The chat is started through AgentService, and this screen is closed right away.
       this.finish();
@@ -231,7 +231,7 @@ public class UserActionActivity extends RCAbstractActivity {
       boolean handled;
       switch(keyCode) {
       // A long press on back is consumed, so it never reaches the default handling.
-      case 4:
+      case KeyEvent.KEYCODE_BACK:
          Logger.trace(this.logTag, "onKeyLongPress KEYCODE_BACK");
          handled = true;
          return handled;

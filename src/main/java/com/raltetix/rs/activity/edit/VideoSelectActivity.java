@@ -135,9 +135,9 @@ public class VideoSelectActivity extends ASPAbstractActivity implements View.OnC
 
    public void onConfigurationChanged(Configuration configuration) {
       super.onConfigurationChanged(configuration);
-      // Orientation 2 is landscape and 1 is portrait. The layout is re-inflated, every view
-      // reference is rebound, and a loaded grid gets its adapter, count and detail button back.
-      if(configuration.orientation == 2 || configuration.orientation == 1) {
+      // The layout is re-inflated, every view reference is rebound, and a loaded grid gets its
+      // adapter, count and detail button back.
+      if(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE || configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
          this.setContentView(R.layout.gallery_grid);
          this.isProgressShown();
          if(this.adapter != null) {

@@ -128,7 +128,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
    public void onConfigurationChanged(Configuration configuration) {
       // Re-inflating resets the start button to disabled and the window label to its layout text,
       // so a window still selected is shown again as event 1008 shows it.
-      if(configuration.orientation == 2 || configuration.orientation == 1) {
+      if(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE || configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
          this.setContentView(R.layout.window_intro);
          this.isProgressShown();
          if(selectedWindow >= 0) {
