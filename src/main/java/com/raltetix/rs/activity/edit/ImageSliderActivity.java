@@ -3,7 +3,6 @@ package com.raltetix.rs.activity.edit;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import com.raltetix.rs.activity.edit.view.ExtendedViewPager;
 import com.raltetix.rs.activity.huawei.R;
@@ -20,9 +19,9 @@ public class ImageSliderActivity extends ASPAbstractActivity {
 		super.onCreate(savedInstanceState);
 		activity	=	this;
 		
-		((Button) findViewById(R.id.title_left_btn)).setBackgroundResource(R.drawable.top_cancel_icon_selector);
-		((Button) findViewById(R.id.title_left_btn)).setOnClickListener(new ImageSliderBackClickListener(this));
-		((Button) findViewById(R.id.title_left_btn)).setVisibility(View.VISIBLE);
+		findViewById(R.id.title_left_btn).setBackgroundResource(R.drawable.top_cancel_icon_selector);
+		findViewById(R.id.title_left_btn).setOnClickListener(new ImageSliderBackClickListener(this));
+		findViewById(R.id.title_left_btn).setVisibility(View.VISIBLE);
 		
 		Intent intent = getIntent();
 		if(intent != null) {

@@ -26,7 +26,7 @@ final class PhoneCallDialogClickListener implements DialogInterface.OnClickListe
         // stored number is not trimmed.
         if (this.activity.callText != null && !this.activity.callText.trim().equals("")) {
             this.activity.sendPhoneCallRequest(this.activity.callText);
-            // callHandler is told with message 0 only after the call request has been made.
+            // listUpdateHandler is told with message 0 only after the call request has been made.
             this.activity.listUpdateHandler.sendEmptyMessage(0);
             this.activity.callDialog.dismiss();
             return;

@@ -19,9 +19,9 @@ final class RatingAnswerListener implements RatingBar.OnRatingBarChangeListener
         final int score = (int)rating;
         // A rating of 0 clears the hint.
         if (score == 0) {
-            this.activity.surveyHint2.setText((CharSequence)"");
+            this.activity.surveyHint2.setText("");
             return;
         }
-        this.activity.surveyHint2.setText((CharSequence)this.activity.getResources().getString(this.activity.getResources().getIdentifier("survey_answer_2_" + score, "string", this.activity.getPackageName())));
+        this.activity.surveyHint2.setText(this.activity.getResources().getString(this.activity.getResources().getIdentifier("survey_answer_2_" + score, "string", this.activity.getPackageName())));
     }
 }

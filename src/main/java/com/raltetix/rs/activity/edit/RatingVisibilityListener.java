@@ -17,17 +17,16 @@ final class RatingVisibilityListener implements RatingBar.OnRatingBarChangeListe
     @Override
     public final void onRatingChanged(final RatingBar ratingBar, final float rating, final boolean fromUser) {
         int visibility = View.GONE;
-        final View q4Layout = this.activity.q4Layout;
         if (rating <= 3.0f) {
             visibility = View.VISIBLE;
         }
-        q4Layout.setVisibility(visibility);
+        this.activity.q4Layout.setVisibility(visibility);
         // Hint lookup works as in RatingAnswerListener but uses survey_answer_3_<score>.
         final int score = (int)rating;
         if (score == 0) {
-            this.activity.surveyHint3.setText((CharSequence)"");
+            this.activity.surveyHint3.setText("");
             return;
         }
-        this.activity.surveyHint3.setText((CharSequence)this.activity.getResources().getString(this.activity.getResources().getIdentifier("survey_answer_3_" + score, "string", this.activity.getPackageName())));
+        this.activity.surveyHint3.setText(this.activity.getResources().getString(this.activity.getResources().getIdentifier("survey_answer_3_" + score, "string", this.activity.getPackageName())));
     }
 }

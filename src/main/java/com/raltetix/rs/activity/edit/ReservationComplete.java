@@ -23,7 +23,7 @@ public class ReservationComplete extends ASPAbstractActivity
     ArrayList videos = VideoSelectActivity.selectedVideos;
     int fileCount = photos.size() + videos.size();
     this.selectedConnection = windows[WindowIntroActivity.selectedWindow];
-    String countText = String.format(getString(R.string.reservation_file_count), new Object[] { Integer.valueOf(fileCount) });
+    String countText = String.format(getString(R.string.reservation_file_count), fileCount);
     ((TextView)findViewById(R.id.tvTitle)).setText(R.string.reservation_title);
     ((TextView)findViewById(R.id.window_info)).setText(this.selectedConnection.displayName);
     if (getIntent() != null) {

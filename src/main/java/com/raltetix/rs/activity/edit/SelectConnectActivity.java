@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.huawei.R;
@@ -47,7 +46,7 @@ public class SelectConnectActivity extends ASPAbstractActivity implements    Vie
         findViewById(R.id.title_right_btn).setVisibility(View.VISIBLE);
         findViewById(R.id.title_right_btn).setOnClickListener(this);
         
-        ((LinearLayout)findViewById(R.id.menu_first)).setOnClickListener(this);
+        findViewById(R.id.menu_first).setOnClickListener(this);
         findViewById(R.id.menu_first_image).setBackgroundResource(R.drawable.menu_balloonicon_about);
         ((TextView)findViewById(R.id.menu_first_text)).setText(R.string.about_new_title);
         
@@ -81,7 +80,7 @@ public class SelectConnectActivity extends ASPAbstractActivity implements    Vie
         findViewById(R.id.title_right_btn).setVisibility(View.VISIBLE);
         findViewById(R.id.title_right_btn).setOnClickListener(this);
         
-        ((LinearLayout)findViewById(R.id.menu_first)).setOnClickListener(this);
+        findViewById(R.id.menu_first).setOnClickListener(this);
         findViewById(R.id.menu_first_image).setBackgroundResource(R.drawable.menu_balloonicon_about);
         ((TextView)findViewById(R.id.menu_first_text)).setText(R.string.about_new_title);
     }

@@ -46,8 +46,7 @@ final class SelectConnectResponseHandler extends Handler {
                         if (info.connectType == 1 || info.connectType == 6) {
                             AppState.autoConnect = true;
                             Intent intent = new Intent(this.activity, AutoConnActivity.class);
-                            SelectConnectActivity selectConnectActivity = this.activity;
-                            selectConnectActivity.startActivity(intent);
+                            this.activity.startActivity(intent);
                             return;
                         }
                     }
@@ -59,13 +58,13 @@ final class SelectConnectResponseHandler extends Handler {
                 // Codes 992 and 409 get a single confirm button with the code appended, for
                 // example "...(409)".
                 if (msg.what == 992 || msg.what == 409) {
-                    errMsg = String.valueOf(new StringBuilder(String.valueOf(this.activity.getString(R.string.err_request_window))).append("(").append(String.valueOf(msg.what)).append(")").toString());
+                    errMsg = this.activity.getString(R.string.err_request_window) + "(" + msg.what + ")";
                     this.activity.postDialog(this.activity.getString(R.string.system_error), errMsg, this.activity.getString(R.string.common_confirm), 1001);
                     return;
                 }
                 // Any other code fills the advice text's format argument and offers close (1001)
                 // or retry (1002).
-                errMsg = String.format(this.activity.getString(R.string.advice_error), new Object[]{Integer.valueOf(msg.what)});
+                errMsg = String.format(this.activity.getString(R.string.advice_error), msg.what);
                 this.activity.showDialog(this.activity.getString(R.string.system_error), errMsg, this.activity.getString(R.string.close_end), 1001, this.activity.getString(R.string.replay), 1002);
                 return;
             default:

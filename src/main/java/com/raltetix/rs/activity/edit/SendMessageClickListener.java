@@ -20,10 +20,10 @@ final class SendMessageClickListener implements View.OnClickListener
     public final void onClick(final View view) {
         if (this.activity.inputText.getText().toString().length() > 0) {
             // The text is read before the field is cleared.
-            final String string = this.activity.inputText.getText().toString();
-            this.activity.sendChatText(string);
-            this.activity.inputText.setText((CharSequence)"");
-            final ChatMessage chatMessage = new ChatMessage(2, string);
+            final String text = this.activity.inputText.getText().toString();
+            this.activity.sendChatText(text);
+            this.activity.inputText.setText("");
+            final ChatMessage chatMessage = new ChatMessage(2, text);
             // ChatState.messages must already exist here. Unlike ChatListUpdateHandler, this
             // does not create it.
             ChatState.messages.add(chatMessage);

@@ -21,7 +21,7 @@ final class SentenceInputFilter implements InputFilter
         while (start < end) {
             // For example, pasting "ab!c" inserts only "!", and "a b" inserts nothing.
             if (charSequence.charAt(start) == '?' || charSequence.charAt(start) == '？' || charSequence.charAt(start) == '!' || charSequence.charAt(start) == '！' || charSequence.charAt(start) == '，' || charSequence.charAt(start) == ',' || charSequence.charAt(start) == '.' || charSequence.charAt(start) == '。') {
-                return new StringBuilder(String.valueOf(charSequence.charAt(start))).toString();
+                return String.valueOf(charSequence.charAt(start));
             }
             if (!Character.isLetterOrDigit(charSequence.charAt(start))) {
                 return "";

@@ -90,7 +90,7 @@ public class SettingActivity extends ASPAbstractActivity implements    View.OnCl
         leftButton = (Button)findViewById(R.id.title_left_btn);
         rightButton = (Button)findViewById(R.id.title_right_btn);
         
-        ((Button)findViewById(R.id.save)).setOnClickListener(this);
+        findViewById(R.id.save).setOnClickListener(this);
         
         titleView.setText(R.string.setting_title);
         leftButton.setVisibility(View.VISIBLE);
@@ -143,7 +143,7 @@ public class SettingActivity extends ASPAbstractActivity implements    View.OnCl
         this.serverIpEdit = (EditText) findViewById(R.id.serverip);
         this.leftButton = (Button) findViewById(R.id.title_left_btn);
         this.rightButton = (Button) findViewById(R.id.title_right_btn);
-        ((Button) findViewById(R.id.save)).setOnClickListener(this);
+        findViewById(R.id.save).setOnClickListener(this);
         this.titleView.setText(R.string.setting_title);
         this.leftButton.setVisibility(View.VISIBLE);
         this.leftButton.setOnClickListener(new SettingCloseClickListener(this));

@@ -3,7 +3,6 @@ package com.raltetix.rs.activity.edit;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -91,7 +90,7 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
         } else {
             maxMinutes = this.selectedInfo.connectMinutes;
         }
-        this.timeoutHandler.sendEmptyMessageDelayed(0, (long) (((maxMinutes * 1000) * 60)));
+        this.timeoutHandler.sendEmptyMessageDelayed(0, maxMinutes * 1000 * 60);
         this.stateHandler.sendEmptyMessage(this.stateMessage);
         sendProgressMessage(true);
         this.pollTask = new StandByConnectObserver(this);
@@ -157,7 +156,7 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
         } else {
             maxMinutes = this.selectedInfo.connectMinutes;
         }
-        this.timeoutHandler.sendEmptyMessageDelayed(0, (long) (((maxMinutes * 1000) * 60)));
+        this.timeoutHandler.sendEmptyMessageDelayed(0, maxMinutes * 1000 * 60);
         this.stateHandler.sendEmptyMessage(this.stateMessage);
     }
 
@@ -224,9 +223,7 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
     }
     
     private void releaseHandlers() {
-        Handler currentNotifyHandler = this.notifyHandler;
-        Handler currentLogHandler = this.logHandler;
-        AppUtils.unregisterHandlers((Context) this);
+        AppUtils.unregisterHandlers(this);
     }
     
     private static String readSessionKey() {

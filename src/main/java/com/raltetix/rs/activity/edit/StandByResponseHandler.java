@@ -28,10 +28,10 @@ final class StandByResponseHandler extends Handler {
                 this.activity.stateHandler.sendEmptyMessage(60);
                 return;
             case 60:
-                String onNo = GateInfo.getInstance().getConnNo();
+                String connNo = GateInfo.getInstance().getConnNo();
                 // No connection number yet: state 60 is re-sent every 2000 ms until one appears.
                 // No limit on retries is shown.
-                if (onNo == null) {
+                if (connNo == null) {
                     // Connection number not assigned yet, poll again later
                     Message conNoMsg = new Message();
                     conNoMsg.what = 60;

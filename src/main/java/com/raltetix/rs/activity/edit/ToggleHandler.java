@@ -13,7 +13,6 @@ final class ToggleHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// A what of 1 hides progress; any other value shows it.
-		int state = msg.what;
-		activity.sendProgressMessage(state != 1);
+		activity.sendProgressMessage(msg.what != 1);
 	}
 }

@@ -21,7 +21,6 @@ final class UpdateObserver extends UpdateStateObserver
 		switch(updateState)
 		{
 			case -1:
-				//UpdateState : -1
 				activity.retryHandler.sendEmptyMessage(10);
 				break;
 			case 0:

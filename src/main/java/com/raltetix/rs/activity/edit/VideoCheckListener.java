@@ -26,7 +26,7 @@ final class VideoCheckListener implements CompoundButton.OnCheckedChangeListener
 		{
 			// Returns early when the position is already checked, for example when a rebind calls
 			// setChecked(true).
-			if(adapter.checkedItems.get(((Integer)buttonView.getTag()).intValue()))
+			if(adapter.checkedItems.get(index))
 			{
 				return;
 			}
@@ -47,12 +47,12 @@ final class VideoCheckListener implements CompoundButton.OnCheckedChangeListener
 				buttonView.setChecked(false);
 				return;
 			}
-			adapter.checkedItems.put((Integer)buttonView.getTag(), true);
+			adapter.checkedItems.put(index, true);
 		}
 		else
 		{
 			// Unchecking removes the position entirely, so getSelectedPaths skips it.
-			adapter.checkedItems.delete((Integer)buttonView.getTag());
+			adapter.checkedItems.delete(index);
 		}
 		adapter.owner.countText.setText(""+adapter.getSelectedPaths().size());
 		if(adapter.getSelectedPaths().size() > 0){

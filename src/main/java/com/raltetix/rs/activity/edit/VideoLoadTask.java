@@ -79,7 +79,7 @@ final class VideoLoadTask extends AsyncTask
 
 	protected final void onPostExecute(Object object)
 	{
-		super.onPostExecute((Integer) object);
+		super.onPostExecute(object);
 
 		activity.gridView.setAdapter(activity.adapter);
 		activity.gridView.setSelection(lastSelectedIndex);
