@@ -17,7 +17,7 @@ final class ConnectGatewayObserver extends ConnectionObserver {
 
     @Override
     public final void onResult(int state, boolean isSuccess) {
-        Log.i("WindowIntroActivity", "ConnectGatewayObserver state:" + this.activity.timeoutSeconds + " isSuccess:" + isSuccess);
+        Log.i("WindowIntroActivity", "ConnectGatewayObserver state:" + this.activity.state + " isSuccess:" + isSuccess);
         Message msg = Message.obtain();
         // The state goes in what and success goes in arg1 as 1 or 0. The response handler reads
         // arg1 == 1 as success.

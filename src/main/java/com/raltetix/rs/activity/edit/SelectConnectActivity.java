@@ -20,8 +20,8 @@ public class SelectConnectActivity extends ASPAbstractActivity implements    Vie
     boolean buttonsEnabled = true;
     WindowInfo[] connectionInfos;
     Handler connectHandler = null;
-    ConnectGatewayObserver menuAnimationTask = null;
-    int timeoutSeconds = 10;
+    ConnectGatewayObserver connectObserver = null;
+    int state = 10;
     
     
     private Handler helpHandler = new SelectConnectRequestHandler(this);
@@ -35,7 +35,7 @@ public class SelectConnectActivity extends ASPAbstractActivity implements    Vie
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.select_connect);
 		this.buttonsEnabled = true;
-		this.timeoutSeconds = 10;
+		this.state = 10;
 		
 		findViewById(R.id.start_help).setOnClickListener(this);
 		findViewById(R.id.start_reservation).setOnClickListener(this);
@@ -50,7 +50,7 @@ public class SelectConnectActivity extends ASPAbstractActivity implements    Vie
         findViewById(R.id.menu_first_image).setBackgroundResource(R.drawable.menu_balloonicon_about);
         ((TextView)findViewById(R.id.menu_first_text)).setText(R.string.about_new_title);
         
-        this.menuAnimationTask = new ConnectGatewayObserver(this);
+        this.connectObserver = new ConnectGatewayObserver(this);
         this.connectHandler = new SelectConnectErrorHandler(this);
         
 	}

@@ -8,7 +8,7 @@ import com.raltetix.app.AppState;
 import com.raltetix.rs.log.AppUtils;
 
 /**
- * Stores the requested state in timeoutSeconds so the response handler can tell which request is
+ * Stores the requested state in the activity so the response handler can tell which request is
  * answering.
  */
 final class SelectConnectRequestHandler extends Handler {
@@ -21,16 +21,16 @@ final class SelectConnectRequestHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         Log.d(this.activity.logTag, "webRequrestHandler  msg.what : " + msg.what);
-        this.activity.timeoutSeconds = msg.what;
+        this.activity.state = msg.what;
         AppUtils.clearPending();
         // Only state 10 starts a request. Any other value is stored and the loading indicator is
         // hidden, with no further action.
-        switch (this.activity.timeoutSeconds) {
+        switch (this.activity.state) {
             case 10:
                 this.activity.sendProgressMessage(true);
                 // Buttons stay disabled until the response handler turns them back on.
                 this.activity.buttonsEnabled = false;
-                AppUtils.requestWindowList(this.activity.activity, this.activity.menuAnimationTask, this.activity.connectHandler, AppState.windowListParam);
+                AppUtils.requestWindowList(this.activity.activity, this.activity.connectObserver, this.activity.connectHandler, AppState.windowListParam);
                 return;
             default:
         }

@@ -23,13 +23,13 @@ final class SelectConnectResponseHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Log.d(this.activity.logTag, "webResponseHandler  state : " + this.activity.timeoutSeconds);
+        Log.d(this.activity.logTag, "webResponseHandler  state : " + this.activity.state);
         // Progress and buttons are reset before the switch, so every early return below leaves the
         // screen usable.
         this.activity.sendProgressMessage(false);
         this.activity.buttonsEnabled = true;
         AppUtils.clearPending();
-        switch (this.activity.timeoutSeconds) {
+        switch (this.activity.state) {
             case 10:
                 // arg1 == 1 means the request succeeded. Failures fall through to the error
                 // dialogs using msg.what as the code.
