@@ -14,16 +14,16 @@ final class ConnectGatewayObserver2 extends ConnectionObserver
 	}
 	
 	/**
-	 * Forwards the result to bookingHandler. what keeps the code, and arg1 is 1 on success or 0 on
+	 * Forwards the result to responseHandler. what keeps the code, and arg1 is 1 on success or 0 on
 	 * failure.
 	 */
 	@Override
 	public final void onConnectResult(int what, boolean isSuccess)
 	{
-		Log.i("WindowIntroActivity", "ConnectGatewayObserver state:"+activity.retryCount+" isSuccess:"+isSuccess);
+		Log.i("WindowIntroActivity", "ConnectGatewayObserver state:"+activity.state+" isSuccess:"+isSuccess);
 		Message message = Message.obtain();
 		message.what = what;
 		message.arg1 = isSuccess?1:0;
-		activity.bookingHandler.sendMessage(message);
+		activity.responseHandler.sendMessage(message);
 	}
 }

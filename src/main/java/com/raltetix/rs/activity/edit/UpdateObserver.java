@@ -16,18 +16,18 @@ final class UpdateObserver extends UpdateStateObserver
 	public final void onUpdateState(int updateState)
 	{
 		Log.d("WindowIntroActivity", "updateObserver  updateState : "+updateState);
-		// States -1 and 0 both start the window list request (10). State 1 goes to windowHandler.
+		// States -1 and 0 both start the window list request (10). State 1 goes to updateDialogHandler.
 		// Other states are ignored.
 		switch(updateState)
 		{
 			case -1:
-				activity.retryHandler.sendEmptyMessage(10);
+				activity.requestHandler.sendEmptyMessage(10);
 				break;
 			case 0:
-				activity.retryHandler.sendEmptyMessage(10);
+				activity.requestHandler.sendEmptyMessage(10);
 				break;
 			case 1:
-				activity.windowHandler.sendEmptyMessage(0);
+				activity.updateDialogHandler.sendEmptyMessage(0);
 				break;
 		}
 	}

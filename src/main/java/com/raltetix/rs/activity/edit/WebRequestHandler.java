@@ -20,12 +20,12 @@ final class WebRequestHandler extends Handler
 		Log.d("WindowIntroActivity", "webRequrestHandler  msg.what : "+msg.what);
 		// msg.what becomes the state that WebResponseHandler later switches on: 10 is the window
 		// list, 21 a window update, 31 a window request.
-		activity.retryCount = msg.what;
+		activity.state = msg.what;
 		
 		AppUtils.clearPending();
 
 		// Any other value sends no request.
-		switch(activity.retryCount)
+		switch(activity.state)
 		{
 			case 10:
 				AppUtils.requestWindowList(activity.activity, activity.updateHandler, activity.errorHandler, AppState.MODE_RETRY);

@@ -18,7 +18,7 @@ final class WebResponseHandler extends Handler
 	
 	public final void handleMessage(Message msg)
 	{
-		Log.d("WindowIntroActivity", "webResponseHandler  state : "+activity.retryCount);
+		Log.d("WindowIntroActivity", "webResponseHandler  state : "+activity.state);
 		// Hides progress first. The branches below may show it again.
 		activity.sendProgressMessage(false);
 		
@@ -26,7 +26,7 @@ final class WebResponseHandler extends Handler
 
 		// Dispatches on the state stored by WebRequestHandler, not on msg.what. arg1 == 1 means
 		// success.
-		switch(activity.retryCount)
+		switch(activity.state)
 		{
 			case 10:
 				if(msg.arg1 == 1)
@@ -73,7 +73,7 @@ final class WebResponseHandler extends Handler
 				{
 					// A successful update chains into request state 31, with progress shown again.
 					activity.sendProgressMessage(true);
-					activity.retryHandler.sendEmptyMessage(31);
+					activity.requestHandler.sendEmptyMessage(31);
 				}
 				else
 				{

@@ -61,11 +61,11 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
     * and a re-inflated layout.
     */
    public static int selectedWindow = -1;
-   int retryCount = 10;
-   Handler retryHandler = new WebRequestHandler(this);
-   public Handler windowHandler = new UpdateDialogHandler(this);
+   int state = 10;
+   Handler requestHandler = new WebRequestHandler(this);
+   public Handler updateDialogHandler = new UpdateDialogHandler(this);
    Handler connectHandler = new FinishHandler(this);
-   public Handler bookingHandler = new WebResponseHandler(this);
+   public Handler responseHandler = new WebResponseHandler(this);
    public Handler resultHandler = new ProgressHideHandler(this);
 
    public void onCreate(Bundle savedInstanceState) {
@@ -154,7 +154,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
          String message = this.getString(R.string.err_failnetwork);
          String confirm = this.getString(R.string.common_confirm);
          // Without a network, a dialog is shown whose confirm (1001) leads to AutoConnActivity.
-         // Otherwise message 10 goes to retryHandler, unless the charge notice still waits for
+         // Otherwise message 10 goes to requestHandler, unless the charge notice still waits for
          // its confirm (1002), which sends it.
          this.postDialog(title, message, confirm, 1001);
       } else if(!this.chargeNoticeShown) {
@@ -184,7 +184,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
             // When window selection is skipped, message 21 (REQUEST_BOOKING) is sent instead of
             // checking a selection.
             if(AppState.skipWindowSelection) {
-               this.retryHandler.sendEmptyMessage(21);
+               this.requestHandler.sendEmptyMessage(21);
             } else if(this.windows != null && this.windows.length > 0) {
                // An empty window list and a missing selection both show the same "no input"
                // dialog.
@@ -213,8 +213,8 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
    }
 
    public void finish() {
-      // retryCount goes back to its initial value of 10, and both handler references are dropped.
-      this.retryCount = 10;
+      // The state goes back to its initial value of 10, and both handler references are dropped.
+      this.state = 10;
       this.updateHandler = null;
       this.errorHandler = null;
       super.finish();
@@ -262,7 +262,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
    }
 
    private void scheduleRetry() {
-      Handler handler = this.retryHandler;
+      Handler handler = this.requestHandler;
       int what = 10;
       handler.sendEmptyMessage(what);
    }
@@ -410,7 +410,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
          this.sendProgressMessage(true);
          break;
       case 1013:
-         Handler handler = this.retryHandler;
+         Handler handler = this.requestHandler;
          // Same message as scheduleRetry.
          int what = 10;
          handler.sendEmptyMessage(what);
