@@ -35,7 +35,7 @@ final class RequestWebHandler extends Handler
 		// State 30 with counter at 3 submits the form instead of making the plain window request.
 		if(activity.state == 30 && activity.counter == 3)
 		{
-			AppUtils.submitWindowRequest(activity.activity, activity.exitCallback, activity.backHandler, activity.windowList[activity.selectedIndex], WindowRequestActivity.savedClientName, WindowRequestActivity.savedPhoneNumber, WindowRequestActivity.savedContent);
+			AppUtils.submitWindowRequest(activity.activity, activity.connectObserver, activity.errorHandler, activity.windowList[activity.selectedIndex], WindowRequestActivity.savedClientName, WindowRequestActivity.savedPhoneNumber, WindowRequestActivity.savedContent);
 			
 		}
 		else
@@ -46,14 +46,14 @@ final class RequestWebHandler extends Handler
 			{
 				case 20:
 				case 21:
-					AppUtils.requestWindowUpdate(activity.activity, activity.exitCallback, activity.backHandler, activity.windowList[activity.selectedIndex].id, activity.selectedIndex);
+					AppUtils.requestWindowUpdate(activity.activity, activity.connectObserver, activity.errorHandler, activity.windowList[activity.selectedIndex].id, activity.selectedIndex);
 					break;
 				case 30:
 				case 31:
-					AppUtils.requestWindow(activity.activity, activity.exitCallback, activity.backHandler, activity.windowList[activity.selectedIndex].id, activity.selectedIndex);
+					AppUtils.requestWindow(activity.activity, activity.connectObserver, activity.errorHandler, activity.windowList[activity.selectedIndex].id, activity.selectedIndex);
 					break;
 				case 50:
-					AppUtils.submitWindowRequest(activity.activity, activity.exitCallback, activity.backHandler,
+					AppUtils.submitWindowRequest(activity.activity, activity.connectObserver, activity.errorHandler,
 							activity.windowList[activity.selectedIndex],
 							WindowRequestActivity.savedClientName,
 							WindowRequestActivity.savedPhoneNumber,

@@ -35,10 +35,10 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 	// parameters==========================
 	int selectedIndex = -1;
 	private boolean viewOnly = false;
-	RequestConnectObserver exitCallback = null;
+	RequestConnectObserver connectObserver = null;
 
 	// handlers==========================
-	Handler backHandler = null;
+	Handler errorHandler = null;
 
 	// constants =================================
 	private static final String TAG = "WindowRequestActivity";
@@ -92,8 +92,8 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 			viewOnly = intent.getBooleanExtra(EXTRA_VIEW_OPTION, false);
 			// Views and listeners are bound only when an intent is present.
 			isProgressShown();
-			exitCallback = new RequestConnectObserver(this);
-			backHandler = new RequestErrorHandler(this);
+			connectObserver = new RequestConnectObserver(this);
+			errorHandler = new RequestErrorHandler(this);
 		}
 
 	}
@@ -236,8 +236,8 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 	@Override
 	public void finish(){
 		state = STATE_FINISHED;		
-		exitCallback = null;
-		backHandler = null;		
+		connectObserver = null;
+		errorHandler = null;		
 		super.finish();
 	}
 
