@@ -32,11 +32,11 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
     Button bookingButton;
     EditableDialog progressDialog;
     boolean destroyed;
-    int stateMessage;
+    int state;
     boolean connecting;
-    String sessionToken;
-    String sessionPin;
-    String sessionCode;
+    String clientName;
+    String phoneNumber;
+    String content;
     Button cancelButton;
     WindowInfo selectedInfo;
     private WindowInfo[] connectionInfos;
@@ -50,11 +50,11 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
 	
 	public StandByActivity (){
 		super();
-        this.stateMessage = 60;
+        this.state = 60;
         this.connecting = false;
-        this.sessionToken = null;
-        this.sessionPin = null;
-        this.sessionCode = null;
+        this.clientName = null;
+        this.phoneNumber = null;
+        this.content = null;
         this.selectedInfo = null;
         this.bookingButton = null;
         this.cancelButton = null;
@@ -80,9 +80,9 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
         this.selectedInfo = this.connectionInfos[this.selectedIndex];
         bindButtons();
         Log.i(logTag, "init()");
-        this.sessionToken = WindowRequestActivity.savedClientName;
-        this.sessionPin = WindowRequestActivity.savedPhoneNumber;
-        this.sessionCode = WindowRequestActivity.savedContent;
+        this.clientName = WindowRequestActivity.savedClientName;
+        this.phoneNumber = WindowRequestActivity.savedPhoneNumber;
+        this.content = WindowRequestActivity.savedContent;
         
         int maxMinutes;
         if (this.selectedInfo.waitMinutes > this.selectedInfo.connectMinutes) {
@@ -91,7 +91,7 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
             maxMinutes = this.selectedInfo.connectMinutes;
         }
         this.timeoutHandler.sendEmptyMessageDelayed(0, maxMinutes * 1000 * 60);
-        this.stateHandler.sendEmptyMessage(this.stateMessage);
+        this.stateHandler.sendEmptyMessage(this.state);
         sendProgressMessage(true);
         this.pollTask = new StandByConnectObserver(this);
         this.logHandler = new StandByNoticeHandler(this);
@@ -146,9 +146,9 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
     
     private void restoreSession() {
         Log.i(logTag, "init()");
-        this.sessionToken = WindowRequestActivity.savedClientName;
-        this.sessionPin = WindowRequestActivity.savedPhoneNumber;
-        this.sessionCode = WindowRequestActivity.savedContent;
+        this.clientName = WindowRequestActivity.savedClientName;
+        this.phoneNumber = WindowRequestActivity.savedPhoneNumber;
+        this.content = WindowRequestActivity.savedContent;
         
         int maxMinutes;
         if (this.selectedInfo.waitMinutes > this.selectedInfo.connectMinutes) {
@@ -157,7 +157,7 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
             maxMinutes = this.selectedInfo.connectMinutes;
         }
         this.timeoutHandler.sendEmptyMessageDelayed(0, maxMinutes * 1000 * 60);
-        this.stateHandler.sendEmptyMessage(this.stateMessage);
+        this.stateHandler.sendEmptyMessage(this.state);
     }
 
     private void postLog(String msg) {
@@ -185,9 +185,9 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
         this.stateHandler.sendEmptyMessage(80);
         Intent intent = new Intent(this, BookingActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra(WindowRequestActivity.savedClientName, this.sessionToken);
-        intent.putExtra(WindowRequestActivity.savedPhoneNumber, this.sessionPin);
-        intent.putExtra(WindowRequestActivity.savedContent, this.sessionCode);
+        intent.putExtra(WindowRequestActivity.savedClientName, this.clientName);
+        intent.putExtra(WindowRequestActivity.savedPhoneNumber, this.phoneNumber);
+        intent.putExtra(WindowRequestActivity.savedContent, this.content);
         startActivity(intent);
         finish();
     }

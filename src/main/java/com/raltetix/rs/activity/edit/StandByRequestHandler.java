@@ -22,13 +22,13 @@ final class StandByRequestHandler extends Handler {
         Log.d(this.activity.logTag, "webRequrestHandler() " + msg.what);
         // StandByResponseHandler switches on this field, not on its own msg.what, so it must be
         // set before any request goes out.
-        this.activity.stateMessage = msg.what;
+        this.activity.state = msg.what;
         AppUtils.clearPending();
-        switch (this.activity.stateMessage) {
+        switch (this.activity.state) {
             // States 50, 60 and 70 form a chain driven by the response handler. 80 and 100 are
             // one-off requests.
             case 50:
-                AppUtils.requestStandBy(this.activity.activity, this.activity.pollTask, this.activity.logHandler, this.activity.selectedInfo, this.activity.sessionToken, this.activity.sessionPin, this.activity.sessionCode);
+                AppUtils.requestStandBy(this.activity.activity, this.activity.pollTask, this.activity.logHandler, this.activity.selectedInfo, this.activity.clientName, this.activity.phoneNumber, this.activity.content);
                 return;
             case 60:
                 AppUtils.requestConnNo(this.activity.activity, this.activity.pollTask, this.activity.logHandler, this.activity.selectedInfo.connNoKey);

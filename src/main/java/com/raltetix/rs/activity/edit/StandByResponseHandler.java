@@ -20,9 +20,9 @@ final class StandByResponseHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Log.d(this.activity.logTag, "webResponseHandler() state:" + this.activity.stateMessage + " success:" + msg.what);
+        Log.d(this.activity.logTag, "webResponseHandler() state:" + this.activity.state + " success:" + msg.what);
         AppUtils.clearPending();
-        switch (this.activity.stateMessage) {
+        switch (this.activity.state) {
             // After 50 completes, the connection number is requested.
             case 50:
                 this.activity.stateHandler.sendEmptyMessage(60);
