@@ -49,7 +49,7 @@ public class VideoSelectActivity extends ASPAbstractActivity implements View.OnC
       this.activity = this;
       ContentResolver contentResolver = this.getContentResolver();
       this.resolver = contentResolver;
-      this.isProgressShown();
+      this.bindViews();
       // Loading is deferred to onResume.
       this.needsLoad = true;
    }
@@ -62,10 +62,10 @@ public class VideoSelectActivity extends ASPAbstractActivity implements View.OnC
    }
 
    /**
-    * Despite its name, this binds the views and sets up the title bar. It runs again after the
-    * layout is re-inflated on rotation. 8 is View.GONE and 0 is View.VISIBLE.
+    * Binds the views and sets up the title bar. It runs again after the layout is re-inflated on
+    * rotation.
     */
-   private void isProgressShown() {
+   private void bindViews() {
       GridView grid = (GridView)this.findViewById(R.id.gridview);
       this.gridView = grid;
       TextView countView = (TextView)this.findViewById(R.id.txtCountImage);
@@ -139,7 +139,7 @@ public class VideoSelectActivity extends ASPAbstractActivity implements View.OnC
       // adapter, count and detail button back.
       if(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE || configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
          this.setContentView(R.layout.gallery_grid);
-         this.isProgressShown();
+         this.bindViews();
          if(this.adapter != null) {
             this.gridView.setAdapter(this.adapter);
             this.countText.setText("" + this.adapter.getSelectedPaths().size());

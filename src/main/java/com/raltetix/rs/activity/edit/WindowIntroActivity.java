@@ -82,7 +82,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
       MultiPhotoSelectActivity.selectedPhotos = photos;
       ArrayList videos = new ArrayList();
       VideoSelectActivity.selectedVideos = videos;
-      this.isProgressShown();
+      this.bindViews();
       // Confirming this notice delivers 1002, which schedules the retry message.
       boolean showNotice = AppUtils.isDataChargeNoticeRequired();
       if(showNotice) {
@@ -111,7 +111,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
 
    }
 
-   private void isProgressShown() {
+   private void bindViews() {
       Button start = (Button)this.findViewById(R.id.start_support);
       this.startButton = start;
       TextView selectWindow = (TextView)this.findViewById(R.id.select_window);
@@ -130,7 +130,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
       // so a window still selected is shown again as event 1008 shows it.
       if(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE || configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
          this.setContentView(R.layout.window_intro);
-         this.isProgressShown();
+         this.bindViews();
          if(selectedWindow >= 0) {
             this.onEventDelivered(1008, selectedWindow);
          }

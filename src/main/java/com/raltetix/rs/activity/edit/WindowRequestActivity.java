@@ -59,7 +59,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 	public static final int EVENT_CALL_CANCEL = 1021;
 	public static final String EXTRA_VIEW_OPTION = "view_option";
 	/**
-	 * These static fields outlive the activity. onPause writes them and isProgressShown restores
+	 * These static fields outlive the activity. onPause writes them and bindViews restores
 	 * phone and content into the next instance.
 	 */
 	public static  String savedClientName =null;
@@ -82,7 +82,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 		setContentView(R.layout.window_request);
 		super.onCreate(savedInstanceState);
 
-		// isProgressShown indexes windowList with selectedIndex, so both must be read before it
+		// bindViews indexes windowList with selectedIndex, so both must be read before it
 		// runs. An index of -1 or past the array end throws.
 		windowList = GateInfo.getInstance().getWindows();
 		selectedIndex = WindowIntroActivity.selectedWindow;
@@ -91,7 +91,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 		if (intent != null) {
 			viewOnly = intent.getBooleanExtra(EXTRA_VIEW_OPTION, false);
 			// Views and listeners are bound only when an intent is present.
-			isProgressShown();
+			bindViews();
 			connectObserver = new RequestConnectObserver(this);
 			errorHandler = new RequestErrorHandler(this);
 		}
@@ -100,7 +100,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 
 	/**
 	 * Re-inflating the layout discards every view reference and listener, so both orientations
-	 * must rebind them through isProgressShown.
+	 * must rebind them through bindViews.
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -112,10 +112,10 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			setContentView(R.layout.window_request);
-			isProgressShown();
+			bindViews();
 		} else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			setContentView(R.layout.window_request);
-			isProgressShown();
+			bindViews();
 		}
 		clientNameInput.setText(clientName);
 	}
@@ -124,7 +124,7 @@ public class WindowRequestActivity extends ASPAbstractActivity implements
 	 * Binds views and click listeners, hides booking where the window disallows it, and restores
 	 * saved text. This must run after every setContentView.
 	 */
-	private void isProgressShown() {
+	private void bindViews() {
 
 		final Button startButton = (Button) findViewById(R.id.title_left_btn);
 		startButton.setVisibility(View.VISIBLE);
