@@ -47,8 +47,7 @@ public class VideoSelectActivity extends ASPAbstractActivity implements View.OnC
       this.setContentView(R.layout.gallery_grid);
       super.onCreate(savedInstanceState);
       this.activity = this;
-      ContentResolver contentResolver = this.getContentResolver();
-      this.resolver = contentResolver;
+      this.resolver = this.getContentResolver();
       this.bindViews();
       // Loading is deferred to onResume.
       this.needsLoad = true;
@@ -66,67 +65,41 @@ public class VideoSelectActivity extends ASPAbstractActivity implements View.OnC
     * rotation.
     */
    private void bindViews() {
-      GridView grid = (GridView)this.findViewById(R.id.gridview);
-      this.gridView = grid;
-      TextView countView = (TextView)this.findViewById(R.id.txtCountImage);
-      this.countText = countView;
-      TextView maxView = (TextView)this.findViewById(R.id.txtMaxImage);
-      this.maxText = maxView;
-      TextView maxLabel = this.maxText;
-      String maxValue = String.valueOf(1);
-      maxLabel.setText(maxValue);
-      Button detail = (Button)this.findViewById(R.id.btnDetailPicture);
-      this.detailButton = detail;
-      int takePictureId = R.id.btnTakePicture;
-      this.findViewById(takePictureId).setVisibility(8);
-      int rightButtonId = R.id.title_right_btn;
-      int saveDrawable = R.drawable.button_title_save;
-      this.findViewById(rightButtonId).setBackgroundResource(saveDrawable);
-      int rightButtonVisibleId = R.id.title_right_btn;
-      this.findViewById(rightButtonVisibleId).setVisibility(0);
-      this.findViewById(R.id.title_left_btn).setVisibility(0);
-      int rightButtonClickId = R.id.title_right_btn;
-      this.findViewById(rightButtonClickId).setOnClickListener(this);
-      int leftButtonClickId = R.id.title_left_btn;
-      this.findViewById(leftButtonClickId).setOnClickListener(this);
+      this.gridView = (GridView)this.findViewById(R.id.gridview);
+      this.countText = (TextView)this.findViewById(R.id.txtCountImage);
+      this.maxText = (TextView)this.findViewById(R.id.txtMaxImage);
+      this.maxText.setText(String.valueOf(1));
+      this.detailButton = (Button)this.findViewById(R.id.btnDetailPicture);
+      this.findViewById(R.id.btnTakePicture).setVisibility(View.GONE);
+      this.findViewById(R.id.title_right_btn).setBackgroundResource(R.drawable.button_title_save);
+      this.findViewById(R.id.title_right_btn).setVisibility(View.VISIBLE);
+      this.findViewById(R.id.title_left_btn).setVisibility(View.VISIBLE);
+      this.findViewById(R.id.title_right_btn).setOnClickListener(this);
+      this.findViewById(R.id.title_left_btn).setOnClickListener(this);
       this.detailButton.setOnClickListener(this);
-      boolean detailEnabled = false;
-      this.detailButton.setEnabled((boolean)detailEnabled);
-      int titleId = R.id.tvTitle;
-      ((TextView)this.findViewById(titleId)).setText(R.string.video_trans);
-      int leftButtonId = R.id.title_left_btn;
-      int cancelDrawable = R.drawable.top_cancel_icon_selector;
-      this.findViewById(leftButtonId).setBackgroundResource(cancelDrawable);
+      this.detailButton.setEnabled(false);
+      ((TextView)this.findViewById(R.id.tvTitle)).setText(R.string.video_trans);
+      this.findViewById(R.id.title_left_btn).setBackgroundResource(R.drawable.top_cancel_icon_selector);
    }
 
    public void onClick(View view) {
       // Clicks are ignored while the progress view is visible, i.e. during loading.
       if(!this.progressView.isShown()) {
-         int clickedId = view.getId();
-         int leftButtonId = R.id.title_left_btn;
-         if(clickedId == leftButtonId) {
-            // 0 is RESULT_CANCELED.
-            short resultCode = 0;
-            this.setResult(resultCode);
+         if(view.getId() == R.id.title_left_btn) {
+            this.setResult(RESULT_CANCELED);
             this.finish();
          }
 
-         int clickedRightId = view.getId();
-         int rightButtonId = R.id.title_right_btn;
-         if(clickedRightId == rightButtonId) {
+         if(view.getId() == R.id.title_right_btn) {
             // The selection is kept in the static list as well as in the result intent.
             selectedVideos = this.adapter.getSelectedPaths();
             Intent resultIntent = new Intent();
-            ArrayList videos = selectedVideos;
-            resultIntent.putExtra("video", videos);
-            int resultCode = 2001;
-            this.setResult(resultCode, resultIntent);
+            resultIntent.putExtra("video", selectedVideos);
+            this.setResult(BookingActivity.REQUEST_VIDEO, resultIntent);
             this.finish();
          }
 
-         int clickedDetailId = view.getId();
-         int detailButtonId = R.id.btnDetailPicture;
-         if(clickedDetailId == detailButtonId) {
+         if(view.getId() == R.id.btnDetailPicture) {
             this.openSelectedVideo();
          }
       }
@@ -155,11 +128,8 @@ public class VideoSelectActivity extends ASPAbstractActivity implements View.OnC
          this.sendProgressMessage(true);
          // The flag is cleared before the task runs, so later resumes never reload.
          this.needsLoad = false;
-         VideoLoadTask task = new VideoLoadTask(this, (byte)0);
-         this.loadTask = task;
-         VideoLoadTask runningTask = this.loadTask;
-         String[] params = new String[0];
-         runningTask.execute(params);
+         this.loadTask = new VideoLoadTask(this, (byte)0);
+         this.loadTask.execute(new String[0]);
       }
 
    }
