@@ -9,7 +9,6 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.Chronometer;
 
 import com.raltetix.core.CoreVariables;
@@ -41,9 +40,7 @@ public class UserActionActivity extends RCAbstractActivity {
       this.setContentView(R.layout.useraction);
       this.findViewById(R.id.chatting).setOnClickListener(this.clickListener);
       if (!CoreVariables.chattingOption) {
-         boolean enabled = false;
-         Button chatButton = (Button)this.findViewById(R.id.chatting);
-         chatButton.setEnabled(enabled);
+         this.findViewById(R.id.chatting).setEnabled(false);
       }
 
       this.startTimer();
@@ -111,8 +108,7 @@ public class UserActionActivity extends RCAbstractActivity {
    }
 
    void closePage() {
-      String activityService = "activity";
-      ActivityManager activityManager = (ActivityManager)this.getSystemService(activityService);
+      ActivityManager activityManager = (ActivityManager)this.getSystemService(ACTIVITY_SERVICE);
       String packageName = this.getPackageName();
       activityManager.restartPackage(packageName);
       boolean connected = EngineBinder.connectedFlag;
@@ -121,14 +117,12 @@ public class UserActionActivity extends RCAbstractActivity {
       // this screen finishes.
       if(!connected) {
          Logger.trace(this.logTag, "closePage exit");
-         String notificationService = "notification";
-         NotificationManager notificationManager = (NotificationManager)this.getSystemService(notificationService);
+         NotificationManager notificationManager = (NotificationManager)this.getSystemService(NOTIFICATION_SERVICE);
          notificationManager.cancelAll();
          System.exit(0);
       } else {
          Logger.trace(this.logTag, "closePage closeSession Thread");
-         UserActionCloseThread closeThread = new UserActionCloseThread(this);
-         closeThread.start();
+         new UserActionCloseThread(this).start();
       }
 
       this.finish();
@@ -228,16 +222,13 @@ public class UserActionActivity extends RCAbstractActivity {
    }
 
    public boolean onKeyLongPress(int keyCode, KeyEvent event) {
-      boolean handled;
       switch(keyCode) {
       // A long press on back is consumed, so it never reaches the default handling.
       case KeyEvent.KEYCODE_BACK:
          Logger.trace(this.logTag, "onKeyLongPress KEYCODE_BACK");
-         handled = true;
-         return handled;
+         return true;
       default:
-         boolean superHandled = super.onKeyLongPress(keyCode, event);
-         return superHandled;
+         return super.onKeyLongPress(keyCode, event);
       }
    }
 

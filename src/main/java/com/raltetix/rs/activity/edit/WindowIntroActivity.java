@@ -74,8 +74,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
       this.activity = this;
       // State shared through static fields from an earlier request is reset here, so a new request
       // starts with no window, phone number, content, photos or videos.
-      int noSelection = -1;
-      selectedWindow = noSelection;
+      selectedWindow = -1;
       WindowRequestActivity.savedPhoneNumber = null;
       WindowRequestActivity.savedContent = null;
       ArrayList photos = new ArrayList();
@@ -120,9 +119,8 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
       this.windowItemLayout = itemLayout;
       this.selectWindowText.setOnClickListener(this);
       this.startButton.setOnClickListener(this);
-      boolean startEnabled = false;
       // Start stays disabled until event 1008 reports a selection.
-      this.startButton.setEnabled((boolean)startEnabled);
+      this.startButton.setEnabled(false);
    }
 
    public void onConfigurationChanged(Configuration configuration) {
@@ -240,9 +238,8 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
 
    public void onBackPressed() {
       Log.i("AutoConnActivity", "onBackPressed");
-      boolean exit = true;
       // The exit flag is set before leaving. onResume clears it again.
-      exitRequested = exit;
+      exitRequested = true;
       this.goToAutoConn2();
    }
 
@@ -262,9 +259,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
    }
 
    private void scheduleRetry() {
-      Handler handler = this.requestHandler;
-      int what = 10;
-      handler.sendEmptyMessage(what);
+      this.requestHandler.sendEmptyMessage(10);
    }
 
    /**
@@ -410,10 +405,8 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
          this.sendProgressMessage(true);
          break;
       case 1013:
-         Handler handler = this.requestHandler;
          // Same message as scheduleRetry.
-         int what = 10;
-         handler.sendEmptyMessage(what);
+         this.requestHandler.sendEmptyMessage(10);
          break;
       case 1014:
          Intent autoConnIntent = new Intent(this, AutoConnActivity.class);
