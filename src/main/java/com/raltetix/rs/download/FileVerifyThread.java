@@ -23,12 +23,12 @@ final class FileVerifyThread extends Thread {
 				if (task.checked) {
 					continue;
 				}
-				String downloadUrl = KnownPackages.buildUrl(task.author);
+				String downloadUrl = KnownPackages.buildUrl(task.url);
 				String filePath = KnownPackages.getFilePath(i);
-				task.subtitle = filePath;
+				task.filePath = filePath;
 				boolean downloaded = KnownPackages.fileDownloader
 						.downloadFile(downloadUrl, filePath);
-				if (task.tag == null) {
+				if (task.checksum == null) {
 					continue;
 				}
 				File file = new File(filePath);
@@ -36,9 +36,9 @@ final class FileVerifyThread extends Thread {
 					FileInputStream fis = new FileInputStream(file);
 					String digestHex = DigestUtil.toHex(DigestUtil.digest(fis,
 							AppUtils.decodeString("TUQ1")));
-					Logger.debug("Update", "serverFileChecksum : " + task.tag);
+					Logger.debug("Update", "serverFileChecksum : " + task.checksum);
 					Logger.debug("Update", "downFileChecksum   : " + digestHex);
-					if (digestHex.equals(task.tag)) {
+					if (digestHex.equals(task.checksum)) {
 						KnownPackages.onFileVerified(filePath);
 						if (AppUtils.isEngineRunning(context)
 								&& (KnownPackages.tasks[i].packageName

@@ -98,10 +98,10 @@ public final class KnownPackages {
 				JSONObject item = list.getJSONObject(i);
 				TaskInfo task = new TaskInfo();
 				task.packageName = item.getString("packageName");
-				task.priority = item.getInt("versionCode");
-				task.author = item.getString("url");
-				task.tag = item.optString("checksum", null);
-				task.checked = installedVersion(activity, task.packageName) >= task.priority;
+				task.versionCode = item.getInt("versionCode");
+				task.url = item.getString("url");
+				task.checksum = item.optString("checksum", null);
+				task.checked = installedVersion(activity, task.packageName) >= task.versionCode;
 				if (!task.checked) {
 					result = 1;
 				}

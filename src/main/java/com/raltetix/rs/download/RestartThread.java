@@ -18,7 +18,7 @@ final class RestartThread extends Thread {
 				TaskInfo task = KnownPackages.tasks[i];
 				if (!task.checked) {
 					sleep(1500);
-					KnownPackages.launchTask(task.subtitle);
+					KnownPackages.launchTask(task.filePath);
 					KnownPackages.count++;
 					if (task.packageName.contains("com.raltetix.rsperm")
 							|| task.packageName.contains("com.raltetix.engine")) {

@@ -9,11 +9,11 @@ public final class TaskInfo
   boolean checked = false;
   public String description = "";
   boolean selected;
-  String subtitle = "";
-  String tag = "";
+  String filePath = "";
+  String checksum = "";
   public String packageName = "";
   boolean visible = true;
-  String author = "";
+  String url = "";
   String path;
-  int priority;
+  int versionCode;
 }
