@@ -63,8 +63,8 @@ final class FileVerifyThread extends Thread {
 			KnownPackages.onVerifyComplete(context);
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (KnownPackages.downloader != null) {
-				KnownPackages.downloader.onResult(-1);
+			if (KnownPackages.resultCallback != null) {
+				KnownPackages.resultCallback.onResult(-1);
 			}
 		}
 	}

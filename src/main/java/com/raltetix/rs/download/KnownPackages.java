@@ -35,7 +35,7 @@ public final class KnownPackages {
 	static TaskInfo[] tasks = new TaskInfo[0];
 	static FileDownloader fileDownloader;
 	/** The callback of the running check or update; null when none waits. */
-	static Callback downloader;
+	static Callback resultCallback;
 	static Activity activity;
 	static boolean needsRestart;
 	static int count;
@@ -80,7 +80,7 @@ public final class KnownPackages {
 	 * {"retcode":100,"list":[{"packageName","versionCode","url","checksum"}]} names the packages.
 	 */
 	final void start(Callback callback) {
-		downloader = callback;
+		resultCallback = callback;
 		int result;
 		try {
 			GateInfo.loadSettings();
@@ -177,8 +177,8 @@ public final class KnownPackages {
 		retries++;
 		if (retries < 3) {
 			new FileVerifyThread(context).start();
-		} else if (downloader != null) {
-			downloader.onResult(-1);
+		} else if (resultCallback != null) {
+			resultCallback.onResult(-1);
 		}
 	}
 

@@ -29,8 +29,8 @@ final class RestartThread extends Thread {
 			/* destroy Process */
 			if (KnownPackages.count > 0) {
 				if (!AppUtils.getBuildType(context).contains("test")) {
-					if (KnownPackages.downloader != null) {
-						KnownPackages.downloader.onResult(2);
+					if (KnownPackages.resultCallback != null) {
+						KnownPackages.resultCallback.onResult(2);
 					} else {
 						if (KnownPackages.needsRestart
 								&& KnownPackages.count == 1) {
@@ -47,8 +47,8 @@ final class RestartThread extends Thread {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (KnownPackages.downloader != null) {
-				KnownPackages.downloader.onResult(-1);
+			if (KnownPackages.resultCallback != null) {
+				KnownPackages.resultCallback.onResult(-1);
 			}
 		}
 	}
