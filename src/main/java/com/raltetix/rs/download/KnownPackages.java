@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * each with its version, download URL and checksum. checkUpdate asks the gateway and tells the
  * callback -1 (failed), 0 (all up to date) or 1 (an update is available); startUpdate downloads
  * what is out of date (FileVerifyThread), checks each file against its checksum and hands the
- * verified files to the package installer (RestartThread), then tells the callback 2.
+ * verified files to the package installer (InstallThread), then tells the callback 2.
  */
 public final class KnownPackages {
 	private static final String TAG = "Update";
@@ -48,7 +48,7 @@ public final class KnownPackages {
 	}
 
 	public static void checkUpdate(Activity activity, Callback callback) {
-		new StartupThread(activity, callback).start();
+		new UpdateCheckThread(activity, callback).start();
 	}
 
 	public static void startUpdate(Activity activity) {
@@ -183,7 +183,7 @@ public final class KnownPackages {
 	}
 
 	static void onVerifyComplete(Context context) {
-		new RestartThread(context).start();
+		new InstallThread(context).start();
 	}
 
 	/** Hands a downloaded package file to the package installer. */

@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import com.raltetix.rs.callback.Callback;
 
-final class StartupThread extends Thread {
+final class UpdateCheckThread extends Thread {
 
 	private final Callback callback;
 	private final Activity activity;
 
-	StartupThread(final Activity activity, final Callback nCallback) {
+	UpdateCheckThread(final Activity activity, final Callback callback) {
 		this.activity = activity;
-		this.callback = nCallback;
+		this.callback = callback;
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.raltetix.rs.log.AppUtils;
 
-final class RestartThread extends Thread {
+final class InstallThread extends Thread {
 	private final Context context;
 
-	RestartThread(Context context) {
+	InstallThread(Context context) {
 		this.context = context;
 	}
 
