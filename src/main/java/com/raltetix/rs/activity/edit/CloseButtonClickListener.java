@@ -38,15 +38,15 @@ final class CloseButtonClickListener implements View.OnClickListener
                 survey.setRating2(String.valueOf((int)this.activity.rating2Bar.getRating()));
                 survey.setRating3(String.valueOf((int)this.activity.rating3Bar.getRating()));
                 boolean flag = true;
-                // flag1 is true only for a rating3 above 3, which is exactly when q4Layout is
+                // good is true only for a rating3 above 3, which is exactly when q4Layout is
                 // hidden.
                 if (this.activity.rating3Bar.getRating() <= 3.0f) {
                     flag = false;
                 }
-                survey.setFlag1(flag);
-                survey.setFlag2(this.activity.q4Answer1Box.isChecked());
-                survey.setFlag3(this.activity.q4Answer2Box.isChecked());
-                survey.setFlag4(this.activity.q4Answer3Box.isChecked());
+                survey.setGood(flag);
+                survey.setBadInfo(this.activity.q4Answer1Box.isChecked());
+                survey.setImprovable(this.activity.q4Answer2Box.isChecked());
+                survey.setBadCost(this.activity.q4Answer3Box.isChecked());
                 survey.setComment(this.activity.contentEdit.getText().toString());
                 AppUtils.sendSurvey(this.activity, new GatewayCloseObserver(this.activity), this.activity.messageHandler, survey);
                 return;

@@ -27,22 +27,22 @@ public final class SurveyData {
 	}
 
 	/** Question 4: the support was good, so no reason is given. */
-	public final void setFlag1(boolean good) {
+	public final void setGood(boolean good) {
 		this.good = good;
 	}
 
 	/** Question 4 reason: the information was poor. */
-	public final void setFlag2(boolean badInfo) {
+	public final void setBadInfo(boolean badInfo) {
 		this.badInfo = badInfo;
 	}
 
 	/** Question 4 reason: it could have been better. */
-	public final void setFlag3(boolean improvable) {
+	public final void setImprovable(boolean improvable) {
 		this.improvable = improvable;
 	}
 
 	/** Question 4 reason: the cost. */
-	public final void setFlag4(boolean badCost) {
+	public final void setBadCost(boolean badCost) {
 		this.badCost = badCost;
 	}
 
