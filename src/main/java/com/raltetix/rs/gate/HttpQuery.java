@@ -235,7 +235,7 @@ public final class HttpQuery {
 		
 		for(int i=0; i<files.getFileCount(); i++) {
 			FileInputStream fin = files.openFile(i);
-			dos.writeBytes(files.getFileParam2(i));
+			dos.writeBytes(files.getFileParam(i));
 			
 			// create a buffer of maximum size
 			int maxBufferSize = (int)(1024.0f * 1024.0f * 8.0f);	// 8mb

@@ -84,7 +84,7 @@ public final class WebAttachFiles{
 	/**
 	 * ID Parameter 생성 : 고정값
 	 */
-	private String getIdParam2() {
+	private String getIdParam() {
 		StringBuffer buffer	= new StringBuffer();
 
 		// ID
@@ -102,7 +102,7 @@ public final class WebAttachFiles{
 		return buffer.toString();
 	}
 	
-	public String getFileParam2(int index){
+	public String getFileParam(int index){
 		
 		StringBuffer buffer	= new StringBuffer();
 		// Every part, video included, is labelled image/jpeg.
