@@ -201,9 +201,9 @@ public final class GateInfo extends Thread {
         requestGateWithRetry(TYPE_CONN_NO, context, mobileNo);
     }
 
-    public final void requestRemote(Context context, String tCallbackNo) throws ErrorCodeException {
+    public final void requestRemote(Context context, String callbackNo) throws ErrorCodeException {
         Logger.info(TAG, "GeteInfo requestRemoteNotConnect : true");
-        requestGateWithRetry(TYPE_REMOTE, context, tCallbackNo);
+        requestGateWithRetry(TYPE_REMOTE, context, callbackNo);
     }
 
     private void connectAndBind(Context context) throws RemoteException, ErrorCodeException,
@@ -211,9 +211,9 @@ public final class GateInfo extends Thread {
         requestGateAndBind(TYPE_MOBILE, context, mobileNo);
     }
 
-    private void requestRemoteAndBind(Context context, String tCallbackNo) throws RemoteException,
+    private void requestRemoteAndBind(Context context, String callbackNo) throws RemoteException,
             ErrorCodeException, UnsupportedEncodingException {
-        requestGateAndBind(TYPE_REMOTE, context, tCallbackNo);
+        requestGateAndBind(TYPE_REMOTE, context, callbackNo);
     }
 
     /**
@@ -809,13 +809,13 @@ public final class GateInfo extends Thread {
      */
     private int requestSupportInputs(String windowKey) {
         OptionMap prop = new OptionMap();
-        String mingle_windowKey = "";
+        String encodedWindowKey = "";
         HttpQuery httpQuery = new HttpQuery();
 
         loadSettings();
 
         try {
-            mingle_windowKey = URLEncoder.encode(windowKey, "UTF-8");
+            encodedWindowKey = URLEncoder.encode(windowKey, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
@@ -824,7 +824,7 @@ public final class GateInfo extends Thread {
         int ret;
         try {
             String jsonUrl = AppUtils.normalizeUrl(toUrl(AppState.address)) + "relay/support_request_inputs";
-            prop.put("key", mingle_windowKey);
+            prop.put("key", encodedWindowKey);
 
             result = httpQuery.post(jsonUrl, prop.build());
             result.toLowerCase().contains("subdomain_auth_addr");
@@ -1197,11 +1197,11 @@ public final class GateInfo extends Thread {
     public final boolean uploadFiles(String url, ArrayList<String> fileList) throws ErrorCodeException {
         boolean ret = false;
 
-        HttpQuery h = new HttpQuery();
+        HttpQuery httpQuery = new HttpQuery();
         WebAttachFiles webAttachFiles = new WebAttachFiles(reservationId, fileList);
 
         try {
-            String json = h.postAttachments(url, webAttachFiles);
+            String json = httpQuery.postAttachments(url, webAttachFiles);
             if (json != "") {
                 JSONObject jo = new JSONObject(json);
                 retcode = jo.getInt("retcode");
@@ -1397,12 +1397,12 @@ public final class GateInfo extends Thread {
      */
     private int cancelSupportRequest(String guidValue) {
         OptionMap prop = new OptionMap();
-        String tempGuid = "";
+        String encodedGuid = "";
         HttpQuery httpQuery = new HttpQuery();
         loadSettings();
 
         try {
-            tempGuid = URLEncoder.encode(guidValue, "UTF-8");
+            encodedGuid = URLEncoder.encode(guidValue, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
@@ -1411,7 +1411,7 @@ public final class GateInfo extends Thread {
         int ret;
         try {
             String jsonUrl = AppUtils.normalizeUrl(toUrl(AppState.address)) + "client/support_request/cancel";
-            prop.put("guid", tempGuid);
+            prop.put("guid", encodedGuid);
             String jsonString = prop.build();
 
             result = httpQuery.post(jsonUrl, jsonString);
@@ -1812,13 +1812,13 @@ public final class GateInfo extends Thread {
         } else {
             HttpQuery httpQuery = new HttpQuery();
             try {
-                final String imaginaryEq = "=";
-                final String imaginaryAnd = "&";
+                final String equalsSign = "=";
+                final String ampersand = "&";
                 OptionMap prop = null;
-                int equalIdx = urlReject.indexOf("?");
-                if (equalIdx != -1) {
+                int queryStart = urlReject.indexOf("?");
+                if (queryStart != -1) {
                     prop = new OptionMap();
-                    String paramString = urlReject.substring(equalIdx + 1, urlReject.length());
+                    String paramString = urlReject.substring(queryStart + 1, urlReject.length());
                     // The tokenizer switches delimiters: names end at "=" and values end at "&".
                     // Each switch leaves the old delimiter at the head of the next token, which
                     // the code below strips. For example, "a=1&b=2" gives a=1 and b=2, and "x=a=b"
@@ -1827,12 +1827,12 @@ public final class GateInfo extends Thread {
                     StringTokenizer st = new StringTokenizer(paramString);
                     while (true) {
                         try {
-                            String name = st.nextToken(imaginaryEq);
-                            if (name.indexOf(imaginaryAnd) == 0) {
+                            String name = st.nextToken(equalsSign);
+                            if (name.indexOf(ampersand) == 0) {
                                 name = name.substring(1, name.length());
                             }
-                            String value = st.nextToken(imaginaryAnd);
-                            if (value.indexOf(imaginaryEq) == 0) {
+                            String value = st.nextToken(ampersand);
+                            if (value.indexOf(equalsSign) == 0) {
                                 value = value.substring(1, value.length());
                             }
 
@@ -2067,8 +2067,8 @@ public final class GateInfo extends Thread {
     /**
      * Only the exact string "1" counts; "true" and null are false.
      */
-    private static boolean isOne(String context) {
-        return context != null && context.equals("1");
+    private static boolean isOne(String value) {
+        return value != null && value.equals("1");
     }
 
     public final String getConnectionKey() {

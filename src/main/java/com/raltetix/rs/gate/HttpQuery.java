@@ -256,25 +256,25 @@ public final class HttpQuery {
 		
 		for(int i=0; i<files.getFileCount(); i++) {
 			Bitmap bitmap = null;
-			File ff = (File) files.files.get(i);
+			File file = (File) files.files.get(i);
 			// Anything not recognised as an image by its name ending is treated as a video.
-			if (WebAttachFiles.isImageFile(ff.getName())) {
+			if (WebAttachFiles.isImageFile(file.getName())) {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// Decodes at 1/8 width and height, e.g. 4000x3000 becomes 500x375, before the
 				// centre crop to 100x100.
 				options.inSampleSize = 8;
-			    Bitmap downScaledBitmap = BitmapFactory.decodeFile(ff.getAbsolutePath(), options);
+			    Bitmap downScaledBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 				bitmap = ThumbnailUtils.extractThumbnail(downScaledBitmap, 100, 100);
 				
 			    // Rotation is applied after cropping, so a 100x100 thumbnail stays 100x100.
-			    int orientation = AppUtils.getImageRotation(Uri.parse("file://"+ff.getAbsoluteFile()));
+			    int orientation = AppUtils.getImageRotation(Uri.parse("file://"+file.getAbsoluteFile()));
 			    if (orientation != 0 && bitmap != null) {
 				    Matrix rotateMatrix = new Matrix();
 				    rotateMatrix.postRotate(orientation);
 				    bitmap = Bitmap.createBitmap(bitmap, 0,0, bitmap.getWidth(), bitmap.getHeight(), rotateMatrix, true);
 			    }
 			} else {
-				Bitmap vid = ThumbnailUtils.createVideoThumbnail(ff.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
+				Bitmap vid = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Video.Thumbnails.MINI_KIND);
 				// Scales to 100x100 without keeping the aspect ratio.
 				bitmap = vid == null ? null : Bitmap.createScaledBitmap(vid, 100, 100, false);		
 			}
