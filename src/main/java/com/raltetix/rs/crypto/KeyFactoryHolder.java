@@ -31,8 +31,7 @@ public final class KeyFactoryHolder {
 
 	public SecretKey generateKey(PBEKeySpec pbeKeySpec) throws InvalidKeySpecException
 	{
-		SecretKey tmp = keyFactory.generateSecret(pbeKeySpec);
-		return tmp;
+		return keyFactory.generateSecret(pbeKeySpec);
 	}
 
 }

@@ -281,7 +281,6 @@ public final class GateInfo extends Thread {
                 requestConnNo();
             }
             EngineBinder binder = EngineBinder.getOrCreateInstance(context);
-            String connNo = this.connNo;
             binder.connect(context);
         } else {
             mobileMode = false;
@@ -502,9 +501,7 @@ public final class GateInfo extends Thread {
             json.put("clientId", UserInfo.roomId);
             json.put("questionList", questionList);
 
-            String strJson = json.toString();
-
-            String ret = httpQuery.request(saveUrl, strJson, true, true, true, true);
+            String ret = httpQuery.request(saveUrl, json.toString(), true, true, true, true);
 
             if (ret != "") {
                 json = new JSONObject(ret);
@@ -878,9 +875,7 @@ public final class GateInfo extends Thread {
                 }
             }
 
-            String jsonString = prop.build();
-
-            String response = httpQuery.post(jsonUrl, jsonString);
+            String response = httpQuery.post(jsonUrl, prop.build());
             response.toLowerCase().contains("subdomain_auth_addr");
             if (response == "") {
                 throw new ErrorCodeException(this, 20007, new Exception());
@@ -914,9 +909,7 @@ public final class GateInfo extends Thread {
         try {
             String jsonUrl = AppUtils.normalizeUrl(toUrl(AppState.address)) + "client/support_request/check_viewer_ready";
             prop.put("supportRequestId", supportRequestId);
-            String jsonString = prop.build();
-
-            result = httpQuery.post(jsonUrl, jsonString);
+            result = httpQuery.post(jsonUrl, prop.build());
             result.toLowerCase().contains("subdomain_auth_addr");
             if (result == "") {
                 throw new ErrorCodeException(this, 20007, new Exception());
@@ -1257,8 +1250,7 @@ public final class GateInfo extends Thread {
             if (supportRequestId != null && supportRequestId.length() != 0) {
                 prop.put("guid", supportRequestId);
 
-                String jsInput = prop.build();
-                String response = httpQuery.post(url, jsInput);
+                String response = httpQuery.post(url, prop.build());
 
                 if (response != "") {
                     JSONObject json = new JSONObject(response);
@@ -1344,8 +1336,7 @@ public final class GateInfo extends Thread {
             prop.put("reservationStartHour", reservationStartHour);
             prop.put("supportType", Short.valueOf((short) 4));
 
-            String jsInput = prop.build();
-            String result = httpQuery.postJson(windowInfo.urlSupportRequestReservationSave, jsInput);
+            String result = httpQuery.postJson(windowInfo.urlSupportRequestReservationSave, prop.build());
 
             if (result != "") {
                 JSONObject json = new JSONObject(result);
@@ -1374,8 +1365,7 @@ public final class GateInfo extends Thread {
         try {
             prop.put("supportRequestId", supportRequestId);
 
-            String jsInput = prop.build();
-            String response = httpQuery.post(url, jsInput);
+            String response = httpQuery.post(url, prop.build());
 
             if (response != "") {
                 JSONObject json = new JSONObject(response);
@@ -1412,9 +1402,7 @@ public final class GateInfo extends Thread {
         try {
             String jsonUrl = AppUtils.normalizeUrl(toUrl(AppState.address)) + "client/support_request/cancel";
             prop.put("guid", encodedGuid);
-            String jsonString = prop.build();
-
-            result = httpQuery.post(jsonUrl, jsonString);
+            result = httpQuery.post(jsonUrl, prop.build());
             result.toLowerCase().contains("subdomain_auth_addr");
             if (result == "") {
                 throw new ErrorCodeException(this, 20007, new Exception());

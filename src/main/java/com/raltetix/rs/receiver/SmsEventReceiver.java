@@ -167,8 +167,7 @@ public class SmsEventReceiver extends BroadcastReceiver {
 				String ms = m.group(0);
 				Matcher m2 = Pattern.compile("\\d{6}").matcher(ms);
 				if (m2.find()) {
-					String pin = m2.group(0);
-					return pin;
+					return m2.group(0);
 				}
 			}
 		}
