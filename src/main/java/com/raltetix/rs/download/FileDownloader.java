@@ -163,7 +163,7 @@ public final class FileDownloader {
 			// Byte-at-a-time reads go through the BufferedInputStream, which fills from the socket
 			// in larger blocks.
 			while ((current = bis.read()) != -1) {
-				baf.write((byte) current);
+				baf.write(current);
 			}
 
 			FileOutputStream fos = new FileOutputStream(file);

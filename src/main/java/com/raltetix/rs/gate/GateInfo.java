@@ -1298,8 +1298,8 @@ public final class GateInfo extends Thread {
             this.inputValues = new String[inputCount];
 
             for (int i = 0; i < this.inputLabels.length; i++) {
-                this.inputLabels[i] = supportRequestInputs.getJSONObject(i).getString("label").toString();
-                this.inputValues[i] = supportRequestInputs.getJSONObject(i).getString("value").toString();
+                this.inputLabels[i] = supportRequestInputs.getJSONObject(i).getString("label");
+                this.inputValues[i] = supportRequestInputs.getJSONObject(i).getString("value");
                 Logger.info(TAG, "label : " + inputLabels[i]);
             }
         } catch (JSONException e) {
@@ -1945,7 +1945,7 @@ public final class GateInfo extends Thread {
             } else if (value.getClass().equals(Boolean.class)) {
                 // Booleans are stored as "true" or "false". isOne accepts only "1", so a
                 // boolean-typed flag read through isOne comes out false.
-                configMap.put(key, String.valueOf((Boolean) value));
+                configMap.put(key, String.valueOf(value));
             } else if (!key.equals("ConfigOption") && !key.equals("ConfigFunction")) {
                 if (value.getClass().equals(Integer.class)) {
                     configMap.put(key, value.toString());

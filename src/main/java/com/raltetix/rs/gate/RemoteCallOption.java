@@ -89,7 +89,7 @@ public final class RemoteCallOption {
 	
 	public RemoteCallOption() {
 		// Gives each instance a random key from 0 to 999999.
-		rpcServerKey = (long) new SecureRandom().nextInt(1000000);
+		rpcServerKey = new SecureRandom().nextInt(1000000);
 	}
 	
 	/**
