@@ -15,7 +15,7 @@ public final class NetworkStateMonitor {
     
     private Context context;
     
-    EngineBinder hub;
+    EngineBinder binder;
     
     // 0 = no network, 11 = Wi-Fi, 3 = mobile
     int networkType = 0;
@@ -23,9 +23,9 @@ public final class NetworkStateMonitor {
     boolean started = false;
     boolean registered;
     
-    private NetworkStateMonitor(Context context, EngineBinder hub, byte marker) {
+    private NetworkStateMonitor(Context context, EngineBinder binder, byte marker) {
         this.context = context;
-        this.hub = hub;
+        this.binder = binder;
         
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
@@ -35,7 +35,7 @@ public final class NetworkStateMonitor {
         
         // The engine gets the starting type before the receiver is registered, so it has a value
         // even if no broadcast arrives.
-        hub.setIntOption(this.networkType);
+        binder.setIntOption(this.networkType);
         this.registerForNetBroadcasts();
     }
     
@@ -45,8 +45,8 @@ public final class NetworkStateMonitor {
         return null == ni ? 0 : ni.getTypeName().equals("WIFI") ? 11 : 3;
     }
     
-    public NetworkStateMonitor(Context context, EngineBinder hub) {
-        this(context, hub, (byte) 0);
+    public NetworkStateMonitor(Context context, EngineBinder binder) {
+        this(context, binder, (byte) 0);
     }
     
     @Override

@@ -10,9 +10,9 @@ import com.raltetix.rs.connection.EngineBinder;
 public final class PhoneCallStateListener extends PhoneStateListener {
     
     @Override
-    public final void onCallStateChanged(int i, String s) {
+    public final void onCallStateChanged(int state, String phoneNumber) {
         // Only ringing is handled; idle and off-hook changes fall to the empty default.
-        switch (i) {
+        switch (state) {
             case TelephonyManager.CALL_STATE_RINGING:
             {
                 // Binder and host are both null-checked, so a ringing call with no engine host

@@ -122,15 +122,15 @@ public class SmsEventReceiver extends BroadcastReceiver {
 	}
 
 	private static String loadStoredPhoneNumber(Context context) {
-		String v = null;
+		String phoneNumber = null;
 		try {
 			SharedPreferences sp = context.getSharedPreferences("setting", Context.MODE_PRIVATE);
-			v = PhoneNumberUtil.normalize(sp.getString("phonenumber", ""));
+			phoneNumber = PhoneNumberUtil.normalize(sp.getString("phonenumber", ""));
 		} catch (Exception e) {
 			Logger.error("SmsEventReceiver", Log.getStackTraceString(e));
 		}
 
-		return v;
+		return phoneNumber;
 	}//loadStoredPhoneNumber end
 
 	private static String stripMarker(Context context, String msg) {
@@ -188,7 +188,7 @@ public class SmsEventReceiver extends BroadcastReceiver {
 		context.startActivity(startupIntent);
 	}
 
-	private static void launchIntroActivity(Context context, String conncodeTmp) {
+	private static void launchIntroActivity(Context context, String conncode) {
 		Intent startupIntent = new Intent("android.intent.action.MAIN");
 		startupIntent.setAction("android.intent.action.MAIN");
 		startupIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -196,8 +196,8 @@ public class SmsEventReceiver extends BroadcastReceiver {
 				| Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP
 				| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
 				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		if (conncodeTmp != null) {
-			startupIntent.putExtra("conncode", conncodeTmp);
+		if (conncode != null) {
+			startupIntent.putExtra("conncode", conncode);
 		}
 		startupIntent.setComponent(new ComponentName(context.getPackageName(),
 				"com.raltetix.rs.activity.edit.IntroActivity"));
