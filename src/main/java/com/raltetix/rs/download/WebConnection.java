@@ -32,9 +32,9 @@ public final class WebConnection {
 		PrintWriter writer = null;
 		InputStream is = null;
 		HttpURLConnection conn = null;
-		String getParam;
+		String formBody;
 		try {
-			getParam = buildQueryString(params);
+			formBody = buildQueryString(params);
 			Logger.info(tagName, "connectByHttpPost serverAddr : "
 					+ serverAddr);
 			URL url = new URL(serverAddr);
@@ -62,7 +62,7 @@ public final class WebConnection {
 			HttpURLConnection.setFollowRedirects(true);
 			conn.setInstanceFollowRedirects(true);
 			writer = new PrintWriter(conn.getOutputStream());
-			writer.print(getParam);
+			writer.print(formBody);
 			writer.flush();
 			if (conn.getResponseCode() != -1) {
 				String encode = conn.getHeaderField("content-Encoding");
