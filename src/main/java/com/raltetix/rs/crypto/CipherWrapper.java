@@ -22,10 +22,10 @@ public final class CipherWrapper {
 	}
 
 	// Returns the configured cipher, or a new, uncached instance when none is set
-	public Cipher getCipher(String s) throws NoSuchAlgorithmException, NoSuchPaddingException
+	public Cipher getCipher(String transformation) throws NoSuchAlgorithmException, NoSuchPaddingException
 	{
 		if(cipher == null)
-			return Cipher.getInstance(s);
+			return Cipher.getInstance(transformation);
 		return cipher;
 	}
 
@@ -34,9 +34,9 @@ public final class CipherWrapper {
 		this.cipher = cipher;
 	}
 
-	public void initCipher(int i, KeyHolder keyHolder, IvSpec ivSpec) throws InvalidAlgorithmParameterException, InvalidKeyException
+	public void initCipher(int mode, KeyHolder keyHolder, IvSpec ivSpec) throws InvalidAlgorithmParameterException, InvalidKeyException
 	{
-		cipher.init(i, keyHolder.getSecretKey(), ivSpec);
+		cipher.init(mode, keyHolder.getSecretKey(), ivSpec);
 	}
 
 	public byte[] runCipher(byte[] encrypted) throws BadPaddingException, IllegalBlockSizeException

@@ -102,11 +102,11 @@ public final class HttpQuery {
 					BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 					
 					ret = "";
-					String l = "";
-					while((l = in.readLine()) != null){
+					String line = "";
+					while((line = in.readLine()) != null){
 						// Every line gets '\n' appended, so CRLF endings become LF and a non-empty
 						// result always ends with a newline.
-						ret = ret + l + '\n';
+						ret = ret + line + '\n';
 					}
 					
 					in.close();
@@ -166,9 +166,9 @@ public final class HttpQuery {
 					BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 					
 					ret = "";
-					String l = "";
-					while((l = in.readLine()) != null){
-						ret = ret + l + '\n';
+					String line = "";
+					while((line = in.readLine()) != null){
+						ret = ret + line + '\n';
 					}
 					
 					in.close();
