@@ -17,8 +17,8 @@ public final class CipherWrapper {
 
 	public CipherWrapper()
 	{
-		this.encryptMode = 1;
-		this.decryptMode = 2;
+		this.encryptMode = Cipher.ENCRYPT_MODE;
+		this.decryptMode = Cipher.DECRYPT_MODE;
 	}
 
 	// Returns the configured cipher, or a new, uncached instance when none is set
