@@ -60,12 +60,12 @@ public class CallState
 		this.timestamp = timestamp;
 	}
 
-	private void setSessionId(long callId)
+	private void setCallId(long callId)
 	{
 		this.callId = callId;
 	}
 
-	private long getSessionId()
+	private long getCallId()
 	{
 		return this.callId;
 	}

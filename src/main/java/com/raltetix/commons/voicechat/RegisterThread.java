@@ -18,9 +18,7 @@ final class RegisterThread extends Thread
 	@Override
 	public final void run()
 	{
-	    int status = 0;
-    
-	    status = owner.initSdk();
+	    int status = owner.initSdk();
 	    
 	    if (status == 0) {
 	    	Logger.info(owner.logTag, "registerServer try");

@@ -101,11 +101,11 @@ public final class VoiceChatInfo
 		this.transport = transport;
 	}
 	
-	private boolean hasAec() { return (this.flags & 0x1) > 0; }
-	private boolean hasAgc() { return (this.flags & 0x2) > 0; }
-	private boolean hasAns() { return (this.flags & 0x4) > 0; }
-	private boolean hasCng() { return (this.flags & 0x8) > 0; }
-	private boolean hasVad() { return (this.flags & 0x10) > 0; }
+	private boolean hasAec() { return (this.flags & FLAG_AEC) > 0; }
+	private boolean hasAgc() { return (this.flags & FLAG_AGC) > 0; }
+	private boolean hasAns() { return (this.flags & FLAG_ANS) > 0; }
+	private boolean hasCng() { return (this.flags & FLAG_CNG) > 0; }
+	private boolean hasVad() { return (this.flags & FLAG_VAD) > 0; }
 
 	/**
 	 * Clears all fields; transport goes back to 0.

@@ -98,7 +98,7 @@ public final class VoiceChatManager
 		Logger.info("VoiceChat", "setUserInfo");
 		
 		Environment.getExternalStorageDirectory();
-		this.storageDir = (new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))).append('/').toString();
+		this.storageDir = Environment.getExternalStorageDirectory().getAbsolutePath() + '/';
 		
 		int proxyPort = 5060;
 		int serverPort = 5060;
@@ -200,17 +200,16 @@ public final class VoiceChatManager
 	 * at ansMode and disables AGC, CNG and VAD.
 	 */
 	public final void setAudioFlags(int flags) {
-		this.sipSdk.enableVAD((flags & 0x10) > 0);
-		this.sipSdk.enableAEC((flags & 0x1) > 0 ? 1: 0);
-		this.sipSdk.enableANS((flags & 0x4) > 0 ? this.ansMode : 0);
-		this.sipSdk.enableAGC((flags & 0x2) > 0 ? 1 : 0);
-		this.sipSdk.enableCNG((flags & 0x8) > 0);
+		this.sipSdk.enableVAD((flags & VoiceChatInfo.FLAG_VAD) > 0);
+		this.sipSdk.enableAEC((flags & VoiceChatInfo.FLAG_AEC) > 0 ? 1: 0);
+		this.sipSdk.enableANS((flags & VoiceChatInfo.FLAG_ANS) > 0 ? this.ansMode : 0);
+		this.sipSdk.enableAGC((flags & VoiceChatInfo.FLAG_AGC) > 0 ? 1 : 0);
+		this.sipSdk.enableCNG((flags & VoiceChatInfo.FLAG_CNG) > 0);
 	}
 
 	public final void goOffline()
 	{
 		Logger.info("VoiceChat", "offline");
-		P2pApplication app = this.application;
 		CallState[] sessions = P2pApplication.getSessions();
 
 		// Expects at least 8 sessions. Declined calls are rejected with 486, connected calls are
@@ -282,8 +281,7 @@ public final class VoiceChatManager
 	}
 
 	private void startRegisterThread() {
-		RegisterThread th = new RegisterThread(this);
-		th.start();
+		new RegisterThread(this).start();
 	}
 	
 	/**
@@ -317,7 +315,7 @@ public final class VoiceChatManager
 		} else {
 			// On failure the slot is cleared for reuse.
 			session.reset();
-			Logger.error("VoiceChat", new StringBuilder(String.valueOf(session.getName())).append(": failed to answer call !").toString());
+			Logger.error("VoiceChat", session.getName() + ": failed to answer call !");
 		}
 	}
 }
