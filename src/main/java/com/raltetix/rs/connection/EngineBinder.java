@@ -1348,8 +1348,8 @@ public final class EngineBinder {
 		// isEngineReady is set by forceClose. After a forced close only disconnectEngine runs, and
 		// it returns false because forceClose already set clearLengthFlag.
 		if (isEngineReady) {
-			if (getOrCreateInstance((Context)null) != null) {
-				getOrCreateInstance((Context)null).disconnectEngine();
+			if (getOrCreateInstance(null) != null) {
+				getOrCreateInstance(null).disconnectEngine();
 			}
 		}else {
 			closeAgentIfActive();
@@ -1360,12 +1360,12 @@ public final class EngineBinder {
 		// A null context never creates an instance, so this only acts on an existing binder. The
 		// close service is started only when disconnectEngine actually ran; it is skipped if a
 		// disconnect already happened.
-		if (getOrCreateInstance((Context) null) != null
-				&& (getOrCreateInstance((Context) null)).disconnectEngine()) {
+		if (getOrCreateInstance(null) != null
+				&& getOrCreateInstance(null).disconnectEngine()) {
 			Intent localIntent = new Intent(AppUtils.appContext,
 					AgentService.class);
 			localIntent.putExtra("type", "close");
-			localIntent.setFlags(268435456);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			AppUtils.appContext.startService(localIntent);
 			AppUtils.handler.sendEmptyMessage(4);
 		}
@@ -1375,7 +1375,7 @@ public final class EngineBinder {
 		Intent localIntent = new Intent(AppUtils.appContext,
 				AgentService.class);
 		localIntent.putExtra("type", "close");
-		localIntent.setFlags(268435456);
+		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		AppUtils.appContext.startService(localIntent);
 		AppUtils.handler.sendEmptyMessage(4);
 	}

@@ -38,7 +38,7 @@ final class PacketSizeThread extends Thread {
                 }
                 // An exception before this line skips the sleep, so the next request follows at
                 // once.
-                TimeUnit.SECONDS.sleep((long) this.intervalSeconds);
+                TimeUnit.SECONDS.sleep(this.intervalSeconds);
                 Logger.error("ServiceBind", "call TotalPakcetSize : " + requested);
             } catch (Exception e) {
                 Logger.error("ServiceBind", Log.getStackTraceString(e));

@@ -1,7 +1,5 @@
 package com.raltetix.rs.connection;
 
-import android.content.Context;
-
 import com.raltetix.rs.log.Logger;
 import com.raltetix.rs.connection.host.PermissionHost;
 
@@ -29,8 +27,8 @@ final class ReconnectCheckTask extends TimerTask {
             // If the engine is ready, the bind is retried on the existing instance. Otherwise the
             // engine is stopped.
             if (EngineBinder.isEngineReady) {
-                if (EngineBinder.getOrCreateInstance((Context) null) != null) {
-                    EngineBinder.getOrCreateInstance((Context) null).retryBind();
+                if (EngineBinder.getOrCreateInstance(null) != null) {
+                    EngineBinder.getOrCreateInstance(null).retryBind();
                     return;
                 }
                 return;

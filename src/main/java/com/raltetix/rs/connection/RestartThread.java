@@ -1,6 +1,5 @@
 package com.raltetix.rs.connection;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -33,11 +32,11 @@ final class RestartThread extends Thread {
             // Set before startActivity, so the flag is already true when the launch is requested.
             AppState.autoConnLaunched = true;
             Intent intent = new Intent(this.binder.context, AutoConnActivity.class);
-            intent.addFlags(603979776);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             this.binder.context.startActivity(intent);
         }
         if (AppUtils.currentActivity != null) {
-            ((Activity) AppUtils.currentActivity).finish();
+            AppUtils.currentActivity.finish();
         }
         try {
             // The 500 ms pause gives finish() and the launch time to be dispatched before the

@@ -1,6 +1,5 @@
 package com.raltetix.rs.connection.host;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.RemoteException;
@@ -82,7 +81,7 @@ public final class PermissionHost {
 	/** Sends one ftp packet to the supporter; false when no engine takes it. */
 	public static boolean sendPacket(int code, byte[] payload, int length) {
 		byte[] buffer = EngineHost.buildPacket(TYPE_FTP, code, payload, length);
-		EngineBinder binder = EngineBinder.getOrCreateInstance((Context) null);
+		EngineBinder binder = EngineBinder.getOrCreateInstance(null);
 		try {
 			return binder != null && binder.sendPacketAlt(buffer, buffer.length);
 		} catch (RemoteException e) {
