@@ -1,7 +1,5 @@
 package com.raltetix.rs.connection;
 
-import android.content.Context;
-
 import com.raltetix.rs.log.AppUtils;
 
 /**
@@ -17,7 +15,6 @@ final class CheckSonyThread extends Thread {
 
     @Override
     public final void run() {
-        Context context = this.binder.context;
         AppUtils.logSonyCheck();
         try {
             // Waits one second before binding. An interrupt only shortens the wait.

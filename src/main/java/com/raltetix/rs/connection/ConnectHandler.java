@@ -48,10 +48,8 @@ final class ConnectHandler extends Handler {
                         this.binder.onConnected();
                         return;
                     } catch (Exception e) {
-                        EngineBinder access;
                         Logger.error("ServiceBind", Log.getStackTraceString(e));
-                        access = this.binder;
-                        access.closeConnection();
+                        this.binder.closeConnection();
                         return;
                     }
                 } else {

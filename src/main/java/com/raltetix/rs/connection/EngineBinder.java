@@ -183,9 +183,8 @@ public final class EngineBinder {
 			pathPattern = "/data/data/" + this.context.getPackageName()
 					+ "/lib/";
 		} else {
-			String dirString = "" + this.context.getApplicationInfo().nativeLibraryDir
+			pathPattern = "" + this.context.getApplicationInfo().nativeLibraryDir
 					+ File.separator;
-			pathPattern = dirString;
 		}
 
 		Logger.info(TAG, "selfPath : " + pathPattern);
@@ -391,8 +390,7 @@ public final class EngineBinder {
 	 * exists does it fall back to a combination or USB caller.
 	 */
 	public final void bindEngine() {
-		boolean useSaLibLocal = false;
-		this.useSaLib = useSaLibLocal;
+		this.useSaLib = false;
 		boolean saInitFlag = false;
 
 		EngineState.setCombinationMode(this.context, false);
