@@ -541,7 +541,7 @@ public final class EngineBinder {
 				}
 			}
 		}
-		List<ApplicationInfo> targetApps = getInstalledApplications2(context);
+		List<ApplicationInfo> targetApps = getInstalledApplications(context);
 		if (targetApps != null) {
 			for (ApplicationInfo applicationInfo : targetApps) {
 				if (tryBindPackage(filter, applicationInfo.packageName)) return true;
@@ -556,10 +556,10 @@ public final class EngineBinder {
 		}
 		Logger.info(TAG, packageName + " is exist.");
 
-		int[] targetHash2 = getSignatureHashes(this.context, packageName);
-		if (targetHash2 != null) {
-			for (int i2 = 0; i2 < targetHash2.length; i2++) {
-				Logger.info(TAG, packageName + "-hc : " + targetHash2[i2]);
+		int[] hashes = getSignatureHashes(this.context, packageName);
+		if (hashes != null) {
+			for (int i = 0; i < hashes.length; i++) {
+				Logger.info(TAG, packageName + "-hc : " + hashes[i]);
 			}
 		}
 		boolean sameCheck = hasCommonSignature(this.context, SETTINGS_PACKAGE, packageName);
@@ -587,11 +587,11 @@ public final class EngineBinder {
 		return true;
 	}
 
-	private static List<ApplicationInfo> getInstalledApplications2(Context context) {
+	private static List<ApplicationInfo> getInstalledApplications(Context context) {
 		List<ApplicationInfo> list = null;
 		try {
-			PackageManager localPackageManager = context.getPackageManager();
-			list = localPackageManager
+			PackageManager pm = context.getPackageManager();
+			list = pm
 					.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 			return list;
 		}catch (Exception e) {
@@ -623,19 +623,19 @@ public final class EngineBinder {
 		return null;
 	}
 
-	static boolean containsNttAndRsperm(String paramString) {
-		return (paramString.contains(NTT))
-				&& (paramString.contains(PERM_PACKAGE));
+	static boolean containsNttAndRsperm(String packageName) {
+		return (packageName.contains(NTT))
+				&& (packageName.contains(PERM_PACKAGE));
 	}
 
-	static boolean isEnginePackage(String paramString) {
-		return (paramString.equals(SCREEN_PACKAGE))
-				|| (paramString.equals(INPUT_PACKAGE));
+	static boolean isEnginePackage(String packageName) {
+		return (packageName.equals(SCREEN_PACKAGE))
+				|| (packageName.equals(INPUT_PACKAGE));
 	}
 
-	private static boolean isXiaomiRsperm(String paramString) {
-		return (paramString.contains(XIAOMI))
-				&& (paramString.contains(PERM_PACKAGE));
+	private static boolean isXiaomiRsperm(String packageName) {
+		return (packageName.contains(XIAOMI))
+				&& (packageName.contains(PERM_PACKAGE));
 	}
 
 	/**
@@ -644,8 +644,8 @@ public final class EngineBinder {
 	private static boolean isPackageInstalled(Context context,
 			String packageName) {
 		try {
-			PackageManager localPackageManager = context.getPackageManager();
-			localPackageManager.getApplicationInfo(packageName,
+			PackageManager pm = context.getPackageManager();
+			pm.getApplicationInfo(packageName,
 					PackageManager.GET_UNINSTALLED_PACKAGES);
 			return true;
 		} catch (PackageManager.NameNotFoundException ex) {
@@ -661,17 +661,17 @@ public final class EngineBinder {
 	 * True when the two packages share a signer: the certificates themselves are compared
 	 * (Signature.equals), not their hashes. A missing package or lookup failure gives false.
 	 */
-	private static boolean hasCommonSignature(Context context, String packageName, String packageName2) {
+	private static boolean hasCommonSignature(Context context, String packageName, String otherPackage) {
 		try {
 			PackageManager pm = context.getPackageManager();
 			List<Signature> sig = Arrays.asList(pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures);
-			for (Signature sig2 : pm.getPackageInfo(packageName2, PackageManager.GET_SIGNATURES).signatures) {
-				if (sig.contains(sig2)) {
+			for (Signature signature : pm.getPackageInfo(otherPackage, PackageManager.GET_SIGNATURES).signatures) {
+				if (sig.contains(signature)) {
 					return true;
 				}
 			}
 		} catch (Exception e) {
-			Logger.error(TAG, packageName2 + "[sign check fail] : " + Log.getStackTraceString(e));
+			Logger.error(TAG, otherPackage + "[sign check fail] : " + Log.getStackTraceString(e));
 		}
 		return false;
 	}
@@ -679,12 +679,12 @@ public final class EngineBinder {
 	/**
 	 * Null arrays on either side, or empty ones, give false. One shared value is enough for true.
 	 */
-	private static boolean hasCommonHash(int[] hashes, int[] hashes2) {
+	private static boolean hasCommonHash(int[] hashes, int[] wanted) {
 		boolean found = false;
-		if (hashes != null && hashes2 != null) {
-			for (int i1 = 0; i1 < hashes.length; i1++) {
-				for (int i2: hashes2) {
-					if (hashes[i1] == i2) {
+		if (hashes != null && wanted != null) {
+			for (int i = 0; i < hashes.length; i++) {
+				for (int value: wanted) {
+					if (hashes[i] == value) {
 						return true;
 					}
 				}
@@ -746,15 +746,15 @@ public final class EngineBinder {
 			return false;
 		}
 		String[] abis64 = getAbiList64();
-		int j1 = abis64.length;
+		int count = abis64.length;
 		int i = 0;
 		while (true) {
-			if (i >= j1) {
+			if (i >= count) {
 				return false;
 			}
-			String str = abis64[i];
+			String abi = abis64[i];
 			// Case-insensitive substring match, so an entry such as "arm64-v8a" counts.
-			if (str.toLowerCase().contains("arm64")) {
+			if (abi.toLowerCase().contains("arm64")) {
 				break;
 			}
 			i++;
@@ -763,15 +763,15 @@ public final class EngineBinder {
 	}
 
 	private static String[] getAbiList64() {
-		String str = SystemProperties.get("ro.product.cpu.abilist64");
-		String[] localObject;
+		String value = SystemProperties.get("ro.product.cpu.abilist64");
+		String[] abis;
 		// An unset property gives no ABIs, so hasArm64Abi returns false.
-		if (str.isEmpty()) {
-			localObject = new String[0];
+		if (value.isEmpty()) {
+			abis = new String[0];
 		} else {
-			localObject = str.split(",");
+			abis = value.split(",");
 		}
-		return localObject;
+		return abis;
 	}
 
 	public final boolean bindPermission(String pkg, String permPkg) {
@@ -900,10 +900,10 @@ public final class EngineBinder {
 			if (screenEngine == null || inputEngine == null) {
 			} else {
 				Logger.info(TAG, "load si-so");
-				boolean i1 = screenEngine.loadLibrary(this.socketLib);
-				boolean i2 = inputEngine.loadLibrary(this.inputLib);
+				boolean screenLoaded = screenEngine.loadLibrary(this.socketLib);
+				boolean inputLoaded = inputEngine.loadLibrary(this.inputLib);
 
-				if ((i1) && (i2)) {
+				if ((screenLoaded) && (inputLoaded)) {
 					return true;
 				}
 			}
@@ -917,118 +917,118 @@ public final class EngineBinder {
 	 * Order decides the target: a USB caller first, then the engines, then the combination
 	 * session. With none present it returns false.
 	 */
-	public final boolean sendPacket(byte[] paramArrayOfByte, int paramInt)
+	public final boolean sendPacket(byte[] buffer, int length)
 			throws RemoteException {
 		if (remoteCaller != null)
-			return remoteCaller.sendPacket(paramArrayOfByte, paramInt);
+			return remoteCaller.sendPacket(buffer, length);
 		if (isEngineAvailable() && screenEngine != null)
-			return screenEngine.sendPacket(paramArrayOfByte, paramInt);
+			return screenEngine.sendPacket(buffer, length);
 		if (isPermissionAvailable() && combinationSession != null)
-			return combinationSession.sendPacket(paramArrayOfByte, paramInt);
+			return combinationSession.sendPacket(buffer, length);
 		if (combinationSession != null && hasPsrnPath())
-			return combinationSession.sendPacket(paramArrayOfByte, paramInt);
+			return combinationSession.sendPacket(buffer, length);
 		if (combinationSession != null)
-			return combinationSession.sendPacket(paramArrayOfByte, paramInt);
+			return combinationSession.sendPacket(buffer, length);
 
 		return false;
 	}
 
-	public final boolean sendPacketAlt(byte[] paramArrayOfByte, int paramInt)
+	public final boolean sendPacketAlt(byte[] buffer, int length)
 			throws RemoteException {
 		if (remoteCaller != null)
-			return remoteCaller.sendControl(paramArrayOfByte, paramInt);
+			return remoteCaller.sendControl(buffer, length);
 		if (isEngineAvailable() && screenEngine != null)
-			return screenEngine.sendControlPacket(paramArrayOfByte, paramInt);
+			return screenEngine.sendControlPacket(buffer, length);
 		if (isPermissionAvailable() && combinationSession != null)
 			return combinationSession
-					.sendControlPacket(paramArrayOfByte, paramInt);
+					.sendControlPacket(buffer, length);
 		if (combinationSession != null && hasPsrnPath())
 			return combinationSession
-					.sendControlPacket(paramArrayOfByte, paramInt);
+					.sendControlPacket(buffer, length);
 		if (combinationSession != null)
 			return combinationSession
-					.sendControlPacket(paramArrayOfByte, paramInt);
+					.sendControlPacket(buffer, length);
 
 		return false;
 	}
 
-	public final boolean setBoolOption(boolean paramBoolean) {
+	public final boolean setBoolOption(boolean enabled) {
 		boolean check = false;
-		boolOption = paramBoolean;
+		boolOption = enabled;
 		try {
 			if (remoteCaller != null) {
-				check = remoteCaller.setPermissionEnabled(paramBoolean);
+				check = remoteCaller.setPermissionEnabled(enabled);
 			} else {
 				if (isPermissionAvailable() && combinationSession != null) {
 					check = combinationSession
-							.updatePermEnable(paramBoolean);
+							.updatePermEnable(enabled);
 				} else {
 					if(isEngineAvailable() && screenEngine != null) {
-						check = screenEngine.updatePermEnable(paramBoolean);
+						check = screenEngine.updatePermEnable(enabled);
 					} else if(combinationSession != null && hasPsrnPath()){
-						check = combinationSession.updatePermEnable(paramBoolean);
+						check = combinationSession.updatePermEnable(enabled);
 					} else if (combinationSession != null){
-						check = combinationSession.updatePermEnable(paramBoolean);
+						check = combinationSession.updatePermEnable(enabled);
 					}
 				}
 			}
-		} catch (RemoteException localRemoteException) {
-			localRemoteException.printStackTrace();
+		} catch (RemoteException e) {
+			e.printStackTrace();
 		}
 
 		return check;
 	}
 
-	public final boolean setIntOption(int paramInt) {
+	public final boolean setIntOption(int networkType) {
 		boolean check = false;
 		// Returns false with no caller present, and also when a RemoteException is caught.
-		Logger.info(TAG, " : " + paramInt + " : -81");
+		Logger.info(TAG, " : " + networkType + " : -81");
 		try {
 			if (remoteCaller != null)
-				check = remoteCaller.setOption(paramInt);
+				check = remoteCaller.setOption(networkType);
 			else {
 				if(isPermissionAvailable() && combinationSession != null)
-					check = combinationSession.sendBufferSizes(paramInt, -81);
+					check = combinationSession.sendBufferSizes(networkType, -81);
 				else {
 					if(isEngineAvailable() && screenEngine != null)
-						check = screenEngine.setPermissionMask(paramInt);
+						check = screenEngine.setPermissionMask(networkType);
 					else if(combinationSession != null && hasPsrnPath())
-						check = combinationSession.sendBufferSizes(paramInt, -81);
+						check = combinationSession.sendBufferSizes(networkType, -81);
 					else if(combinationSession != null)
-						check = combinationSession.sendBufferSizes(paramInt, -81);
+						check = combinationSession.sendBufferSizes(networkType, -81);
 					else
 						return check;
 				}
 			}
-		} catch (RemoteException localRemoteException) {
-			localRemoteException.printStackTrace();
+		} catch (RemoteException e) {
+			e.printStackTrace();
 		}
 
 		return check;
 	}
 
-	public final boolean setBoolOptionAlt(boolean paramBoolean) {
+	public final boolean setBoolOptionAlt(boolean enabled) {
 		boolean check = false;
-		this.paused = !paramBoolean;
+		this.paused = !enabled;
 		try {
 			if (remoteCaller != null)
-				check = remoteCaller.setStreamEnabled(paramBoolean);
+				check = remoteCaller.setStreamEnabled(enabled);
 			else {
 				if(isPermissionAvailable() && combinationSession != null)
-					check = combinationSession.setCaptureEnabled(paramBoolean);
+					check = combinationSession.setCaptureEnabled(enabled);
 				else {
 					if(isEngineAvailable() && screenEngine != null)
-						check = screenEngine.setCaptureEnabled(paramBoolean);
+						check = screenEngine.setCaptureEnabled(enabled);
 					else if (combinationSession != null && hasPsrnPath()){
-						check = combinationSession.setCaptureEnabled(paramBoolean);
+						check = combinationSession.setCaptureEnabled(enabled);
 					} else if(combinationSession != null)
-						check = combinationSession.setCaptureEnabled(paramBoolean);
+						check = combinationSession.setCaptureEnabled(enabled);
 					else
 						return check;
 				}
 			}
-		} catch (RemoteException localRemoteException) {
-			localRemoteException.printStackTrace();
+		} catch (RemoteException e) {
+			e.printStackTrace();
 		}
 
 		return check;
@@ -1360,21 +1360,21 @@ public final class EngineBinder {
 		// disconnect already happened.
 		if (getOrCreateInstance(null) != null
 				&& getOrCreateInstance(null).disconnectEngine()) {
-			Intent localIntent = new Intent(AppUtils.appContext,
+			Intent intent = new Intent(AppUtils.appContext,
 					AgentService.class);
-			localIntent.putExtra("type", "close");
-			localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			AppUtils.appContext.startService(localIntent);
+			intent.putExtra("type", "close");
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			AppUtils.appContext.startService(intent);
 			AppUtils.handler.sendEmptyMessage(4);
 		}
 	}
 
 	static void closeAgentService() {
-		Intent localIntent = new Intent(AppUtils.appContext,
+		Intent intent = new Intent(AppUtils.appContext,
 				AgentService.class);
-		localIntent.putExtra("type", "close");
-		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		AppUtils.appContext.startService(localIntent);
+		intent.putExtra("type", "close");
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		AppUtils.appContext.startService(intent);
 		AppUtils.handler.sendEmptyMessage(4);
 	}
 
@@ -1389,8 +1389,8 @@ public final class EngineBinder {
 		return false;
 	}
 
-	public final void setLastTime(long paramLong) {
-		this.lastTime = paramLong;
+	public final void setLastTime(long time) {
+		this.lastTime = time;
 	}
 
 	public final void release() {
@@ -1399,7 +1399,7 @@ public final class EngineBinder {
 		}
 		try {
 			closeNetworkMonitor();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		this.engineHost.release();
@@ -1432,7 +1432,7 @@ public final class EngineBinder {
 
 		try {
 			closeNetworkMonitor();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		this.engineHost.release();
@@ -1544,14 +1544,14 @@ public final class EngineBinder {
 						result = permissionBinder.loadLibrary(this.psrnPath);
 					}
 				} else {
-					boolean r1;
+					boolean screenLoaded;
 					if (screenEngine == null || inputEngine == null) {
 
 					} else {
 						Logger.info(TAG, "load si-so");
-						r1 = screenEngine.loadLibrary(this.socketLib);
-						boolean r2 = inputEngine.loadLibrary(this.inputLib);
-						if (r1 && r2) {
+						screenLoaded = screenEngine.loadLibrary(this.socketLib);
+						boolean inputLoaded = inputEngine.loadLibrary(this.inputLib);
+						if (screenLoaded && inputLoaded) {
 							return true;
 						}
 					}
@@ -1613,8 +1613,8 @@ public final class EngineBinder {
 				Thread.sleep(100L);
 			}
 			Thread.sleep(1000L);
-		} catch (InterruptedException localInterruptedException) {
-			localInterruptedException.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -1722,13 +1722,13 @@ public final class EngineBinder {
 		// AppUtils allows it.
 		if ((Build.MODEL.equalsIgnoreCase("homebook101"))
 				|| (AppUtils.isBroadcastEnabled(this.context))) {
-			Intent localIntent = new Intent(action);
-			this.context.sendBroadcast(localIntent);
+			Intent intent = new Intent(action);
+			this.context.sendBroadcast(intent);
 			Logger.info(TAG, "action : " + action);
 		}
 	}
 
-	private void requestPacketLength(int paramInt) {
+	private void requestPacketLength(int intervalSeconds) {
 		this.engineBusy = true;
 
 		// Runs the length query only for an RspermCaller permission binder or an existing
@@ -1737,7 +1737,7 @@ public final class EngineBinder {
 				&& (combinationSession == null)) {
 			Logger.warn(TAG, "Getting the packet length is not supported.");
 		} else
-			new PacketSizeThread(this, paramInt).start();
+			new PacketSizeThread(this, intervalSeconds).start();
 	}
 
 	void resetEngineBusy() {
@@ -1792,8 +1792,8 @@ public final class EngineBinder {
 			// zero at first.
 			FloatingView.showDataUsage(screenSent + ftpSent + this.audioStats[0],
 					screenRecv + ftpRecv + this.audioStats[2]);
-		} catch (Exception localException) {
-			Logger.error(TAG, Log.getStackTraceString(localException));
+		} catch (Exception e) {
+			Logger.error(TAG, Log.getStackTraceString(e));
 		}
 	}
 
