@@ -34,12 +34,12 @@ final class ConnectHandler extends Handler {
                     EngineBinder.counter = what;
                     Logger.debug("ServiceBind", "INFO_CONNECTED");
                     EngineBinder.setConnectionState(2);
-                    // The pending bindUsb is cancelled and cleared before the session goes on.
+                    // The reconnect timer is cancelled and cleared before the session goes on.
                     // Cases 2, 41, 42 and 43 repeat this, and the null check keeps a second cancel
                     // from running.
-                    if (this.binder.bindUsb != null) {
-                        this.binder.bindUsb.cancel();
-                        this.binder.bindUsb = null;
+                    if (this.binder.reconnectTimer != null) {
+                        this.binder.reconnectTimer.cancel();
+                        this.binder.reconnectTimer = null;
                     }
                     this.binder.resetEngineBusy();
                     // If onConnected throws, the error is logged and the connection is closed, so
@@ -60,12 +60,12 @@ final class ConnectHandler extends Handler {
                     EngineBinder.counter = what;
                     Logger.debug("ServiceBind", "INFO_DISCONNECTED");
                     EngineBinder.setConnectionState(3);
-                    if (this.binder.bindUsb != null) {
-                        this.binder.bindUsb.cancel();
-                        this.binder.bindUsb = null;
+                    if (this.binder.reconnectTimer != null) {
+                        this.binder.reconnectTimer.cancel();
+                        this.binder.reconnectTimer = null;
                     }
                     this.binder.resetEngineBusy();
-                    // A disconnect always ends in closeConnection, after the same bindUsb and
+                    // A disconnect always ends in closeConnection, after the same reconnect timer and
                     // resetEngineBusy cleanup as the connect path.
                     this.binder.closeConnection();
                     return;
@@ -125,9 +125,9 @@ final class ConnectHandler extends Handler {
                 if (EngineBinder.counter != what) {
                     EngineBinder.counter = what;
                     Logger.debug("ServiceBind", "RC45_RECONNECT_START");
-                    if (this.binder.bindUsb != null) {
-                        this.binder.bindUsb.cancel();
-                        this.binder.bindUsb = null;
+                    if (this.binder.reconnectTimer != null) {
+                        this.binder.reconnectTimer.cancel();
+                        this.binder.reconnectTimer = null;
                     }
                     this.binder.resetEngineBusy();
                     // While AppState.inReconnect is set the connection stays open. Otherwise it is
@@ -144,9 +144,9 @@ final class ConnectHandler extends Handler {
                 if (EngineBinder.counter != what) {
                     EngineBinder.counter = what;
                     Logger.debug("ServiceBind", "RC45_RECONNECT_COMPLETE");
-                    if (this.binder.bindUsb != null) {
-                        this.binder.bindUsb.cancel();
-                        this.binder.bindUsb = null;
+                    if (this.binder.reconnectTimer != null) {
+                        this.binder.reconnectTimer.cancel();
+                        this.binder.reconnectTimer = null;
                     }
                     this.binder.resetEngineBusy();
                     this.binder.engineHost.resume();
@@ -158,9 +158,9 @@ final class ConnectHandler extends Handler {
                     EngineBinder.counter = what;
                     Logger.debug("ServiceBind", "RC45_RECONNECT_FAIL");
                     AppUtils.dismissDialog();
-                    if (this.binder.bindUsb != null) {
-                        this.binder.bindUsb.cancel();
-                        this.binder.bindUsb = null;
+                    if (this.binder.reconnectTimer != null) {
+                        this.binder.reconnectTimer.cancel();
+                        this.binder.reconnectTimer = null;
                     }
                     this.binder.resetEngineBusy();
                     // Clearing reconnectFlag also ends the PacketSizeThread loop, whose condition

@@ -111,12 +111,12 @@ public final class EngineBinder {
 	boolean engineBusy;
 
 	/** The reconnect check timer: startReconnectTimer makes it, ConnectHandler cancels it. */
-	Timer bindUsb;
+	Timer reconnectTimer;
 
 	/**
 	 * Set once a disconnect starts. launchEngine clears it.
 	 */
-	private boolean clearLengthFlag;
+	private boolean disconnectDone;
 	private boolean permissionChecked;
 	private boolean permissionResult;
 	/** Set while capture is switched off by setBoolOptionAlt (screen off). */
@@ -1344,7 +1344,7 @@ public final class EngineBinder {
 			PermissionHost.reset();
 		}
 		// isEngineReady is set by forceClose. After a forced close only disconnectEngine runs, and
-		// it returns false because forceClose already set clearLengthFlag.
+		// it returns false because forceClose already set disconnectDone.
 		if (isEngineReady) {
 			if (getOrCreateInstance(null) != null) {
 				getOrCreateInstance(null).disconnectEngine();
@@ -1411,10 +1411,10 @@ public final class EngineBinder {
 	 * force close does nothing.
 	 */
 	public final boolean disconnectEngine() {
-		if (this.clearLengthFlag) {
+		if (this.disconnectDone) {
 			return false;
 		}
-		this.clearLengthFlag = true;
+		this.disconnectDone = true;
 		this.udsEnabled = false;
 		sendBroadcastAction("com.raltetix.rs.activity.raltetix.DISCONNECT");
 		// Status is reported and recorded only if a connection was actually established.
@@ -1448,7 +1448,7 @@ public final class EngineBinder {
 		// stops the rest of the teardown.
 		closeNetworkMonitor();
 		reconnectFlag = false;
-		this.clearLengthFlag = true;
+		this.disconnectDone = true;
 		closeEngineSession();
 		engineHost.forceRelease();
 	}
@@ -1522,7 +1522,7 @@ public final class EngineBinder {
 	public final boolean launchEngine() {
 		boolean result = false;
 		// Clears the disconnect guard so the next disconnectEngine runs.
-		this.clearLengthFlag = false;
+		this.disconnectDone = false;
 
 		Logger.info(TAG, "launchEngine Count : " + launchCount);
 		launchCount += 1;
@@ -1801,10 +1801,10 @@ public final class EngineBinder {
 		// Only the first attempt creates the timer and schedules the 60 s check. Later attempts
 		// just increase the count.
 		if (this.reconnectAttempts == 0) {
-			this.bindUsb = new Timer();
+			this.reconnectTimer = new Timer();
 
 			Logger.info(TAG, "listen reconnecting");
-			this.bindUsb.schedule(new ReconnectCheckTask(this), 60000L);
+			this.reconnectTimer.schedule(new ReconnectCheckTask(this), 60000L);
 		}
 		this.reconnectAttempts += 1;
 		Logger.count(TAG, this.reconnectAttempts);
@@ -1812,8 +1812,8 @@ public final class EngineBinder {
 
 	private void scheduleReconnectCheck() {
 		Logger.info(TAG, "listen reconnecting");
-		// Requires bindUsb (the reconnect timer) to have been created by startReconnectTimer first.
-		this.bindUsb.schedule(new ReconnectCheckTask(this), 60000L);
+		// Requires the reconnect timer to have been created by startReconnectTimer first.
+		this.reconnectTimer.schedule(new ReconnectCheckTask(this), 60000L);
 	}
 
 	public static List getSessionList() {
