@@ -50,13 +50,11 @@ import java.util.concurrent.TimeUnit;
 public final class EngineBinder {
 	private static final String TAG = "ServiceBind";
 	/**
-	 * KIND_ values share numbers with MODE_ values: KIND_ONE equals MODE_ENGINE (1) and KIND_TWO
-	 * equals MODE_USB (2). makeSessionBind and makeCombinationSession switch on MODE_ values, so
-	 * passing KIND_TWO takes the MODE_USB branch.
+	 * The kind of session bound: none, the screen and input engines, or a permission binder.
 	 */
-	private static final int KIND_NONE = 0;
-	private static final int KIND_ONE = 1;
-	private static final int KIND_TWO = 2;
+	private static final int SESSION_NONE = 0;
+	private static final int SESSION_ENGINE = 1;
+	private static final int SESSION_PERMISSION = 2;
 	/**
 	 * Permission version bounds, all inclusive: low range is 103 to 201, high range starts at 202.
 	 */
@@ -1118,14 +1116,13 @@ public final class EngineBinder {
 			ErrorCodeException, UnsupportedEncodingException {
 		attachContext(context);
 		if (isEngineAvailable()) {
-			// KIND_TWO is 2, the MODE_USB case, so this starts the engine's reconnect path rather
-			// than a fresh session.
-			makeSessionBind(KIND_TWO);
+			// The MODE_USB case starts the engine's reconnect path rather than a fresh session.
+			makeSessionBind(MODE_USB);
 		} else {
 			if (isPermissionAvailable()) {
 
 			}
-			makeCombinationSession(KIND_TWO);
+			makeCombinationSession(MODE_USB);
 		}
 		isEngineReady = false;
 	}
@@ -1136,15 +1133,15 @@ public final class EngineBinder {
 		if (isEngineAvailable()) {
 			Logger.info(TAG,
 					"ConnManager makeManualReconnection makeSessionBind");
-			// KIND_ONE is 1, the MODE_ENGINE case, which starts the manual reconnect.
-			makeSessionBind(KIND_ONE);
+			// The MODE_ENGINE case starts the manual reconnect.
+			makeSessionBind(MODE_ENGINE);
 		} else {
 			if (!isPermissionAvailable()) {
 
 			}
 			Logger.info(TAG,
 					"ConnManager makeManualReconnection makeSessionPermission");
-			makeCombinationSession(KIND_ONE);
+			makeCombinationSession(MODE_ENGINE);
 		}
 		isEngineReady = false;
 	}
@@ -1278,12 +1275,12 @@ public final class EngineBinder {
 
 	private boolean reconnectInternal() throws RemoteException, ErrorCodeException, UnsupportedEncodingException {
 		if (isEngineAvailable()) {
-			makeSessionBind(KIND_TWO);
+			makeSessionBind(MODE_USB);
 		} else {
 			if (isPermissionAvailable()) {
 
 			}
-			makeCombinationSession(KIND_TWO);
+			makeCombinationSession(MODE_USB);
 		}
 		isEngineReady = false;
 		return false;
@@ -1295,7 +1292,7 @@ public final class EngineBinder {
 		switch (EngineState.sessionState) {
 		case 1:
 		case 5:
-			if (state == KIND_TWO) {
+			if (state == 2) {
 				AppState.connecting = false;
 			}
 			EngineState.setSessionState(state);
@@ -1623,14 +1620,14 @@ public final class EngineBinder {
 	 */
 	private static int currentSessionType() {
 		if (permissionBinder != null) {
-			return KIND_TWO;
+			return SESSION_PERMISSION;
 		}
 
 		if ((screenEngine != null) && (inputEngine != null)) {
-			return KIND_ONE;
+			return SESSION_ENGINE;
 		}
 
-		return KIND_NONE;
+		return SESSION_NONE;
 	}
 
 	private static int getPermVersion() {
@@ -1646,14 +1643,14 @@ public final class EngineBinder {
 		int ver = getPermVersion();
 		int type;
 		if (permissionBinder != null) {
-			type = KIND_TWO;
+			type = SESSION_PERMISSION;
 		} else if ((screenEngine != null) && (inputEngine != null)) {
-			type = KIND_ONE;
+			type = SESSION_ENGINE;
 		} else {
-			type = KIND_NONE;
+			type = SESSION_NONE;
 		}
 
-		if (type == KIND_TWO) {
+		if (type == SESSION_PERMISSION) {
 			// Only a permission-binder session counts. Versions 103 to 201 inclusive are low
 			// range, so 102 is not, 201 is, and 202 is high range.
 			if ((ver >= RANGE_LOW_MIN) && (ver <= RANGE_LOW_MAX)) {
