@@ -117,7 +117,7 @@ public final class EngineBinder {
 	private boolean disconnectDone;
 	private boolean permissionChecked;
 	private boolean permissionResult;
-	/** Set while capture is switched off by setBoolOptionAlt (screen off). */
+	/** Set while capture is switched off by setCaptureEnabled (screen off). */
 	private boolean paused;
 
 	boolean useSaLib;
@@ -931,7 +931,7 @@ public final class EngineBinder {
 		return false;
 	}
 
-	public final boolean sendPacketAlt(byte[] buffer, int length)
+	public final boolean sendControlPacket(byte[] buffer, int length)
 			throws RemoteException {
 		if (remoteCaller != null)
 			return remoteCaller.sendControl(buffer, length);
@@ -977,7 +977,7 @@ public final class EngineBinder {
 		return check;
 	}
 
-	public final boolean setIntOption(int networkType) {
+	public final boolean setNetworkType(int networkType) {
 		boolean check = false;
 		// Returns false with no caller present, and also when a RemoteException is caught.
 		Logger.info(TAG, " : " + networkType + " : -81");
@@ -1005,7 +1005,7 @@ public final class EngineBinder {
 		return check;
 	}
 
-	public final boolean setBoolOptionAlt(boolean enabled) {
+	public final boolean setCaptureEnabled(boolean enabled) {
 		boolean check = false;
 		this.paused = !enabled;
 		try {

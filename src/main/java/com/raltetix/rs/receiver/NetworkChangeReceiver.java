@@ -27,7 +27,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
         if (type != this.monitor.networkType) {
             Logger.info("NetworkState", "network type " + this.monitor.networkType + " -> " + type);
             this.monitor.networkType = type;
-            this.monitor.binder.setIntOption(type);
+            this.monitor.binder.setNetworkType(type);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class NetworkStateMonitor {
         
         // The engine gets the starting type before the receiver is registered, so it has a value
         // even if no broadcast arrives.
-        binder.setIntOption(this.networkType);
+        binder.setNetworkType(this.networkType);
         this.registerForNetBroadcasts();
     }
     

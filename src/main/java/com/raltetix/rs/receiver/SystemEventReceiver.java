@@ -25,12 +25,12 @@ public final class SystemEventReceiver extends BroadcastReceiver {
         if (Intent.ACTION_SCREEN_OFF.equals(action)) {
             Logger.debug(TAG, "screen off");
             if (binder != null && EngineBinder.reconnectFlag) {
-                binder.setBoolOptionAlt(false);
+                binder.setCaptureEnabled(false);
             }
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
             Logger.debug(TAG, "screen on");
             if (binder != null && EngineBinder.reconnectFlag) {
-                binder.setBoolOptionAlt(true);
+                binder.setCaptureEnabled(true);
             }
         } else if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
             Logger.debug(TAG, "battery " + intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)

@@ -380,7 +380,7 @@ public final class EngineHost {
 	public final void onRinging() {
 		EngineBinder binder = EngineBinder.peekInstance();
 		if (binder != null && EngineBinder.reconnectFlag) {
-			binder.setBoolOptionAlt(false);
+			binder.setCaptureEnabled(false);
 		}
 	}
 

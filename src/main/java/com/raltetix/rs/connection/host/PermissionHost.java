@@ -83,7 +83,7 @@ public final class PermissionHost {
 		byte[] buffer = EngineHost.buildPacket(TYPE_FTP, code, payload, length);
 		EngineBinder binder = EngineBinder.getOrCreateInstance(null);
 		try {
-			return binder != null && binder.sendPacketAlt(buffer, buffer.length);
+			return binder != null && binder.sendControlPacket(buffer, buffer.length);
 		} catch (RemoteException e) {
 			Logger.error(TAG, e.toString());
 			return false;
