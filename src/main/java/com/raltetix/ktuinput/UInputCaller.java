@@ -76,7 +76,7 @@ final public class UInputCaller implements InputEngine {
 	 * @throws RemoteException
 	 */
 	@Override
-	public boolean isUdsServerSupported() throws RemoteException {
+	public boolean sendScreenConfig() throws RemoteException {
 		return sendConfig();
 	}
 

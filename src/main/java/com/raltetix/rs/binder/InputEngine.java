@@ -18,7 +18,7 @@ public interface InputEngine {
 	boolean isEngineReady();
 
 	/** Sends the input device setup (screen size); true when the engine takes it. */
-	boolean isUdsServerSupported() throws RemoteException;
+	boolean sendScreenConfig() throws RemoteException;
 
 	/** Hands the engine the name of the local socket the input comes through. */
 	boolean enableUdsServer(String name) throws RemoteException;

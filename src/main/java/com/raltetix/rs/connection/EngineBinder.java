@@ -1159,7 +1159,7 @@ public final class EngineBinder {
 			if (inputEngine == null || screenEngine == null) {
 				return false;
 			}
-			if (inputEngine.isUdsServerSupported()) {
+			if (inputEngine.sendScreenConfig()) {
 				Logger.debug(TAG, "isEnableUDSServer(" + this.udsEnabled + ")");
 				// The UDS server is enabled at most once per session. disconnectEngine resets the
 				// flag.
