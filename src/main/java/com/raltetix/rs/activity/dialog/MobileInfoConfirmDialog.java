@@ -49,7 +49,7 @@ public class MobileInfoConfirmDialog extends RCAbstractActivity {
                 EngineHost host = EngineBinder.getOrCreateInstance((Context) null).engineHost;
                 // The process name from the pending request data replaces the "%s" placeholder in
                 // the kill confirmation text.
-                String processName = EngineHost.getProcessName(EngineBinder.getOrCreateInstance((Context) null).engineHost.getRequestData());
+                String processName = EngineHost.readText(EngineBinder.getOrCreateInstance((Context) null).engineHost.getRequestData());
                 ((TextView) findViewById(R.id.processinfoConfirm_desc)).setText("\n" + getResources().getString(R.string.processkillconfirm_desc).replace("%s", processName) + "\n");
             } else if ("voicechatrequest".equals(this.requestType)) {
                 ((TextView) findViewById(R.id.processinfoConfirm_desc)).setText("\n" + getResources().getString(R.string.voicechatconfirm_desc) + "\n");

@@ -162,9 +162,9 @@ public final class EngineHost {
 		} else if (type == TYPE_VOICE && code == CODE_VOICE_CHAT_END) {
 			endVoiceChat();
 		} else if (type == TYPE_REQUEST && code == CODE_CHAT) {
-			receiveChat(1, getProcessName(payload));
+			receiveChat(1, readText(payload));
 		} else if (type == TYPE_REQUEST && code == CODE_MESSAGE) {
-			receiveChat(3, getProcessName(payload));
+			receiveChat(3, readText(payload));
 		} else if (type == TYPE_REQUEST && code == CODE_PROCESS_INFO) {
 			startAgent("mobileinfo:processinforequest");
 		} else if (type == TYPE_REQUEST && code == CODE_APP_INFO) {
@@ -176,7 +176,7 @@ public final class EngineHost {
 		} else if (type == TYPE_REQUEST && code == CODE_UNLOCK) {
 			startAgent("unlock");
 		} else if (type == TYPE_REQUEST && code == CODE_DELETE) {
-			AgentService.transferNameBytes = getProcessName(payload).getBytes();
+			AgentService.transferNameBytes = readText(payload).getBytes();
 			startPrompt("delete");
 		} else if (type == TYPE_REQUEST && code == CODE_REBOOT) {
 			startPrompt("reboot");
@@ -187,7 +187,7 @@ public final class EngineHost {
 		} else if (type == TYPE_REQUEST && code == CODE_RECORD) {
 			startPrompt("record");
 		} else if (type == TYPE_REQUEST && code == CODE_APP_LOCK_LIST) {
-			String list = getProcessName(payload);
+			String list = readText(payload);
 			if (this.appLock == null) {
 				this.appLock = new ApplicationLock(context);
 			}
@@ -281,7 +281,7 @@ public final class EngineHost {
 
 	/** Ends the background process the request names and answers "1" when it was asked to. */
 	public final boolean sendProcessKill(byte[] request) {
-		String name = getProcessName(request);
+		String name = readText(request);
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		boolean killed = manager != null && name.length() > 0;
 		if (killed) {
@@ -339,7 +339,7 @@ public final class EngineHost {
 	 * (221/8).
 	 */
 	public final boolean acceptVoiceChat(byte[] request) {
-		String[] fields = getProcessName(request).split("&/");
+		String[] fields = readText(request).split("&/");
 		final VoiceChatManager manager;
 		try {
 			VoiceChatInfo info = new VoiceChatInfo();
@@ -372,7 +372,7 @@ public final class EngineHost {
 	/** The log command the supporter sent with the request ("adb logcat ..."). */
 	public static String getAdbCommand() {
 		EngineBinder binder = EngineBinder.peekInstance();
-		String command = binder == null || binder.engineHost == null ? "" : getProcessName(binder.engineHost.getRequestData());
+		String command = binder == null || binder.engineHost == null ? "" : readText(binder.engineHost.getRequestData());
 		return command.length() == 0 ? "adb logcat" : command;
 	}
 
@@ -434,8 +434,8 @@ public final class EngineHost {
 		return this.requestData;
 	}
 
-	/** The process name a request carries: UTF-16LE text up to its zero terminator. */
-	public static String getProcessName(byte[] data) {
+	/** The text a request carries: UTF-16LE up to its zero terminator. */
+	public static String readText(byte[] data) {
 		if (data == null) {
 			return "";
 		}

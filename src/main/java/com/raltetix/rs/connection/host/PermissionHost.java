@@ -48,7 +48,7 @@ public final class PermissionHost {
 			}
 			byte[] payload = EngineHost.readPayload(data, off);
 			if ((data[off + 1] & 0xff) == CODE_FILE_NAME) {
-				startFile(EngineHost.getProcessName(payload));
+				startFile(EngineHost.readText(payload));
 			} else if ((data[off + 1] & 0xff) == CODE_FILE_DATA && received != null) {
 				try (FileOutputStream out = new FileOutputStream(received, true)) {
 					out.write(payload);
