@@ -12,7 +12,7 @@ public final class ModeChecks {
 	 * Downloads from the device (types 1 and 3): their answers are the 209/52 and 209/53 pair,
 	 * uploads the 209/54 and 209/55 pair.
 	 */
-	public static boolean isSupportedMode(int type) {
+	public static boolean isDownload(int type) {
 		return type == 1 || type == 3;
 	}
 }

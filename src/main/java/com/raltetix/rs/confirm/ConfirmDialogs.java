@@ -199,11 +199,11 @@ public final class ConfirmDialogs {
 
 	/**
 	 * The pending count is the format argument, so 3 queued items produce the scope text with 3.
-	 * ModeChecks.isSupportedMode(type) chooses which wording is used.
+	 * ModeChecks.isDownload(type) chooses which wording is used.
 	 */
 	private static String agreeScopeMessage(Activity activity, int type) {
 		int size = ApplicationLockActivity.pendingCount;
-		String msg = ModeChecks.isSupportedMode(type) ? String.format(activity.getResources().getString(R.string.user_confirm_ftpagreescope), size) :
+		String msg = ModeChecks.isDownload(type) ? String.format(activity.getResources().getString(R.string.user_confirm_ftpagreescope), size) :
 														String.format(activity.getResources().getString(R.string.user_confirm_ftpagreescope_file), size);
 		return msg;
 	}

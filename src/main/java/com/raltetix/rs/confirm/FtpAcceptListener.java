@@ -42,9 +42,9 @@ final class FtpAcceptListener implements View.OnClickListener {
             allConfirm = allConfirmChk.isChecked();
 
         ApplicationLockActivity.clearPending();
-        // For supported modes the checkbox state goes to agreeScope with code 52. Otherwise it
+        // For downloads the checkbox state goes to agreeScope with code 52. Otherwise it
         // goes to agreeScopeFile with code 54.
-        if (ModeChecks.isSupportedMode(this.type)) {
+        if (ModeChecks.isDownload(this.type)) {
             AppState.agreeScope = allConfirm;
             EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(209, 52);
         } else {
