@@ -25,13 +25,13 @@ final class ConnectHandler extends Handler {
     public final void handleMessage(Message message) {
         int what = message.what;
         Logger.debug("ServiceBind", "bindHandler : " + what);
-        // EngineBinder.counter holds the last status handled. Most cases return at once when the
+        // EngineBinder.lastStatus holds the last status handled. Most cases return at once when the
         // same code repeats, so a repeated connect or disconnect runs only once. Cases 6, 299 and
         // 20581 neither read nor set it.
         switch (what) {
             case 1:
-                if (EngineBinder.counter != what) {
-                    EngineBinder.counter = what;
+                if (EngineBinder.lastStatus != what) {
+                    EngineBinder.lastStatus = what;
                     Logger.debug("ServiceBind", "INFO_CONNECTED");
                     EngineBinder.setConnectionState(2);
                     // The reconnect timer is cancelled and cleared before the session goes on.
@@ -56,8 +56,8 @@ final class ConnectHandler extends Handler {
                     return;
                 }
             case 2:
-                if (EngineBinder.counter != what) {
-                    EngineBinder.counter = what;
+                if (EngineBinder.lastStatus != what) {
+                    EngineBinder.lastStatus = what;
                     Logger.debug("ServiceBind", "INFO_DISCONNECTED");
                     EngineBinder.setConnectionState(3);
                     if (this.binder.reconnectTimer != null) {
@@ -72,8 +72,8 @@ final class ConnectHandler extends Handler {
                 }
                 return;
             case 3:
-                if (EngineBinder.counter != what) {
-                    EngineBinder.counter = what;
+                if (EngineBinder.lastStatus != what) {
+                    EngineBinder.lastStatus = what;
                     Logger.debug("ServiceBind", "INFO_SRNSERVICE_DESTROY");
                     EngineBinder.closeAgentIfActive();
                     return;
@@ -90,30 +90,30 @@ final class ConnectHandler extends Handler {
                 }
                 return;
             case 8:
-                if (EngineBinder.counter != what) {
-                    EngineBinder.counter = what;
+                if (EngineBinder.lastStatus != what) {
+                    EngineBinder.lastStatus = what;
                     Logger.debug("ServiceBind", "INFO_FTPCONNECTED");
                     return;
                 }
                 return;
             case 9:
-                if (EngineBinder.counter != what) {
-                    EngineBinder.counter = what;
+                if (EngineBinder.lastStatus != what) {
+                    EngineBinder.lastStatus = what;
                     Logger.debug("ServiceBind", "INFO_FTPDISCONNECTED");
                     return;
                 }
                 return;
             case 10:
-                if (EngineBinder.counter != what) {
-                    EngineBinder.counter = what;
+                if (EngineBinder.lastStatus != what) {
+                    EngineBinder.lastStatus = what;
                     Logger.debug("ServiceBind", "INFO_SCREENDISCONNECTED");
                     return;
                 }
                 return;
             case 21:
-                // The counter is set without the repeat check, so every statistics message is
+                // lastStatus is set without the repeat check, so every statistics message is
                 // passed on. message.obj must be a byte[], or the cast throws ClassCastException.
-                EngineBinder.counter = what;
+                EngineBinder.lastStatus = what;
                 Logger.error("ServiceBind", "INFO_RC45_STATICS");
                 this.binder.logStats((byte[]) message.obj);
                 return;
@@ -122,8 +122,8 @@ final class ConnectHandler extends Handler {
                 this.binder.startReconnectThread();
                 return;
             case 41:
-                if (EngineBinder.counter != what) {
-                    EngineBinder.counter = what;
+                if (EngineBinder.lastStatus != what) {
+                    EngineBinder.lastStatus = what;
                     Logger.debug("ServiceBind", "RC45_RECONNECT_START");
                     if (this.binder.reconnectTimer != null) {
                         this.binder.reconnectTimer.cancel();
@@ -141,8 +141,8 @@ final class ConnectHandler extends Handler {
                 }
                 return;
             case 42:
-                if (EngineBinder.counter != what) {
-                    EngineBinder.counter = what;
+                if (EngineBinder.lastStatus != what) {
+                    EngineBinder.lastStatus = what;
                     Logger.debug("ServiceBind", "RC45_RECONNECT_COMPLETE");
                     if (this.binder.reconnectTimer != null) {
                         this.binder.reconnectTimer.cancel();
@@ -154,8 +154,8 @@ final class ConnectHandler extends Handler {
                 }
                 return;
             case 43:
-                if (EngineBinder.counter != what) {
-                    EngineBinder.counter = what;
+                if (EngineBinder.lastStatus != what) {
+                    EngineBinder.lastStatus = what;
                     Logger.debug("ServiceBind", "RC45_RECONNECT_FAIL");
                     AppUtils.dismissDialog();
                     if (this.binder.reconnectTimer != null) {
@@ -177,14 +177,14 @@ final class ConnectHandler extends Handler {
                 }
                 return;
             case 44:
-                // The counter is set without the repeat check, so every progress message reaches
+                // lastStatus is set without the repeat check, so every progress message reaches
                 // startReconnectTimer. A following 41, 42 or 43 is then never treated as a repeat.
-                EngineBinder.counter = what;
+                EngineBinder.lastStatus = what;
                 Logger.debug("ServiceBind", "RC45_RECONNECT_ING");
                 this.binder.startReconnectTimer();
                 return;
             case 20581:
-                // Only a toast is shown. The counter is left as it was.
+                // Only a toast is shown. lastStatus is left as it was.
                 AppUtils.showToast(R.string.err_server);
                 return;
             // Unknown codes are ignored.

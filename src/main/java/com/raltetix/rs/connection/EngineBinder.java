@@ -102,7 +102,7 @@ public final class EngineBinder {
 	public static boolean boolOption;
 	static boolean isEngineReady = false;
 	public static int launchCount = 0;
-	static int counter = 0;
+	static int lastStatus = 0;
 	boolean combinationBound;
 	boolean usbBound;
 	boolean permissionBound;

@@ -85,7 +85,7 @@ public abstract class SessionFixture extends GatewayFixture {
 		ReflectionHelpers.setStaticField(SupportSession.class, "textView", null);
 		ReflectionHelpers.setStaticField(SupportSession.class, "windowManager", null);
 		EngineBinder.releaseInstance();
-		EngineBinder.counter = 0;
+		EngineBinder.lastStatus = 0;
 		EngineBinder.reconnectFlag = false;
 		AppState.autoConnect = false;
 		// A chat screen a test left in front is not in front of the next one.
