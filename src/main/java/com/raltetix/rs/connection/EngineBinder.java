@@ -100,7 +100,7 @@ public final class EngineBinder {
 	public static boolean connectedFlag;
 	/** The last value given to setBoolOption (false while the screen is locked against control). */
 	public static boolean boolOption;
-	static boolean isEngineReady = false;
+	static boolean forceClosed = false;
 	public static int launchCount = 0;
 	static int lastStatus = 0;
 	boolean combinationBound;
@@ -159,7 +159,7 @@ public final class EngineBinder {
 	 * it and finishes it.
 	 */
 	private EngineBinder(Context context) {
-		isEngineReady = false;
+		forceClosed = false;
 		this.context = context;
 		connectedFlag = false;
 		boolean neon = AppUtils.isNeonSupported();
@@ -1124,7 +1124,7 @@ public final class EngineBinder {
 			}
 			makeCombinationSession(MODE_USB);
 		}
-		isEngineReady = false;
+		forceClosed = false;
 	}
 
 	public final void manualReconnect() throws RemoteException,
@@ -1143,7 +1143,7 @@ public final class EngineBinder {
 					"ConnManager makeManualReconnection makeSessionPermission");
 			makeCombinationSession(MODE_ENGINE);
 		}
-		isEngineReady = false;
+		forceClosed = false;
 	}
 
 	private boolean makeSessionBind(int type) throws RemoteException,
@@ -1269,7 +1269,7 @@ public final class EngineBinder {
 					"ConnManager makeManualReconnection makeSessionPermission");
 			result = makeCombinationSession(MODE_ENGINE);
 		}
-		isEngineReady = false;
+		forceClosed = false;
 		return result;
 	}
 
@@ -1282,7 +1282,7 @@ public final class EngineBinder {
 			}
 			makeCombinationSession(MODE_USB);
 		}
-		isEngineReady = false;
+		forceClosed = false;
 		return false;
 	}
 
@@ -1340,9 +1340,9 @@ public final class EngineBinder {
 		if (this.permissionHost != null) {
 			PermissionHost.reset();
 		}
-		// isEngineReady is set by forceClose. After a forced close only disconnectEngine runs, and
+		// forceClosed is set by forceClose. After a forced close only disconnectEngine runs, and
 		// it returns false because forceClose already set disconnectDone.
-		if (isEngineReady) {
+		if (forceClosed) {
 			if (getOrCreateInstance(null) != null) {
 				getOrCreateInstance(null).disconnectEngine();
 			}
@@ -1437,7 +1437,7 @@ public final class EngineBinder {
 	}
 
 	public final void forceClose() {
-		isEngineReady = true;
+		forceClosed = true;
 		if (engineHost.controller != null) {
 			engineHost.controller.stop();
 		}

@@ -24,9 +24,9 @@ final class ReconnectCheckTask extends TimerTask {
             Logger.debug("ServiceBind", "force disconnect");
             EngineBinder.reconnectFlag = false;
             PermissionHost.reset();
-            // If the engine is ready, the bind is retried on the existing instance. Otherwise the
+            // After a forced close, the bind is retried on the existing instance. Otherwise the
             // engine is stopped.
-            if (EngineBinder.isEngineReady) {
+            if (EngineBinder.forceClosed) {
                 if (EngineBinder.getOrCreateInstance(null) != null) {
                     EngineBinder.getOrCreateInstance(null).retryBind();
                     return;
