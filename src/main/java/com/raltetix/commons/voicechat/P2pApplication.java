@@ -36,7 +36,7 @@ public class P2pApplication extends Application {
 		return sipSdk.isRegistered();
 	}
 
-	final void updateCallState() {
+	final void logCallStates() {
 		for (int i = 0; i < sessions.length; i++) {
 			Logger.debug("VoiceChat", sessions[i].getName() + " connected : " + sessions[i].connected);
 		}

@@ -228,7 +228,7 @@ public final class VoiceChatManager
 			sessions[i].reset();
 		}
 
-		this.application.updateCallState();
+		this.application.logCallStates();
 
 		Logger.info("VoiceChat", "unRegisterServer try");
 		this.sipSdk.unRegisterServer();
