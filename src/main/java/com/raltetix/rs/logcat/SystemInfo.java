@@ -509,12 +509,12 @@ public final class SystemInfo {
     private static StringBuffer getPropertyInfo() {
         StringBuffer property = new StringBuffer();
         // Entries go out in key order 0, 5, 1, 2, 4, 3, each as "key||value//".
-        property.append(pairEntry(0, StatusFields.propertyValue0));
-        property.append(pairEntry(5, StatusFields.propertyValue5));
-        property.append(pairEntry(1, StatusFields.propertyValue1));
-        property.append(pairEntry(2, StatusFields.propertyValue2));
-        property.append(pairEntry(4, StatusFields.propertyValue4));
-        property.append(pairEntry(3, StatusFields.propertyValue3));
+        property.append(pairEntry(0, StatusFields.model));
+        property.append(pairEntry(5, StatusFields.board));
+        property.append(pairEntry(1, StatusFields.manufacturer));
+        property.append(pairEntry(2, StatusFields.brand));
+        property.append(pairEntry(4, StatusFields.device));
+        property.append(pairEntry(3, StatusFields.product));
         
         return property;
     }
