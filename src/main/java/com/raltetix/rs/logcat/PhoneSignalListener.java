@@ -29,6 +29,6 @@ final class PhoneSignalListener extends PhoneStateListener {
     /** 0 none, 1 in, 2 out, 3 in and out (TelephonyManager.DATA_ACTIVITY_*). */
     @Override
     public final void onDataActivity(int direction) {
-        this.owner.signalType = direction;
+        this.owner.dataActivity = direction;
     }
 }

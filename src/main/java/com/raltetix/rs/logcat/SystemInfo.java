@@ -111,11 +111,11 @@ public final class SystemInfo {
     
     SignalStrength signalStrength;
     ServiceState serviceState;
-    int signalType = 0;
-    final int signalTypeZero = 0;
-    final int signalTypeOne = 1;
-    final int signalTypeTwo = 2;
-    final int signalTypeThree = 3;
+    int dataActivity = 0;
+    final int dataActivityNone = 0;
+    final int dataActivityIn = 1;
+    final int dataActivityOut = 2;
+    final int dataActivityInOut = 3;
     public PhoneStateListener phoneListener;
     private BroadcastReceiver batteryReceiver;
     private boolean receiversRemoved;
@@ -1557,8 +1557,8 @@ public final class SystemInfo {
                 Logger.debug(TAG, "ServiceState:" + serviceState.toString()); 
             }                                     
             int level;
-            // EVDO is used only when signalType is 0 and the service state text mentions "evdo".
-            if (signalType == 0 && isEvdoNetwork()) {
+            // EVDO is used only when there is no data activity and the service state text mentions "evdo".
+            if (dataActivity == TelephonyManager.DATA_ACTIVITY_NONE && isEvdoNetwork()) {
                 Logger.debug(TAG, "communication mode : EVDO");               
                 // EVDO 0~4                                               
                 SignalStrength sss = signalStrength;
