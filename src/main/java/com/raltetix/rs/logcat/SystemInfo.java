@@ -1561,9 +1561,8 @@ public final class SystemInfo {
             if (dataActivity == TelephonyManager.DATA_ACTIVITY_NONE && isEvdoNetwork()) {
                 Logger.debug(TAG, "communication mode : EVDO");               
                 // EVDO 0~4                                               
-                SignalStrength sss = signalStrength;
-                int evdoDbm = sss.getEvdoDbm();
-                int evdoSnr = sss.getEvdoSnr();
+                int evdoDbm = signalStrength.getEvdoDbm();
+                int evdoSnr = signalStrength.getEvdoSnr();
 
                 int levelDbm = 0;
                 if (evdoDbm >= -65) levelDbm = 4;
@@ -1583,9 +1582,8 @@ public final class SystemInfo {
             } else {                                                      
                 Logger.debug(TAG, "communication mode : CDMA");               
                 // CDMA 0~4                                               
-                SignalStrength sss = signalStrength;
-                int cdmaDbm = sss.getCdmaDbm();
-                int cdmaEcio = sss.getCdmaEcio();
+                int cdmaDbm = signalStrength.getCdmaDbm();
+                int cdmaEcio = signalStrength.getCdmaEcio();
                                         
                 int levelDbm = 0;
                 if (cdmaDbm >= -75) levelDbm = 4;
@@ -1595,13 +1593,13 @@ public final class SystemInfo {
 
                 // Ec/Io from -150 to -131 keeps the default level 1; only values below -150 give
                 // 0.
-                int levelEvdoSnr = 1;
-                if (cdmaEcio >= -90) levelEvdoSnr = 4;
-                else if (cdmaEcio >= -110) levelEvdoSnr = 3;
-                else if (cdmaEcio >= -130) levelEvdoSnr = 2;
-                else if (cdmaEcio < -150) levelEvdoSnr = 0;
+                int levelCdmaEcio = 1;
+                if (cdmaEcio >= -90) levelCdmaEcio = 4;
+                else if (cdmaEcio >= -110) levelCdmaEcio = 3;
+                else if (cdmaEcio >= -130) levelCdmaEcio = 2;
+                else if (cdmaEcio < -150) levelCdmaEcio = 0;
 
-                level = levelDbm < levelEvdoSnr ? levelDbm : levelEvdoSnr;
+                level = levelDbm < levelCdmaEcio ? levelDbm : levelCdmaEcio;
             }                                                             
             
             String percent = "0%";	// 0~4                                                           
@@ -1647,10 +1645,10 @@ public final class SystemInfo {
     /**
      * Same rating as the inline EVDO branch: the lower of the dBm and SNR levels.
      */
-    private static int evdoLevel(SignalStrength sss) {
+    private static int evdoLevel(SignalStrength strength) {
     	int levelEvdoSnr = 4;
-        int evdoDbm = sss.getEvdoDbm();
-        int evdoSnr = sss.getEvdoSnr();
+        int evdoDbm = strength.getEvdoDbm();
+        int evdoSnr = strength.getEvdoSnr();
         
         int levelDbm = 0;
         if (evdoDbm >= -65) levelDbm = 4;
@@ -1670,10 +1668,10 @@ public final class SystemInfo {
     /**
      * Same rating as the inline CDMA branch: the lower of the dBm and Ec/Io levels.
      */
-    private static int cdmaLevel(SignalStrength sss) {
+    private static int cdmaLevel(SignalStrength strength) {
     	int levelCdmaEcio = 4;
-        int cdmaDbm = sss.getCdmaDbm();
-        int cdmaEcio = sss.getCdmaEcio();
+        int cdmaDbm = strength.getCdmaDbm();
+        int cdmaEcio = strength.getCdmaEcio();
                 
         int levelDbm = 0;
         if (cdmaDbm >= -75) levelDbm = 4;
