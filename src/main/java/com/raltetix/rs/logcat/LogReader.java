@@ -33,7 +33,7 @@ public final class LogReader {
 	private BufferedReader reader;
 	private static byte outputChunks[][];
 	static byte[] receivedData = null;
-	private final int MODE_ZERO = 0;
+	private final int MODE_FIRST_500 = 0;
 	// STATIC_RESOURCE
 	static final String CLOG_LEVEL_KEY = "clog_level";
 	static final String TAG_FILTER_KEY = "tag_filter";
@@ -48,9 +48,9 @@ public final class LogReader {
 	private static final int FLAG_SILENT = 64;
 	private static final int FLAG_NONE = 128;
 	static Activity activity;
-	private final int MODE_ONE = 1;
-	private final int MODE_TWO = 2;
-	private final int MODE_THREE = 3;
+	private final int MODE_FIRST_1000 = 1;
+	private final int MODE_LAST_500 = 2;
+	private final int MODE_LAST_1000 = 3;
 	private final int MAX_CHARS = 500000;
 
 	private String logCommand;
