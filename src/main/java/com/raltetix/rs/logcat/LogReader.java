@@ -711,9 +711,9 @@ public final class LogReader {
 	}
 
 	/**
-	 * Returns the number of chunks from the last readLogBytes, not the number of log entries.
+	 * Returns the number of chunks from the last readLogBytes.
 	 */
-	public final int getEntryCount() {
+	public final int getChunkCount() {
 		return chunkCount;
 	}
 
@@ -726,11 +726,10 @@ public final class LogReader {
 	}
 
 	/**
-	 * Called with the mode, not a log level. Modes 0 to 3 read to end of stream; the others are
-	 * capped at MAX_CHARS.
+	 * Modes 0 to 3 read to end of stream; the others are capped at MAX_CHARS.
 	 */
-	private static final boolean isCustomMode(int clogLevel) {
-		switch (clogLevel) {
+	private static final boolean isCustomMode(int mode) {
+		switch (mode) {
 		case 0:
 		case 1:
 		case 2:

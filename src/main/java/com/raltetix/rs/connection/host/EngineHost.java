@@ -325,7 +325,7 @@ public final class EngineHost {
 			@Override
 			public void run() {
 				byte[][] chunks = reader.readLogBytes(0, -1);
-				for (int i = 0; chunks != null && i < reader.getEntryCount(); i++) {
+				for (int i = 0; chunks != null && i < reader.getChunkCount(); i++) {
 					sendPacket(TYPE_REQUEST, CODE_LOG, chunks[i], chunks[i].length);
 				}
 			}
