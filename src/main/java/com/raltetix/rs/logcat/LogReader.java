@@ -1,7 +1,6 @@
 package com.raltetix.rs.logcat;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -119,9 +118,9 @@ public final class LogReader {
 				}
 			}
 			// implement logcat Task.
-			Thread run = new Thread(new LogFetchTask(this, logType,
+			Thread thread = new Thread(new LogFetchTask(this, logType,
 					logLength));
-			run.start();
+			thread.start();
 
 			synchronized (this) {
 				try {
@@ -430,8 +429,7 @@ public final class LogReader {
 		ParcelFileDescriptor.AutoCloseInputStream fdis = new ParcelFileDescriptor.AutoCloseInputStream(
 				fd);
 		InputStreamReader isr = new InputStreamReader(fdis);
-		BufferedReader result = new BufferedReader(isr);
-		return result;
+		return new BufferedReader(isr);
 	}
 
 	private static boolean hasReadLogsPermission() {
@@ -532,12 +530,12 @@ public final class LogReader {
 			// Clearing line makes the finally block close the reader after a failure.
 			line = null;
 			Logger.error(TAG, Log.getStackTraceString(e));
-			EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(231, 32);
+			EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 32);
 			return null;
 		} catch (Error e) {
 			line = null;
 			Logger.error(TAG, Log.getStackTraceString(e));
-			EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(231, 32);
+			EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 32);
 			return null;
 		} finally {
 			// a reader stopped at the size limit stays open for the next call
@@ -749,7 +747,7 @@ public final class LogReader {
 		byte[] headerPacket = new byte[1 + 4 + deviceInfo.length];
 
 		byte[] packetType = new byte[1];
-		packetType[0] = (byte) ByteEncoder.toBytes(1)[0];
+		packetType[0] = ByteEncoder.toBytes(1)[0];
 		System.arraycopy(packetType, 0, headerPacket, 0, packetType.length);
 		System.arraycopy(ByteEncoder.toBytes(deviceInfo.length), 0,
 				headerPacket, 1, 4);
@@ -777,13 +775,11 @@ public final class LogReader {
 	}
 
 	private static String getMsisdn() {
-		String msisdn = "";
-		return msisdn;
+		return "";
 	}
 
 	private static String getImei() {
-		String imei = "";
-		return imei;
+		return "";
 	}
 
 	public static void dumpState() {
@@ -796,8 +792,7 @@ public final class LogReader {
 		// The name carries the time to the second, so two dumps in the same second get the same
 		// name.
 		dumpFileName = "dumpstate("
-				+ new SimpleDateFormat("yyyyMMddHHmmss").format(date)
-						.toString() + ").txt";
+				+ new SimpleDateFormat("yyyyMMddHHmmss").format(date) + ").txt";
 
 		String path = Environment.getExternalStorageDirectory().toString()
 				.concat("/");
