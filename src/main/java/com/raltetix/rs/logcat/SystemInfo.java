@@ -134,7 +134,7 @@ public final class SystemInfo {
      */
     public SystemInfo(Activity activity) {
         phoneListener = new PhoneSignalListener(this);
-        batteryReceiver = new ServiceStateListener(this);
+        batteryReceiver = new BatteryReceiver(this);
         
         this.activity = activity;
         try {

@@ -8,10 +8,10 @@ import android.content.Intent;
  * Registered by SystemInfo for the battery broadcasts, which come regularly: each one rates the
  * telephony signal again.
  */
-final class ServiceStateListener extends BroadcastReceiver {
+final class BatteryReceiver extends BroadcastReceiver {
     final SystemInfo owner;
 
-    ServiceStateListener(SystemInfo owner) {
+    BatteryReceiver(SystemInfo owner) {
         this.owner = owner;
     }
 
