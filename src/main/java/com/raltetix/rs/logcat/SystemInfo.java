@@ -892,7 +892,7 @@ public final class SystemInfo {
         display.getRealSize(pointSize);
         int width = pointSize.x;
         int height = pointSize.y;
-        String screenSize = new String(width + "(W)x" + height + "(H)");
+        String screenSize = width + "(W)x" + height + "(H)";
         return screenSize; 
     }
     
@@ -987,10 +987,10 @@ public final class SystemInfo {
         String[]  internal = getStorageStats(Environment.getExternalStorageDirectory());
         
         // if the external storage is the same as the reported one, use /data to display availability.
-        if (!internal[1].toString().equals(internal[0].toString()) && Integer.parseInt(Build.VERSION.SDK) >= 14) {
+        if (!internal[1].equals(internal[0]) && Integer.parseInt(Build.VERSION.SDK) >= 14) {
             String external = getExternalStorageInfo();
-            if (external.toString().equals(new StringBuilder(String.valueOf(
-            		internal[1])).append("(AVAILABLE) / ").append(internal[0]).append("(TOTAL)".toString()).toString())) {
+            if (external.equals(new StringBuilder(String.valueOf(
+            		internal[1])).append("(AVAILABLE) / ").append(internal[0]).append("(TOTAL)").toString())) {
                 String[] storage = getStorageStats(Environment.getDataDirectory());
                 String format = new StringBuilder(String.valueOf(
                 		storage[1])).append("(AVAILABLE) / ").append(storage[0]).append("(TOTAL)").toString();
@@ -1146,8 +1146,8 @@ public final class SystemInfo {
         }
         
         // same figures as the internal storage: no separate SD card
-        if (storage != null && getStorageInfo().toString().equals(new StringBuilder(String.valueOf(
-        		storage[1])).append("(AVAILABLE) / ").append(storage[0]).append("(TOTAL)".toString()).toString())) {
+        if (storage != null && getStorageInfo().equals(new StringBuilder(String.valueOf(
+        		storage[1])).append("(AVAILABLE) / ").append(storage[0]).append("(TOTAL)").toString())) {
         	Logger.debug(TAG, "sdcard_" + EMPTY_TEXT);
             res = EMPTY_TEXT;
         } else {
@@ -1325,7 +1325,7 @@ public final class SystemInfo {
         		normalValue = (int) Math.round((wifiStrength - RSSI_MIN) / 0.45454545454545453);
         	}
 
-        	res = new StringBuilder(String.valueOf(String.valueOf(normalValue))).append("%").toString();
+        	res = new StringBuilder(String.valueOf(normalValue)).append("%").toString();
         } catch (Exception e) {
         	Logger.error(TAG, Log.getStackTraceString(e));
         	// The fallback keeps the "<number>%" shape so getWifiSignalLevelCode can still parse
@@ -2193,7 +2193,7 @@ public final class SystemInfo {
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
                 int realHeight = (Integer) mGetRawH.invoke(display);
                 int realWidth = (Integer) mGetRawW.invoke(display);
-                screenSize = new String(realWidth + "(W)x" + realHeight + "(H)");
+                screenSize = realWidth + "(W)x" + realHeight + "(H)";
             } catch (Exception e) {
             	e.printStackTrace();
             }
@@ -2205,7 +2205,7 @@ public final class SystemInfo {
                   DisplayMetrics metrics = new DisplayMetrics();
                   activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-                  return new String(metrics.widthPixels + "(W)x" + metrics.heightPixels + "(H)");
+                  return metrics.widthPixels + "(W)x" + metrics.heightPixels + "(H)";
           }
         
         /**
@@ -2218,7 +2218,7 @@ public final class SystemInfo {
             if (21 <= Build.VERSION.SDK_INT) {
             	Rect rect = DisplayUtil.getDisplayRect(activity,0);
             	Logger.debug(TAG, "hardware width : " + rect.width() + ", hardware height : " + rect.height());
-            	return new String(rect.width() + "(W)x" + rect.height() + "(H)");
+            	return rect.width() + "(W)x" + rect.height() + "(H)";
             }
     
     		if (Integer.parseInt(Build.VERSION.SDK) > 16) {
@@ -2227,13 +2227,13 @@ public final class SystemInfo {
     			display.getRealSize(pointSize);
     			int width = pointSize.x;
     			int height = pointSize.y;
-    			screenSize = new String(width + "(W)x" + height + "(H)");
+    			screenSize = width + "(W)x" + height + "(H)";
     		} else if (Integer.parseInt(Build.VERSION.SDK) >= 14) {
     			screenSize = getRawResolution();
     		} else {
     			DisplayMetrics metrics = new DisplayMetrics();
     	        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-    	        screenSize = new String(metrics.widthPixels + "(W)x" + metrics.heightPixels + "(H)");
+    	        screenSize = metrics.widthPixels + "(W)x" + metrics.heightPixels + "(H)";
     		}
             
     		return screenSize; 
@@ -2409,7 +2409,7 @@ public final class SystemInfo {
          * Removes every newline that is followed by two spaces.
          */
         private String getBuildInfo() {
-            return com.raltetix.rs.log.EngineState.getDeviceInfo((Context) activity).replace("\n  ", "");
+            return com.raltetix.rs.log.EngineState.getDeviceInfo(activity).replace("\n  ", "");
         }
         
         private void registerListeners() {
