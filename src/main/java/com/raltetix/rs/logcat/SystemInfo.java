@@ -139,7 +139,7 @@ public final class SystemInfo {
         this.activity = activity;
         try {
             this.activity.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-            telephonyManager = (TelephonyManager) this.activity.getSystemService("phone");
+            telephonyManager = (TelephonyManager) this.activity.getSystemService(Context.TELEPHONY_SERVICE);
             int p = PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_SERVICE_STATE
                     | PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE
                     | PhoneStateListener.LISTEN_DATA_ACTIVITY;
@@ -1462,7 +1462,7 @@ public final class SystemInfo {
      * Compares against NETWORK_TYPE_LTE only.
      */
     final boolean isLteNetwork() {
-        TelephonyManager tm = (TelephonyManager)this.activity.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager)this.activity.getSystemService(Context.TELEPHONY_SERVICE);
         int networkType = tm.getNetworkType();
         return networkType == TelephonyManager.NETWORK_TYPE_LTE;
     }
@@ -2378,7 +2378,7 @@ public final class SystemInfo {
         private static String getMacAddress() {
             String macAddress;
             try {
-                macAddress = ((WifiManager) AppUtils.appContext.getSystemService("wifi")).getConnectionInfo().getMacAddress();
+                macAddress = ((WifiManager) AppUtils.appContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
             } catch (Exception e) {
                 Logger.error(TAG, Log.getStackTraceString(e));
                 macAddress = "";
@@ -2415,7 +2415,7 @@ public final class SystemInfo {
         private void registerListeners() {
             try {
                 activity.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-                telephonyManager = (TelephonyManager) activity.getSystemService("phone");
+                telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                 int p = PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_SERVICE_STATE
                         | PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE
                         | PhoneStateListener.LISTEN_DATA_ACTIVITY;
