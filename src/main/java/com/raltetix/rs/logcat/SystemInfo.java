@@ -768,8 +768,7 @@ public final class SystemInfo {
         sb.append("&/");
         sb.append(value == null ? EMPTY_TEXT : value);
         sb.append("&/");
-        String result = sb.toString();
-        return result;
+        return sb.toString();
     }
     
     /**
@@ -782,8 +781,7 @@ public final class SystemInfo {
         sb.append("||");
         sb.append(value == null ? EMPTY_TEXT : value);
         sb.append("//");
-        String entry = sb.toString();
-        return entry;
+        return sb.toString();
     }
     
     /**
@@ -900,16 +898,14 @@ public final class SystemInfo {
         Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point pointSize = new Point();
         display.getRealSize(pointSize);
-        int width = pointSize.x;
-        return width; 
+        return pointSize.x; 
     }
     
     private int getScreenHeight() {
         Display display = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point pointSize = new Point();
         display.getRealSize(pointSize);
-        int height = pointSize.y;
-        return height; 
+        return pointSize.y; 
     }
     
     /**
@@ -992,9 +988,8 @@ public final class SystemInfo {
             if (external.equals(new StringBuilder(String.valueOf(
             		internal[1])).append("(AVAILABLE) / ").append(internal[0]).append("(TOTAL)").toString())) {
                 String[] storage = getStorageStats(Environment.getDataDirectory());
-                String format = new StringBuilder(String.valueOf(
+                return new StringBuilder(String.valueOf(
                 		storage[1])).append("(AVAILABLE) / ").append(storage[0]).append("(TOTAL)").toString();
-                return format;
             } else {
                 return new StringBuilder(String.valueOf(
                 		internal[1])).append("(AVAILABLE) / ").append(internal[0]).append("(TOTAL)").toString();
@@ -1210,10 +1205,8 @@ public final class SystemInfo {
                 if (bytesTotal == bytesTotalSecond && bytesAvailable == bytesAvailableSecond) {
                         return null;
                 } else {
-                        String[]  returnValues = null;
-                        returnValues = new String[] {Formatter.formatFileSize(activity, bytesTotalSecond),
+                        return new String[] {Formatter.formatFileSize(activity, bytesTotalSecond),
                                         Formatter.formatFileSize(activity, bytesAvailableSecond)};
-                        return returnValues;
                 }
             }
         } catch (Exception e) {
@@ -1247,10 +1240,8 @@ public final class SystemInfo {
                 if (bytesTotal == bytesTotalSecond && bytesAvailable == bytesAvailableSecond) {
                         return null;
                 } else {
-                        String[]  returnValues = null;
-                        returnValues = new String[] {Formatter.formatFileSize(activity, bytesTotalSecond),
+                        return new String[] {Formatter.formatFileSize(activity, bytesTotalSecond),
                                         Formatter.formatFileSize(activity, bytesAvailableSecond)};
-                        return returnValues;
                 }
             }
         } catch (Exception e) {
@@ -1966,9 +1957,7 @@ public final class SystemInfo {
             am.getMemoryInfo(info);
             numbers[2] = info.availMem;
 
-            String[] result = new String[] { formatMb(numbers[0]), formatMb(numbers[2]) };
-            
-            return result;
+            return new String[] { formatMb(numbers[0]), formatMb(numbers[2]) };
         } catch (IOException e) {
             Logger.error(TAG, e.getLocalizedMessage());
         } finally {
@@ -2350,7 +2339,6 @@ public final class SystemInfo {
                     
             StringBuffer sb = new StringBuffer();
                     
-            String result = null;
             try {
                 raf = new RandomAccessFile("/proc/meminfo", "r");
                 String line = raf.readLine();
@@ -2368,8 +2356,7 @@ public final class SystemInfo {
             sb.append("LowMemory : " + "\t" + info.lowMemory + "\n");
             sb.append("Threshold : " + "\t" + info.threshold + " bytes\n");
                     
-            result = sb.toString();
-            return result;
+            return sb.toString();
         }
         
         /**
