@@ -69,7 +69,7 @@ public final class AppUtils {
 		}
 	}
 
-	// ---- screensA: intent modes, network, toasts and screen helpers of the start and connect screens ----
+	// ---- intent modes, network, toasts and screen helpers of the start and connect screens ----
 
 	/** Started with "exit": the connect screen closes at once. */
 	public static boolean shouldFinish(Activity activity) {
@@ -185,7 +185,7 @@ public final class AppUtils {
 		return appContext.getString(resId);
 	}
 
-	// ---- gate: requests to the gateway, each run on its own thread (the rs/log request threads) ----
+	// ---- requests to the gateway, each run on its own thread (the rs/log request threads) ----
 	// The observer hears (code, success) as each caller's handler reads it (msg.what / arg1); an
 	// error's text goes to the caller's handler in msg.obj.
 
@@ -304,7 +304,7 @@ public final class AppUtils {
 		}.start();
 	}
 
-	// ---- gate: helpers of the gateway client ----
+	// ---- helpers of the gateway client ----
 
 	/** The URL with one '/' at its end, so that paths can be appended. */
 	public static String normalizeUrl(String url) {
@@ -435,7 +435,7 @@ public final class AppUtils {
 				? "debug" : "release";
 	}
 
-	// ---- screensB: helpers of the in-session and booking screens ----
+	// ---- helpers of the in-session and booking screens ----
 
 	/** Shows a short toast; safe from any thread (posted to the main looper). */
 	public static void showToast(final String message) {
@@ -543,7 +543,7 @@ public final class AppUtils {
 		return new java.io.File(uri.getPath()).length();
 	}
 
-	// ---- service: helpers of the support service, the agent and the receivers ----
+	// ---- helpers of the support service, the agent and the receivers ----
 
 	/** The support service gives the process its context when no screen has done so. */
 	public static void initService(android.app.Service service) {
@@ -641,7 +641,7 @@ public final class AppUtils {
 		return isRemoteCallService(context) && context.getPackageName().contains("oem");
 	}
 
-	// ---- engineC: the permission engine (rsperm) ----
+	// ---- the permission engine (rsperm) ----
 
 	/**
 	 * The dumpstate steps (ServiceMessageHandler): 0 start DumpStateService, 1 the engine made the
@@ -668,7 +668,7 @@ public final class AppUtils {
 		com.raltetix.app.AppState.connecting = true;
 	}
 
-	// ---- engine: the engine binder (rs/connection) ----
+	// ---- the engine binder (rs/connection) ----
 
 	/** True when the CPU has NEON (ARM SIMD), so the NEON build of the engine library fits. */
 	public static boolean isNeonSupported() {
@@ -725,7 +725,7 @@ public final class AppUtils {
 		}
 	}
 
-	// ---- devC: app lock and device info (rs/applock, rs/logcat) ----
+	// ---- app lock and device info (rs/applock, rs/logcat) ----
 
 	/** The home screen app's package (the launcher), or "" when none is found. */
 	public static String getDefaultPackageName() {
