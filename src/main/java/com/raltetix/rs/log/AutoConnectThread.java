@@ -24,8 +24,7 @@ final class AutoConnectThread extends Thread {
     @Override
     public final void run() {
         try {
-            EngineBinder instance = EngineBinder.getOrCreateInstance(null);
-            instance.bindEngine();
+            EngineBinder.getOrCreateInstance(null).bindEngine();
             EngineBinder.getOrCreateInstance(null).waitForReady();
             EngineBinder.getOrCreateInstance(null).launchEngine();
             GateInfo.getInstance().reConnect(this.activity);

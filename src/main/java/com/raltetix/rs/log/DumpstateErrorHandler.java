@@ -1,6 +1,5 @@
 package com.raltetix.rs.log;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,7 +16,6 @@ final class DumpstateErrorHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        Context context = AppUtils.appContext;
         AppUtils.showDialogMessage(AppUtils.getString(R.string.dumpstate_filecreation_error), msg);
         EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 233);
     }

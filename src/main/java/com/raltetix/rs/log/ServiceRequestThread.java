@@ -45,8 +45,7 @@ final class ServiceRequestThread extends Thread {
                 returnValue = false;
                 return;
             }
-            EngineBinder engine = EngineBinder.getOrCreateInstance(null);
-            engine.bindEngine();
+            EngineBinder.getOrCreateInstance(null).bindEngine();
             // A non-ready engine fails with code 20015, handled like any other failure below.
             EngineBinder.getOrCreateInstance(null).waitForReady();
             if (!EngineBinder.getOrCreateInstance(null).isEngineAvailable()) {
@@ -62,7 +61,6 @@ final class ServiceRequestThread extends Thread {
             // Confirmation is requested only when enabled, permission is not yet granted, and the
             // package is not the aas one.
             if (AppState.confirmEnabled) {
-                EngineBinder.getOrCreateInstance(null);
                 if (!EngineBinder.getOrCreateInstance(null).isPermissionAvailable()
                         && !AppUtils.getAppPackageName().equals("com.raltetix.rs.activity.raltetix.aas")) {
                     // The callback is handed this thread and wakes it once the user has answered.
