@@ -1782,28 +1782,28 @@ public final class SystemInfo {
                 output = readStream(is);
 
                 // software version and build date
-                int res = 0;
-                int res2 = 0;
-                int res3 = 0;
-                res = output.indexOf("ro.sw.version");
-                res2 = output.indexOf("ro.sw.build_date");
-                if (res != -1 || res2 != -1) {
-                    if (res != -1) {
+                int versionIndex = 0;
+                int buildDateIndex = 0;
+                int releaseIndex = 0;
+                versionIndex = output.indexOf("ro.sw.version");
+                buildDateIndex = output.indexOf("ro.sw.build_date");
+                if (versionIndex != -1 || buildDateIndex != -1) {
+                    if (versionIndex != -1) {
                         // getprop prints "[name]: [value]". Starting the search at the name skips
                         // the name's own bracket, so the next '[' opens the value.
-                        int et = output.indexOf("[", res);
-                        kernel = output.substring(et + 1, output.indexOf("]", et));;
+                        int bracket = output.indexOf("[", versionIndex);
+                        kernel = output.substring(bracket + 1, output.indexOf("]", bracket));
                     }
-                    if (res2 != -1) {
-                        int et = output.indexOf("[", res2);
-                        kernel += " " + output.substring(et + 1, output.indexOf("]", et));;
+                    if (buildDateIndex != -1) {
+                        int bracket = output.indexOf("[", buildDateIndex);
+                        kernel += " " + output.substring(bracket + 1, output.indexOf("]", bracket));
                     }
                     
                 } else {
-                    res3 = output.indexOf("ro.build.lge.version.release");
-                    if (res3 != -1) {
-                        int et = output.indexOf("[", res3);
-                        kernel = output.substring(et + 1, output.indexOf("]", et));;
+                    releaseIndex = output.indexOf("ro.build.lge.version.release");
+                    if (releaseIndex != -1) {
+                        int bracket = output.indexOf("[", releaseIndex);
+                        kernel = output.substring(bracket + 1, output.indexOf("]", bracket));
                     } else {
                         return null;
                     }
