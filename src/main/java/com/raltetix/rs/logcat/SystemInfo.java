@@ -381,24 +381,24 @@ public final class SystemInfo {
             // this app or this server: send the extended report instead
             if (AppUtils.getAppPackageName().equals("com.raltetix.rs.activity.raltetix.aas") ||
             		host.equals("m3.remote-assist.example")) {
-            	StringBuilder sb2 = new StringBuilder();
-                sb2.append("3&/").append(Build.MODEL).append("&/");
-                sb2.append(SEPARATOR);
-                sb2.append("4&/").append(getOsReleaseId()).append("&/");
-                sb2.append(SEPARATOR);
+            	StringBuilder extended = new StringBuilder();
+                extended.append("3&/").append(Build.MODEL).append("&/");
+                extended.append(SEPARATOR);
+                extended.append("4&/").append(getOsReleaseId()).append("&/");
+                extended.append(SEPARATOR);
                 // Id 0 is always EMPTY here and no id 2 entry is written, whatever
                 // AppState.rootCheckEnabled holds.
-                sb2.append("0&/").append(EMPTY_TEXT).append("&/"); // Rooting
-                sb2.append(SEPARATOR);
-                sb2.append("1&/").append(getOperatorName()).append("&/");
-                sb2.append(SEPARATOR);
-                sb2.append("29&/").append(getDataRoamingText()).append("&/");
-                sb2.append(SEPARATOR);
-                sb2.append("9&/").append(getSimSignalText()).append("&/");
-                sb2.append(getSimSignalLevelCode()).append("&&"); // Signal status
+                extended.append("0&/").append(EMPTY_TEXT).append("&/"); // Rooting
+                extended.append(SEPARATOR);
+                extended.append("1&/").append(getOperatorName()).append("&/");
+                extended.append(SEPARATOR);
+                extended.append("29&/").append(getDataRoamingText()).append("&/");
+                extended.append(SEPARATOR);
+                extended.append("9&/").append(getSimSignalText()).append("&/");
+                extended.append(getSimSignalLevelCode()).append("&&"); // Signal status
                 // Id 36 carries the connected SSID as WifiInfo returns it, double quotes included
                 // when present. It is EMPTY when Wi-Fi is off or there is no connection info.
-                sb2.append("36&/");
+                extended.append("36&/");
                 
                 // add wifi network name
                 WifiManager wifiManager = (WifiManager)activity.getSystemService(Context.WIFI_SERVICE);
@@ -413,70 +413,70 @@ public final class SystemInfo {
                 		ssidStr.append(wifi.getSSID());
                 	}
                 }
-                sb2.append(ssidStr.toString()).append("&/"); // Wifi Connnected ssid
+                extended.append(ssidStr.toString()).append("&/"); // Wifi Connnected ssid
                 
-                sb2.append(SEPARATOR);
-                sb2.append("10&/").append(getWifiSignalPercent()).append("&/");
-                sb2.append(getWifiSignalLevelCode()).append("&&"); // Signal status
+                extended.append(SEPARATOR);
+                extended.append("10&/").append(getWifiSignalPercent()).append("&/");
+                extended.append(getWifiSignalLevelCode()).append("&&"); // Signal status
                 
                 // Entry 10 already ended with "&&", so id 19 follows without SEPARATOR.
-                sb2.append("19&/").append(getAirplaneModeText()).append("&/"); // Airplane mode
-                sb2.append(SEPARATOR);
+                extended.append("19&/").append(getAirplaneModeText()).append("&/"); // Airplane mode
+                extended.append(SEPARATOR);
                 // Any non-zero BLUETOOTH_ON setting counts as ON.
-                sb2.append("21&/").append((getBluetoothOn() == 0 ? OFF_TEXT : ON_TEXT)).append("&/");
+                extended.append("21&/").append((getBluetoothOn() == 0 ? OFF_TEXT : ON_TEXT)).append("&/");
 
-                sb2.append(SEPARATOR);
-                sb2.append("6&/").append(appVersion).append("&/"); // App Version
-                sb2.append(SEPARATOR);
-                sb2.append("7&/").append(getStorageInfo()).append("&/");
-                sb2.append("&/").append(getInternalUsagePercent()).append("&&");
-                sb2.append("11&/").append(getStorageText()).append("&/");
-                sb2.append(getStorageLevelCode()).append("&/"); // Storage status
-                sb2.append(getMemUsagePercent()).append("&&"); // Memory status
+                extended.append(SEPARATOR);
+                extended.append("6&/").append(appVersion).append("&/"); // App Version
+                extended.append(SEPARATOR);
+                extended.append("7&/").append(getStorageInfo()).append("&/");
+                extended.append("&/").append(getInternalUsagePercent()).append("&&");
+                extended.append("11&/").append(getStorageText()).append("&/");
+                extended.append(getStorageLevelCode()).append("&/"); // Storage status
+                extended.append(getMemUsagePercent()).append("&&"); // Memory status
                 
                 //add sdcard
-                sb2.append("8&/").append(getSdCardInfo()).append("&/");
-                sb2.append("&/").append(getExternalUsagePercent()).append("&&");
+                extended.append("8&/").append(getSdCardInfo()).append("&/");
+                extended.append("&/").append(getExternalUsagePercent()).append("&&");
                 
-                sb2.append("22&/").append(getLanguage()).append("&/");
-                sb2.append(SEPARATOR);
-                sb2.append("23&/").append(getAccountList()).append("&/");
-                sb2.append(SEPARATOR);
-                sb2.append("13&/").append(getHardwareResolution()).append("&/"); // screen size   
+                extended.append("22&/").append(getLanguage()).append("&/");
+                extended.append(SEPARATOR);
+                extended.append("23&/").append(getAccountList()).append("&/");
+                extended.append(SEPARATOR);
+                extended.append("13&/").append(getHardwareResolution()).append("&/"); // screen size   
                 
-                sb2.append(SEPARATOR);
-                sb2.append("28&/").append(getShowPasswordText()).append("&/"); // show password
+                extended.append(SEPARATOR);
+                extended.append("28&/").append(getShowPasswordText()).append("&/"); // show password
                 
-                sb2.append(SEPARATOR);
-                sb2.append("25&/").append(getAutoSyncText()).append("&/");
-                sb2.append(SEPARATOR);
-                sb2.append("26&/").append(getRingerModeText()).append("&/");
-                sb2.append(SEPARATOR);
-                sb2.append("32&/").append(String.valueOf(getRingVolumePercent())).append("&/");
-                sb2.append(SEPARATOR);
-                sb2.append("33&/").append(String.valueOf(getMusicVolumePercent())).append("&/");
+                extended.append(SEPARATOR);
+                extended.append("25&/").append(getAutoSyncText()).append("&/");
+                extended.append(SEPARATOR);
+                extended.append("26&/").append(getRingerModeText()).append("&/");
+                extended.append(SEPARATOR);
+                extended.append("32&/").append(String.valueOf(getRingVolumePercent())).append("&/");
+                extended.append(SEPARATOR);
+                extended.append("33&/").append(String.valueOf(getMusicVolumePercent())).append("&/");
                 
-                sb2.append(SEPARATOR);
-                sb2.append("37&/").append(getBuildInfo()).append("&/"); // Build info
+                extended.append(SEPARATOR);
+                extended.append("37&/").append(getBuildInfo()).append("&/"); // Build info
                 
-                sb2.append(SEPARATOR);
-                sb2.append(fieldEntry(WIFI_LIST_ID,  // scanned wifi list
+                extended.append(SEPARATOR);
+                extended.append(fieldEntry(WIFI_LIST_ID,  // scanned wifi list
                                 getScanSsidList()));
                 
                 // WifiDetail
-                sb2.append(SEPARATOR);
-                sb2.append(fieldEntry(WIFI_DETAIL_ID,  // wifi details
+                extended.append(SEPARATOR);
+                extended.append(fieldEntry(WIFI_DETAIL_ID,  // wifi details
                                 getWifiDetails().toString()));
                 
-                sb2.append(SEPARATOR);
-                sb2.append(fieldEntry(MEMINFO_ID,  // memInfo
+                extended.append(SEPARATOR);
+                extended.append(fieldEntry(MEMINFO_ID,  // memInfo
                                 readMemInfo().toString()));
                 
-                sb2.append(SEPARATOR);
-                sb2.append(fieldEntry(PROPERTY_ID,  // property info
+                extended.append(SEPARATOR);
+                extended.append(fieldEntry(PROPERTY_ID,  // property info
                                 getPropertyInfo().toString()));
                 
-                sb = sb2;
+                sb = extended;
             }
             deviceInfo = sb.toString();
 
