@@ -220,7 +220,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
    private void connectWithServerAddress() {
 	   if (checkProcess()){ 
            initConnector();
-           new AutoConnThreadOne(AutoConnActivity.this).start();
+           new AutoConnThread(AutoConnActivity.this).start();
         }
         SharedPreferences sf = getSharedPreferences("setting", 0);
 	      SharedPreferences.Editor editor = sf.edit();
@@ -239,7 +239,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
 	   
 	   if (cManager == null && checkProcess()){
            initConnector();
-           new AutoConnThreadTwo(AutoConnActivity.this).start();
+           new AutoConnThread(AutoConnActivity.this).start();
         }
         SharedPreferences sf = getSharedPreferences("setting", 0);
 	      SharedPreferences.Editor editor = sf.edit();
@@ -871,7 +871,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
            if (checkProcess())
            {
               initConnector();
-              new AutoConnThreadThree(AutoConnActivity.this).start();
+              new AutoConnThread(AutoConnActivity.this).start();
            }
            AppUtils.startAutoConnect(AutoConnActivity.this, progressHandler, messageHandler);
        } 
@@ -992,7 +992,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
        if (checkProcess())
        {
           initConnector();
-          new AutoConnThreadThree(AutoConnActivity.this).start();
+          new AutoConnThread(AutoConnActivity.this).start();
        }
        AppUtils.startAutoConnect(AutoConnActivity.this, progressHandler, messageHandler);
    }

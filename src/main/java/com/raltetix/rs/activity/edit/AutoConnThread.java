@@ -1,5 +1,8 @@
 package com.raltetix.rs.activity.edit;
 
+/**
+ * Runs releaseConnector on its own thread, off the caller's thread.
+ */
 final class AutoConnThread extends Thread {
 	final AutoConnActivity activity;
 
