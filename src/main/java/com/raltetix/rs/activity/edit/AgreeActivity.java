@@ -348,7 +348,7 @@ public class AgreeActivity extends ASPAbstractActivity implements View.OnClickLi
 
 	private void initHandlers() {
 		this.proceedHandler = new RefreshHandler(this);
-		this.messageHandler = new ErrorHandler2(this);
+		this.messageHandler = new AgreeErrorHandler(this);
 		this.updateHandler = new AgreeProgressHideHandler(this);
 		this.termsHandler = new LocaleSelectHandler(this);
 		this.finishHandler = new AgreeHandler(this);

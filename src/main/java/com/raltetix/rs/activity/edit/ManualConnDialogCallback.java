@@ -22,7 +22,7 @@ final class ManualConnDialogCallback implements MessageCallback {
         this.owner.activity.setProgressVisible(false);
         DialogBuilder builder = new DialogBuilder(this.owner.activity.context);
         builder.setNegativeButton(R.string.user_reject, new ManualConnRejectListener(this));
-        builder.setPositiveButton(R.string.user_accept, new AcceptClickListener2(this));
+        builder.setPositiveButton(R.string.user_accept, new ManualConnAcceptClickListener(this));
         builder.setTitleRes(R.string.user_agree_title);
         // The M3 case uses its own agreement text; the title and buttons are the same.
         if (ManualConnActivity.isM3()) {

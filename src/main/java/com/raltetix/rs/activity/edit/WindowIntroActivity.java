@@ -36,7 +36,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
    Handler errorHandler = null;
    private boolean stayOptionSet = false;
    private boolean chargeNoticeShown = false;
-   ConnectGatewayObserver2 updateHandler = null;
+   WindowIntroGatewayObserver updateHandler = null;
    /**
     * These request codes double as dialog event ids. The "no input" dialog uses 1000, which has no
     * constant and falls into the default branch of onEventDelivered.
@@ -102,7 +102,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
          // The progress view and both handlers are created only when an intent is present.
          this.stayOptionSet = intent.getBooleanExtra("stay_option", false);
          this.sendProgressMessage(true);
-         ConnectGatewayObserver2 observer = new ConnectGatewayObserver2(this);
+         WindowIntroGatewayObserver observer = new WindowIntroGatewayObserver(this);
          this.updateHandler = observer;
          ErrorHandler handler = new ErrorHandler(this);
          this.errorHandler = handler;

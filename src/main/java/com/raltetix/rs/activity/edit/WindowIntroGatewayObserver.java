@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.raltetix.rs.callback.ConnectionObserver;
 
-final class ConnectGatewayObserver2 extends ConnectionObserver
+final class WindowIntroGatewayObserver extends ConnectionObserver
 {
 	final WindowIntroActivity activity;
-	ConnectGatewayObserver2(WindowIntroActivity activity)
+	WindowIntroGatewayObserver(WindowIntroActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Accept button: sends a positive answer, then closes the prompt.
  */
-final class AcceptClickListener2 implements DialogInterface.OnClickListener {
+final class ManualConnAcceptClickListener implements DialogInterface.OnClickListener {
     final ManualConnDialogCallback owner;
 
-    AcceptClickListener2(ManualConnDialogCallback dialogCallback) {
+    ManualConnAcceptClickListener(ManualConnDialogCallback dialogCallback) {
         this.owner = dialogCallback;
     }
 

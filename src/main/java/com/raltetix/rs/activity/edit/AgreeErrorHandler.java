@@ -6,10 +6,10 @@ import android.util.Log;
 
 import com.raltetix.rs.activity.huawei.R;
 
-final class ErrorHandler2 extends Handler {
+final class AgreeErrorHandler extends Handler {
 	final AgreeActivity activity;
 
-	ErrorHandler2(AgreeActivity activity) {
+	AgreeErrorHandler(AgreeActivity activity) {
 		this.activity = activity;
 	}
 
