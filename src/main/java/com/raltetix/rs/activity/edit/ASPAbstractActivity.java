@@ -121,33 +121,33 @@ public class ASPAbstractActivity extends RCAbstractActivity {
     /**
      * The first argument becomes the title and the second becomes the description.
      */
-    UpdateDialogBuilder createDialog(String message, String title) {
+    UpdateDialogBuilder createDialog(String title, String description) {
         UpdateDialogBuilder updDialog = new UpdateDialogBuilder(this.activity);
-        updDialog.setTitle(message);
-        updDialog.setDescription(title);
+        updDialog.setTitle(title);
+        updDialog.setDescription(description);
         return updDialog;
     }
 
     /**
      * Dialog helpers post to the main-thread handler, so they can be called from any thread.
      */
-    public final void showDialog(String message, String title, String leftBtnText, int rightBtnId, String rightBtnText, int rightBtnId2) {
-        this.handler.post(new ShowDialogTask(this, message, title, leftBtnText, rightBtnId, rightBtnText, rightBtnId2));
+    public final void showDialog(String title, String description, String positiveText, int positiveId, String negativeText, int negativeId) {
+        this.handler.post(new ShowDialogTask(this, title, description, positiveText, positiveId, negativeText, negativeId));
     }
 
-    protected final void postDialog(String message, String description, String rBtnText, int rBtnId) {
-        this.handler.post(new ShowSimpleDialogTask(this, message, description, rBtnText, rBtnId));
+    protected final void postDialog(String title, String description, String positiveText, int positiveId) {
+        this.handler.post(new ShowSimpleDialogTask(this, title, description, positiveText, positiveId));
     }
 
-    ListDialogBuilder createListDialog(String message, ArrayList rsCatalogs) {
+    ListDialogBuilder createListDialog(String title, ArrayList items) {
         ListDialogBuilder listDialog = new ListDialogBuilder(this.activity);
-        listDialog.setItems(rsCatalogs);
-        listDialog.setTitle(message);
+        listDialog.setItems(items);
+        listDialog.setTitle(title);
         return listDialog;
     }
 
-    protected final void postListDialog(String message, ArrayList items, int itemIndex, String rBtnText, int rBtnId, String title) {
-        this.handler.post(new CatalogUpdateTask(this, message, items, rBtnText, rBtnId, title, itemIndex));
+    protected final void postListDialog(String title, ArrayList items, int selectedIndex, String positiveText, int positiveId, String negativeText) {
+        this.handler.post(new ShowListDialogTask(this, title, items, positiveText, positiveId, negativeText, selectedIndex));
     }
 
     public void onEventDelivered(int eventID, int eventType) {
