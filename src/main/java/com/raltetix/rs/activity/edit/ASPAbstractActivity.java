@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
@@ -57,7 +58,7 @@ public class ASPAbstractActivity extends RCAbstractActivity {
         super.onCreate(savedInstanceState);
         AppState.activities.add(this);
         this.activity = this;
-        this.dialogs = new SimpleDialog[5];
+        this.dialogs = new SimpleDialog[maxDialogs];
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -86,7 +87,7 @@ public class ASPAbstractActivity extends RCAbstractActivity {
         super.onResume();
         // The signature is checked on every resume, not only at creation.
         if (!AppUtils.isSignatureValid(this)) {
-            postDialog(getString(R.string.system_error), getString(R.string.err_signature), getString(R.string.common_confirm), 52359123);
+            postDialog(getString(R.string.system_error), getString(R.string.err_signature), getString(R.string.common_confirm), closeEventId);
         }
     }
 
@@ -102,7 +103,7 @@ public class ASPAbstractActivity extends RCAbstractActivity {
     protected final void sendTransparentMessage() {
         Message transMessage = new Message();
         // Sent as a show message (what 0) that carries an extra value in arg1 for ProgressHandler.
-        transMessage.arg1 = 17170445;
+        transMessage.arg1 = android.R.color.transparent;
         transMessage.what = 0;
         this.progHandler.sendMessage(transMessage);
     }
@@ -112,7 +113,7 @@ public class ASPAbstractActivity extends RCAbstractActivity {
     }
 
     private boolean isProgressShown() {
-        if (this.progressView != null && this.progressView.getVisibility() == 0) {
+        if (this.progressView != null && this.progressView.getVisibility() == View.VISIBLE) {
             return true;
         }
         return false;
@@ -154,7 +155,7 @@ public class ASPAbstractActivity extends RCAbstractActivity {
         Log.i(logTag, "eventDelivery()  eventID : " + eventID);
         switch (eventID) {
             // Only the signature error event is handled. Other ids are logged and ignored.
-            case 52359123:
+            case closeEventId:
                 finish();
                 break;
         }
@@ -165,14 +166,14 @@ public class ASPAbstractActivity extends RCAbstractActivity {
         // with the menu.
         if (findViewById(R.id.menu_layout) != null) {
             if (findViewById(R.id.menu_layout).isShown()) {
-                findViewById(R.id.touch_view).setVisibility(8);
+                findViewById(R.id.touch_view).setVisibility(View.GONE);
                 findViewById(R.id.menu_layout).startAnimation(AnimationUtils.loadAnimation(this, R.anim.riseup));
-                findViewById(R.id.menu_layout).setVisibility(8);
+                findViewById(R.id.menu_layout).setVisibility(View.GONE);
                 return;
             }
-            findViewById(R.id.touch_view).setVisibility(0);
+            findViewById(R.id.touch_view).setVisibility(View.VISIBLE);
             findViewById(R.id.menu_layout).startAnimation(AnimationUtils.loadAnimation(this, R.anim.dropdown));
-            findViewById(R.id.menu_layout).setVisibility(0);
+            findViewById(R.id.menu_layout).setVisibility(View.VISIBLE);
         }
     }
 

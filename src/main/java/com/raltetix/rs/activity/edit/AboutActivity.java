@@ -41,7 +41,7 @@ public class AboutActivity extends ASPAbstractActivity implements View.OnClickLi
         this.openSourceLink.setText(this.openSourceText);
         this.openSourceLink.setOnClickListener(this);
         ((TextView) findViewById(R.id.version_value)).setText(AppUtils.getVersionName((Context) this));
-        ((WindowManager) getSystemService("window")).getDefaultDisplay();
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         findViewById(R.id.tvTitle).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvTitle)).setText(R.string.about_new_title);
     }
@@ -50,7 +50,7 @@ public class AboutActivity extends ASPAbstractActivity implements View.OnClickLi
         super.onConfigurationChanged(newConfig);
         // Orientation 1 is portrait and 2 is landscape. The layout is reloaded, so initViews must
         // run again to rebind the new views and listeners.
-        if (newConfig.orientation == 2 || newConfig.orientation == 1) {
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             setContentView(R.layout.about);
             initViews();
         }

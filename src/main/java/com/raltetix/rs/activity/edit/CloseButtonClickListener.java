@@ -60,8 +60,8 @@ final class CloseButtonClickListener implements View.OnClickListener
                 return;
             }
             if (view.getId() == R.id.survey) {
-                this.activity.findViewById(R.id.reconnect_view).setVisibility(8);
-                this.activity.findViewById(R.id.survey_view).setVisibility(0);
+                this.activity.findViewById(R.id.reconnect_view).setVisibility(View.GONE);
+                this.activity.findViewById(R.id.survey_view).setVisibility(View.VISIBLE);
             }
             return;
         }
