@@ -232,7 +232,7 @@ public class AgreeActivity extends ASPAbstractActivity implements View.OnClickLi
 	 * Runs AgreeLoadTask off the main thread. Its results must reach the views through the
 	 * handlers.
 	 */
-	public final void isProgressShown() {
+	public final void processCountryCode() {
 		Logger.debug(logTag, "processCountryCode");
 		Thread t = new Thread(new AgreeLoadTask(this));
 		t.start();

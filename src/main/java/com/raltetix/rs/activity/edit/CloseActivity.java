@@ -82,7 +82,7 @@ public class CloseActivity extends ASPAbstractActivity {
             sessionActive = true;
         }
 
-        isProgressShown();
+        initViews();
 
         updateScreenByState();
         resetConnectionState();
@@ -95,7 +95,7 @@ public class CloseActivity extends ASPAbstractActivity {
         killIfRequested();
     }
 
-    private void isProgressShown() {
+    private void initViews() {
         ((TextView) findViewById(R.id.starttime)).setText(SessionInfo
                 .getInstance().token);
         // time
@@ -159,7 +159,7 @@ public class CloseActivity extends ASPAbstractActivity {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
                 || newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             setContentView(R.layout.close);
-            isProgressShown();
+            initViews();
             updateScreenByState();
         }
     }

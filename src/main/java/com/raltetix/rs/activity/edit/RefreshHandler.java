@@ -11,10 +11,10 @@ final class RefreshHandler extends Handler {
 	}
 
 	/**
-	 * Ignores the message content and only calls isProgressShown.
+	 * Ignores the message content and only calls processCountryCode.
 	 */
 	@Override
 	public final void handleMessage(Message msg) {
-		activity.isProgressShown();
+		activity.processCountryCode();
 	}
 }
