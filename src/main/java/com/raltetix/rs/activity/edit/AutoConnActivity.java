@@ -56,14 +56,14 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
    private String         accessCode;
    EditText               accessCodeField;
    
-   int clickCount = 0;
-   int retryCount = 0;
+   int lengthBefore = 0;
+   int lengthAfter = 0;
 
    private EngineBinder    cManager;
 
    private SystemEventReceiver screenReceiver;
 
-   public Handler         uiHandler2;
+   public Handler         pollHandler;
    private long           startTime = 0;
    public Handler statusHandler;
    public Handler connectHandler;
@@ -164,7 +164,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
            serverCode = AppUtils.getPhoneNumber();
            
            showNotification_cInfo(AutoConnActivity.class, true);
-           uiHandler2.sendEmptyMessage(0);
+           pollHandler.sendEmptyMessage(0);
            RemoteApiService.reportState(15);
            final Intent i = new Intent(this, WindowIntroActivity.class);
            i.putExtra("counterkey", getIntent().getStringExtra("counterkey"));
@@ -311,7 +311,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
    
    private void showNotReady(){
 	   sendProgressMessage(false);
-       uiHandler2.sendEmptyMessage(0);
+       pollHandler.sendEmptyMessage(0);
    }
    
    private void markAutoConnectAndInit(){
@@ -782,9 +782,9 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
 	   else progressHandler.sendEmptyMessage(0);
    }
    
-   /** The connect result is in: the pending poll of uiHandler2 is dropped. */
+   /** The connect result is in: the pending poll of pollHandler is dropped. */
    public final void cancelPoll(){
-	   uiHandler2.removeCallbacksAndMessages(null);
+	   pollHandler.removeCallbacksAndMessages(null);
    }
    
    public final void stopSupportService(){
@@ -1020,7 +1020,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
 
          case MSG_SHOW:
             sendProgressMessage(false);
-            uiHandler2.sendEmptyMessage(0);
+            pollHandler.sendEmptyMessage(0);
          return;
 
          case MSG_NOT_READY:
@@ -1030,7 +1030,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
    }
 	
 	private void initHandlers(){
-		   this.uiHandler2 = new PollHandler(this);
+		   this.pollHandler = new PollHandler(this);
 		   this.statusHandler = new ResetHandler(this);
 		   this.connectHandler = new ShowProgressHandler(this);
 		   this.messageHandler = new CodeErrorHandler(this);

@@ -57,7 +57,7 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 	/**
 	 * The booking step in progress (60 the form, 70 the files), reset to 60 in finish().
 	 */
-	int connectTimeout = 60;
+	int requestState = 60;
 	
 	private int selectedDateIndex = -1;
 	private int selectedTimeIndex = -1;
@@ -286,9 +286,9 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 	@Override
 	public void finish()
 	{
-		// Restores the default timeout and drops the observer and error handler when the screen
+		// Restores the first step and drops the observer and error handler when the screen
 		// closes.
-		connectTimeout = 60;
+		requestState = 60;
 		connectObserver = null;
 		errorHandler = null;
 		super.finish();

@@ -26,10 +26,10 @@ final class BookingRequestHandler extends Handler
         Log.d("BookingActivity", "webRequrestHandler  msg.what : " + message.what);
         // The step is stored before the switch so BookingResultHandler knows which step a later
         // result belongs to.
-        this.activity.connectTimeout = message.what;
+        this.activity.requestState = message.what;
         AppUtils.clearPending();
         this.activity.sendProgressMessage(true);
-        switch (this.activity.connectTimeout) {
+        switch (this.activity.requestState) {
             default: {
                 break;
             }
@@ -44,7 +44,7 @@ final class BookingRequestHandler extends Handler
                     if (!AppUtils.isNetworkAvailable()) {
                         this.activity.postDialog(null, this.activity.getString(R.string.err_failnetwork), this.activity.getString(R.string.common_confirm), 1000);
                         this.activity.sendProgressMessage(false);
-                        this.activity.connectTimeout = 60;
+                        this.activity.requestState = 60;
                         // Saved content is cleared on every failure path, so it does not carry
                         // over.
                         WindowRequestActivity.savedContent = "";

@@ -27,7 +27,7 @@ final class BookingResultHandler extends Handler
         // Progress is hidden first for every result, including failures.
         this.activity.sendProgressMessage(false);
         AppUtils.clearPending();
-        switch (this.activity.connectTimeout) {
+        switch (this.activity.requestState) {
             case 60: {
                 if (message.what != 1) {
                     WindowRequestActivity.savedContent = "";

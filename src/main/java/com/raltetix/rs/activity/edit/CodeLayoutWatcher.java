@@ -27,14 +27,12 @@ final class CodeLayoutWatcher implements TextWatcher {
 	@Override
 	public final void beforeTextChanged(CharSequence s, int start, int count,
 			int after) {
-		// clickCount holds the length before the edit; afterTextChanged stores the new length in
-		// retryCount.
-		activity.clickCount = activity.accessCodeField.length();
+		activity.lengthBefore = activity.accessCodeField.length();
 	}
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		activity.retryCount = activity.accessCodeField.length();
+		activity.lengthAfter = activity.accessCodeField.length();
 		WindowManager wm = (WindowManager) activity
 				.getSystemService(AutoConnActivity.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
@@ -47,10 +45,10 @@ final class CodeLayoutWatcher implements TextWatcher {
 
 		// Only empty/non-empty transitions swap views. Going from 0 to 1 characters hides
 		// code_layout; going from 1 to 0 shows it again.
-		if (activity.clickCount == 0 && activity.retryCount > 0) {
+		if (activity.lengthBefore == 0 && activity.lengthAfter > 0) {
 			activity.fadeOut(activity.findViewById(R.id.code_layout));
 			activity.fadeIn(activity.findViewById(R.id.desc));
-		} else if (activity.clickCount > 0 && activity.retryCount == 0) {
+		} else if (activity.lengthBefore > 0 && activity.lengthAfter == 0) {
 			activity.fadeOut(activity.findViewById(R.id.desc));
 			activity.fadeIn(activity
 					.findViewById(R.id.code_layout));

@@ -17,16 +17,16 @@ final class ResultCallback implements Callback {
 	@Override
 	public final void onResult(int resultCode) {
 		switch (resultCode) {
-			// -1 reports an error and then signals uiHandler2 like 0. 1 goes to closeHandler;
+			// -1 reports an error and then signals pollHandler like 0. 1 goes to closeHandler;
 			// other codes are ignored.
 			case -1: {
 				activity.sendProgressMessage(false);
 				activity.showMessage(ErrorCodeException.getErrorMessage(20002));
-				activity.uiHandler2.sendEmptyMessage(0);
+				activity.pollHandler.sendEmptyMessage(0);
 			}				
 				break;
 			case 0:
-				activity.uiHandler2.sendEmptyMessage(0);
+				activity.pollHandler.sendEmptyMessage(0);
 				break;
 			case 1:
 				activity.closeHandler.sendEmptyMessage(0);
