@@ -59,10 +59,10 @@ public class CloseActivity extends ASPAbstractActivity {
     private View.OnClickListener buttonClickListener = new CloseButtonClickListener(this);
 
     public Handler messageHandler = new CloseErrorHandler(this);
-    public Handler eventHandler = new CloseUpdateHandler(this);
-    private Handler defaultHandler = new CloseDelayHandler(this);
-    private Handler requestHandler = new CloseFinishHandler(this);
-    private Handler cancelHandler = new CloseSurveyHandler(this);
+    public Handler eventHandler = new CloseExitHandler(this);
+    private Handler defaultHandler = new CloseReconnectViewHandler(this);
+    private Handler requestHandler = new CloseReconnectingHandler(this);
+    private Handler cancelHandler = new CloseCancelingHandler(this);
     private Handler failHandler = new CloseReconnectHandler(this);
     private Handler closeHandler = new CloseStatusHandler(this);
 

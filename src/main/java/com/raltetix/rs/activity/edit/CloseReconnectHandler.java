@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message calls reconnectAgain on the handler's thread.
+ * Any message shows the manual reconnect as failed.
  */
 final class CloseReconnectHandler extends Handler
 {

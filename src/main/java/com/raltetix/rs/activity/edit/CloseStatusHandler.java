@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message refreshes the status on the handler's thread.
+ * Any message shows the manual reconnect as closed.
  */
 final class CloseStatusHandler extends Handler
 {

@@ -4,19 +4,19 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message exits the app.
+ * Any message shows the manual reconnect as running.
  */
-final class CloseUpdateHandler extends Handler
+final class CloseReconnectingHandler extends Handler
 {
     final CloseActivity activity;
     
-    CloseUpdateHandler(final CloseActivity activity) {
+    CloseReconnectingHandler(final CloseActivity activity) {
         super();
         this.activity = activity;
     }
     
     @Override
     public final void handleMessage(final Message message) {
-        this.activity.exitApp();
+        this.activity.showReconnecting();
     }
 }

@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message calls closeAfterDelay.
+ * Any message shows the reconnect view.
  */
-final class CloseDelayHandler extends Handler
+final class CloseReconnectViewHandler extends Handler
 {
     final CloseActivity activity;
     
-    CloseDelayHandler(final CloseActivity activity) {
+    CloseReconnectViewHandler(final CloseActivity activity) {
         super();
         this.activity = activity;
     }

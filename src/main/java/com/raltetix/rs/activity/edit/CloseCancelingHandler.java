@@ -4,19 +4,19 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message calls finishActivity on the handler's thread.
+ * Any message shows the manual reconnect as being cancelled.
  */
-final class CloseFinishHandler extends Handler
+final class CloseCancelingHandler extends Handler
 {
     final CloseActivity activity;
     
-    CloseFinishHandler(final CloseActivity activity) {
+    CloseCancelingHandler(final CloseActivity activity) {
         super();
         this.activity = activity;
     }
     
     @Override
     public final void handleMessage(final Message message) {
-        this.activity.showReconnecting();
+        this.activity.showCanceling();
     }
 }

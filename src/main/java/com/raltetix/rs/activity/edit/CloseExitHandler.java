@@ -4,19 +4,19 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Any message opens the survey on the handler's thread.
+ * Any message exits the app.
  */
-final class CloseSurveyHandler extends Handler
+final class CloseExitHandler extends Handler
 {
     final CloseActivity activity;
     
-    CloseSurveyHandler(final CloseActivity activity) {
+    CloseExitHandler(final CloseActivity activity) {
         super();
         this.activity = activity;
     }
     
     @Override
     public final void handleMessage(final Message message) {
-        this.activity.showCanceling();
+        this.activity.exitApp();
     }
 }
