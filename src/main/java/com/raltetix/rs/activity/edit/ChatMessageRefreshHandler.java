@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message, whatever its content, calls refreshMessages on the handler's thread.
+ * Every message, whatever its content, calls addTypeThreeMessage on the handler's thread.
  */
 final class ChatMessageRefreshHandler extends Handler
 {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Forwards every message unchanged to processMessage on the handler's thread.
+ * Forwards every message unchanged to addMessageFromHandler on the handler's thread.
  */
 final class ChattingMessageHandler extends Handler
 {

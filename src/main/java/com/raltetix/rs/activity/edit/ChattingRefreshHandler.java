@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Every message, whatever its content, calls refreshChat on the handler's thread.
+ * Every message, whatever its content, calls addTypeFourMessage on the handler's thread.
  */
 final class ChattingRefreshHandler extends Handler
 {

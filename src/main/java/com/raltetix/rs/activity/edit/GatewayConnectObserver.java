@@ -5,7 +5,7 @@ import android.util.Log;
 import com.raltetix.rs.callback.ConnectionObserver;
 
 /**
- * Turns a gateway result into message 1 (success) or 0 (failure) on gatewayHandler. channelType is
+ * Turns a gateway result into message 1 (success) or 0 (failure) on resultHandler. channelType is
  * only logged.
  */
 final class GatewayConnectObserver extends ConnectionObserver
