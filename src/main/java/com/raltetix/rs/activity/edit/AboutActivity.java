@@ -40,7 +40,7 @@ public class AboutActivity extends ASPAbstractActivity implements View.OnClickLi
         this.openSourceText.setSpan(new UnderlineSpan(), 0, this.openSourceText.length(), 0);
         this.openSourceLink.setText(this.openSourceText);
         this.openSourceLink.setOnClickListener(this);
-        ((TextView) findViewById(R.id.version_value)).setText(AppUtils.getVersionName((Context) this));
+        ((TextView) findViewById(R.id.version_value)).setText(AppUtils.getVersionName(this));
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         findViewById(R.id.tvTitle).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvTitle)).setText(R.string.about_new_title);

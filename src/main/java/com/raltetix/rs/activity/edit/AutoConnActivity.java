@@ -1,10 +1,8 @@
 package com.raltetix.rs.activity.edit;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -275,7 +273,7 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
    }
    
    private void clearSession() {
-	   AppUtils.resetConnection((Context) this);
+	   AppUtils.resetConnection(this);
    }
    
    private boolean isNetworkReady() {
@@ -377,7 +375,6 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
 	   ProcessChecker.scan(this);
 	   if (ProcessChecker.isBusy(AutoConnActivity.this))
        {
-		   boolean isHelpMode = AppState.helpMode;
 		   RemoteApiService.reportError(25);
 		   this.showMessage(getString(R.string.auto_notready));
 		   this.readyHandler.sendEmptyMessageDelayed(0, 3000L);
@@ -392,7 +389,6 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
 	   boolean canProceed = true;
 	   if (ProcessChecker.isBusy(AutoConnActivity.this))
 	   {
-		   boolean isHelpMode = AppState.helpMode;
 		   RemoteApiService.reportError(25);
 		   this.showMessage(getString(R.string.auto_notready));
 		   this.readyHandler.sendEmptyMessageDelayed(0, 3000L);
@@ -408,8 +404,8 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
    public final void initConnector()
    {
        EngineBinder.releaseInstance();
-       cManager = EngineBinder.getOrCreateInstance((Context) this);
-       cManager.setCallback((EngineCallback) this);
+       cManager = EngineBinder.getOrCreateInstance(this);
+       cManager.setCallback(this);
    }
 
    private void stopConnector()
@@ -833,15 +829,15 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
          cManager = null;
       }
       unregisterScreenReceiver();      
-      AppUtils.cleanUp((Context) this);
+      AppUtils.cleanUp(this);
       
     // POINT 종료 메시지를 수신한 경우
       if (AppState.exitCommand)
       {
          for (int i = 0; i < AppState.activities.size(); i++)
          {
-            Logger.debug(logTag, "finish : " + ((Activity) AppState.activities.get(i)).getLocalClassName());
-            ((Activity) AppState.activities.get(i)).finish();
+            Logger.debug(logTag, "finish : " + AppState.activities.get(i).getLocalClassName());
+            AppState.activities.get(i).finish();
          }
          AppState.activities.clear();
          AppState.exitCommand = false;
@@ -919,8 +915,8 @@ public class AutoConnActivity extends ASPAbstractActivity implements OnClickList
                  {
                     if (!(AppState.activities.get(i) instanceof AgreeActivity) && !(AppState.activities.get(i) instanceof SelectConnectActivity) && !(AppState.activities.get(i) instanceof AutoConnActivity))
                     {
-                       Logger.debug(logTag, "finish : " + ((Activity) AppState.activities.get(i)).getLocalClassName());
-                       ((Activity) AppState.activities.get(i)).finish();
+                       Logger.debug(logTag, "finish : " + AppState.activities.get(i).getLocalClassName());
+                       AppState.activities.get(i).finish();
                     }
                  }
                  this.startActivity(new Intent(this, SelectConnectActivity.class));

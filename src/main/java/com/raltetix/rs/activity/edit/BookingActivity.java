@@ -617,12 +617,11 @@ public class BookingActivity extends ASPAbstractActivity implements View.OnClick
 	// Crops the bitmap to a square with rounded corners
 	public final Bitmap roundBitmap (Bitmap bitmap)
 	{
-		final int cornor = getResources().getDimensionPixelSize(R.dimen.dp_5);
+		final int roundPx = getResources().getDimensionPixelSize(R.dimen.dp_5);
 		final int bg = getResources().getColor(R.color.background);
 	    
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
-		int roundPx = cornor; 
 		// The bitmap is cut to a square whose side is the shorter edge, taken from the top-left
 		// corner. Example: 266x200 becomes 200x200, and the right 66 columns are dropped.
 		if (width <= height) {

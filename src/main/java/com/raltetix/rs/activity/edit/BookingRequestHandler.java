@@ -70,7 +70,6 @@ final class BookingRequestHandler extends Handler
                 break;
             }
             case 70: {
-                final BookingActivity activity = this.activity;
                 // The upload needs session.bookingId, so it only makes sense after step 60 has
                 // created a booking.
                 AppUtils.requestBookingWithFiles(this.activity.activity, new GatewayConnectObserver(this.activity), this.activity.errorHandler, this.activity.windowInfo.bookingId, BookingActivity.collectFiles());

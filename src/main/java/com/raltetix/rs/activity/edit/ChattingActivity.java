@@ -227,7 +227,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
             System.arraycopy(textByte, 0, tempByte, 0, textByte.length);
             textByte = tempByte;
         }
-        EngineBinder engine = EngineBinder.getOrCreateInstance((Context) null);
+        EngineBinder engine = EngineBinder.getOrCreateInstance(null);
         // The length passed includes the two terminator bytes. A false return from sendPacket
         // shows an error toast.
         if (!engine.engineHost.sendPacket(231, 41, textByte, textByte.length)) {
@@ -400,8 +400,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
     }
 
     private void showExitDialog() {
-        Thread t_st = new ChattingTaskThread(this);
-        t_st.start();
+        new ChattingTaskThread(this).start();
         DialogBuilder builder = new DialogBuilder(this);
         builder.setMessageRes(R.string.ask_exit).setTitleRes(R.string.close_request_title)
                 .setNegativeButton(R.string.common_no, new ChattingStopClickListener(this))
@@ -416,8 +415,8 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
      * Only obj is carried into the new Message; what and the arg fields are dropped. obj must be
      * an Object[], or the cast fails.
      */
-    public final void forwardMessage(Message arg0) {
-        Object[] args = (Object[]) arg0.obj;
+    public final void forwardMessage(Message message) {
+        Object[] args = (Object[]) message.obj;
         Message msg = Message.obtain();
         msg.obj = args;
         messageHandler.sendMessage(msg);
@@ -427,14 +426,14 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
      * obj must be an Object[] holding an Integer type at index 0 and a String text at index 1. A
      * null list is re-seeded with the type-0 empty entry, as createChatList does.
      */
-    void addMessageFromHandler(Message arg0) {
+    void addMessageFromHandler(Message message) {
         ChatMessage listViewItem;
         if (ChatState.messages == null) {
             ChatState.messages = new ArrayList<>();
             ChatMessage entry = new ChatMessage(0, "");
             ChatState.messages.add(entry);
         }//end if
-        listViewItem = new ChatMessage((Integer) ((Object[]) arg0.obj)[0], (String) ((Object[]) arg0.obj)[1]);
+        listViewItem = new ChatMessage((Integer) ((Object[]) message.obj)[0], (String) ((Object[]) message.obj)[1]);
         ChatState.messages.add(listViewItem);
         ChatState.pendingText = "";
         if (adapter != null) {
@@ -481,8 +480,6 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
      */
     @Override
     public void onClick(View v) {
-        v.getId();
-
         if (v.getId() == R.id.menu_fourth) {
             menuFourthClicked = true;
             // The label is switched before the lock call, so it shows the state being entered.
@@ -501,7 +498,6 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
             showCallDialog();
 
         }//end if
-        v.getId();
         if (v.getId() == R.id.menu_third) {
             EngineBinder binder = EngineBinder.peekInstance();
             binder.engineHost.endVoiceChat();
@@ -575,7 +571,7 @@ public class ChattingActivity extends ASPAbstractActivity implements View.OnClic
             textBytes = tempByte;
         }
 
-        EngineBinder engine = EngineBinder.getOrCreateInstance((Context) null);
+        EngineBinder engine = EngineBinder.getOrCreateInstance(null);
         engine.engineHost.sendPacket(231, 60, textBytes, textBytes.length);
     }
 

@@ -1,6 +1,5 @@
 package com.raltetix.rs.activity.edit;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -327,7 +326,7 @@ public class CloseActivity extends ASPAbstractActivity {
         killProcess();
         if (sessionActive) {
             if (AppUtils.currentActivity != null) {
-                ((Activity) AppUtils.currentActivity).finish();
+                AppUtils.currentActivity.finish();
             }
             new KillProcessThread(this).start();
         }

@@ -1,6 +1,5 @@
 package com.raltetix.rs.activity.edit;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -22,8 +21,8 @@ final class FinishAllHandler extends Handler {
 			if (!(AppState.activities.get(i) instanceof AgreeActivity)
 				&& !(AppState.activities.get(i) instanceof SelectConnectActivity)
 				&& !(AppState.activities.get(i) instanceof AutoConnActivity)) {
-				Logger.debug(activity.logTag, "finish : ".concat(String.valueOf(((Activity) AppState.activities.get(i)).getLocalClassName())));
-				((Activity) AppState.activities.get(i)).finish();
+				Logger.debug(activity.logTag, "finish : " + AppState.activities.get(i).getLocalClassName());
+				AppState.activities.get(i).finish();
 			}
 		}
 		// finish() returns at once, so this activity can still start SelectConnectActivity

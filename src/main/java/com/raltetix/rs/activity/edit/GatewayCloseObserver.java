@@ -21,14 +21,7 @@ final class GatewayCloseObserver extends ConnectionObserver
         // Message.obtain takes a message from the shared pool instead of always allocating one.
         final Message message = Message.obtain();
         message.what = what;
-        int arg1;
-        if (success) {
-            arg1 = 1;
-        }
-        else {
-            arg1 = 0;
-        }
-        message.arg1 = arg1;
+        message.arg1 = success ? 1 : 0;
         this.activity.eventHandler.sendMessage(message);
     }
 }
