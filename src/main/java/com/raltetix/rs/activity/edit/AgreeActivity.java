@@ -37,7 +37,7 @@ public class AgreeActivity extends ASPAbstractActivity implements View.OnClickLi
 	public Handler updateHandler;
 	public Handler termsHandler;
 	public Handler finishHandler;
-	public Handler countryHandler;
+	public Handler updateDialogHandler;
 	public Handler localeHandler;
 
 	LocaleTerms[] locales = null;
@@ -352,7 +352,7 @@ public class AgreeActivity extends ASPAbstractActivity implements View.OnClickLi
 		this.updateHandler = new AgreeProgressHideHandler(this);
 		this.termsHandler = new LocaleSelectHandler(this);
 		this.finishHandler = new AgreeHandler(this);
-		this.countryHandler = new DialogShowHandler(this);
+		this.updateDialogHandler = new DialogShowHandler(this);
 		this.localeHandler = new NetworkErrorHandler(this);
 	}
 

@@ -13,7 +13,7 @@ final class ConnectCallback implements ResultCallback {
 	@Override
 	public final void onResult(int resultCode) {
 		// -1 and 2 still reach proceedHandler after their extra step; 1 posts only to
-		// countryHandler; other codes do nothing.
+		// updateDialogHandler; other codes do nothing.
 		switch (resultCode) {
 			case -1:
 				activity.showMessage(ErrorCodeException.getErrorMessage(20002));
@@ -23,7 +23,7 @@ final class ConnectCallback implements ResultCallback {
 				activity.proceedHandler.sendEmptyMessage(0);
 				break;
 			case 1:
-				activity.countryHandler.sendEmptyMessage(0);
+				activity.updateDialogHandler.sendEmptyMessage(0);
 				break;
 			case 2:
 				activity.updateHandler.sendEmptyMessage(0);
