@@ -21,7 +21,7 @@ final class ManualConnDialogCallback implements MessageCallback {
         // The spinner is hidden first so it does not sit over the prompt.
         this.owner.activity.setProgressVisible(false);
         DialogBuilder builder = new DialogBuilder(this.owner.activity.context);
-        builder.setNegativeButton(R.string.user_reject, new ManualConnRejectListener(this));
+        builder.setNegativeButton(R.string.user_reject, new ManualConnRejectClickListener(this));
         builder.setPositiveButton(R.string.user_accept, new ManualConnAcceptClickListener(this));
         builder.setTitleRes(R.string.user_agree_title);
         // The M3 case uses its own agreement text; the title and buttons are the same.

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Reject button: sends a negative answer, then closes the prompt.
  */
-final class ManualConnRejectListener implements DialogInterface.OnClickListener {
+final class ManualConnRejectClickListener implements DialogInterface.OnClickListener {
     final ManualConnDialogCallback owner;
 
-    ManualConnRejectListener(ManualConnDialogCallback dialogCallback) {
+    ManualConnRejectClickListener(ManualConnDialogCallback dialogCallback) {
         this.owner = dialogCallback;
     }
 
