@@ -381,14 +381,14 @@ public final class ConfirmDialogs {
 	 * after the prompt has finished.
 	 */
 	static void scheduleCaptureCheck() {
-		(new Handler()).postDelayed(new Report235Task1(), 1200L);
+		(new Handler()).postDelayed(new ScreenCaptureAcceptTask(), 1200L);
 	}
 	static void scheduleCaptureReject() {
-		(new Handler()).postDelayed(new Report235Task2(), 1200L);
+		(new Handler()).postDelayed(new ScreenCaptureRejectTask(), 1200L);
 	}
-	static void scheduleRecordStart() { (new Handler()).postDelayed(new Report232Task3(), 1200L); }
+	static void scheduleRecordStart() { (new Handler()).postDelayed(new ScreenRecordAcceptTask(), 1200L); }
 
-	static void scheduleRecordStop() { (new Handler()).postDelayed(new Report232Task4(), 1200L); }
+	static void scheduleRecordStop() { (new Handler()).postDelayed(new ScreenRecordRejectTask(), 1200L); }
 
 	/**
 	 * Move 1 to 4 selects the left, right, up or down cursor drawable. Any other value returns

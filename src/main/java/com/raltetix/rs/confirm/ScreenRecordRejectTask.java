@@ -5,9 +5,9 @@ import android.content.Context;
 import com.raltetix.rs.applock.OperationRecord;
 import com.raltetix.rs.connection.EngineBinder;
 
-final class Report232Task4 implements Runnable {
+final class ScreenRecordRejectTask implements Runnable {
 
-    Report232Task4() {
+    ScreenRecordRejectTask() {
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.raltetix.rs.connection.EngineBinder;
 
-final class Report232Task3 implements Runnable {
-    Report232Task3() {
+final class ScreenRecordAcceptTask implements Runnable {
+    ScreenRecordAcceptTask() {
     }
 
     @Override

@@ -4,16 +4,16 @@ import android.content.Context;
 
 import com.raltetix.rs.connection.EngineBinder;
 
-final class Report235Task2 implements Runnable {
+final class ScreenCaptureAcceptTask implements Runnable {
 
-    Report235Task2() {
+    ScreenCaptureAcceptTask() {
     }
 
     @Override
     public final void run() {
         // The event goes out before the prompt is reported hidden, the same order as the sibling
         // tasks.
-        EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(235, 2);
+        EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(235, 1);
         ConfirmDialogs.reportPromptHidden();
     }
 }
