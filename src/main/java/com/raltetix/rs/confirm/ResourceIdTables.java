@@ -14,7 +14,7 @@ import com.raltetix.rs.activity.flags.StringIds;
  * Global resource-id tables, all built eagerly when the class loads. The fields are public and
  * non-final, so replacing one changes it for every reader.
  */
-public final class ActionHolder {
+public final class ResourceIdTables {
 	public static ReservedIds reservedIds = new ReservedIds();
 	public static StringIds stringIds = new StringIds();
 	public static ColorIds colorIds = new ColorIds();
