@@ -1,7 +1,5 @@
 package com.raltetix.rs.confirm;
 
-import android.content.Context;
-
 import com.raltetix.rs.connection.EngineBinder;
 
 final class ScreenCaptureAcceptTask implements Runnable {
@@ -13,7 +11,7 @@ final class ScreenCaptureAcceptTask implements Runnable {
     public final void run() {
         // The event goes out before the prompt is reported hidden, the same order as the sibling
         // tasks.
-        EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(235, 1);
+        EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(235, 1);
         ConfirmDialogs.reportPromptHidden();
     }
 }

@@ -1,7 +1,5 @@
 package com.raltetix.rs.confirm;
 
-import android.content.Context;
-
 import com.raltetix.rs.connection.EngineBinder;
 
 final class ScreenRecordAcceptTask implements Runnable {
@@ -12,7 +10,7 @@ final class ScreenRecordAcceptTask implements Runnable {
     public final void run() {
         // The event goes out before the prompt is reported hidden, the same order as the sibling
         // tasks.
-        EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(232, 3);
+        EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(232, 3);
         ConfirmDialogs.reportPromptHidden();
     }
 }

@@ -1,7 +1,5 @@
 package com.raltetix.rs.confirm;
 
-import android.content.Context;
-
 import com.raltetix.rs.applock.OperationRecord;
 import com.raltetix.rs.connection.EngineBinder;
 
@@ -12,7 +10,7 @@ final class ScreenRecordRejectTask implements Runnable {
 
     @Override
     public final void run() {
-        EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(232, 4);
+        EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(232, 4);
         ConfirmDialogs.reportPromptHidden();
         // Unlike the other report tasks, this one also records operation 20, after hiding the
         // prompt.

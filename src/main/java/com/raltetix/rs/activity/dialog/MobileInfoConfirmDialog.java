@@ -1,6 +1,5 @@
 package com.raltetix.rs.activity.dialog;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -46,10 +45,10 @@ public class MobileInfoConfirmDialog extends RCAbstractActivity {
             } else if ("systeminforequest".equals(this.requestType)) {
                 ((TextView) findViewById(R.id.processinfoConfirm_desc)).setText("\n" + getResources().getString(R.string.sysinfoconfirm_desc) + "\n");
             } else if ("processkillrequest".equals(this.requestType)) {
-                EngineHost host = EngineBinder.getOrCreateInstance((Context) null).engineHost;
+                EngineHost host = EngineBinder.getOrCreateInstance(null).engineHost;
                 // The process name from the pending request data replaces the "%s" placeholder in
                 // the kill confirmation text.
-                String processName = EngineHost.readText(EngineBinder.getOrCreateInstance((Context) null).engineHost.getRequestData());
+                String processName = EngineHost.readText(EngineBinder.getOrCreateInstance(null).engineHost.getRequestData());
                 ((TextView) findViewById(R.id.processinfoConfirm_desc)).setText("\n" + getResources().getString(R.string.processkillconfirm_desc).replace("%s", processName) + "\n");
             } else if ("voicechatrequest".equals(this.requestType)) {
                 ((TextView) findViewById(R.id.processinfoConfirm_desc)).setText("\n" + getResources().getString(R.string.voicechatconfirm_desc) + "\n");
@@ -82,17 +81,17 @@ public class MobileInfoConfirmDialog extends RCAbstractActivity {
         Logger.info(logTag, "permitAccess");
         // Each request type sends its own response built from the same stored request data. An
         // unknown type sends no response but still unlocks the floating view and finishes.
-        EngineBinder.getOrCreateInstance((Context) null).setBoolOption(true);
+        EngineBinder.getOrCreateInstance(null).setBoolOption(true);
         if ("processinforequest".equals(this.requestType)) {
-            EngineBinder.getOrCreateInstance((Context) null).engineHost.sendProcessInfo(EngineBinder.getOrCreateInstance((Context) null).engineHost.getRequestData());
+            EngineBinder.getOrCreateInstance(null).engineHost.sendProcessInfo(EngineBinder.getOrCreateInstance(null).engineHost.getRequestData());
         } else if ("appinforequest".equals(this.requestType)) {
-            EngineBinder.getOrCreateInstance((Context) null).engineHost.sendApplicationInfo(EngineBinder.getOrCreateInstance((Context) null).engineHost.getRequestData());
+            EngineBinder.getOrCreateInstance(null).engineHost.sendApplicationInfo(EngineBinder.getOrCreateInstance(null).engineHost.getRequestData());
         } else if ("systeminforequest".equals(this.requestType)) {
-            EngineBinder.getOrCreateInstance((Context) null).engineHost.sendSystemInfo(EngineBinder.getOrCreateInstance((Context) null).engineHost.getRequestData());
+            EngineBinder.getOrCreateInstance(null).engineHost.sendSystemInfo(EngineBinder.getOrCreateInstance(null).engineHost.getRequestData());
         } else if ("processkillrequest".equals(this.requestType)) {
-            EngineBinder.getOrCreateInstance((Context) null).engineHost.sendProcessKill(EngineBinder.getOrCreateInstance((Context) null).engineHost.getRequestData());
+            EngineBinder.getOrCreateInstance(null).engineHost.sendProcessKill(EngineBinder.getOrCreateInstance(null).engineHost.getRequestData());
         } else if ("voicechatrequest".equals(this.requestType)) {
-            EngineBinder.getOrCreateInstance((Context) null).engineHost.acceptVoiceChat(EngineBinder.getOrCreateInstance((Context) null).engineHost.getRequestData());
+            EngineBinder.getOrCreateInstance(null).engineHost.acceptVoiceChat(EngineBinder.getOrCreateInstance(null).engineHost.getRequestData());
         }
         FloatingView.setLockState(false);
         SupportSession.setStatusText(getString(R.string.common_support));
@@ -106,15 +105,15 @@ public class MobileInfoConfirmDialog extends RCAbstractActivity {
         // dialog just sends the notice and closes.
         if (EngineBinder.reconnectFlag) {
             if ("processinforequest".equals(this.requestType)) {
-                Logger.info(logTag, "<send> rcpMobile-rcpMobileProcessInfoResponseReject : " + EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(231, 251));
+                Logger.info(logTag, "<send> rcpMobile-rcpMobileProcessInfoResponseReject : " + EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 251));
             } else if ("appinforequest".equals(this.requestType)) {
-                Logger.info(logTag, "<send> rcpMobile-rcpMobileApplicationInfoResponseReject : " + EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(231, 252));
+                Logger.info(logTag, "<send> rcpMobile-rcpMobileApplicationInfoResponseReject : " + EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 252));
             } else if ("systeminforequest".equals(this.requestType)) {
-                Logger.info(logTag, "<send> rcpMobile-rcpMobileSystemInfoResponseReject : " + EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(231, 250));
+                Logger.info(logTag, "<send> rcpMobile-rcpMobileSystemInfoResponseReject : " + EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 250));
             } else if ("processkillrequest".equals(this.requestType)) {
-                Logger.info(logTag, "<send> rcpMobile-rcpMobileProcessKillReject : " + EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(231, 18));
+                Logger.info(logTag, "<send> rcpMobile-rcpMobileProcessKillReject : " + EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 18));
             } else if ("voicechatrequest".equals(this.requestType)) {
-                Logger.info(logTag, "<send> rcpChat-rcpVoiceChatReject : " + EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(221, 8));
+                Logger.info(logTag, "<send> rcpChat-rcpVoiceChatReject : " + EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(221, 8));
             }
         }
         sendSessionNotice();
@@ -127,7 +126,7 @@ public class MobileInfoConfirmDialog extends RCAbstractActivity {
      */
     static void sendSessionNotice() {
         if (!EngineBinder.peekInstance().isCombinationBound() && EngineHost.enabled) {
-            EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(231, 207);
+            EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 207);
         }
     }
 

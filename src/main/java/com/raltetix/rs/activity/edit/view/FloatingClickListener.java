@@ -1,6 +1,5 @@
 package com.raltetix.rs.activity.edit.view;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -28,7 +27,7 @@ final class FloatingClickListener implements View.OnClickListener {
 		} else if (id == R.id.sub_exitbtn || id == R.id.sub_exitbtn2) {
 			openChat("exit");
 		} else if (id == R.id.sub_voice_chat || id == R.id.sub_voice_chat2) {
-			EngineBinder.getOrCreateInstance((Context) null).engineHost.endVoiceChat();
+			EngineBinder.getOrCreateInstance(null).engineHost.endVoiceChat();
 		} else if (id == R.id.sub_lockbtn || id == R.id.sub_lockbtn2) {
 			if (AppState.screenLocked) {
 				FloatingView.startScreenUnlockProcess();

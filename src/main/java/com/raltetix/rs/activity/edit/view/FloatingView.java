@@ -564,7 +564,7 @@ public final class FloatingView extends SupportSession
 	 */
 	private static boolean isNetworkReady()
 	{
-		return (EngineBinder.getOrCreateInstance((Context)null) != null) && (EngineBinder.getOrCreateInstance((Context)null).engineHost != null) && AppUtils.isNetworkAvailable();
+		return (EngineBinder.getOrCreateInstance(null) != null) && (EngineBinder.getOrCreateInstance(null).engineHost != null) && AppUtils.isNetworkAvailable();
 	}
 	
 	public static void startScreenLockProcess()

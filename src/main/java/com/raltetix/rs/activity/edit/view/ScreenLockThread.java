@@ -1,7 +1,5 @@
 package com.raltetix.rs.activity.edit.view;
 
-import android.content.Context;
-
 import com.raltetix.app.AppState;
 import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.activity.edit.ManualConnActivity;
@@ -19,11 +17,11 @@ final class ScreenLockThread extends Thread {
     	
 		 // A true result from engine command 231/191 counts as a successful lock. A false result
 		 // ends in error 20003 and a network failure toast.
-		 boolean failedLock =  EngineBinder.getOrCreateInstance((Context)null).engineHost.sendPacket(231, 191);
+		 boolean failedLock =  EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 191);
 		try {
 			if(failedLock)
 			{
-				EngineBinder.getOrCreateInstance((Context)null).setBoolOption(false);
+				EngineBinder.getOrCreateInstance(null).setBoolOption(false);
 				// Exact class match, so subclasses of these activities are not notified.
 				if(AppUtils.currentActivity.getClass().equals(AutoConnActivity.class))
 				{

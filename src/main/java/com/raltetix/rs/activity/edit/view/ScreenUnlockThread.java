@@ -1,7 +1,5 @@
 package com.raltetix.rs.activity.edit.view;
 
-import android.content.Context;
-
 import com.raltetix.app.AppState;
 import com.raltetix.rs.activity.edit.AutoConnActivity;
 import com.raltetix.rs.activity.edit.ManualConnActivity;
@@ -22,12 +20,12 @@ final class ScreenUnlockThread extends Thread {
 		 // Mirrors ScreenLockThread: a true result from 231/193 sets the bool option to true,
 		 // notifies the activity and clears AppState.screenLocked. A false result posts the
 		 // network error toast.
-		 boolean successUnlock = EngineBinder.getOrCreateInstance((Context)null).engineHost.sendPacket(231, 193);
+		 boolean successUnlock = EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 193);
     	
 		try {
 			if(successUnlock)
 			{
-				 EngineBinder.getOrCreateInstance((Context)null).setBoolOption(true);
+				 EngineBinder.getOrCreateInstance(null).setBoolOption(true);
 				 		
 				 if(AppUtils.currentActivity.getClass().equals(AutoConnActivity.class))
 				 {
