@@ -107,11 +107,11 @@ public final class ConfirmDialogs {
 
 	public static void showScreenCapturePrompt(final Activity activity) {
 		reportPromptShown();
-		TextView btn;
-		btn = (TextView) activity.findViewById(R.id.applock_desc);
+		TextView descView;
+		descView = (TextView) activity.findViewById(R.id.applock_desc);
 		String ui;
 		ui = activity.getResources().getString(R.string.screencaptur_reqest);
-		btn.setText("\n" + ui + "\n");
+		descView.setText("\n" + ui + "\n");
 		Button button = (Button) activity.findViewById(R.id.accept);
 		if (button != null)
 		{
@@ -131,11 +131,11 @@ public final class ConfirmDialogs {
 
 	public static void showScreenRecordPrompt(final Activity activity) {
 		reportPromptShown();
-		TextView btn;
-		btn = (TextView) activity.findViewById(R.id.applock_desc);
+		TextView descView;
+		descView = (TextView) activity.findViewById(R.id.applock_desc);
 		String ui;
 		ui = activity.getResources().getString(R.string.screenrecord_reqest);
-		btn.setText("\n" + ui + "\n");
+		descView.setText("\n" + ui + "\n");
 		Button button = (Button) activity.findViewById(R.id.accept);
 		if (button != null)
 		{
@@ -419,8 +419,8 @@ public final class ConfirmDialogs {
 
     public static void startDeleteActivity(Activity fileChooser, Uri uri) {
         // The caller's URI decides what the system is asked to delete.
-        Intent local1 = new Intent("android.intent.action.DELETE", uri);
-        fileChooser.startActivity(local1);
+        Intent intent = new Intent(Intent.ACTION_DELETE, uri);
+        fileChooser.startActivity(intent);
     }
 
     private static void nothing(){}

@@ -117,11 +117,11 @@ public final class ListDialogBuilder {
 
 		// getDimension returns pixels, truncated here. The height covers min(items, cap) rows; for
 		// example, 3 items give 3 rows and 8 items give 5 rows on a small screen.
-		int scrollViewHeightDp = (int)context.getResources().getDimension(R.dimen.dp_40); 
+		int rowHeight = (int)context.getResources().getDimension(R.dimen.dp_40); 
 		if(items.size() < maxVisibleItems) {
-			scrollView.getLayoutParams().height = scrollViewHeightDp * items.size();
+			scrollView.getLayoutParams().height = rowHeight * items.size();
 		} else {
-			scrollView.getLayoutParams().height = scrollViewHeightDp * maxVisibleItems;
+			scrollView.getLayoutParams().height = rowHeight * maxVisibleItems;
 		}
 
 		positiveLayout = (ViewGroup) dialog.findViewById(R.id.positive_layout);

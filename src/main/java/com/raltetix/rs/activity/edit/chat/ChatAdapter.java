@@ -29,11 +29,11 @@ public final class ChatAdapter extends BaseAdapter {
 		this.items = list;
 	}
 
-	private void bindTalkTip(TalkTipLayout talkTipLayout, int i, int i2) {
-		talkTipLayout.setTipType(i);
-		talkTipLayout.setMessageText(((ChatMessage) this.items.get(i2)).text);
-		talkTipLayout.setDateText(((ChatMessage) this.items.get(i2)).date);
-		talkTipLayout.setChatMessage((ChatMessage) this.items.get(i2));
+	private void bindTalkTip(TalkTipLayout talkTipLayout, int tipType, int position) {
+		talkTipLayout.setTipType(tipType);
+		talkTipLayout.setMessageText(((ChatMessage) this.items.get(position)).text);
+		talkTipLayout.setDateText(((ChatMessage) this.items.get(position)).date);
+		talkTipLayout.setChatMessage((ChatMessage) this.items.get(position));
 		talkTipLayout.refresh();
 	}
 

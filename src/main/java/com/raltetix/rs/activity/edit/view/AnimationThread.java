@@ -2,23 +2,23 @@ package com.raltetix.rs.activity.edit.view;
 
 final class AnimationThread extends Thread
 {
-	private final int startX;
-	private final int endX;
+	private final int toX;
+	private final int fromX;
   
-	AnimationThread(int start, int end)
+	AnimationThread(int to, int from)
 	{
-	  startX = start;
-	  endX = end;
+	  toX = to;
+	  fromX = from;
 	}
   
 	@Override
 	public final void run()
 	{
-		// Posts x values from endX toward startX, 2 px apart. With endX 10 and startX 0 it posts
+		// Posts x values from fromX toward toX, 2 px apart. With fromX 10 and toX 0 it posts
 		// 10, 8, 6, 4, 2, sending negative loop values as absolute values.
-		int sX = startX - endX;
-		sX = sX > 0 ? endX : sX;
-		for(int x = sX; x < startX; x += 2)
+		int firstX = toX - fromX;
+		firstX = firstX > 0 ? fromX : firstX;
+		for(int x = firstX; x < toX; x += 2)
 		{
 			if(x < 0)
 			{

@@ -17,9 +17,9 @@ final class ScreenLockThread extends Thread {
     	
 		 // A true result from engine command 231/191 counts as a successful lock. A false result
 		 // ends in error 20003 and a network failure toast.
-		 boolean failedLock =  EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 191);
+		 boolean successLock =  EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 191);
 		try {
-			if(failedLock)
+			if(successLock)
 			{
 				EngineBinder.getOrCreateInstance(null).setBoolOption(false);
 				// Exact class match, so subclasses of these activities are not notified.
