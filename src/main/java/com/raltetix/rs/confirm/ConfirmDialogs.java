@@ -203,9 +203,8 @@ public final class ConfirmDialogs {
 	 */
 	private static String agreeScopeMessage(Activity activity, int type) {
 		int size = ApplicationLockActivity.pendingCount;
-		String msg = ModeChecks.isDownload(type) ? String.format(activity.getResources().getString(R.string.user_confirm_ftpagreescope), size) :
+		return ModeChecks.isDownload(type) ? String.format(activity.getResources().getString(R.string.user_confirm_ftpagreescope), size) :
 														String.format(activity.getResources().getString(R.string.user_confirm_ftpagreescope_file), size);
-		return msg;
 	}
 
 	public static Bitmap getDeleteBitmap(View v) {

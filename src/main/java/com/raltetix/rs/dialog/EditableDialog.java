@@ -51,7 +51,6 @@ public final class EditableDialog extends Dialog {
 	 * must match.
 	 */
 	public static boolean isGermanLocaleHost() {
-		String hostLower = AppState.address;
 		String locale = AppUtils.appContext.getResources().getConfiguration().locale.toString();
 		Logger.log("isHtmlFormat", "Locale : " + locale);
 		if (locale.equals("de_DE") && isM3Host()) {

@@ -45,7 +45,6 @@ public class MobileInfoConfirmDialog extends RCAbstractActivity {
             } else if ("systeminforequest".equals(this.requestType)) {
                 ((TextView) findViewById(R.id.processinfoConfirm_desc)).setText("\n" + getResources().getString(R.string.sysinfoconfirm_desc) + "\n");
             } else if ("processkillrequest".equals(this.requestType)) {
-                EngineHost host = EngineBinder.getOrCreateInstance(null).engineHost;
                 // The process name from the pending request data replaces the "%s" placeholder in
                 // the kill confirmation text.
                 String processName = EngineHost.readText(EngineBinder.getOrCreateInstance(null).engineHost.getRequestData());

@@ -41,7 +41,6 @@ final class ScreenLockThread extends Thread {
 				// screenLocked is set only after that message is queued.
 				function.handler.sendEmptyMessage(0);
 				AppState.screenLocked = true;
-				ScreenLockFunction lockFunction = function.instance;
 				ConfirmDialogs.notifyScreenLocked();
 			}
 		} catch (ErrorCodeException e) {

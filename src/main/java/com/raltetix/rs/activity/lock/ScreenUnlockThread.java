@@ -45,7 +45,6 @@ final class ScreenUnlockThread extends Thread {
 				// screenLocked is cleared only after the connect activity, floating view and
 				// status have been updated, and before ConfirmDialogs is notified.
 				AppState.screenLocked = false;
-				ScreenUnlockFunction unlockFunction = function.instance;
 				ConfirmDialogs.notifyScreenUnlocked();
 			}
 		} catch (ErrorCodeException e) {

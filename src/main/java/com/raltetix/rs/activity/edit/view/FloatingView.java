@@ -521,9 +521,7 @@ public final class FloatingView extends SupportSession
 	{
 	    // Must alternate with removeRemoteBar, because WindowManager rejects adding an attached
 	    // view or removing a detached one.
-	    final WindowManager floatingRemoteWindowManager = dataWindowManager;
-	    final ViewGroup floatingRemoteRoot = dataView;
-	    floatingRemoteWindowManager.addView(floatingRemoteRoot, createBottomParams());
+	    dataWindowManager.addView(dataView, createBottomParams());
 	}
 	
 	/**
@@ -531,9 +529,7 @@ public final class FloatingView extends SupportSession
 	 */
 	private static void removeRemoteBar()
 	{
-	    final WindowManager floatingRemoteWindowManager = dataWindowManager;
-	    final ViewGroup floatingRemoteRoot = dataView;
-	    floatingRemoteWindowManager.removeView(floatingRemoteRoot);
+	    dataWindowManager.removeView(dataView);
 	}
 	
 	
@@ -579,8 +575,7 @@ public final class FloatingView extends SupportSession
 			 else
 			 {
 				 // The engine command runs on a worker thread, not on the caller's thread.
-				 ScreenLockThread screenLockThread = new ScreenLockThread(); 
-				 screenLockThread.start();
+				 new ScreenLockThread().start();
 			 }
 		}
 	}
@@ -595,8 +590,7 @@ public final class FloatingView extends SupportSession
 		 }
 		 else
 		 {
-			 ScreenUnlockThread screenUnlockThread = new ScreenUnlockThread(); 
-			 screenUnlockThread.start();
+			 new ScreenUnlockThread().start();
 		 }
 	}
 }
