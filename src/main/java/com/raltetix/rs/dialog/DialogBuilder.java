@@ -155,10 +155,10 @@ public final class DialogBuilder {
 			((TextView) dialog.findViewById(R.id.tvdesc)).setText(Html.fromHtml(message));	
 			((TextView) dialog.findViewById(R.id.tvdesc)).setMovementMethod(LinkMovementMethod.getInstance());
 		} else {
-			((TextView) dialog.findViewById(R.id.tvdesc)).setText((CharSequence) message);	
+			((TextView) dialog.findViewById(R.id.tvdesc)).setText(message);	
 		}
 		
-		((TextView) dialog.findViewById(R.id.title)).setText((CharSequence) title);	
+		((TextView) dialog.findViewById(R.id.title)).setText(title);	
 
 		// Back presses are routed to the negative button; see BuilderBackKeyListener.
 		dialog.setOnKeyListener(new BuilderBackKeyListener(this));

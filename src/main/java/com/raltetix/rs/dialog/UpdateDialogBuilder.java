@@ -107,12 +107,12 @@ public final class UpdateDialogBuilder {
             negativeButton.setVisibility(View.GONE);
         }
         
-        ((TextView) dialog.findViewById(R.id.tvTitle)).setText((CharSequence) title);	
+        ((TextView) dialog.findViewById(R.id.tvTitle)).setText(title);	
         
         TextView view = (TextView) dialog.findViewById(R.id.tvdesc); 
         // A null or empty description leaves the layout's own text in tvdesc.
         if (description != null && description.length() > 0) {
-        	view.setText((CharSequence) description);	
+        	view.setText(description);	
         }
         dialog.setOnKeyListener(new UpdateBackKeyListener(this));
         

@@ -79,7 +79,7 @@ public final class ChatAdapter extends BaseAdapter {
 	@Override
 	public final long getItemId(int i) {
 		// Ids are positions, so they shift when items are inserted or removed.
-		return (long) i;
+		return i;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ final class AlphaHandler extends Handler
 			{
 				if(11 <= Build.VERSION.SDK_INT)
 				{
-					FloatingView.mainButton.setAlpha((float) 0.7);
+					FloatingView.mainButton.setAlpha(0.7f);
 				}
 				else
 				{
