@@ -1,5 +1,6 @@
 package com.raltetix.rs.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class AcceptClickListener implements View.OnClickListener {
@@ -12,8 +13,7 @@ final class AcceptClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View view) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. This listener does not dismiss the dialog; the
-        // callback decides.
-        this.builder.positiveListener.onClick(this.dialog, -1);
+        // This listener does not dismiss the dialog; the callback decides.
+        this.builder.positiveListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }

@@ -13,9 +13,8 @@ final class BuilderBackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface iface, int keyCode, KeyEvent event) {
         boolean handled;
-        // Action 0 is ACTION_DOWN and key 4 is KEYCODE_BACK. Back is consumed even with no
-        // negative button, so it never cancels the dialog.
-        if(event.getAction() == 0 && keyCode == 4) {
+        // Back is consumed even with no negative button, so it never cancels the dialog.
+        if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             if(this.builder.negativeButton != null) {
                 this.builder.negativeButton.performClick();
                 return true;

@@ -2,6 +2,7 @@ package com.raltetix.rs.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 
 import com.raltetix.rs.activity.huawei.R;
 import com.raltetix.app.AppState;
@@ -33,11 +34,11 @@ public final class EditableDialog extends Dialog {
 	}
 
 	/**
-	 * Feature 1 is FEATURE_NO_TITLE and must be requested before setContentView. Any value other
+	 * FEATURE_NO_TITLE must be requested before setContentView. Any value other
 	 * than LAYOUT_EDIT, including 0, gets the plain layout.
 	 */
 	private void applyLayout(int layout) {
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if(layout == LAYOUT_EDIT) {
 			setContentView(R.layout.dialogedit);
 		} else {

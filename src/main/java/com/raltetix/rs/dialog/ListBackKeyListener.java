@@ -15,7 +15,7 @@ final class ListBackKeyListener implements DialogInterface.OnKeyListener {
         boolean handled = false;
         // The ACTION_DOWN of KEYCODE_BACK clicks the negative layout, which only dismisses. Back
         // is consumed either way.
-        if(event.getAction() == 0 && keyCode == 4) {
+        if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             if(this.builder.negativeLayout != null) {
                 this.builder.negativeLayout.performClick();
                 return true;

@@ -82,7 +82,7 @@ public final class ListDialogBuilder {
 
 		final ListViewDialog dialog = new ListViewDialog(context);
 
-		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
 		scrollView = (ScrollView) dialog.findViewById(R.id.scroll_view);
 		listContainer = (ViewGroup) dialog.findViewById(R.id.popup_list);

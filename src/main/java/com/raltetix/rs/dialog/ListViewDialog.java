@@ -2,6 +2,7 @@ package com.raltetix.rs.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 
 import com.raltetix.rs.activity.huawei.R;
 
@@ -24,7 +25,7 @@ public final class ListViewDialog extends Dialog {
      * buttons or back key must.
      */
     private void setupView() {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialoglistview);
         setCanceledOnTouchOutside(false);
     }

@@ -1,5 +1,6 @@
 package com.raltetix.rs.dialog;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class RejectDialogClickListener implements View.OnClickListener {
@@ -12,8 +13,7 @@ final class RejectDialogClickListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View view) {
-        // -2 is DialogInterface.BUTTON_NEGATIVE. This listener does not dismiss the dialog; the
-        // callback decides.
-        this.builder.negativeListener.onClick(this.dialog, -2);
+        // This listener does not dismiss the dialog; the callback decides.
+        this.builder.negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

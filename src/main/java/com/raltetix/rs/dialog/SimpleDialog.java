@@ -2,6 +2,7 @@ package com.raltetix.rs.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 
 import com.raltetix.rs.activity.huawei.R;
 
@@ -21,10 +22,10 @@ public final class SimpleDialog extends Dialog {
     }
     
     /**
-     * FEATURE_NO_TITLE (1) must be requested before setContentView, or the platform rejects it.
+     * FEATURE_NO_TITLE must be requested before setContentView, or the platform rejects it.
      */
     private void setupLayout() {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialogex);
     }
 }

@@ -16,7 +16,7 @@ final class UpdateBackKeyListener implements DialogInterface.OnKeyListener {
         boolean handled = false;
         // This handles only the ACTION_DOWN of KEYCODE_BACK. It dismisses without reporting any
         // event when dismissOnBack is set; otherwise back is swallowed.
-        if(event.getAction() == 0 && keyCode == 4) {
+        if(event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             if(this.builder.dismissOnBack) {
                 iface.dismiss();
                 return true;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.raltetix.rs.activity.RCAbstractActivity;
@@ -34,9 +35,8 @@ public class MobileInfoConfirmDialog extends RCAbstractActivity {
         if (intent != null) {
             this.requestType = intent.getStringExtra("type");
             FloatingView.hideFloatingView();
-            // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView,
-            // or the framework throws.
-            requestWindowFeature(1);
+            // FEATURE_NO_TITLE has to be requested before setContentView, or the framework throws.
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.process_info_confirm_dialog);
             if ("processinforequest".equals(this.requestType)) {
                 ((TextView) findViewById(R.id.processinfoConfirm_desc)).setText("\n" + getResources().getString(R.string.processinfoconfirm_desc) + "\n");
@@ -153,9 +153,8 @@ public class MobileInfoConfirmDialog extends RCAbstractActivity {
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
         boolean handled = true;
         switch (keyCode) {
-            // 4 is KEYCODE_BACK. A long Back press is consumed so it cannot dismiss the dialog
-            // either.
-            case 4:
+            // A long Back press is consumed so it cannot dismiss the dialog either.
+            case KeyEvent.KEYCODE_BACK:
                 Logger.info(logTag, "KEYCODE_BACK");
                 break;
             default:

@@ -24,7 +24,7 @@ public final class ChatAdapter extends BaseAdapter {
 	private List items;
 
 	public ChatAdapter(Context context, List list) {
-		this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
 		this.items = list;
 	}

@@ -1,6 +1,8 @@
 package com.raltetix.rs.activity.edit.chat;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -12,36 +14,33 @@ final class ChatHeadLineView extends RelativeLayout {
         super(context);
         System.out.println("ChatHeadLineView");
         setBackgroundColor(0xFF000000);
-        // -2 is WRAP_CONTENT for both width and height.
-        LayoutParams titleParams = new LayoutParams(-2, -2);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.setMargins(15, 25, 1, 25);
-        // 9 and 15 are ALIGN_PARENT_LEFT and CENTER_VERTICAL, so the title sits left and
-        // vertically centred.
-        titleParams.addRule(9);
-        titleParams.addRule(15);
-        LayoutParams textParams = new LayoutParams(-2, -2);
-        textParams.addRule(9);
+        // The title sits left and vertically centred.
+        titleParams.addRule(ALIGN_PARENT_LEFT);
+        titleParams.addRule(CENTER_VERTICAL);
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textParams.addRule(ALIGN_PARENT_LEFT);
         TextView titleView = new TextView(context);
         titleView.setText("Remote Support : " + str);
         titleView.setTextSize(11.0f);
-        titleView.setTextColor(-1);
+        titleView.setTextColor(Color.WHITE);
         titleView.setLayoutParams(textParams);
         addView(titleView, titleParams);
         // 145dp converted to pixels
-        LayoutParams consultantParams = new LayoutParams((int) (getResources().getDisplayMetrics().density * 145.0f + 0.5f), -2);
+        LayoutParams consultantParams = new LayoutParams((int) (getResources().getDisplayMetrics().density * 145.0f + 0.5f), LayoutParams.WRAP_CONTENT);
         consultantParams.setMargins(1, 25, 15, 25);
-        // 11 is ALIGN_PARENT_RIGHT, placing the consultant label at the right edge.
-        consultantParams.addRule(11);
-        consultantParams.addRule(15);
-        textParams.addRule(11);
+        consultantParams.addRule(ALIGN_PARENT_RIGHT);
+        consultantParams.addRule(CENTER_VERTICAL);
+        textParams.addRule(ALIGN_PARENT_RIGHT);
         TextView consultantView = new TextView(context);
         consultantView.setText(context.getText(R.string.chat_Consultant) + " : " + UserInfo.name);
         consultantView.setSingleLine();
         consultantView.setTextSize(11.0f);
-        consultantView.setTextColor(-1);
+        consultantView.setTextColor(Color.WHITE);
         consultantView.setLayoutParams(textParams);
-        // Gravity 5 is RIGHT; single line keeps a long consultant name inside the fixed width.
-        consultantView.setGravity(5);
+        // Single line keeps a long consultant name inside the fixed width.
+        consultantView.setGravity(Gravity.RIGHT);
         addView(consultantView, consultantParams);
     }
 

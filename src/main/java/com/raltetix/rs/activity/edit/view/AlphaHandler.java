@@ -16,7 +16,7 @@ final class AlphaHandler extends Handler
 		{
 			case 70:
 			{
-				if(11 <= Build.VERSION.SDK_INT)
+				if(Build.VERSION_CODES.HONEYCOMB <= Build.VERSION.SDK_INT)
 				{
 					FloatingView.mainButton.setAlpha(0.7f);
 				}
@@ -28,7 +28,7 @@ final class AlphaHandler extends Handler
 			}
 			case 100:
 			{
-				if(11 <= Build.VERSION.SDK_INT)
+				if(Build.VERSION_CODES.HONEYCOMB <= Build.VERSION.SDK_INT)
 				{
 					FloatingView.mainButton.setAlpha(1f);
 				}

@@ -58,7 +58,7 @@ final class FloatingTouchListener implements View.OnTouchListener
 		}
 
 		// long press or drag beyond the slop: consume the event so no click fires
-		if((System.currentTimeMillis() - FloatingView.lastTouchTime >= 200L) || (FloatingView.distance(FloatingView.windowStartX, FloatingView.windowStartY, FloatingView.floatingParams.x, FloatingView.floatingParams.y) >= 5))
+		if((System.currentTimeMillis() - FloatingView.lastTouchTime >= FloatingView.TAP_TIMEOUT_MS) || (FloatingView.distance(FloatingView.windowStartX, FloatingView.windowStartY, FloatingView.floatingParams.x, FloatingView.floatingParams.y) >= FloatingView.DRAG_SLOP))
 		{
 			// Reached after 200 ms (TAP_TIMEOUT_MS) or a 5 px move (DRAG_SLOP) from the window
 			// start; clears the pressed look before consuming the event.

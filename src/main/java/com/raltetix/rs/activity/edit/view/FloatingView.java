@@ -33,8 +33,8 @@ import com.raltetix.rs.log.Logger;
 public final class FloatingView extends SupportSession
 {
 	private static final String TAG = "FloatingView";
-	private static final int DRAG_SLOP = 5;
-	private static final int TAP_TIMEOUT_MS = 200;
+	static final int DRAG_SLOP = 5;
+	static final int TAP_TIMEOUT_MS = 200;
 	static float touchDownX, touchDownY;
 	static int windowStartX, windowStartY;
 	static WindowManager windowManager, dataWindowManager;
@@ -98,9 +98,8 @@ public final class FloatingView extends SupportSession
 	 */
 	private static WindowManager.LayoutParams createTopLeftParams()
 	{
-		// The last argument is the pixel format; -3 equals PixelFormat.TRANSLUCENT. The window
-		// takes no focus, so key input stays with the app below.
-		floatingParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, getOverlayWindowType(), WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, -3);
+		// The window takes no focus, so key input stays with the app below.
+		floatingParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, getOverlayWindowType(), WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, PixelFormat.TRANSLUCENT);
 		floatingParams.gravity = Gravity.TOP | Gravity.LEFT;
 		return floatingParams;
 	}
@@ -450,7 +449,7 @@ public final class FloatingView extends SupportSession
 	protected final void drawRemoteClick()
 	{
 		// setBackground exists from API 16; older releases use setBackgroundDrawable.
-		if(16 <= Build.VERSION.SDK_INT)
+		if(Build.VERSION_CODES.JELLY_BEAN <= Build.VERSION.SDK_INT)
 		{
 			cursorView.setBackground(AppUtils.currentActivity.getResources().getDrawable(R.anim.mouse_point_animation));
 		}
