@@ -1101,13 +1101,13 @@ public final class GateInfo extends Thread {
                     JSONObject urlInfoResult = new JSONObject(urlInfo);
 
                     this.windowList[index].urlSupportRequestSave = urlInfoResult.getString("urlSupportRequestSave");
-                    this.windowList[index].cancelKey = urlInfoResult.getString("urlSupportRequestCancel");
+                    this.windowList[index].urlSupportRequestCancel = urlInfoResult.getString("urlSupportRequestCancel");
                     this.windowList[index].urlSupportRequestAvailableCheck = urlInfoResult.getString("urlSupportRequestAvailableCheck");
                     this.windowList[index].urlSupportRequestReservationSave = urlInfoResult.getString("urlSupportRequestReservationSave");
                     this.windowList[index].urlSupportRequestStatus = urlInfoResult.getString("urlSupportRequestStatus");
-                    this.windowList[index].connNoKey = urlInfoResult.getString("urlSupportRequestCheckViewerReady");
-                    this.windowList[index].bookingId = urlInfoResult.getString("uriClientMediaViewerUpload");
-                    this.windowList[index].rejectKey = urlInfoResult.getString("uriSupportRequestReject");
+                    this.windowList[index].urlSupportRequestCheckViewerReady = urlInfoResult.getString("urlSupportRequestCheckViewerReady");
+                    this.windowList[index].uriClientMediaViewerUpload = urlInfoResult.getString("uriClientMediaViewerUpload");
+                    this.windowList[index].uriSupportRequestReject = urlInfoResult.getString("uriSupportRequestReject");
                 }
             } else {
                 retcode = 0;

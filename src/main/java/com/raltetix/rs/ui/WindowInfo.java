@@ -28,11 +28,11 @@ public final class WindowInfo {
 	public String urlSupportRequestReservationSave;
 	public String urlSupportRequestStatus;
 	/** URL that cancels the request (urlSupportRequestCancel). */
-	public String cancelKey;
+	public String urlSupportRequestCancel;
 	/** URL that asks whether a supporter took the request and gives the connection number. */
-	public String connNoKey;
+	public String urlSupportRequestCheckViewerReady;
 	/** URL that reports the user's refusal (uriSupportRequestReject). */
-	public String rejectKey;
+	public String uriSupportRequestReject;
 	/** URL the booking's images and videos are uploaded to (uriClientMediaViewerUpload). */
-	public String bookingId;
+	public String uriClientMediaViewerUpload;
 }

@@ -72,7 +72,7 @@ final class BookingRequestHandler extends Handler
             case 70: {
                 // The upload needs session.bookingId, so it only makes sense after step 60 has
                 // created a booking.
-                AppUtils.requestBookingWithFiles(this.activity.activity, new GatewayConnectObserver(this.activity), this.activity.errorHandler, this.activity.windowInfo.bookingId, BookingActivity.collectFiles());
+                AppUtils.requestBookingWithFiles(this.activity.activity, new GatewayConnectObserver(this.activity), this.activity.errorHandler, this.activity.windowInfo.uriClientMediaViewerUpload, BookingActivity.collectFiles());
                 break;
             }
         }

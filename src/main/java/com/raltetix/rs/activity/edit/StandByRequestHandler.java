@@ -31,7 +31,7 @@ final class StandByRequestHandler extends Handler {
                 AppUtils.requestStandBy(this.activity.activity, this.activity.pollTask, this.activity.logHandler, this.activity.selectedInfo, this.activity.clientName, this.activity.phoneNumber, this.activity.content);
                 return;
             case 60:
-                AppUtils.requestConnNo(this.activity.activity, this.activity.pollTask, this.activity.logHandler, this.activity.selectedInfo.connNoKey);
+                AppUtils.requestConnNo(this.activity.activity, this.activity.pollTask, this.activity.logHandler, this.activity.selectedInfo.urlSupportRequestCheckViewerReady);
                 return;
             case 70:
                 // Connects using the number fetched in state 60. The observer reports the result
@@ -39,10 +39,10 @@ final class StandByRequestHandler extends Handler {
                 AppUtils.connectGateway(this.activity.activity, GateInfo.TYPE_CONN_NO, GateInfo.getInstance().getConnNo(), new StandByConnectObserver(this.activity), this.activity.logHandler);
                 return;
             case 80:
-                AppUtils.cancelStandBy(this.activity.activity, this.activity.pollTask, this.activity.logHandler, this.activity.selectedInfo.cancelKey);
+                AppUtils.cancelStandBy(this.activity.activity, this.activity.pollTask, this.activity.logHandler, this.activity.selectedInfo.urlSupportRequestCancel);
                 return;
             case 100:
-                AppUtils.sendReject(this.activity.activity, this.activity.pollTask, this.activity.logHandler, this.activity.selectedInfo.rejectKey);
+                AppUtils.sendReject(this.activity.activity, this.activity.pollTask, this.activity.logHandler, this.activity.selectedInfo.uriSupportRequestReject);
                 return;
             default:
                 // For an unknown state, the call below is made and its result is dropped.
