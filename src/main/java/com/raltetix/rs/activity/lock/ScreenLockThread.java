@@ -22,7 +22,7 @@ final class ScreenLockThread extends Thread {
 	}
 
 	public final void run() {
-		// The sendCommand result alone decides success; false becomes error 20003 and no local
+		// The sendPacket result alone decides success; false becomes error 20003 and no local
 		// state changes.
 		final boolean ret = EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 191);
 		try {
@@ -31,11 +31,9 @@ final class ScreenLockThread extends Thread {
 			} else {
 				EngineBinder.getOrCreateInstance(null).setBoolOption(false);
 				if (AppUtils.currentActivity.getClass().equals(AutoConnActivity.class)) {
-				      AutoConnActivity ac = (AutoConnActivity)AppUtils.currentActivity;
-				      ac.openChattingPage();
+				      ((AutoConnActivity)AppUtils.currentActivity).openChattingPage();
 			       } else if (AppUtils.currentActivity.getClass().equals(ManualConnActivity.class)) {
-				      ManualConnActivity mc = (ManualConnActivity)AppUtils.currentActivity;
-				      mc.onScreenLocked();
+				      ((ManualConnActivity)AppUtils.currentActivity).onScreenLocked();
 			       }    
 				// UI work goes through the handler because run() is off the main thread.
 				// screenLocked is set only after that message is queued.

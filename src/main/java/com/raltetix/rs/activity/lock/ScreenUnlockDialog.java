@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.raltetix.app.AppState;
@@ -62,8 +61,7 @@ public class ScreenUnlockDialog extends RCAbstractActivity {
 			final AlertDialog alert = builder.create();
 			alert.show();
 			// Focus starts on Yes, so a hardware confirm key accepts.
-			Button okBtn = alert.getButton(AlertDialog.BUTTON_POSITIVE);
-			okBtn.requestFocus();
+			alert.getButton(AlertDialog.BUTTON_POSITIVE).requestFocus();
 		} else {
 			// requestWindowFeature has to run before setContentView, or Android throws.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -95,8 +93,7 @@ public class ScreenUnlockDialog extends RCAbstractActivity {
 				.setNegativeButton(getResources().getString(R.string.common_no), new ScreenUnlockRejectListener(this));
 		final AlertDialog alert = builder.create();
 		alert.show();
-		Button okBtn = alert.getButton(AlertDialog.BUTTON_POSITIVE);
-		okBtn.requestFocus();
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).requestFocus();
 	}
 	
 	public static void resetState() {
@@ -114,11 +111,9 @@ public class ScreenUnlockDialog extends RCAbstractActivity {
 		// AppUtils.currentActivity must be non-null here; only AutoConnActivity and
 		// ManualConnActivity are notified.
 		if (AppUtils.currentActivity.getClass().equals(AutoConnActivity.class)) {
-		      AutoConnActivity ac = (AutoConnActivity)AppUtils.currentActivity;
-		      ac.openChatForUser();
+		      ((AutoConnActivity)AppUtils.currentActivity).openChatForUser();
 	       } else if (AppUtils.currentActivity.getClass().equals(ManualConnActivity.class)) {
-		      ManualConnActivity mc = (ManualConnActivity)AppUtils.currentActivity;
-		      mc.onScreenUnlocked();
+		      ((ManualConnActivity)AppUtils.currentActivity).onScreenUnlocked();
 	       }
     
 		FloatingView.setLockState(false);

@@ -34,11 +34,9 @@ final class ScreenUnlockThread extends Thread {
 			} else {
 				EngineBinder.getOrCreateInstance(null).setBoolOption(true);
 				if (AppUtils.currentActivity.getClass().equals(AutoConnActivity.class)) {
-				      AutoConnActivity ac = (AutoConnActivity)AppUtils.currentActivity;
-				      ac.openChatForUser();
+				      ((AutoConnActivity)AppUtils.currentActivity).openChatForUser();
 			       } else if (AppUtils.currentActivity.getClass().equals(ManualConnActivity.class)) {
-				      ManualConnActivity mc = (ManualConnActivity)AppUtils.currentActivity;
-				      mc.onScreenUnlocked();
+				      ((ManualConnActivity)AppUtils.currentActivity).onScreenUnlocked();
 			       }    
 				FloatingView.setLockState(false);
 				SupportSession.updateStatus(function.getString(R.string.common_support));
