@@ -147,7 +147,7 @@ public final class ConfirmDialogs {
         
         if(button != null)
         {
-            button.setOnClickListener(new RejectClickListener(button, activity));
+            button.setOnClickListener(new ScreenRecordRejectListener(button, activity));
             button.setText(activity.getResources().getString(R.string.common_no));
         }
 	}

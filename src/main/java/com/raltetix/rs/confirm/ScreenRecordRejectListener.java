@@ -7,11 +7,11 @@ import android.widget.Button;
 import com.raltetix.rs.activity.lock.ApplicationLockActivity;
 import com.raltetix.rs.log.Logger;
 
-final class RejectClickListener implements View.OnClickListener {
+final class ScreenRecordRejectListener implements View.OnClickListener {
     private final Button button;
     private final Activity activity;
 
-    RejectClickListener(Button btn, Activity act) {
+    ScreenRecordRejectListener(Button btn, Activity act) {
         this.button = btn;
         this.activity = act;
     }
