@@ -29,7 +29,11 @@ public class UrlSchemeActivity extends Activity {
             }
                 
             Intent intent = new Intent(Intent.ACTION_MAIN);
-            intent.addFlags(329252864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_FORWARD_RESULT
+                    | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP
+                    | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+                    | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             if( accessCode != null )
                 intent.putExtra("conncode", accessCode);
             if(AppState.schemeKey != null && !AppState.schemeKey.isEmpty())

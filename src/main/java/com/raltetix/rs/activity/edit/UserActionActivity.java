@@ -91,7 +91,11 @@ public class UserActionActivity extends RCAbstractActivity {
       // launcher entry. Nothing starts then, but the caller still finishes.
       if(launchIntent != null) {
          // Same flag set as goHome uses.
-         launchIntent.addFlags(329252864);
+         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                 | Intent.FLAG_ACTIVITY_FORWARD_RESULT
+                 | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP
+                 | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
          this.startActivity(launchIntent);
       }
 
@@ -237,7 +241,11 @@ public class UserActionActivity extends RCAbstractActivity {
       Intent homeIntent = new Intent();
       homeIntent.setAction("android.intent.action.MAIN");
       homeIntent.addCategory("android.intent.category.HOME");
-      homeIntent.addFlags(329252864);
+      homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+              | Intent.FLAG_ACTIVITY_FORWARD_RESULT
+              | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP
+              | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
+              | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
       this.startActivity(homeIntent);
    }
 
