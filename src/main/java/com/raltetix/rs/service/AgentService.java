@@ -65,13 +65,13 @@ public class AgentService extends Service {
 		String type = intent.getStringExtra("type");
 		Logger.debug(TAG, "type : " + type);
 		if (type.equals("mainsetting")) {
-			new ThirdLooperThread(this).start();
+			new SettingsThread(this).start();
 		} else if (type.equals("home")) {
-			new DelayedMessageThread(this).start();
+			new HomeThread(this).start();
 		} else if (type.equals("chat")) {
-			new FifthLooperThread(this).start();
+			new ChatThread(this).start();
 		} else if (type.equals("exit")) {
-			new FourthLooperThread(this).start();
+			new ChatExitThread(this).start();
 		} else if (type.equals("close")) {
 			startScreen(CloseActivity.class);
 		} else if (type.equals("useraction")) {
@@ -98,10 +98,10 @@ public class AgentService extends Service {
 			// The first slot takes the file unless it is still sending one.
 			if (!com.raltetix.rs.transfer.TransferState.firstTransferBusy) {
 				firstIntent = intent;
-				new FirstLooperThread(this).start();
+				new FirstUploadThread(this).start();
 			} else {
 				secondIntent = intent;
-				new SecondLooperThread(this).start();
+				new SecondUploadThread(this).start();
 			}
 		} else {
 			Logger.debug(TAG, "unknown type : " + type);

@@ -5,10 +5,10 @@ import android.os.Looper;
 /**
  * Sends one message to fifthHandler, then runs this thread's looper until it is quit.
  */
-final class FifthLooperThread extends Thread {
+final class ChatThread extends Thread {
     final AgentService agentService;
 
-    FifthLooperThread(AgentService service) {
+    ChatThread(AgentService service) {
         this.agentService = service;
     }
 

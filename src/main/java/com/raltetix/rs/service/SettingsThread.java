@@ -5,10 +5,10 @@ import android.os.Looper;
 /**
  * Sends one message to thirdHandler, then runs this thread's looper until it is quit.
  */
-final class ThirdLooperThread extends Thread {
+final class SettingsThread extends Thread {
     final AgentService agentService;
 
-    ThirdLooperThread(AgentService service) {
+    SettingsThread(AgentService service) {
         this.agentService = service;
     }
 

@@ -5,10 +5,10 @@ import android.os.Looper;
 /**
  * Sends one message to secondHandler, then runs this thread's looper until it is quit.
  */
-final class SecondLooperThread extends Thread {
+final class SecondUploadThread extends Thread {
     final AgentService agentService;
 
-    SecondLooperThread(AgentService service) {
+    SecondUploadThread(AgentService service) {
         this.agentService = service;
     }
 

@@ -5,10 +5,10 @@ import android.os.Looper;
 /**
  * Sends one message to firstHandler, then runs this thread's looper until it is quit.
  */
-final class FirstLooperThread extends Thread {
+final class FirstUploadThread extends Thread {
     final AgentService agentService;
 
-    FirstLooperThread(AgentService service) {
+    FirstUploadThread(AgentService service) {
         this.agentService = service;
     }
 

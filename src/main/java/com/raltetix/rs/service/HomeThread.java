@@ -3,10 +3,10 @@ package com.raltetix.rs.service;
 /**
  * Posts one message to delayedHandler. The sending thread needs no looper of its own.
  */
-final class DelayedMessageThread extends Thread {
+final class HomeThread extends Thread {
     final AgentService agentService;
 
-    DelayedMessageThread(AgentService service) {
+    HomeThread(AgentService service) {
         this.agentService = service;
     }
 

@@ -5,10 +5,10 @@ import android.os.Looper;
 /**
  * Sends one message to fourthHandler, then runs this thread's looper until it is quit.
  */
-final class FourthLooperThread extends Thread {
+final class ChatExitThread extends Thread {
     final AgentService agentService;
 
-    FourthLooperThread(AgentService service) {
+    ChatExitThread(AgentService service) {
         this.agentService = service;
     }
 
