@@ -253,14 +253,14 @@ public final class ApplicationLock {
    /**
     * Acts only once until locked is cleared. locked is set once starting the service succeeded,
     * and that also ends the watch loop; after a failed start the watch goes on. The intent carries
-    * "applock:" plus the package. Flag 268435456 is FLAG_ACTIVITY_NEW_TASK.
+    * "applock:" plus the package.
     */
    final void showLockScreen() {
       if (!locked && !AppState.suspended) {
          try {
             Intent intent = new Intent(this.context, AgentService.class);
             intent.putExtra("type", "applock:" + currentPackage);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startService(intent);
             Logger.info("ApplicationLock", "sendAppLockMsg");
             if (EngineBinder.getOrCreateInstance((Context)null) != null && EngineBinder.getOrCreateInstance((Context)null).engineHost != null) {

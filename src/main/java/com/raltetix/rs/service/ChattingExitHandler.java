@@ -23,7 +23,7 @@ final class ChattingExitHandler extends Handler {
         Intent localIntent = new Intent(AppUtils.appContext, ChattingActivity.class);
         localIntent.putExtra("type", "exit");
         // A service context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
-        localIntent.setFlags(268435456);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         agentService.startActivity(localIntent);
     }
 }

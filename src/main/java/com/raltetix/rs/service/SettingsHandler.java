@@ -24,11 +24,11 @@ final class SettingsHandler extends Handler {
         if (AppUtils.usesVendorSettings()) {
             Intent localIntent2 = new Intent("com.prylos.ybox.apps.common.settings.SETTINGS");
             // This vendor path has no try/catch. Only the standard path below catches failures.
-            this.agentService.startActivity(localIntent2.setFlags(268435456));
+            this.agentService.startActivity(localIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             try {
                 Intent localIntent = new Intent("android.settings.SETTINGS");
-                this.agentService.startActivity(localIntent.setFlags(268435456));
+                this.agentService.startActivity(localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } catch (Exception localException) {
                 Logger.error("AgentService", Log.getStackTraceString(localException));
             }

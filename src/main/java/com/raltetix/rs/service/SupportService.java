@@ -36,11 +36,6 @@ public class SupportService extends Service {
     private SessionInfo sessionInfo;
     public static SupportSession supportSession;
     public static FloatingView editView;
-    /**
-     * The value 2 is Service.START_NOT_STICKY: the system does not restart the service on its own
-     * after killing it.
-     */
-    private static final int START_MODE = 2;
 
     public void onCreate() {
         super.onCreate();
@@ -95,7 +90,7 @@ public class SupportService extends Service {
         if (Build.VERSION.SDK_INT >= 5) {
             startServices();
         }
-        return START_MODE;
+        return START_NOT_STICKY;
     }
 
     /**
@@ -151,22 +146,21 @@ public class SupportService extends Service {
     private void startMainSettingAgent() {
         Intent localIntent = new Intent(AppUtils.appContext, AgentService.class);
         localIntent.putExtra("type", "mainsetting");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. The same flag is set on the other agent intents.
-        localIntent.setFlags(268435456);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startService(localIntent);
     }
 
     private void startHomeAgent() {
         Intent localIntent = new Intent(AppUtils.appContext, AgentService.class);
         localIntent.putExtra("type", "home");
-        localIntent.setFlags(268435456);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startService(localIntent);
     }
 
     private void startChatAgent() {
         Intent localIntent = new Intent(AppUtils.appContext, AgentService.class);
         localIntent.putExtra("type", "chat");
-        localIntent.setFlags(268435456);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startService(localIntent);
     }
 
