@@ -1,5 +1,6 @@
 package com.raltetix.rs.applock;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -22,13 +23,12 @@ final class BluetoothAdapterReceiver extends BroadcastReceiver {
    public final void onReceive(Context context, Intent intent) {
       if(intent != null && intent.getAction() != null && intent.getAction().equals("android.bluetooth.adapter.action.STATE_CHANGED") && EngineBinder.reconnectFlag) {
          int state = intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE);
-         // 12 = STATE_ON, 10 = STATE_OFF
-         if(state == 12 || state == 10) {
+         if(state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF) {
             byte[] payload = new byte[3];
             byte[] code = ByteEncoder.toBytes((short)2100);
             System.arraycopy(code, 0, payload, 0, 2);
             short enabled;
-            if(state == 12) {
+            if(state == BluetoothAdapter.STATE_ON) {
                enabled = 1;
             } else {
                enabled = 0;

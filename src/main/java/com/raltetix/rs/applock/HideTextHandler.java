@@ -2,9 +2,10 @@ package com.raltetix.rs.applock;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
- * Hides the overlay (8 is View.GONE) and pushes layoutParams to the window manager so the change
+ * Hides the overlay and pushes layoutParams to the window manager so the change
  * takes effect.
  */
 final class HideTextHandler extends Handler {
@@ -16,7 +17,7 @@ final class HideTextHandler extends Handler {
 
    @Override
    public final void handleMessage(Message message) {
-      this.owner.overlayView.setVisibility(8);
+      this.owner.overlayView.setVisibility(View.GONE);
       SupportSession.windowManager.updateViewLayout(this.owner.overlayView, this.owner.layoutParams);
    }
 }

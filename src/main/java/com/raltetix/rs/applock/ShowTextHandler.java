@@ -2,9 +2,10 @@ package com.raltetix.rs.applock;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
- * Makes the overlay visible (0 is View.VISIBLE), then re-lays it out.
+ * Makes the overlay visible, then re-lays it out.
  */
 final class ShowTextHandler extends Handler {
    final SupportSession owner;
@@ -15,7 +16,7 @@ final class ShowTextHandler extends Handler {
 
    @Override
    public final void handleMessage(Message message) {
-      this.owner.overlayView.setVisibility(0);
+      this.owner.overlayView.setVisibility(View.VISIBLE);
       SupportSession.updateLayout(this.owner);
    }
 }

@@ -1,5 +1,6 @@
 package com.raltetix.rs.applock;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 
@@ -11,13 +12,13 @@ final class TextColorHandler extends Handler {
    }
 
    /**
-    * what 0 sets color 0, which makes the text fully transparent. Any other value restores
+    * what 0 makes the text fully transparent. Any other value restores
     * getTextColor().
     */
    @Override
    public final void handleMessage(Message message) {
       if(message.what == 0) {
-         SupportSession.textView.setTextColor(0);
+         SupportSession.textView.setTextColor(Color.TRANSPARENT);
       } else {
          SupportSession.textView.setTextColor(SupportSession.getTextColor());
       }
