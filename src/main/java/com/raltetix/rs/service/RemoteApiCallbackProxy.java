@@ -36,8 +36,8 @@ final class RemoteApiCallbackProxy
         {
             localParcel.writeInterfaceToken("com.raltetix.rs.service.IRemoteApiCallback");
             localParcel.writeByteArray(paramArrayOfByte);
-            // Flag 1 is FLAG_ONEWAY. There is no reply parcel and the call returns at once.
-            this.binder.transact(1, localParcel, null, 1);
+            // There is no reply parcel and the call returns at once.
+            this.binder.transact(RemoteApiCallbackStub.TRANSACTION_onData, localParcel, null, IBinder.FLAG_ONEWAY);
             return;
         }
         finally

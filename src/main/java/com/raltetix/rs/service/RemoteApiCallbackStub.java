@@ -59,13 +59,13 @@ public abstract class RemoteApiCallbackStub
                 bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
                 break;
             // onData is one-way, so nothing is written to the reply parcel.
-            case 1:
+            case TRANSACTION_onData:
                 paramParcel1.enforceInterface("com.raltetix.rs.service.IRemoteApiCallback");
                 byte[] arrayOfByte = paramParcel1.createByteArray();
                 onData(arrayOfByte);
                 break;
-            // INTERFACE_TRANSACTION: answers with the descriptor string.
-            case 1598968902:
+            // Answers with the descriptor string.
+            case INTERFACE_TRANSACTION:
                 paramParcel2.writeString("com.raltetix.rs.service.IRemoteApiCallback");
         }
         return bool;

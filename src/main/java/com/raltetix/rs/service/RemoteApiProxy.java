@@ -44,7 +44,7 @@ final class RemoteApiProxy
             localParcel1.writeStrongBinder(localIBinder);
             // Flag 0 makes the call synchronous, so the reply parcel is filled before
             // readException runs.
-            this.binder.transact(1, localParcel1, localParcel2, 0);
+            this.binder.transact(RemoteApiStub.TRANSACTION_registerCallback, localParcel1, localParcel2, 0);
             localParcel2.readException();
             return;
         }
@@ -66,7 +66,7 @@ final class RemoteApiProxy
             localParcel1.writeInterfaceToken("com.raltetix.rs.service.IRemoteApi");
             localParcel1.writeByteArray(paramArrayOfByte);
             localParcel1.writeInt(paramInt);
-            this.binder.transact(2, localParcel1, localParcel2, 0);
+            this.binder.transact(RemoteApiStub.TRANSACTION_remoteCommand, localParcel1, localParcel2, 0);
             // Re-throws any exception the service reported before the result is read.
             localParcel2.readException();
             int i = localParcel2.readInt();

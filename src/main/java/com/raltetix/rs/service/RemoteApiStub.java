@@ -65,7 +65,7 @@ public abstract class RemoteApiStub
             default:
                 bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
                 break;
-            case 1:
+            case TRANSACTION_registerCallback:
                 // Rejects parcels whose interface token does not match this descriptor.
                 paramParcel1.enforceInterface("com.raltetix.rs.service.IRemoteApi");
                 RemoteApiCallback localRemoteApiCallback = null;
@@ -87,7 +87,7 @@ public abstract class RemoteApiStub
                 registerCallback(localRemoteApiCallback);
                 paramParcel2.writeNoException();
                 break;
-            case 2:
+            case TRANSACTION_remoteCommand:
                 paramParcel1.enforceInterface("com.raltetix.rs.service.IRemoteApi");
                 byte[] arrayOfByte = paramParcel1.createByteArray();
                 int i = paramParcel1.readInt();
@@ -97,9 +97,8 @@ public abstract class RemoteApiStub
                 paramParcel2.writeNoException();
                 paramParcel2.writeInt(j);
                 break;
-            // 1598968902 is Binder's INTERFACE_TRANSACTION. It answers with this interface's
-            // descriptor.
-            case 1598968902:
+            // Answers with this interface's descriptor.
+            case INTERFACE_TRANSACTION:
                 paramParcel2.writeString("com.raltetix.rs.service.IRemoteApi");
         }
         return bool;
