@@ -83,7 +83,7 @@ public class RemoteApiService extends Service {
 	}
 
 	/** Command 0: the client ends the session. */
-	static void runCommandZero() {
+	static void endSession() {
 		Logger.debug(TAG, "end session");
 		if (EngineBinder.getOrCreateInstance((Context) null) != null) {
 			EngineBinder.closeAgentIfActive();
@@ -91,7 +91,7 @@ public class RemoteApiService extends Service {
 	}
 
 	/** Command 1: the client brings the app's screen in front. */
-	static void runCommandOne() {
+	static void showScreen() {
 		Logger.debug(TAG, "show screen");
 		if (AppUtils.currentActivity != null && AppUtils.appContext != null) {
 			Intent intent = new Intent(AppUtils.appContext, AppUtils.currentActivity.getClass());

@@ -26,11 +26,11 @@ final class RemoteApiServiceBinder extends RemoteApiStub {
 		// and the result is always 0.
 		switch (commands[0]) {
 		case 0: {
-			RemoteApiService.runCommandZero();
+			RemoteApiService.endSession();
 			break;
 		}
 		case 1: {
-			RemoteApiService.runCommandOne();
+			RemoteApiService.showScreen();
 			break;
 		}
 		}
