@@ -14,15 +14,14 @@ final class KeepAliveThread extends Thread {
 
 	public final void run() {
 		Looper.prepare();
-		int j = 0;
 		// The loop body runs exactly once: one message, then a 3-second pause before
 		// Looper.loop().
 		for (int i = 0; i <= 0; i++) {
 			try {
-				SupportService.handler.sendEmptyMessage(j);
+				SupportService.handler.sendEmptyMessage(0);
 				Thread.sleep(3000L);
-			} catch (InterruptedException localInterruptedException) {
-				localInterruptedException.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 		Looper.loop();

@@ -27,17 +27,17 @@ final class NoticeHandler extends Handler {
 					int index = customString.indexOf("(");
 					// Assumes two "(...)" pairs whenever a "(" is present.
 					if (index != -1) {
-						int j = customString.indexOf(")");
-						int k = customString.indexOf("(", j);
-						int n = customString.indexOf(")", k);
+						int firstClose = customString.indexOf(")");
+						int secondOpen = customString.indexOf("(", firstClose);
+						int secondClose = customString.indexOf(")", secondOpen);
 						String firstModelText = customString
-								.substring(index + 1, j);
-						String secondModelText = customString.substring(k + 1, n);
+								.substring(index + 1, firstClose);
+						String secondModelText = customString.substring(secondOpen + 1, secondClose);
 						// Everything from the first "(" to the second ")" is removed. For example,
 						// "Press (A) or (B) now" becomes "Press A now", or "Press B now" on the
 						// matching model.
 						customString = customString.delete(index,
-								1 + customString.indexOf(")", k));
+								1 + customString.indexOf(")", secondOpen));
 						if (Build.MODEL.equals("KA-E410W")) {
 							customString.insert(index, secondModelText);
 						} else {

@@ -22,9 +22,9 @@ final class SettingsHandler extends Handler {
     public final void handleMessage(Message msg) {
         Logger.debug("AgentService", "settingActivityHandler");
         if (AppUtils.usesVendorSettings()) {
-            Intent localIntent2 = new Intent("com.prylos.ybox.apps.common.settings.SETTINGS");
+            Intent vendorIntent = new Intent("com.prylos.ybox.apps.common.settings.SETTINGS");
             // This vendor path has no try/catch. Only the standard path below catches failures.
-            this.agentService.startActivity(localIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            this.agentService.startActivity(vendorIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             try {
                 Intent localIntent = new Intent("android.settings.SETTINGS");

@@ -48,7 +48,7 @@ public class SupportService extends Service {
         this.sessionInfo = SessionInfo.getInstance();
     }
 
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -69,8 +69,8 @@ public class SupportService extends Service {
         }
     }
 
-    public void onStart(Intent paramIntent, int paramInt) {
-        super.onStart(paramIntent, paramInt);
+    public void onStart(Intent intent, int startId) {
+        super.onStart(intent, startId);
         Logger.debug("SupportService", "onStart");
         // On API level 5 and up, the platform's default onStartCommand calls onStart. This check
         // keeps startServices to one run per start request.
@@ -79,8 +79,8 @@ public class SupportService extends Service {
         }
     }
 
-    public int onStartCommand(Intent paramIntent, int paramInt1, int paramInt2) {
-        super.onStartCommand(paramIntent, paramInt1, paramInt2);
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         Logger.debug("SupportService", "onStartCommand");
         if (AppState.notification != null) {
             // Notification id 2 must stay the same as the one this service uses for
@@ -116,17 +116,16 @@ public class SupportService extends Service {
                 } else if (getPackageName().toString().contains("doro")) {
                     startHomeAgent();
                 } else {
-                    String str = AppUtils.getActivityName();
+                    String activityName = AppUtils.getActivityName();
                     // No agent is started while this activity is already showing.
-                    if (!str.equals("com.raltetix.rs.activity.raltetix.aas")) {
+                    if (!activityName.equals("com.raltetix.rs.activity.raltetix.aas")) {
                         startMainSettingAgent();
                     }
                 }
             }
             new KeepAliveThread(this).start();
             initActivityView();
-            Context localContext = appContext;
-            listenPhoneState(localContext);
+            listenPhoneState(appContext);
         }
     }
 
@@ -183,9 +182,9 @@ public class SupportService extends Service {
     /**
      * Ignored when no session is running.
      */
-    public static void setRemoteEnabled(boolean paramBoolean) {
+    public static void setRemoteEnabled(boolean enabled) {
         if (supportSession != null) {
-            supportSession.setEnabled(paramBoolean);
+            supportSession.setEnabled(enabled);
         }
     }
 
