@@ -136,9 +136,9 @@ public final class ApplicationLock {
             // the first entry in EngineBinder.getSessionList(). An empty list throws, and the
             // catch below logs it.
             if (Build.VERSION.SDK_INT < 21) {
-               currentPackage = ((ActivityManager.RunningTaskInfo)this.activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName();
+               currentPackage = this.activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             } else {
-               EngineBinder.getOrCreateInstance((Context)null);
+               EngineBinder.getOrCreateInstance(null);
                currentPackage = ((ActivityManager.RunningAppProcessInfo)EngineBinder.getSessionList().get(0)).pkgList[0];
             }
 
@@ -263,8 +263,8 @@ public final class ApplicationLock {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startService(intent);
             Logger.info("ApplicationLock", "sendAppLockMsg");
-            if (EngineBinder.getOrCreateInstance((Context)null) != null && EngineBinder.getOrCreateInstance((Context)null).engineHost != null) {
-               EngineBinder.getOrCreateInstance((Context)null).engineHost.sendPacket(231, 180);
+            if (EngineBinder.getOrCreateInstance(null) != null && EngineBinder.getOrCreateInstance(null).engineHost != null) {
+               EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 180);
             }
          } catch (Exception e) {
             Logger.e("ApplicationLock", "AgentService catched : " + e.getMessage());
@@ -278,8 +278,8 @@ public final class ApplicationLock {
 
    private static void sendLockMessage() {
       Logger.info("ApplicationLock", "sendAppLockMsg");
-      if (EngineBinder.getOrCreateInstance((Context)null) != null && EngineBinder.getOrCreateInstance((Context)null).engineHost != null) {
-         EngineBinder.getOrCreateInstance((Context)null).engineHost.sendPacket(231, 180);
+      if (EngineBinder.getOrCreateInstance(null) != null && EngineBinder.getOrCreateInstance(null).engineHost != null) {
+         EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 180);
       }
 
    }

@@ -1,6 +1,5 @@
 package com.raltetix.rs.applock;
 
-import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Message;
@@ -57,7 +56,7 @@ public final class OperationRecord {
     * With no package name, types that name an app or file show "Unknown" in its place.
     */
    public final void recordEvent(int type) {
-      String message = buildMessage(type, (String)null);
+      String message = buildMessage(type, null);
       this.postToUi(message);
       sendToService(message);
    }
@@ -111,9 +110,9 @@ public final class OperationRecord {
          payload = null;
       }
 
-      if(EngineBinder.getOrCreateInstance((Context)null) != null && EngineBinder.getOrCreateInstance((Context)null).engineHost != null) {
+      if(EngineBinder.getOrCreateInstance(null) != null && EngineBinder.getOrCreateInstance(null).engineHost != null) {
          Logger.info("OperationRecord", message);
-         EngineBinder.getOrCreateInstance((Context)null).engineHost.sendPacket(231, 42, payload, payload.length);
+         EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 42, payload, payload.length);
       }
 
    }

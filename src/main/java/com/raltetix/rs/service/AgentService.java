@@ -1,7 +1,6 @@
 package com.raltetix.rs.service;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -149,8 +148,8 @@ public class AgentService extends Service {
 	 */
 	static void sendDeviceState(AgentService service, byte[] state) {
 		try {
-			if (EngineBinder.getOrCreateInstance((Context) null) != null) {
-				EngineBinder.getOrCreateInstance((Context) null).sendPacket(state, state.length);
+			if (EngineBinder.getOrCreateInstance(null) != null) {
+				EngineBinder.getOrCreateInstance(null).sendPacket(state, state.length);
 			}
 		} catch (android.os.RemoteException e) {
 			Logger.error(TAG, Log.getStackTraceString(e));
@@ -188,9 +187,9 @@ public class AgentService extends Service {
 		lockView.dismiss();
 		if (goHome) {
 			service.goHome();
-			if (EngineBinder.getOrCreateInstance((Context) null) != null
-					&& EngineBinder.getOrCreateInstance((Context) null).engineHost != null) {
-				EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(231, 182);
+			if (EngineBinder.getOrCreateInstance(null) != null
+					&& EngineBinder.getOrCreateInstance(null).engineHost != null) {
+				EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 182);
 			}
 			clearLockState();
 		}

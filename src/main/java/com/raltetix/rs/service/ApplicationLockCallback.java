@@ -1,6 +1,5 @@
 package com.raltetix.rs.service;
 
-import android.content.Context;
 
 import com.raltetix.rs.activity.view.ApplicationLockListener;
 import com.raltetix.rs.activity.view.ApplicationLockView;
@@ -22,9 +21,9 @@ final class ApplicationLockCallback implements ApplicationLockListener {
         Logger.debug("AgentService", "ApplicationLockView.onOK()");
         // The password is set even when no engine host is available.
         alockView.setPassword(AgentService.lockPassword);
-        if ((EngineBinder.getOrCreateInstance((Context) null) != null) &&
-                (EngineBinder.getOrCreateInstance((Context) null).engineHost != null)) {
-            EngineBinder.getOrCreateInstance((Context) null).engineHost.sendPacket(231, 181);
+        if ((EngineBinder.getOrCreateInstance(null) != null) &&
+                (EngineBinder.getOrCreateInstance(null).engineHost != null)) {
+            EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 181);
             // The lock state is cleared only after the tap has been sent.
             AgentService.clearLockState();
         }

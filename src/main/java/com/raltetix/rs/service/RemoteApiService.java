@@ -1,7 +1,6 @@
 package com.raltetix.rs.service;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -85,7 +84,7 @@ public class RemoteApiService extends Service {
 	/** Command 0: the client ends the session. */
 	static void endSession() {
 		Logger.debug(TAG, "end session");
-		if (EngineBinder.getOrCreateInstance((Context) null) != null) {
+		if (EngineBinder.getOrCreateInstance(null) != null) {
 			EngineBinder.closeAgentIfActive();
 		}
 	}

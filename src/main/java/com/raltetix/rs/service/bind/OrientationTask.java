@@ -33,8 +33,7 @@ final class OrientationTask extends TimerTask {
                 // Recorded whatever setRotationCode returned, so a false result is not retried.
                 this.lastOrientation = orientation;
             } catch (RemoteException e) {
-                RemoteException remoteException = e;
-                Logger.error("SrnBind", remoteException.toString());
+                Logger.error("SrnBind", e.toString());
             }
         }
     }

@@ -112,9 +112,7 @@ public final class SrnBinder {
         // packet gets its own key.
         DataPacket dataPacket = new DataPacket(packet, EngineHost.packetSeq, 4);
         EngineHost.packetMap.put(String.valueOf(EngineHost.packetSeq), dataPacket);
-        EngineBinder engineBinder = EngineBinder.getOrCreateInstance((Context) null);
-        EngineHost engineHost = engineBinder.engineHost;
-        engineHost.processPackets();
+        EngineBinder.getOrCreateInstance(null).engineHost.processPackets();
         EngineHost.packetSeq++;
     }
 
@@ -122,9 +120,7 @@ public final class SrnBinder {
         Logger.debug("SrnBind", String.format("ftp-channel data: %dByte", new Object[]{Integer.valueOf(packet.length - 4)}));
         FtpPacket ftpPacket = new FtpPacket(packet, PermissionHost.packetSeq, 4);
         PermissionHost.packetMap.put(String.valueOf(PermissionHost.packetSeq), ftpPacket);
-        EngineBinder engineBinder = EngineBinder.getOrCreateInstance((Context) null);
-        PermissionHost permissionHost = engineBinder.permissionHost;
-        permissionHost.processPackets();
+        EngineBinder.getOrCreateInstance(null).permissionHost.processPackets();
         PermissionHost.packetSeq++;
     }
 
@@ -141,18 +137,14 @@ public final class SrnBinder {
                 Logger.debug("SrnBind", new StringBuilder(String.valueOf(DebugInfo.location())).append(String.format("data-channel data: %dByte", new Object[]{Integer.valueOf(packet.length - 4)})).toString());
                 DataPacket dataPacket = new DataPacket(packet, EngineHost.packetSeq, 4);
                 EngineHost.packetMap.put(String.valueOf(EngineHost.packetSeq), dataPacket);
-                EngineBinder engineBinder = EngineBinder.getOrCreateInstance((Context) null);
-                EngineHost engineHost = engineBinder.engineHost;
-                engineHost.processPackets();
+                EngineBinder.getOrCreateInstance(null).engineHost.processPackets();
                 EngineHost.packetSeq++;
                 break;
             case 7:
                 Logger.debug("SrnBind", String.format("ftp-channel data: %dByte", new Object[]{Integer.valueOf(packet.length - 4)}));
                 FtpPacket ftpPacket = new FtpPacket(packet, PermissionHost.packetSeq, 4);
                 PermissionHost.packetMap.put(String.valueOf(PermissionHost.packetSeq), ftpPacket);
-                EngineBinder ftpBinder = EngineBinder.getOrCreateInstance((Context) null);
-                PermissionHost permissionHost = ftpBinder.permissionHost;
-                permissionHost.processPackets();
+                EngineBinder.getOrCreateInstance(null).permissionHost.processPackets();
                 PermissionHost.packetSeq++;
                 break;
             default:
