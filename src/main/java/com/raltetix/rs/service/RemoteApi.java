@@ -9,11 +9,11 @@ import android.os.RemoteException;
 public interface RemoteApi
         extends IInterface
 {
-    void registerCallback(RemoteApiCallback paramRemoteApiCallback)
+    void registerCallback(RemoteApiCallback callback)
             throws RemoteException;
 
     /**
      * Returns a status code from the service.
      */
-    int remoteCommand(byte[] paramArrayOfByte, int paramInt) throws RemoteException;
+    int remoteCommand(byte[] commands, int flag) throws RemoteException;
 }

@@ -9,5 +9,5 @@ import android.os.RemoteException;
 public interface RemoteApiCallback
         extends IInterface
 {
-    void onData(byte[] paramArrayOfByte) throws RemoteException;
+    void onData(byte[] bytes) throws RemoteException;
 }

@@ -12,9 +12,9 @@ final class RemoteApiCallbackProxy
 {
     private IBinder binder;
 
-    RemoteApiCallbackProxy(IBinder paramIBinder)
+    RemoteApiCallbackProxy(IBinder remote)
     {
-        binder = paramIBinder;
+        binder = remote;
     }
 
     public final IBinder asBinder()
@@ -28,21 +28,21 @@ final class RemoteApiCallbackProxy
     }
 
     @Override
-    public final void onData(byte[] paramArrayOfByte)
+    public final void onData(byte[] bytes)
             throws RemoteException
     {
-        Parcel localParcel = Parcel.obtain();
+        Parcel data = Parcel.obtain();
         try
         {
-            localParcel.writeInterfaceToken("com.raltetix.rs.service.IRemoteApiCallback");
-            localParcel.writeByteArray(paramArrayOfByte);
+            data.writeInterfaceToken("com.raltetix.rs.service.IRemoteApiCallback");
+            data.writeByteArray(bytes);
             // There is no reply parcel and the call returns at once.
-            this.binder.transact(RemoteApiCallbackStub.TRANSACTION_onData, localParcel, null, IBinder.FLAG_ONEWAY);
+            this.binder.transact(RemoteApiCallbackStub.TRANSACTION_onData, data, null, IBinder.FLAG_ONEWAY);
             return;
         }
         finally
         {
-            localParcel.recycle();
+            data.recycle();
         }
     }
 }

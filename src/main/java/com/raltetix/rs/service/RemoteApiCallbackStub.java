@@ -25,23 +25,23 @@ public abstract class RemoteApiCallbackStub
     /**
      * Returns the local callback within one process, otherwise a proxy around the binder.
      */
-    private static RemoteApiCallback asInterface(IBinder paramIBinder)
+    private static RemoteApiCallback asInterface(IBinder obj)
     {
-        RemoteApiCallback localObject;
-        if (paramIBinder == null)
+        RemoteApiCallback callback;
+        if (obj == null)
         {
-            localObject = null;
+            callback = null;
         }
         else
         {
-            IInterface localIInterface = paramIBinder.queryLocalInterface("com.raltetix.rs.service.IRemoteApiCallback");
-            if ((localIInterface != null) && ((localIInterface instanceof RemoteApiCallback))) {
-                localObject = (RemoteApiCallback)localIInterface;
+            IInterface iin = obj.queryLocalInterface("com.raltetix.rs.service.IRemoteApiCallback");
+            if ((iin != null) && ((iin instanceof RemoteApiCallback))) {
+                callback = (RemoteApiCallback)iin;
             } else {
-                localObject = new RemoteApiCallbackProxy(paramIBinder);
+                callback = new RemoteApiCallbackProxy(obj);
             }
         }
-        return localObject;
+        return callback;
     }
 
     public IBinder asBinder()
@@ -49,25 +49,25 @@ public abstract class RemoteApiCallbackStub
         return this;
     }
 
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
     {
-        boolean bool = true;
-        switch (paramInt1)
+        boolean handled = true;
+        switch (code)
         {
             default:
-                bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                handled = super.onTransact(code, data, reply, flags);
                 break;
             // onData is one-way, so nothing is written to the reply parcel.
             case TRANSACTION_onData:
-                paramParcel1.enforceInterface("com.raltetix.rs.service.IRemoteApiCallback");
-                byte[] arrayOfByte = paramParcel1.createByteArray();
-                onData(arrayOfByte);
+                data.enforceInterface("com.raltetix.rs.service.IRemoteApiCallback");
+                byte[] bytes = data.createByteArray();
+                onData(bytes);
                 break;
             // Answers with the descriptor string.
             case INTERFACE_TRANSACTION:
-                paramParcel2.writeString("com.raltetix.rs.service.IRemoteApiCallback");
+                reply.writeString("com.raltetix.rs.service.IRemoteApiCallback");
         }
-        return bool;
+        return handled;
     }
 }

@@ -13,9 +13,9 @@ final class RemoteApiProxy
 {
     private IBinder binder;
 
-    RemoteApiProxy(IBinder paramIBinder)
+    RemoteApiProxy(IBinder remote)
     {
-        binder = paramIBinder;
+        binder = remote;
     }
 
     public final IBinder asBinder()
@@ -29,53 +29,52 @@ final class RemoteApiProxy
     }
 
     @Override
-    public final void registerCallback(RemoteApiCallback paramRemoteApiCallback)
+    public final void registerCallback(RemoteApiCallback callback)
             throws RemoteException
     {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-            localParcel1.writeInterfaceToken("com.raltetix.rs.service.IRemoteApi");
-            IBinder localIBinder = null;
-            if (paramRemoteApiCallback != null) {
-                localIBinder = paramRemoteApiCallback.asBinder();
+            data.writeInterfaceToken("com.raltetix.rs.service.IRemoteApi");
+            IBinder callbackBinder = null;
+            if (callback != null) {
+                callbackBinder = callback.asBinder();
             }
-            localParcel1.writeStrongBinder(localIBinder);
+            data.writeStrongBinder(callbackBinder);
             // Flag 0 makes the call synchronous, so the reply parcel is filled before
             // readException runs.
-            this.binder.transact(RemoteApiStub.TRANSACTION_registerCallback, localParcel1, localParcel2, 0);
-            localParcel2.readException();
+            this.binder.transact(RemoteApiStub.TRANSACTION_registerCallback, data, reply, 0);
+            reply.readException();
             return;
         }
         finally
         {
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 
     @Override
-    public final int remoteCommand(byte[] paramArrayOfByte, int paramInt)
+    public final int remoteCommand(byte[] commands, int flag)
             throws RemoteException
     {
-        Parcel localParcel1 = Parcel.obtain();
-        Parcel localParcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-            localParcel1.writeInterfaceToken("com.raltetix.rs.service.IRemoteApi");
-            localParcel1.writeByteArray(paramArrayOfByte);
-            localParcel1.writeInt(paramInt);
-            this.binder.transact(RemoteApiStub.TRANSACTION_remoteCommand, localParcel1, localParcel2, 0);
+            data.writeInterfaceToken("com.raltetix.rs.service.IRemoteApi");
+            data.writeByteArray(commands);
+            data.writeInt(flag);
+            this.binder.transact(RemoteApiStub.TRANSACTION_remoteCommand, data, reply, 0);
             // Re-throws any exception the service reported before the result is read.
-            localParcel2.readException();
-            int i = localParcel2.readInt();
-            return i;
+            reply.readException();
+            return reply.readInt();
         }
         finally
         {
-            localParcel2.recycle();
-            localParcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }

@@ -27,23 +27,23 @@ public abstract class RemoteApiStub
      * In the same process this returns the local object itself. Across processes it wraps the
      * binder in a proxy.
      */
-    private static RemoteApi asInterface(IBinder paramIBinder)
+    private static RemoteApi asInterface(IBinder obj)
     {
-        RemoteApi localObject;
-        if (paramIBinder == null)
+        RemoteApi api;
+        if (obj == null)
         {
-            localObject = null;
+            api = null;
         }
         else
         {
-            IInterface localIInterface = paramIBinder.queryLocalInterface("com.raltetix.rs.service.IRemoteApi");
-            if ((localIInterface != null) && ((localIInterface instanceof RemoteApi))) {
-                localObject = (RemoteApi)localIInterface;
+            IInterface iin = obj.queryLocalInterface("com.raltetix.rs.service.IRemoteApi");
+            if ((iin != null) && ((iin instanceof RemoteApi))) {
+                api = (RemoteApi)iin;
             } else {
-                localObject = new RemoteApiProxy(paramIBinder);
+                api = new RemoteApiProxy(obj);
             }
         }
-        return localObject;
+        return api;
     }
 
     public IBinder asBinder()
@@ -55,52 +55,51 @@ public abstract class RemoteApiStub
      * Code 1 is registerCallback and code 2 is remoteCommand. Unknown codes go to Binder's default
      * handling.
      */
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
             throws RemoteException
     {
-        boolean bool = true;
-        IBinder localIBinder;
-        switch (paramInt1)
+        boolean handled = true;
+        IBinder callbackBinder;
+        switch (code)
         {
             default:
-                bool = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+                handled = super.onTransact(code, data, reply, flags);
                 break;
             case TRANSACTION_registerCallback:
                 // Rejects parcels whose interface token does not match this descriptor.
-                paramParcel1.enforceInterface("com.raltetix.rs.service.IRemoteApi");
-                RemoteApiCallback localRemoteApiCallback = null;
-                localIBinder = paramParcel1.readStrongBinder();
+                data.enforceInterface("com.raltetix.rs.service.IRemoteApi");
+                RemoteApiCallback callback = null;
+                callbackBinder = data.readStrongBinder();
                 // A null binder registers a null callback.
-                if (localIBinder != null)
+                if (callbackBinder != null)
                 {
-                    IInterface localIInterface = localIBinder.queryLocalInterface("com.raltetix.rs.service.IRemoteApiCallback");
-                    if ((localIInterface != null) && ((localIInterface instanceof RemoteApiCallback)))
+                    IInterface iin = callbackBinder.queryLocalInterface("com.raltetix.rs.service.IRemoteApiCallback");
+                    if ((iin != null) && ((iin instanceof RemoteApiCallback)))
                     {
-                        localRemoteApiCallback = (RemoteApiCallback)localIInterface;
+                        callback = (RemoteApiCallback)iin;
                     }
                     else
                     {
-                        RemoteApiCallbackProxy localRemoteApiCallbackProxy = new RemoteApiCallbackProxy(localIBinder);
-                        localRemoteApiCallback = localRemoteApiCallbackProxy;
+                        callback = new RemoteApiCallbackProxy(callbackBinder);
                     }
                 }
-                registerCallback(localRemoteApiCallback);
-                paramParcel2.writeNoException();
+                registerCallback(callback);
+                reply.writeNoException();
                 break;
             case TRANSACTION_remoteCommand:
-                paramParcel1.enforceInterface("com.raltetix.rs.service.IRemoteApi");
-                byte[] arrayOfByte = paramParcel1.createByteArray();
-                int i = paramParcel1.readInt();
-                int j = remoteCommand(arrayOfByte, i);
+                data.enforceInterface("com.raltetix.rs.service.IRemoteApi");
+                byte[] commands = data.createByteArray();
+                int flag = data.readInt();
+                int result = remoteCommand(commands, flag);
                 // The proxy reads the exception marker before the int, so this write order must be
                 // kept.
-                paramParcel2.writeNoException();
-                paramParcel2.writeInt(j);
+                reply.writeNoException();
+                reply.writeInt(result);
                 break;
             // Answers with this interface's descriptor.
             case INTERFACE_TRANSACTION:
-                paramParcel2.writeString("com.raltetix.rs.service.IRemoteApi");
+                reply.writeString("com.raltetix.rs.service.IRemoteApi");
         }
-        return bool;
+        return handled;
     }
 }
