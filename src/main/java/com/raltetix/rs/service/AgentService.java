@@ -45,7 +45,7 @@ public class AgentService extends Service {
 	final Handler thirdHandler = new SettingsHandler(this);
 	final Handler fourthHandler = new ChattingExitHandler(this);
 	final Handler fifthHandler = new ChatHandler();
-	final Handler delayedHandler = new HomeHandler();
+	final Handler homeHandler = new HomeHandler();
 	final Handler eventHandler = new AgentActionHandler(this);
 	final Handler messageHandler = new ViewMessageHandler(this);
 

@@ -1,7 +1,7 @@
 package com.raltetix.rs.service;
 
 /**
- * Posts one message to delayedHandler. The sending thread needs no looper of its own.
+ * Posts one message to homeHandler. The sending thread needs no looper of its own.
  */
 final class HomeThread extends Thread {
     final AgentService agentService;
@@ -11,6 +11,6 @@ final class HomeThread extends Thread {
     }
 
     public final void run() {
-        this.agentService.delayedHandler.sendEmptyMessage(0);
+        this.agentService.homeHandler.sendEmptyMessage(0);
     }
 }
