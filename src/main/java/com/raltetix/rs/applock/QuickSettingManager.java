@@ -735,18 +735,17 @@ public final class QuickSettingManager implements SettingsService {
 	// Calls the hidden KeyStore.getInstance().test() by reflection; -1 if unavailable.
 	private static int getKeyStoreState() {
 		int state = -1;
-		Method method1 = null;
-		Method method2 = null;
+		Method getInstance = null;
+		Method test = null;
 		try {
 			Class c = Class.forName("android.security.KeyStore");
-			method1 = c.getMethod("getInstance");
+			getInstance = c.getMethod("getInstance");
 			// getInstance is static, so the receiver argument is ignored.
-			Object o = method1.invoke(null);
+			Object keyStore = getInstance.invoke(null);
 
-			if(o != null) {
-				method2 = Class.forName("android.security.KeyStore").getMethod("test");
-				Object o2 = method2.invoke(o);
-				state = ((Integer)o2).intValue();
+			if(keyStore != null) {
+				test = Class.forName("android.security.KeyStore").getMethod("test");
+				state = ((Integer)test.invoke(keyStore)).intValue();
 			}
 		}catch(Exception e){e.printStackTrace();}
 		return state;
