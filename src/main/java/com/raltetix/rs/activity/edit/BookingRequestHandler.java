@@ -70,8 +70,8 @@ final class BookingRequestHandler extends Handler
                 break;
             }
             case 70: {
-                // The upload needs session.bookingId, so it only makes sense after step 60 has
-                // created a booking.
+                // The upload sends GateInfo.reservationId, stored by reserveWindow, so it only makes
+                // sense after step 60 has created a booking.
                 AppUtils.requestBookingWithFiles(this.activity.activity, new GatewayConnectObserver(this.activity), this.activity.errorHandler, this.activity.windowInfo.uriClientMediaViewerUpload, BookingActivity.collectFiles());
                 break;
             }
