@@ -79,6 +79,13 @@ public abstract class SessionFixture extends GatewayFixture {
 		if (support != null) {
 			support.destroy();
 		}
+		// The floating button slides to its edge on a thread of its own, which posts to the overlay
+		// until it stops: the slide ends before the overlay is let go.
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getSimpleName().equals("AnimationThread")) {
+				thread.join();
+			}
+		}
 		shadowOf(Looper.getMainLooper()).idle();
 		// The overlays are kept in static fields, tied to this test's window manager.
 		ReflectionHelpers.setStaticField(FloatingView.class, "floatingRoot", null);
