@@ -40,11 +40,11 @@ public class AgentService extends Service {
 	Intent firstIntent;
 	Intent secondIntent;
 
-	final Handler firstHandler = new FileTransferHandler(this);
-	final Handler secondHandler = new SecondFileTransferHandler(this);
-	final Handler thirdHandler = new SettingsHandler(this);
-	final Handler fourthHandler = new ChattingExitHandler(this);
-	final Handler fifthHandler = new ChatHandler();
+	final Handler fileTransferHandler = new FileTransferHandler(this);
+	final Handler secondFileTransferHandler = new SecondFileTransferHandler(this);
+	final Handler settingsHandler = new SettingsHandler(this);
+	final Handler chattingExitHandler = new ChattingExitHandler(this);
+	final Handler chatHandler = new ChatHandler();
 	final Handler homeHandler = new HomeHandler();
 	final Handler eventHandler = new AgentActionHandler(this);
 	final Handler messageHandler = new ViewMessageHandler(this);

@@ -3,7 +3,7 @@ package com.raltetix.rs.service;
 import android.os.Looper;
 
 /**
- * Sends one message to fourthHandler, then runs this thread's looper until it is quit.
+ * Sends one message to chattingExitHandler, then runs this thread's looper until it is quit.
  */
 final class ChatExitThread extends Thread {
     final AgentService agentService;
@@ -14,7 +14,7 @@ final class ChatExitThread extends Thread {
 
     public final void run() {
         Looper.prepare();
-        this.agentService.fourthHandler.sendEmptyMessage(0);
+        this.agentService.chattingExitHandler.sendEmptyMessage(0);
         Looper.loop();
 
     }

@@ -3,7 +3,7 @@ package com.raltetix.rs.service;
 import android.os.Looper;
 
 /**
- * Sends one message to fifthHandler, then runs this thread's looper until it is quit.
+ * Sends one message to chatHandler, then runs this thread's looper until it is quit.
  */
 final class ChatThread extends Thread {
     final AgentService agentService;
@@ -14,7 +14,7 @@ final class ChatThread extends Thread {
 
     public final void run() {
         Looper.prepare();
-        this.agentService.fifthHandler.sendEmptyMessage(0);
+        this.agentService.chatHandler.sendEmptyMessage(0);
         Looper.loop();
     }
 }

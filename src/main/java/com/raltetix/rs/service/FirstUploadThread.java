@@ -3,7 +3,7 @@ package com.raltetix.rs.service;
 import android.os.Looper;
 
 /**
- * Sends one message to firstHandler, then runs this thread's looper until it is quit.
+ * Sends one message to fileTransferHandler, then runs this thread's looper until it is quit.
  */
 final class FirstUploadThread extends Thread {
     final AgentService agentService;
@@ -14,7 +14,7 @@ final class FirstUploadThread extends Thread {
 
     public final void run() {
         Looper.prepare();
-        this.agentService.firstHandler.sendEmptyMessage(0);
+        this.agentService.fileTransferHandler.sendEmptyMessage(0);
 
         Looper.loop();
     }

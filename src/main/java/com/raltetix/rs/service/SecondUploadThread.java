@@ -3,7 +3,7 @@ package com.raltetix.rs.service;
 import android.os.Looper;
 
 /**
- * Sends one message to secondHandler, then runs this thread's looper until it is quit.
+ * Sends one message to secondFileTransferHandler, then runs this thread's looper until it is quit.
  */
 final class SecondUploadThread extends Thread {
     final AgentService agentService;
@@ -14,7 +14,7 @@ final class SecondUploadThread extends Thread {
 
     public final void run() {
         Looper.prepare();
-        this.agentService.secondHandler.sendEmptyMessage(0);
+        this.agentService.secondFileTransferHandler.sendEmptyMessage(0);
 
         Looper.loop();
     }

@@ -3,7 +3,7 @@ package com.raltetix.rs.service;
 import android.os.Looper;
 
 /**
- * Sends one message to thirdHandler, then runs this thread's looper until it is quit.
+ * Sends one message to settingsHandler, then runs this thread's looper until it is quit.
  */
 final class SettingsThread extends Thread {
     final AgentService agentService;
@@ -14,7 +14,7 @@ final class SettingsThread extends Thread {
 
     public final void run() {
         Looper.prepare();
-        this.agentService.thirdHandler.sendEmptyMessage(0);
+        this.agentService.settingsHandler.sendEmptyMessage(0);
 
         Looper.loop();
     }
