@@ -9,12 +9,12 @@ import android.os.Handler;
 final class DelayedInitThread extends Thread {
     private final Activity activity;
     private final Handler handler;
-    private final Handler secondHandler;
+    private final Handler messageHandler;
 
-    DelayedInitThread(Activity activity, Handler handler, Handler secondHandler) {
+    DelayedInitThread(Activity activity, Handler handler, Handler messageHandler) {
         this.activity = activity;
         this.handler = handler;
-        this.secondHandler = secondHandler;
+        this.messageHandler = messageHandler;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class DelayedInitThread extends Thread {
             AppUtils.runPreStart();
             // 1.5 s pause. If interrupted here, the post-start step never runs.
             Thread.sleep(1500);
-            AppUtils.runPostStart(this.activity, this.handler, this.secondHandler);
+            AppUtils.runPostStart(this.activity, this.handler, this.messageHandler);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
