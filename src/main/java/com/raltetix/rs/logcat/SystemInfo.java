@@ -55,7 +55,6 @@ import java.net.SocketException;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -529,14 +528,14 @@ public final class SystemInfo {
      */
     private StringBuffer readMemInfo() {
         StringBuffer buff = null;
-        String[] result = null;
+        String[] lines = null;
         String rawString = readMemInfoText();
         if (rawString == null) {
              return null;
         } else {
             buff = new StringBuffer();
-            result = rawString.split("\n");
-            for (String each: result) {
+            lines = rawString.split("\n");
+            for (String each: lines) {
                 // Tests are substring matches on the lowercased line, so order matters: a line
                 // matching an earlier test never reaches a later one.
                 if (each.toLowerCase().contains("memtotal")) {
@@ -645,31 +644,28 @@ public final class SystemInfo {
     }
 
     private static String getLocalIpAddress() {
-        String IPcontacts="";
+        String address="";
         try {
             Enumeration<NetworkInterface> enumNetworkInterfaces = NetworkInterface
                 .getNetworkInterfaces();
-            Vector<InetAddress> ips = new Vector<InetAddress>();
-            Vector<String> ipss = new Vector<String>();
             while (enumNetworkInterfaces.hasMoreElements()) {
                 NetworkInterface networkInterface = enumNetworkInterfaces.nextElement();
-                String interfaceName = networkInterface.getDisplayName();
                 Enumeration<InetAddress> enumInetAddress = networkInterface.getInetAddresses();
                 while (enumInetAddress.hasMoreElements()) {
                     InetAddress inetAddress = enumInetAddress.nextElement();
-                    IPcontacts=inetAddress.toString();
+                    address=inetAddress.toString();
                     // InetAddress.toString() is "hostname/address"; with no hostname it starts
                     // with '/', which substring(1) drops.
-                    IPcontacts=IPcontacts.substring(1);
-                    if (!IPcontacts.equals("127.0.0.1")) {
-                        return IPcontacts;
+                    address=address.substring(1);
+                    if (!address.equals("127.0.0.1")) {
+                        return address;
                     }
                 }
             }
         } catch (SocketException e) {
             e.printStackTrace();
         }
-        return IPcontacts;
+        return address;
     }
     
     private static String getDhcpIp(DhcpInfo dhcpInfo) {
@@ -789,13 +785,11 @@ public final class SystemInfo {
      * empty serial adds nothing.
      */
     private static String getSerialSuffix() {
-        String result;
         if (getSerialNumber() != null) {
-            result = "&&18&/" + getSerialNumber() + "&/";
+            return "&&18&/" + getSerialNumber() + "&/";
         } else {
-            result = "";
+            return "";
         }
-        return result;
     }
     
     /**
@@ -890,8 +884,7 @@ public final class SystemInfo {
         display.getRealSize(pointSize);
         int width = pointSize.x;
         int height = pointSize.y;
-        String screenSize = width + "(W)x" + height + "(H)";
-        return screenSize; 
+        return width + "(W)x" + height + "(H)"; 
     }
     
     private int getScreenWidth() {
@@ -1009,8 +1002,7 @@ public final class SystemInfo {
         // gives EMPTY.
         if (!Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
             if (!Environment.MEDIA_MOUNTED.equals(state)) {
-            	res = EMPTY_TEXT;
-            	return res;
+            	return EMPTY_TEXT;
             }
         }
         
@@ -1027,8 +1019,7 @@ public final class SystemInfo {
             if (secondaryExternalValue != null) {
             	storage = secondaryExternalValue;
             } else {
-            	res = EMPTY_TEXT;
-            	return res;
+            	return EMPTY_TEXT;
             }
         // some phones have the path "/mnt/sdcard/external_sd"
         } else if (DebugInfo.fileExists("/mnt/sdcard/external_sd")) {
@@ -1037,8 +1028,7 @@ public final class SystemInfo {
             if (compareRecords != null) {
                 storage = compareRecords;
             } else {
-            	res = EMPTY_TEXT;
-            	return res;
+            	return EMPTY_TEXT;
             }
         }
         
@@ -1056,7 +1046,6 @@ public final class SystemInfo {
      * no match both give null.
      */
     private static String findSdCardPath(String env) {
-        String result = null;
         try {
             String paths = System.getenv(env);
             String[] tempPaths = paths.split(":");
@@ -1066,8 +1055,7 @@ public final class SystemInfo {
             		tempPaths[i].toLowerCase().contains("sd-card") ||
             		tempPaths[i].toLowerCase().contains("_externalsd") ||
             		tempPaths[i].toLowerCase().contains("external_sd")) {
-            		result = tempPaths[i];
-            		return result;
+            		return tempPaths[i];
             	}
             }	
         }
@@ -1084,8 +1072,7 @@ public final class SystemInfo {
         String state = Environment.getExternalStorageState();
         if (!Environment.MEDIA_MOUNTED_READ_ONLY.equals(state)) {
             if (!Environment.MEDIA_MOUNTED.equals(state)) {
-            	res = EMPTY_TEXT;
-            	return res;
+            	return EMPTY_TEXT;
             }
         }
         
@@ -1123,8 +1110,7 @@ public final class SystemInfo {
                 	storage = secondaryExternalValue;
                 } else if(secondaryExternalValue == null) {
                 	Logger.debug(TAG, "sdcard_" + EMPTY_TEXT);
-                	res = EMPTY_TEXT;
-                	return res;
+                	return EMPTY_TEXT;
                 }
             // some phones have the path "/mnt/sdcard/external_sd"
             } else if (DebugInfo.fileExists("/mnt/sdcard/external_sd")) {
@@ -1134,8 +1120,7 @@ public final class SystemInfo {
                 	storage = compareRecords;
                 } else if(compareRecords == null) {
                 	Logger.debug(TAG, "sdcard_" + EMPTY_TEXT);
-                	res = EMPTY_TEXT;
-                	return res;
+                	return EMPTY_TEXT;
                 }
             }
         }
@@ -1184,10 +1169,9 @@ public final class SystemInfo {
      * same volume.
      */
     private String[] compareStorage(File path, File secondPath) {
-        String[] returnValue = null;
         try {
             if (path == null || secondPath == null) {
-                    return returnValue;
+                    return null;
             } else {
                 StatFs stat = new StatFs(path.getAbsolutePath());
                 long blockSize = stat.getBlockSize();
@@ -1211,7 +1195,7 @@ public final class SystemInfo {
             }
         } catch (Exception e) {
                 // DO nothing. Simply return null as exception happens
-                return returnValue;
+                return null;
         }
     }
     
@@ -1219,10 +1203,9 @@ public final class SystemInfo {
      * Same as compareStorage; used for the "/mnt/sdcard/external_sd" path.
      */
     private String[] compareStorageAlt(File path, File secondPath) {
-        String[] returnValue = null;
         try {
             if (path == null || secondPath == null) {
-                    return returnValue;
+                    return null;
             } else {
                 StatFs stat = new StatFs(path.getAbsolutePath());
                 long blockSize = stat.getBlockSize();
@@ -1246,7 +1229,7 @@ public final class SystemInfo {
             }
         } catch (Exception e) {
                 // DO nothing. Simply return null as exception happens
-                return returnValue;
+                return null;
         }
     }
     
