@@ -98,8 +98,8 @@ public final class EngineBinder {
 	public static UInputBinder engineCore;
 	public static boolean reconnectFlag;
 	public static boolean connectedFlag;
-	/** The last value given to setBoolOption (false while the screen is locked against control). */
-	public static boolean boolOption;
+	/** The last value given to setPermissionEnabled (false while the screen is locked against control). */
+	public static boolean permissionEnabled;
 	static boolean forceClosed = false;
 	public static int launchCount = 0;
 	static int lastStatus = 0;
@@ -950,9 +950,9 @@ public final class EngineBinder {
 		return false;
 	}
 
-	public final boolean setBoolOption(boolean enabled) {
+	public final boolean setPermissionEnabled(boolean enabled) {
 		boolean check = false;
-		boolOption = enabled;
+		permissionEnabled = enabled;
 		try {
 			if (remoteCaller != null) {
 				check = remoteCaller.setPermissionEnabled(enabled);

@@ -80,7 +80,7 @@ public class MobileInfoConfirmDialog extends RCAbstractActivity {
         Logger.info(logTag, "permitAccess");
         // Each request type sends its own response built from the same stored request data. An
         // unknown type sends no response but still unlocks the floating view and finishes.
-        EngineBinder.getOrCreateInstance(null).setBoolOption(true);
+        EngineBinder.getOrCreateInstance(null).setPermissionEnabled(true);
         if ("processinforequest".equals(this.requestType)) {
             EngineBinder.getOrCreateInstance(null).engineHost.sendProcessInfo(EngineBinder.getOrCreateInstance(null).engineHost.getRequestData());
         } else if ("appinforequest".equals(this.requestType)) {

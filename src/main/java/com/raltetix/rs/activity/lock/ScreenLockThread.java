@@ -29,7 +29,7 @@ final class ScreenLockThread extends Thread {
 			if (!ret) {
 				throw new ErrorCodeException("ScreenLockFunction", 20003, null);
 			} else {
-				EngineBinder.getOrCreateInstance(null).setBoolOption(false);
+				EngineBinder.getOrCreateInstance(null).setPermissionEnabled(false);
 				if (AppUtils.currentActivity.getClass().equals(AutoConnActivity.class)) {
 				      ((AutoConnActivity)AppUtils.currentActivity).openChattingPage();
 			       } else if (AppUtils.currentActivity.getClass().equals(ManualConnActivity.class)) {

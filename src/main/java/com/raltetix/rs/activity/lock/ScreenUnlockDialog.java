@@ -106,7 +106,7 @@ public class ScreenUnlockDialog extends RCAbstractActivity {
 		// Clears the lock locally, then sends the same option and command that ScreenUnlockThread
 		// uses on success.
 		AppState.screenLocked = false;
-		EngineBinder.getOrCreateInstance(null).setBoolOption(true);
+		EngineBinder.getOrCreateInstance(null).setPermissionEnabled(true);
 		EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 193);
 		// AppUtils.currentActivity must be non-null here; only AutoConnActivity and
 		// ManualConnActivity are notified.
@@ -128,7 +128,7 @@ public class ScreenUnlockDialog extends RCAbstractActivity {
 	void permitAccessSec() {
 		Logger.debug(tag,"permitAccessSEC");
 		AppState.screenLocked = false;
-        EngineBinder.getOrCreateInstance(null).setBoolOption(true);
+        EngineBinder.getOrCreateInstance(null).setPermissionEnabled(true);
         EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 193);
 		FloatingView.setLockState(false);
 		SupportSession.updateStatus(getString(R.string.common_support));

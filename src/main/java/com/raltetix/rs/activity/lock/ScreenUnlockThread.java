@@ -32,7 +32,7 @@ final class ScreenUnlockThread extends Thread {
 			if (!ret) {
 				throw new ErrorCodeException("ScreenUnlockFunction", 20003, null);
 			} else {
-				EngineBinder.getOrCreateInstance(null).setBoolOption(true);
+				EngineBinder.getOrCreateInstance(null).setPermissionEnabled(true);
 				if (AppUtils.currentActivity.getClass().equals(AutoConnActivity.class)) {
 				      ((AutoConnActivity)AppUtils.currentActivity).openChatForUser();
 			       } else if (AppUtils.currentActivity.getClass().equals(ManualConnActivity.class)) {

@@ -21,7 +21,7 @@ final class ScreenLockThread extends Thread {
 		try {
 			if(successLock)
 			{
-				EngineBinder.getOrCreateInstance(null).setBoolOption(false);
+				EngineBinder.getOrCreateInstance(null).setPermissionEnabled(false);
 				// Exact class match, so subclasses of these activities are not notified.
 				if(AppUtils.currentActivity.getClass().equals(AutoConnActivity.class))
 				{

@@ -17,7 +17,7 @@ final class ScreenUnlockThread extends Thread {
 	public final void run() {
     	
     	
-		 // Mirrors ScreenLockThread: a true result from 231/193 sets the bool option to true,
+		 // Mirrors ScreenLockThread: a true result from 231/193 calls setPermissionEnabled(true),
 		 // notifies the activity and clears AppState.screenLocked. A false result posts the
 		 // network error toast.
 		 boolean successUnlock = EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 193);
@@ -25,7 +25,7 @@ final class ScreenUnlockThread extends Thread {
 		try {
 			if(successUnlock)
 			{
-				 EngineBinder.getOrCreateInstance(null).setBoolOption(true);
+				 EngineBinder.getOrCreateInstance(null).setPermissionEnabled(true);
 				 		
 				 if(AppUtils.currentActivity.getClass().equals(AutoConnActivity.class))
 				 {
