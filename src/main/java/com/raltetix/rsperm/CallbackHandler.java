@@ -39,7 +39,7 @@ final class CallbackHandler extends CallbackBase {
 				this.owner.enqueueFtpData(byteData, 4);
 				dispatch = false;
 				break;
-			case RspermCaller.CODE_ELEVEN:
+			case RspermCaller.CODE_AUX_DATA:
 				this.owner.enqueueAuxData(byteData, 4);
 				dispatch = false;
 				break;
@@ -48,7 +48,7 @@ final class CallbackHandler extends CallbackBase {
 				this.owner.assembleFile(byteData, 4);
 				dispatch = false;
 				break;
-			case RspermCaller.CODE_THIRTEEN:
+			case RspermCaller.CODE_DUMPFILE_COMPLETE:
 				Logger.info(RspermCaller.TAG, "DUMPFILE_CREATION_COMPLETE");
 				AppUtils.onDumpFileCreated();
 				dispatch = false;

@@ -61,21 +61,21 @@ public final class RspermCaller implements ScreenEngine {
 	static byte[] receiveBuffer						= null;
 
 	// receive command
-	private static final int CMD_ZERO				= 0x00;
+	private static final int CMD_FRAME			= 0x00;
 	private static final int CMD_ONE				= 0x01;
-	private static final int CMD_TWO				= 0x02;
+	private static final int CMD_CONN_URL		= 0x02;
 	private static final int CMD_THREE				= 0x03;
-	private static final int CMD_FOUR				= 0x04;
-	private static final int CMD_SIX				= 0x06;
-	private static final int CMD_SEVEN				= 0x07;
-	private static final int CMD_NINE				= 0x09;
+	private static final int CMD_MAKE_DEVICE	= 0x04;
+	private static final int CMD_SCREEN_ROTATE	= 0x06;
+	private static final int CMD_OP_ARGS		= 0x07;
+	private static final int CMD_PERM_ENABLE	= 0x09;
 	
 	// flag
 	private static final int FLAG_ZERO				= 0x00;
-	private static final int FLAG_ONE				= 0x01;
+	private static final int FLAG_FILE_CONTINUE	= 0x01;
 	
 	// type
-	private static final byte TYPE_ZERO				= 0x00;
+	private static final byte TYPE_FILE_START	= 0x00;
 	private static final byte TYPE_ONE				= 0x01;
 	
 	// version
@@ -94,14 +94,14 @@ public final class RspermCaller implements ScreenEngine {
 	public static final byte TYPE_EIGHT		= 8;
 
 	// send command
-	public static final int CODE_TEN		= 10;
-	public static final int CODE_ELEVEN		= 11;
+	public static final int CODE_CAPTURE_ENABLE	= 10;
+	public static final int CODE_AUX_DATA	= 11;
 	public static final int CODE_TWELVE		= 12;
-	public static final int CODE_THIRTEEN	= 13;
+	public static final int CODE_DUMPFILE_COMPLETE	= 13;
 	public static final int CODE_FOURTEEN	= 14;
-	public static final int CODE_FIFTEEN	= 15;
-	public static final int CODE_SIXTEEN	= 16;
-	public static final int CODE_EIGHTEEN	= 18;
+	public static final int CODE_SETUP_OPTION	= 15;
+	public static final int CODE_SDK_VERSION	= 16;
+	public static final int CODE_STATUS_REQUEST	= 18;
 
 	static boolean serviceBound = false;
 	
@@ -285,7 +285,7 @@ public final class RspermCaller implements ScreenEngine {
 		byte[] opArg	= new byte[128];
 		int offset		= 1;
 
-		opArg[0]		= CMD_SEVEN;
+		opArg[0]		= CMD_OP_ARGS;
 
 		offset = PacketWriter.writeInt(buf3gLenExclusion,opArg, offset);
 		offset = PacketWriter.writeInt(bufWifiLen,		opArg, offset);
@@ -311,7 +311,7 @@ public final class RspermCaller implements ScreenEngine {
 	private static boolean sendSetupCommand() throws RemoteException {
 		boolean result = true;
 
-		byte[] setupCmd = new byte[]{ CODE_FIFTEEN, 0x01 };
+		byte[] setupCmd = new byte[]{ CODE_SETUP_OPTION, 0x01 };
 		int size = service.send(setupCmd, setupCmd.length);
 
 		if(size <= 0) {
@@ -326,7 +326,7 @@ public final class RspermCaller implements ScreenEngine {
 		boolean result	= true;
 		byte[] arg		= new byte[5];
 
-		arg[0] = CODE_SIXTEEN;
+		arg[0] = CODE_SDK_VERSION;
 
 		// Both branches write the same bytes. Below SDK 10 only the second marker byte is set.
 		// Bytes 3 and 4 always stay zero.
@@ -383,7 +383,7 @@ public final class RspermCaller implements ScreenEngine {
 			Logger.debug(TAG, "screen rotate: " + degree);
 
 			byte[] degreesCmd	= new byte[8];
-			degreesCmd[0]		= CMD_SIX;
+			degreesCmd[0]		= CMD_SCREEN_ROTATE;
 			int offset			= 1;
 
 			offset = PacketWriter.writeInt(degree, degreesCmd, offset);
@@ -403,7 +403,7 @@ public final class RspermCaller implements ScreenEngine {
 		boolean result = false;
 
 		if(service != null) {
-			buffer[0] = CMD_ZERO;
+			buffer[0] = CMD_FRAME;
 
 			int res = service.send(buffer, size);
 			if(res > 0) {
@@ -490,14 +490,14 @@ public final class RspermCaller implements ScreenEngine {
 		AppUtils.prepareConnection();
 
 		byte[] optionArg	= new byte[2];
-		optionArg[0]		= CODE_FIFTEEN;
+		optionArg[0]		= CODE_SETUP_OPTION;
 		optionArg[1]		= 1;
 
 		service.send(optionArg, optionArg.length);
 
 		// API Version send
 		byte[] versionArg	= new byte[5];
-		versionArg[0]		= CODE_SIXTEEN;
+		versionArg[0]		= CODE_SDK_VERSION;
 
 		if(Build.VERSION.SDK_INT >= 14) {
 			versionArg[1] = 'A';
@@ -516,7 +516,7 @@ public final class RspermCaller implements ScreenEngine {
 		byte[] connUrl	= new byte[4 + urlLen];
 		int offset		= 0;
 
-		connUrl[0]		= CMD_TWO;
+		connUrl[0]		= CMD_CONN_URL;
 		offset++;
 
 		offset = PacketWriter.writeString(connUrl, offset, url);
@@ -591,7 +591,7 @@ public final class RspermCaller implements ScreenEngine {
 		Logger.debug(TAG, "screen enable update: " + enable);
 
 		byte[] updCmd		= new byte[8];
-		updCmd[0]			= CMD_NINE;
+		updCmd[0]			= CMD_PERM_ENABLE;
 		int offset			= 1;
 		int updEnable		= 0;
 		
@@ -615,7 +615,7 @@ public final class RspermCaller implements ScreenEngine {
 		Logger.debug(TAG,DebugInfo.location() + enable);
 
 		byte[] updCmd		= new byte[8];
-		updCmd[0]			= CODE_TEN;
+		updCmd[0]			= CODE_CAPTURE_ENABLE;
 		int offset			= 1;
 		int updEnable		= 0;
 		
@@ -709,7 +709,7 @@ public final class RspermCaller implements ScreenEngine {
 
 		int offset = size + 1;
 
-		if(data[size] == TYPE_ZERO) { // initial detection
+		if(data[size] == TYPE_FILE_START) { // initial detection
 			receivedLength		= 0;
 			expectedLength		= 0;
 			receiveBuffer		= null;
@@ -732,7 +732,7 @@ public final class RspermCaller implements ScreenEngine {
 			System.arraycopy(data, offset, receiveBuffer, 0, remaining);
 			receivedLength		+= remaining;
 
-		} else if(data.length > 5 && data[4] == FLAG_ONE) { // continuously detection
+		} else if(data.length > 5 && data[4] == FLAG_FILE_CONTINUE) { // continuously detection
 			// A continuation chunk appends at most the bytes still expected, so overlong data is
 			// cut off.
 			offset				+= 9;
@@ -811,7 +811,7 @@ public final class RspermCaller implements ScreenEngine {
 
 				byte[] packet		= new byte[20];
 				int offset			= 1;
-				packet[0]			= CMD_FOUR;
+				packet[0]			= CMD_MAKE_DEVICE;
 				offset = PacketWriter.writeInt(1, packet, offset);
 				offset = PacketWriter.writeInt(65, packet, offset);
 				offset = PacketWriter.writeInt(metrics.widthPixels, packet, offset);
@@ -854,7 +854,7 @@ public final class RspermCaller implements ScreenEngine {
 		boolean flag = false;
 		if(service != null) {
 			byte[] arg = new byte[1];
-			arg[0] = CODE_EIGHTEEN;
+			arg[0] = CODE_STATUS_REQUEST;
 			int size = service.send(arg, arg.length);
 			if(size > 0) {
 				flag = true;
