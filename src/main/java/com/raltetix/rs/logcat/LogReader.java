@@ -379,12 +379,12 @@ public final class LogReader {
 	 */
 	private static BufferedReader execLogcat(String logCommand) {
 		BufferedReader bufferedReader = null;
-		Process localProcess = null;
+		Process process = null;
 
 		try {
-			localProcess = Runtime.getRuntime().exec(logCommand);
+			process = Runtime.getRuntime().exec(logCommand);
 			bufferedReader = new BufferedReader(new InputStreamReader(
-					localProcess.getInputStream()), 32768);
+					process.getInputStream()), 32768);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -118,10 +118,10 @@ public class AgentService extends Service {
 	}
 
 	private void startScreen(Class<?> screen) {
-		Intent localIntent = new Intent(this, screen);
+		Intent intent = new Intent(this, screen);
 		// A service context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
-		localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(localIntent);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
 	}
 
 	/**

@@ -20,10 +20,10 @@ final class ChattingExitHandler extends Handler {
 
     public final void handleMessage(Message msg) {
         Logger.debug("AgentService", "chat_exitActivityHandler");
-        Intent localIntent = new Intent(AppUtils.appContext, ChattingActivity.class);
-        localIntent.putExtra("type", "exit");
+        Intent intent = new Intent(AppUtils.appContext, ChattingActivity.class);
+        intent.putExtra("type", "exit");
         // A service context needs FLAG_ACTIVITY_NEW_TASK to start an activity.
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        agentService.startActivity(localIntent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        agentService.startActivity(intent);
     }
 }

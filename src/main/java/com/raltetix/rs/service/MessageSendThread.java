@@ -17,9 +17,9 @@ final class MessageSendThread extends Thread {
 
     public final void run() {
         Looper.prepare();
-        Message localMessage = Message.obtain();
-        localMessage.obj = this.message;
-        this.agentService.messageHandler.sendMessage(localMessage);
+        Message msg = Message.obtain();
+        msg.obj = this.message;
+        this.agentService.messageHandler.sendMessage(msg);
         Looper.loop();
     }
 }

@@ -27,10 +27,10 @@ final class SettingsHandler extends Handler {
             this.agentService.startActivity(vendorIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             try {
-                Intent localIntent = new Intent("android.settings.SETTINGS");
-                this.agentService.startActivity(localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            } catch (Exception localException) {
-                Logger.error("AgentService", Log.getStackTraceString(localException));
+                Intent intent = new Intent("android.settings.SETTINGS");
+                this.agentService.startActivity(intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            } catch (Exception e) {
+                Logger.error("AgentService", Log.getStackTraceString(e));
             }
         }
     }

@@ -143,24 +143,24 @@ public class SupportService extends Service {
     }
 
     private void startMainSettingAgent() {
-        Intent localIntent = new Intent(AppUtils.appContext, AgentService.class);
-        localIntent.putExtra("type", "mainsetting");
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startService(localIntent);
+        Intent intent = new Intent(AppUtils.appContext, AgentService.class);
+        intent.putExtra("type", "mainsetting");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startService(intent);
     }
 
     private void startHomeAgent() {
-        Intent localIntent = new Intent(AppUtils.appContext, AgentService.class);
-        localIntent.putExtra("type", "home");
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startService(localIntent);
+        Intent intent = new Intent(AppUtils.appContext, AgentService.class);
+        intent.putExtra("type", "home");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startService(intent);
     }
 
     private void startChatAgent() {
-        Intent localIntent = new Intent(AppUtils.appContext, AgentService.class);
-        localIntent.putExtra("type", "chat");
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startService(localIntent);
+        Intent intent = new Intent(AppUtils.appContext, AgentService.class);
+        intent.putExtra("type", "chat");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startService(intent);
     }
 
     /**
