@@ -284,7 +284,7 @@ public final class RemoteCaller  {
     
     if (start) {
       if (display == null) {
-        display = ((WindowManager)context.getSystemService("window")).getDefaultDisplay();
+        display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       }
       OrientationWatcher watcher = new OrientationWatcher(this);
       orientationTimer = new Timer();
@@ -418,7 +418,7 @@ public final class RemoteCaller  {
   {
     // Returns -1 when there is no active network, 11 for WIFI and 3 for any other type. NET_OTHER
     // is never returned.
-    ConnectivityManager cm = (ConnectivityManager) this.context.getSystemService("connectivity");
+    ConnectivityManager cm = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
     NetworkInfo ni = cm.getActiveNetworkInfo();
     

@@ -139,7 +139,7 @@ public final class RspermCaller implements ScreenEngine {
 
 	private RspermCaller(Context context, Handler hdl) {
 		this.context = context;
-		this.activityManager = (ActivityManager)this.context.getSystemService("activity");
+		this.activityManager = (ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE);
 		this.handler = hdl;
 
 		this.connected = this.bindAgent(true);
@@ -147,7 +147,7 @@ public final class RspermCaller implements ScreenEngine {
 
 	public RspermCaller(Context context, Handler hdl, PermissionConfig info) {
 		this.context = context;
-		this.activityManager = (ActivityManager)this.context.getSystemService("activity");
+		this.activityManager = (ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE);
 		this.handler = hdl;
 
 		// appInfo must be filled before bindAgent, which builds the bind intent from its

@@ -343,7 +343,7 @@ public final class SrnCaller implements ScreenEngine {
 
         if(flag) {
             if(this.display == null) {
-                this.display = ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay();
+                this.display = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             }
 
             OrientationTask task = new OrientationTask(this);
@@ -358,7 +358,7 @@ public final class SrnCaller implements ScreenEngine {
 
     @Override
     public final List getSessionList() {
-        return ((ActivityManager)this.context.getSystemService("activity")).getRunningAppProcesses();
+        return ((ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class ApplicationLock {
       this.pending = false;
       this.lockedPackage = null;
       this.context = context;
-      this.activityManager = (ActivityManager)context.getSystemService("activity");
+      this.activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
       tickCount = 0L;
       AppState.defaultPackage = AppUtils.getDefaultPackageName();
       locked = false;

@@ -170,7 +170,7 @@ public final class SrnBinder {
      */
     public final int je03() {
         if (this.context != null) {
-            Object systemService = this.context.getSystemService("connectivity");
+            Object systemService = this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // The class must match exactly. A subclass instance returns -1.
             if (systemService != null && systemService.getClass().equals(ConnectivityManager.class)) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) systemService;
@@ -322,7 +322,7 @@ public final class SrnBinder {
         if (enabled) {
             if (this.display == null) {
                 // The display is looked up once and then reused.
-                this.display = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
+                this.display = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             }
             OrientationTask orientationTask = new OrientationTask(this);
             this.orientationTimer = new Timer();

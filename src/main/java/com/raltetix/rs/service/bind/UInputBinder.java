@@ -51,7 +51,7 @@ public final class UInputBinder {
 
     private boolean sendScreenSize() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         byte[] packet = new byte[12];
         packet[0] = (byte) 0;
         // Opcode 0 carries four writeShort values in order: 1, 65, width, then height.
