@@ -30,7 +30,7 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
 	public static final int EVENT_BOOKING = 1001;
 	public static final int EVENT_CANCEL = 1002;
     Button bookingButton;
-    EditableDialog progressDialog;
+    EditableDialog confirmDialog;
     boolean destroyed;
     int state;
     boolean connecting;
@@ -40,8 +40,8 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
     Button cancelButton;
     WindowInfo selectedInfo;
     private WindowInfo[] connectionInfos;
-    Handler logHandler;
-    StandByConnectObserver pollTask;
+    Handler noticeHandler;
+    StandByConnectObserver connectObserver;
     private int selectedIndex;
     
     private Handler timeoutHandler = new StandByMaxWaitHandler(this);
@@ -59,13 +59,13 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
         this.bookingButton = null;
         this.cancelButton = null;
         this.connectionInfos = null;
-        this.logHandler = null;
-        this.pollTask = null;
+        this.noticeHandler = null;
+        this.connectObserver = null;
 	} 
 	
 	
 	Handler stateHandler = new StandByRequestHandler(this);
-	Handler notifyHandler = new StandByResultHandler(this);
+	Handler progressHandler = new StandByResultHandler(this);
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -93,8 +93,8 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
         this.timeoutHandler.sendEmptyMessageDelayed(0, maxMinutes * 1000 * 60);
         this.stateHandler.sendEmptyMessage(this.state);
         sendProgressMessage(true);
-        this.pollTask = new StandByConnectObserver(this);
-        this.logHandler = new StandByNoticeHandler(this);
+        this.connectObserver = new StandByConnectObserver(this);
+        this.noticeHandler = new StandByNoticeHandler(this);
 		this.selectedInfo = GateInfo.getInstance().getWindows()[WindowIntroActivity.selectedWindow];
 	}
 	
@@ -137,11 +137,11 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
     @Override
     protected void onStop() {
         super.onStop();
-        if (this.progressDialog != null) {
-            this.progressDialog.dismiss();
+        if (this.confirmDialog != null) {
+            this.confirmDialog.dismiss();
         }
-        this.pollTask = null;
-        this.logHandler = null;
+        this.connectObserver = null;
+        this.noticeHandler = null;
     }
     
     private void restoreSession() {
@@ -160,10 +160,10 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
         this.stateHandler.sendEmptyMessage(this.state);
     }
 
-    private void postLog(String msg) {
+    private void postNotice(String msg) {
         Message m = Message.obtain();
         m.obj = msg;
-        this.logHandler.sendMessage(m);
+        this.noticeHandler.sendMessage(m);
     }
     
     private void cancelConnect() {
@@ -211,15 +211,15 @@ public class StandByActivity extends ASPAbstractActivity implements    View.OnCl
     {
       if (enabled)
       {
-        this.notifyHandler.sendEmptyMessage(1);
+        this.progressHandler.sendEmptyMessage(1);
         return;
       }
-      this.notifyHandler.sendEmptyMessage(0);
+      this.progressHandler.sendEmptyMessage(0);
     }
 	
     public final void registerHandlers()
     {
-      AppUtils.registerHandlers(this, this.notifyHandler, this.logHandler);
+      AppUtils.registerHandlers(this, this.progressHandler, this.noticeHandler);
     }
     
     private void releaseHandlers() {

@@ -40,9 +40,9 @@ final class StandByConfirmCallback implements MessageCallback {
             builder.setPositiveButton(R.string.user_accept, new StandByAcceptListener(this));
             builder.setTitleRes(R.string.user_agree_title);
             builder.setMessageRes(R.string.user_agree);
-            // Kept in progressDialog so the activity keeps a reference to the open prompt.
-            this.owner.activity.progressDialog = builder.create();
-            this.owner.activity.progressDialog.show();
+            // Kept in confirmDialog so the activity keeps a reference to the open prompt.
+            this.owner.activity.confirmDialog = builder.create();
+            this.owner.activity.confirmDialog.show();
             builder.getPositiveButton().requestFocus();
         }
     }

@@ -28,21 +28,21 @@ final class StandByRequestHandler extends Handler {
             // States 50, 60 and 70 form a chain driven by the response handler. 80 and 100 are
             // one-off requests.
             case 50:
-                AppUtils.requestStandBy(this.activity.activity, this.activity.pollTask, this.activity.logHandler, this.activity.selectedInfo, this.activity.clientName, this.activity.phoneNumber, this.activity.content);
+                AppUtils.requestStandBy(this.activity.activity, this.activity.connectObserver, this.activity.noticeHandler, this.activity.selectedInfo, this.activity.clientName, this.activity.phoneNumber, this.activity.content);
                 return;
             case 60:
-                AppUtils.requestConnNo(this.activity.activity, this.activity.pollTask, this.activity.logHandler, this.activity.selectedInfo.urlSupportRequestCheckViewerReady);
+                AppUtils.requestConnNo(this.activity.activity, this.activity.connectObserver, this.activity.noticeHandler, this.activity.selectedInfo.urlSupportRequestCheckViewerReady);
                 return;
             case 70:
                 // Connects using the number fetched in state 60. The observer reports the result
                 // back through callbackHandler.
-                AppUtils.connectGateway(this.activity.activity, GateInfo.TYPE_CONN_NO, GateInfo.getInstance().getConnNo(), new StandByConnectObserver(this.activity), this.activity.logHandler);
+                AppUtils.connectGateway(this.activity.activity, GateInfo.TYPE_CONN_NO, GateInfo.getInstance().getConnNo(), new StandByConnectObserver(this.activity), this.activity.noticeHandler);
                 return;
             case 80:
-                AppUtils.cancelStandBy(this.activity.activity, this.activity.pollTask, this.activity.logHandler, this.activity.selectedInfo.urlSupportRequestCancel);
+                AppUtils.cancelStandBy(this.activity.activity, this.activity.connectObserver, this.activity.noticeHandler, this.activity.selectedInfo.urlSupportRequestCancel);
                 return;
             case 100:
-                AppUtils.sendReject(this.activity.activity, this.activity.pollTask, this.activity.logHandler, this.activity.selectedInfo.uriSupportRequestReject);
+                AppUtils.sendReject(this.activity.activity, this.activity.connectObserver, this.activity.noticeHandler, this.activity.selectedInfo.uriSupportRequestReject);
                 return;
             default:
                 // For an unknown state, the call below is made and its result is dropped.
