@@ -16,10 +16,10 @@ final class StandByResultHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        boolean isCancel = false;
+        boolean hideProgress = false;
         if (msg.what == 1) {
-            isCancel = true;
+            hideProgress = true;
         }
-        this.activity.sendProgressMessage(!isCancel);
+        this.activity.sendProgressMessage(!hideProgress);
     }
 }
