@@ -135,26 +135,17 @@ public class VideoSelectActivity extends ASPAbstractActivity implements View.OnC
    }
 
    private void openSelectedVideo() {
-      ArrayList paths = this.adapter.getSelectedPaths();
-      this.selectedItems = paths;
-      String logTag = this.logTag;
-      StringBuilder message = (new StringBuilder("tempListArray Selected Items: ")).append(this.selectedItems.toString());
-      Log.d(logTag, message.toString());
-      ArrayList items = this.selectedItems;
-      if(items != null) {
-         ArrayList selected = this.selectedItems;
-         int size = selected.size();
-         if(size > 0) {
+      this.selectedItems = this.adapter.getSelectedPaths();
+      Log.d(this.logTag, "tempListArray Selected Items: " + this.selectedItems.toString());
+      if(this.selectedItems != null) {
+         if(this.selectedItems.size() > 0) {
             try {
-               Intent viewIntent = new Intent("android.intent.action.VIEW");
-               StringBuilder uriText = (new StringBuilder("file://")).append((String)this.selectedItems.get(0));
-               Uri uri = Uri.parse(uriText.toString());
+               Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+               Uri uri = Uri.parse("file://" + this.selectedItems.get(0));
                viewIntent.setDataAndType(uri, "video/*");
                this.startActivity(viewIntent);
             } catch (Exception e) {
-               String errorTag = this.logTag;
-               String errorMessage = e.getMessage();
-               Log.e(errorTag, errorMessage);
+               Log.e(this.logTag, e.getMessage());
             }
          }
       }
