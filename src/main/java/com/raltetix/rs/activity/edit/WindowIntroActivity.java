@@ -77,22 +77,15 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
       selectedWindow = -1;
       WindowRequestActivity.savedPhoneNumber = null;
       WindowRequestActivity.savedContent = null;
-      ArrayList photos = new ArrayList();
-      MultiPhotoSelectActivity.selectedPhotos = photos;
-      ArrayList videos = new ArrayList();
-      VideoSelectActivity.selectedVideos = videos;
+      MultiPhotoSelectActivity.selectedPhotos = new ArrayList();
+      VideoSelectActivity.selectedVideos = new ArrayList();
       this.bindViews();
       // Confirming this notice delivers 1002, which schedules the retry message.
-      boolean showNotice = AppUtils.isDataChargeNoticeRequired();
-      if(showNotice) {
+      if(AppUtils.isDataChargeNoticeRequired()) {
          UpdateDialogBuilder noticeBuilder = new UpdateDialogBuilder(this);
-         String notice = this.getString(R.string.data_charge_notice);
-         noticeBuilder.setDescription(notice);
-         String confirm = this.getString(R.string.common_confirm);
-         int eventId = 1002;
-         noticeBuilder.setPositiveText(confirm, eventId);
-         boolean titleVisible = false;
-         noticeBuilder.setTitleLayoutVisible(titleVisible);
+         noticeBuilder.setDescription(this.getString(R.string.data_charge_notice));
+         noticeBuilder.setPositiveText(this.getString(R.string.common_confirm), 1002);
+         noticeBuilder.setTitleLayoutVisible(false);
          noticeBuilder.create(1).show();
          this.chargeNoticeShown = true;
       }
@@ -100,23 +93,18 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
       Intent intent = this.getIntent();
       if(intent != null) {
          // The progress view and both handlers are created only when an intent is present.
-         this.stayOptionSet = intent.getBooleanExtra("stay_option", false);
+         this.stayOptionSet = intent.getBooleanExtra(STAY_OPTION_KEY, false);
          this.sendProgressMessage(true);
-         WindowIntroGatewayObserver observer = new WindowIntroGatewayObserver(this);
-         this.updateHandler = observer;
-         ErrorHandler handler = new ErrorHandler(this);
-         this.errorHandler = handler;
+         this.updateHandler = new WindowIntroGatewayObserver(this);
+         this.errorHandler = new ErrorHandler(this);
       }
 
    }
 
    private void bindViews() {
-      Button start = (Button)this.findViewById(R.id.start_support);
-      this.startButton = start;
-      TextView selectWindow = (TextView)this.findViewById(R.id.select_window);
-      this.selectWindowText = selectWindow;
-      ViewGroup itemLayout = (ViewGroup)this.findViewById(R.id.layout_windowItem);
-      this.windowItemLayout = itemLayout;
+      this.startButton = (Button)this.findViewById(R.id.start_support);
+      this.selectWindowText = (TextView)this.findViewById(R.id.select_window);
+      this.windowItemLayout = (ViewGroup)this.findViewById(R.id.layout_windowItem);
       this.selectWindowText.setOnClickListener(this);
       this.startButton.setOnClickListener(this);
       // Start stays disabled until event 1008 reports a selection.
@@ -146,8 +134,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
       // Registers this as the current activity with AppUtils.
       AppUtils.currentActivity = this;
       exitRequested = false;
-      boolean networkAvailable = AppUtils.isNetworkAvailable();
-      if(!networkAvailable) {
+      if(!AppUtils.isNetworkAvailable()) {
          String title = this.getString(R.string.network_error);
          String message = this.getString(R.string.err_failnetwork);
          String confirm = this.getString(R.string.common_confirm);
@@ -161,16 +148,11 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
    }
 
    private void showDataChargeNotice() {
-      boolean showNotice = AppUtils.isDataChargeNoticeRequired();
-      if(showNotice) {
+      if(AppUtils.isDataChargeNoticeRequired()) {
          UpdateDialogBuilder noticeBuilder = new UpdateDialogBuilder(this);
-         String notice = this.getString(R.string.data_charge_notice);
-         noticeBuilder.setDescription(notice);
-         String confirm = this.getString(R.string.common_confirm);
-         int eventId = 1002;
-         noticeBuilder.setPositiveText(confirm, eventId);
-         boolean titleVisible = false;
-         noticeBuilder.setTitleLayoutVisible(titleVisible);
+         noticeBuilder.setDescription(this.getString(R.string.data_charge_notice));
+         noticeBuilder.setPositiveText(this.getString(R.string.common_confirm), 1002);
+         noticeBuilder.setTitleLayoutVisible(false);
          noticeBuilder.create(1).show();
       }
 
@@ -192,7 +174,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
                   String confirm = this.getString(R.string.common_confirm);
                   this.postDialog(title, message, confirm, 1000);
                } else {
-                  Log.d("WindowIntroActivity", "start IntroActivity");
+                  Log.d(TAG, "start IntroActivity");
                   this.startActivity(new Intent(this, WindowRequestActivity.class));
                }
             } else {
@@ -227,9 +209,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
    private void finishAllActivities() {
       // Finishes every activity tracked in AppState, then this one.
       for(int index = 0; index < AppState.activities.size(); ++index) {
-         String logTag = "WindowIntroActivity";
-         StringBuilder message = (new StringBuilder("finish : ")).append(((Activity)AppState.activities.get(index)).getLocalClassName());
-         Logger.trace(logTag, message.toString());
+         Logger.trace(TAG, "finish : " + ((Activity)AppState.activities.get(index)).getLocalClassName());
          ((Activity)AppState.activities.get(index)).finish();
       }
 
@@ -248,9 +228,8 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
       if(!AppUtils.isNetworkAvailable()) {
          // On no network, the message for error 20003 goes through errorHandler and the method
          // returns false.
-         String errorText = ErrorCodeException.getErrorMessage(20003);
          Message message = Message.obtain();
-         message.obj = errorText;
+         message.obj = ErrorCodeException.getErrorMessage(20003);
          this.errorHandler.sendMessage(message);
          available = false;
       }
@@ -292,7 +271,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
    }
 
    private void startBookingActivity() {
-      Log.d("WindowIntroActivity", "start BookingActivity");
+      Log.d(TAG, "start BookingActivity");
       Intent bookingIntent = new Intent(this, BookingActivity.class);
       this.startActivity(bookingIntent);
    }
@@ -320,7 +299,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
          message = String.format(this.getString(R.string.web_error_999), Integer.valueOf(retCode));
          break;
       default:
-         Log.e("WindowIntroActivity", "Ignore error retCode : " + retCode);
+         Log.e(TAG, "Ignore error retCode : " + retCode);
          break;
       }
 
@@ -337,7 +316,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
             String confirm = this.getString(R.string.common_confirm);
             this.postDialog(title, message, confirm, 1000);
          } else {
-            Log.d("WindowIntroActivity", "start IntroActivity");
+            Log.d(TAG, "start IntroActivity");
             this.startActivity(new Intent(this, WindowRequestActivity.class));
          }
       } else {
@@ -350,29 +329,23 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
    }
 
    private void startWindowRequest() {
-      Log.d("WindowIntroActivity", "start IntroActivity");
+      Log.d(TAG, "start IntroActivity");
       this.startActivity(new Intent(this, WindowRequestActivity.class));
    }
 
    private void showWindowSelector() {
       ArrayList names = new ArrayList();
-      WindowInfo[] windowList = this.windows;
-      int count = windowList.length;
 
       // Names keep the array order, so the index the dialog returns is an index into windows.
-      for(int index = 0; index < count; ++index) {
-         WindowInfo window = windowList[index];
-         String name = window.displayName;
-         names.add(name);
+      for(int index = 0; index < this.windows.length; ++index) {
+         names.add(this.windows[index].displayName);
       }
 
       String title = this.getString(R.string.txt_window_select);
-      int eventId = 1008;
-      int selected = selectedWindow;
       String yes = this.getString(R.string.common_yes);
       String no = this.getString(R.string.common_no);
       // The current selection is preselected. -1 means none.
-      this.postListDialog(title, names, selected, yes, eventId, no);
+      this.postListDialog(title, names, selectedWindow, yes, 1008, no);
    }
 
    @Override
@@ -393,15 +366,13 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
          this.startButton.setEnabled(true);
          selectedWindow = value;
          if(this.windows != null && this.windows.length > 0 && selectedWindow >= 0) {
-            CharSequence windowName = this.windows[selectedWindow].displayName;
-            this.selectWindowText.setText(windowName);
+            this.selectWindowText.setText(this.windows[selectedWindow].displayName);
             this.selectWindowText.setTextColor(this.getResources().getColor(R.color.c01));
          }
          break;
       case 1012:
-         Activity current = this.activity;
          // Launches the known package and shows progress again.
-         KnownPackages.launch(current);
+         KnownPackages.launch(this.activity);
          this.sendProgressMessage(true);
          break;
       case 1013:
@@ -418,7 +389,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
          this.startActivity(selectConnectIntent);
          break;
       default:
-         Log.e("WindowIntroActivity", " No Event Number : " + eventId);
+         Log.e(TAG, " No Event Number : " + eventId);
          break;
       }
 
