@@ -136,7 +136,7 @@ public class SelectConnectActivity extends ASPAbstractActivity implements    Vie
         if( nId == R.id.start_call )
         {
         	
-				try { startActivity(new Intent("android.intent.action.CALL", Uri.parse((new StringBuilder()).append("tel:").append("4000000000").toString())));
+				try { startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000")));
 			} catch (Exception e) {
 			  e.printStackTrace();
 			}
@@ -150,7 +150,7 @@ public class SelectConnectActivity extends ASPAbstractActivity implements    Vie
 	    {
 	        if(tCall != null)
 	            try {
-	                startActivity(new Intent("android.intent.action.CALL", Uri.parse((new StringBuilder()).append("tel:").append(tCall).toString())));
+	                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tCall)));
 	            }
 	            catch(Exception exception) { 
 	                exception.printStackTrace();

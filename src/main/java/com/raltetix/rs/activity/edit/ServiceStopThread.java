@@ -1,6 +1,5 @@
 package com.raltetix.rs.activity.edit;
 
-import android.content.Context;
 
 import com.raltetix.rs.connection.EngineBinder;
 
@@ -17,7 +16,7 @@ final class ServiceStopThread extends Thread
     public final void run() {
         // Gets the binder instance with no Context, then stops the engine, all off the calling
         // thread.
-        EngineBinder.getOrCreateInstance((Context)null);
+        EngineBinder.getOrCreateInstance(null);
         EngineBinder.closeAgentIfActive();
     }
 }

@@ -2,7 +2,6 @@ package com.raltetix.rs.activity.edit;
 
 import android.app.ActivityManager;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -154,7 +153,7 @@ public class UserActionActivity extends RCAbstractActivity {
       }
 
       // The length sent includes the two-byte terminator.
-      EngineBinder.getOrCreateInstance((Context)null).engineHost.sendPacket(231, 60, payload, payload.length);
+      EngineBinder.getOrCreateInstance(null).engineHost.sendPacket(231, 60, payload, payload.length);
    }
 
    private EditableDialog createDialog() {
