@@ -78,10 +78,10 @@ public final class ConfirmDialogs {
 		service.startActivity(intent);
 	}
 
-	public static void startMobileInfoDialog(Service service, String str) {
+	public static void startMobileInfoDialog(Service service, String requestType) {
 		reportPromptShown();
-		// The string is passed to the dialog as the "type" extra.
-		Intent intent = new Intent(AppUtils.appContext, MobileInfoConfirmDialog.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("type", str);
+		// The request type is passed to the dialog as the "type" extra.
+		Intent intent = new Intent(AppUtils.appContext, MobileInfoConfirmDialog.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("type", requestType);
 		service.startActivity(intent);
 	}
 

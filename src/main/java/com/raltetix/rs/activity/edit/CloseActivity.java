@@ -215,9 +215,9 @@ public class CloseActivity extends ASPAbstractActivity {
     }
 
     public final void postMessage(final String errorMessage) {
-        Message localMessage = Message.obtain();
-        localMessage.obj = errorMessage;
-        this.messageHandler.sendMessage(localMessage);
+        Message message = Message.obtain();
+        message.obj = errorMessage;
+        this.messageHandler.sendMessage(message);
     }
 
     @Override
@@ -236,9 +236,9 @@ public class CloseActivity extends ASPAbstractActivity {
     }
 
     void cancelManualReconnect() {
-        String temp = getString(R.string.manualreconn_cancel);
+        String cancelText = getString(R.string.manualreconn_cancel);
 
-        if (reconnectButton.getText().toString().equals(temp)) {
+        if (reconnectButton.getText().toString().equals(cancelText)) {
             EngineState.sessionState = 5;
             EngineState.cancelRequested = true;
         } else {

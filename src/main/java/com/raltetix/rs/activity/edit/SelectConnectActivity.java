@@ -146,11 +146,11 @@ public class SelectConnectActivity extends ASPAbstractActivity implements    Vie
 		
 	}
 	
-	 private void callNumber(String tCall)
+	 private void callNumber(String phoneNumber)
 	    {
-	        if(tCall != null)
+	        if(phoneNumber != null)
 	            try {
-	                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tCall)));
+	                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber)));
 	            }
 	            catch(Exception exception) { 
 	                exception.printStackTrace();

@@ -33,9 +33,9 @@ public class UserActionActivity extends RCAbstractActivity {
    public static boolean sessionClosing = false;
    String dialogMessage;
 
-   public void onCreate(Bundle paramBundle) {
+   public void onCreate(Bundle savedInstanceState) {
       this.setActivityName("UserActionActivity");
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
       this.setContentView(R.layout.useraction);
       this.findViewById(R.id.chatting).setOnClickListener(this.clickListener);
       if (!CoreVariables.chattingOption) {
