@@ -238,8 +238,8 @@ public class UserActionActivity extends RCAbstractActivity {
    @Override
    public final void goHome() {
       Intent homeIntent = new Intent();
-      homeIntent.setAction("android.intent.action.MAIN");
-      homeIntent.addCategory("android.intent.category.HOME");
+      homeIntent.setAction(Intent.ACTION_MAIN);
+      homeIntent.addCategory(Intent.CATEGORY_HOME);
       homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
               | Intent.FLAG_ACTIVITY_FORWARD_RESULT
               | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP
