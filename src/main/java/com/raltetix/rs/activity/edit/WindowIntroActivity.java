@@ -200,7 +200,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
       super.finish();
    }
 
-   private void goToAutoConn2() {
+   private void returnToAutoConnect() {
       Intent autoConnIntent = new Intent(this, AutoConnActivity.class);
       this.startActivity(autoConnIntent);
       this.finish();
@@ -220,7 +220,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
       Log.i("AutoConnActivity", "onBackPressed");
       // The exit flag is set before leaving. onResume clears it again.
       exitRequested = true;
-      this.goToAutoConn2();
+      this.returnToAutoConnect();
    }
 
    private boolean checkNetwork() {
@@ -354,7 +354,7 @@ public class WindowIntroActivity extends ASPAbstractActivity implements View.OnC
       super.onEventDelivered(eventId, value);
       switch(eventId) {
       case 1001:
-         this.goToAutoConn2();
+         this.returnToAutoConnect();
          break;
       case 1002:
          this.chargeNoticeShown = false;
